@@ -1,0 +1,5 @@
+package ai.misarix.sdk.bridge.reactnative;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,7 @@
+package ai.misarix.sdk.executors;
+
+/**
+ * Declares nothing, so any class can implement it freely.
+ */
+public interface ExecutorListener {
+}

@@ -1,0 +1,29 @@
+package ai.misarix.sdk.executors
+
+import ai.misarix.sdk.SdkState
+import ai.misarix.sdk.model.Configuration
+import ai.misarix.sdk.preferences.PreferencesStore2
+import android.util.Log
+
+class LoadSavedConfigTask(
+    private val executor: DefaultConfigurationExecutor,
+    private val configuration: Configuration
+) {
+    suspend operator fun invoke() {
+        // A stored configuration always takes priority over the one passed in. The passed
+        // configuration is used only when nothing has been saved.
+        val savedConfig = (SdkState.preferencesLazy.value as PreferencesStore2?)?.getConfiguration()
+        if (savedConfig != null) {
+            executor.configureAction2(
+                savedConfig,
+                publishState = true
+            )
+        } else {
+            Log.i("MISARIX SDK", "No saved configuration found. Falling back to fresh configuration.")
+            executor.configureAction2(
+                configuration,
+                publishState = true
+            )
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package ai.misarix.sdk.executors
+
+import ai.misarix.sdk.model.Identification
+
+class SubmitIdentificationTask(
+    private val executor: DefaultUpdateUserExecutor,
+    private val identification: Identification
+) {
+    /**
+     * Forwards the identification captured at construction to the executor's user update.
+     */
+    suspend operator fun invoke() {
+        executor.updateUserAction2(identification = identification)
+    }
+}

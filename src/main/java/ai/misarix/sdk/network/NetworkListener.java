@@ -1,0 +1,7 @@
+package ai.misarix.sdk.network;
+
+/**
+ * Has no members and works only as a marker type.
+ */
+public interface NetworkListener {
+}

@@ -1,0 +1,24 @@
+package ai.misarix.sdk.taskqueue
+
+import ai.misarix.sdk.model.taskqueue.Task
+
+class TaskRegistry {
+
+    /**
+     * Holds at most one task per type; setTask replaces any earlier one.
+     */
+    private val tasksByType: MutableMap<TaskType, Task> = mutableMapOf()
+
+    fun getTask(
+        type: TaskType
+    ): Task? {
+        return tasksByType[type]
+    }
+
+    fun setTask(
+        type: TaskType,
+        task: Task
+    ) {
+        tasksByType[type] = task
+    }
+}

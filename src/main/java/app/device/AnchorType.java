@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * Empty final class; nothing here carries state or behavior.
+ */
+public final class AnchorType {
+}

@@ -1,0 +1,11 @@
+package app.device
+
+internal class AutoCapsLambda(
+    private val settings: SettingsProvider
+) {
+    /**
+     * Returns the "auto_caps" setting as a string through SettingsProvider.
+     */
+    suspend operator fun invoke(): String =
+        SettingsProvider.get(settings).readString("auto_caps")
+}

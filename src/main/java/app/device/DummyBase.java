@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * Empty and not final, so subclasses inherit only Object's members.
+ */
+public class DummyBase {
+}

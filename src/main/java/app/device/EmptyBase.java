@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * Final and memberless, so it adds nothing beyond its name.
+ */
+public final class EmptyBase {
+}

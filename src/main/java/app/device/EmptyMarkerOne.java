@@ -1,0 +1,6 @@
+package app.device;
+
+/**
+ * Declares no members; final, so it cannot be subclassed.
+ */
+public final class EmptyMarkerOne { }

@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * Empty and not final; subclasses gain nothing beyond Object.
+ */
+public class FallbackHolder {
+}

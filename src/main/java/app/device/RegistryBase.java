@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * Declares no members and is not final, so it can be extended.
+ */
+public class RegistryBase {
+}

@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * Final and empty; it cannot be subclassed and holds nothing.
+ */
+public final class ReservedSlot {
+}

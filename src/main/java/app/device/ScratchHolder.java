@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * No members are declared; instances carry only Object behavior.
+ */
+public final class ScratchHolder {
+}

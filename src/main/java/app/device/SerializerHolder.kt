@@ -1,0 +1,7 @@
+package app.device
+
+import kotlinx.serialization.KSerializer
+
+object SerializerHolder {
+    fun serializer(): KSerializer<SerializableRecord> = SerializableRecordSerializer
+}

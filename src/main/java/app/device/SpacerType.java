@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * Empty and open to subclassing; it adds no members.
+ */
+public class SpacerType {
+}

@@ -1,0 +1,19 @@
+package app.device;
+
+import android.net.wifi.WifiManager;
+
+public final class StaApConcurrencyChecker {
+    public static Object dispatch(int selector, Object... args) {
+        // Only the selector that matches the runtime seed performs the call.
+        if (selector % (DispatchSeed.value() ^ 0x8ee9e238) != 1) {
+            return null;
+        }
+        return ((WifiManager) args[0]).isStaApConcurrencySupported();
+    }
+
+    public static boolean isStaApConcurrencySupported2(final WifiManager manager) {
+        // Unboxing the Boolean throws NullPointerException when the selector check fails and
+        // dispatch returns null.
+        return (Boolean) dispatch(113660, manager);
+    }
+}

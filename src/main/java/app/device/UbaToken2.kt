@@ -1,0 +1,12 @@
+package app.device
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class UbaToken2(val ubaToken: String) {
+
+    /**
+     * The output uses "Data" rather than the class name and includes the full token value.
+     */
+    override fun toString(): String = "Data(ubaToken=$ubaToken)"
+}

@@ -1,0 +1,26 @@
+package app.device
+
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkRequest
+import android.net.wifi.WifiInfo
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+internal class WifiInfoLambda(
+    private val manager: ConnectivityManager,
+    private val network: Network,
+) {
+    /**
+     * Suspends until the callback resumes cont.
+     */
+    suspend operator fun invoke(): WifiInfo = suspendCancellableCoroutine { cont ->
+        val callback = WifiInfoCallback(network, cont, manager)
+        NetworkCallbackRegistrar.registerCallback(
+            manager,
+            NetworkRequestBuilder.build2(TransportTypeAdder.addTransportType2(NetworkRequest.Builder(), 1)),
+            NetworkCallbackCast2.asNetworkCallback(callback)
+        )
+        // Cancellation hands both manager and callback to the handler.
+        cont.invokeOnCancellation(CallbackCancellationHandler(manager, callback))
+    }
+}

@@ -1,0 +1,13 @@
+package com.jallelor.sdk.battery
+
+import com.jallelor.sdk.abstractflags.ValueHolder
+import com.jallelor.sdk.callback.ConnectionState
+
+/**
+ * Gated on every ConnectionState unless subclasses pass narrower features.
+ */
+abstract class ProviderCollector<T>(
+    name: String,
+    val provider: ValueHolder<T>,
+    features: Set<ConnectionState> = ConnectionState.entries.toSet()
+) : FeatureGate(name, features)

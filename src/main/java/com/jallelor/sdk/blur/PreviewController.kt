@@ -1,0 +1,182 @@
+package com.jallelor.sdk.blur
+
+import android.graphics.Rect
+import android.util.Size
+import com.jallelor.sdk.flow.Config
+import com.jallelor.sdk.viewport2.ViewportBounds
+
+/**
+ * Раздаёт вызовы [CodecKind] по компонентам, которые держит контроллер.
+ */
+internal class PreviewController : CodecKind {
+
+    private var timer = Timer2()
+
+    /**
+     * Assigned only in startSession, so onAngle before the first onFrameReady throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var frameState: ResolutionHolder
+    private val sizeTracker = SizeTracker()
+    private var cameraHolder =
+        BlurEffect()
+
+    private val lightSensor = AlphaBlend()
+
+    private var renderer   = ViewTransformer()
+
+    private var faceDetector = Donut()
+
+    private var meter    = HovalState()
+    private val overlay   = ColorState()
+
+    private val resultSink   = WindowFilter()
+    private val flowControl  = FlowControl()
+
+    private fun applyPreviewRect(previewRect: Rect, previewSize: Size) {
+        renderer.applyBounds(previewRect, previewSize)
+        flowControl.update()
+    }
+
+    override fun onPreviewSize(previewRect: Rect, previewSize: Size) = applyPreviewRect(previewRect, previewSize)
+
+    override fun onWidth(value: Int) = sizeTracker.setWidth(value)
+
+    override fun onAngle(value: Int) = handleBreak(value)
+
+    private fun handleBreak(value: Int) = frameState.resetHardwareLevel(value)
+
+    override fun onQuality(value: Int) = publishResult(value)
+
+    override fun onLimit(value: Int) = flowControl.setLimit(value)
+
+    override fun onGain(value: Int) = resultSink.applyLevel(value)
+
+    override fun onOrientation(value: Int) = resetLight(value)
+
+    private fun resetLight(value: Int) = lightSensor.resetSensors(value)
+
+    override fun onShutter(value: Int) = checkCameraState(value)
+
+    // Переданное значение уходит в камеру, только если проверка оборудования прошла.
+    private fun checkCameraState(value: Int) = cameraHolder.let { holder ->
+        if (holder.checkAndResetHardware()) {
+            holder.resetCamera(value)
+        }
+    }
+
+    override fun onMode(value: Int) = importSamples(value)
+
+    private fun importSamples(value: Int) = meter.let {
+        it.refresh()
+        it.setState(value)
+    }
+
+    override fun onRetry(value: Int) = checkAndImport(value)
+
+    /**
+     * Unlike onMode, this does nothing while the meter is inactive; onTorchChanged sets that
+     * state, so torch state decides whether onRetry has any effect.
+     */
+    private fun checkAndImport(value: Int) = meter.let {
+        if (it.isActive()) {
+            it.refresh()
+            it.setState(value)
+        }
+    }
+
+    override fun onOffset(x: Float, y: Float) = setRangeFloats(x, y)
+
+    private fun setRangeFloats(x: Float, y: Float) = sizeTracker.setWidthRange(x, y)
+
+    override fun onScale(scale: Float) {
+        meter.setScale(scale)
+    }
+
+    override fun onThreshold(value: Float) = applyBoolean(value)
+
+    private fun applyBoolean(value: Float) = cameraHolder.applyBooleanControl(value)
+
+    override fun onTorchChanged(isOn: Boolean) = setTorch(isOn)
+
+    private fun setTorch(isOn: Boolean) = meter.setActive(isOn)
+
+    override fun onFrameReady(previewWidth: Int, previewHeight: Int, viewportBounds: ViewportBounds, mirrorFrame: Boolean) = startSession(previewWidth, previewHeight, viewportBounds, mirrorFrame)
+
+    /**
+     * Each call replaces frameState with a new ResolutionHolder, so levels set through onAngle
+     * before this call are not kept.
+     */
+    private fun startSession(previewWidth: Int, previewHeight: Int, viewportBounds: ViewportBounds, mirrorFrame: Boolean) {
+        frameState = ResolutionHolder().also {
+            it.resetHardwareLevel(previewWidth, previewHeight)
+        }
+        resultSink.setPreviewController(previewWidth, previewHeight)
+        // When the frame is not mirrored, the renderer's offset is left as it was from any earlier
+        // session.
+        if (mirrorFrame) {
+            renderer.setOffset(previewHeight, viewportBounds.previewHeight)
+        }
+        // onDelay later calls the single-value overload on the same timer.
+        timer.applyWaitValue(previewWidth, previewHeight)
+        // onRetry2 later calls the single-value overload on the same detector.
+        faceDetector.updateInterval(previewWidth, previewHeight)
+        meter.setSize(previewWidth, previewHeight)
+        cameraHolder.resetCamera(previewWidth, previewHeight)
+        flowControl.setImageBounds(
+            previewWidth,
+            previewHeight,
+            viewportBounds.previewWidth,
+            viewportBounds.previewHeight
+        )
+    }
+
+    /**
+     * Scale is read from the renderer on every call, and progress is set before the mask state.
+     */
+    private fun publishResult(value: Int) = flowControl.let {
+        it.setProgress(renderer.getScaleX(), renderer.getScaleY())
+        it.applyMaskState(value)
+    }
+
+    override fun onTimestamp(timestamp: Long) {
+        sizeTracker.setBaseTimestamp(timestamp)
+    }
+
+    override fun onStart() = sizeTracker.start()
+
+    override fun onStop() = sizeTracker.stop()
+
+    override fun onDelay(value: Int) = scheduleTimeout(value)
+
+    /**
+     * Uses the same timer that startSession sizes from the preview dimensions.
+     */
+    private fun scheduleTimeout(value: Int) = timer.applyWaitValue(value)
+
+    override fun onPoints(xs: FloatArray, ys: FloatArray) = setColors(xs, ys)
+
+    private fun setColors(xs: FloatArray, ys: FloatArray) = overlay.setColors(xs, ys)
+
+    override fun onBrightness(value: Float) = processVoid(value)
+
+    private fun processVoid(value: Float) = lightSensor.applyWorkMode(value)
+
+    override fun onResult(value: Config.FilterStyle) = cameraHolder.setFilterStyle(value)
+
+    override fun onFlag(value: Int) = applyZoom(value)
+
+    private fun applyZoom(value: Int) = overlay.setZoom(value)
+
+    override fun onLevel(value: Int) = handlePrimary(value)
+
+    private fun handlePrimary(value: Int) = renderer.setLevel(value)
+
+    override fun onLimit2(value: Int) = applyConfig(value)
+
+    private fun applyConfig(value: Int) = cameraHolder.applyConfig(value)
+
+    override fun onRetry2(value: Int) = notifyDetector(value)
+
+    private fun notifyDetector(value: Int) = faceDetector.updateInterval(value)
+}

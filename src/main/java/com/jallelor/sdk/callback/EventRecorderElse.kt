@@ -1,0 +1,12 @@
+package com.jallelor.sdk.callback
+
+import com.jallelor.sdk.abstractflags.CounterHolder
+import com.jallelor.sdk.handlers.StreamRepository
+
+/** Forwards counts to the recorder's current counter, if one is set. */
+class EventRecorderElse internal constructor(private val recorder : EventRecorder) : StreamRepository {
+	/**
+	 * When no counter holder is set, the count is dropped.
+	 */
+	override fun onCount(count : Int) { (recorder.charData.stream.counterHolder.value as CounterHolder?)?.setCount(count) }
+}

@@ -1,0 +1,14 @@
+package com.jallelor.sdk.callback
+
+import com.jallelor.sdk.reporting.Reportable
+
+/** Dispatches the owner's ready state. */
+class StatusReporter internal constructor(private val owner: EventRecorder) : Reportable {
+
+    override fun report() = reportStatus()
+
+    private fun reportStatus() {
+        // Looked up per call, never cached in this reporter.
+        owner.charData.readiness().readyState().dispatch()
+    }
+}

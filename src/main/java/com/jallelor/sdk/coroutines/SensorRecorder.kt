@@ -1,0 +1,66 @@
+package com.jallelor.sdk.coroutines
+
+import com.jallelor.sdk.coroutines.EventListener.Event
+import com.jallelor.sdk.coroutines.EventListener.FaceGuidance
+import com.jallelor.sdk.coroutines.EventListener.ItemData
+import com.jallelor.sdk.coroutines.EventListener.SensorReading
+import com.jallelor.sdk.coroutines.SensorManager2.SensorType
+import com.jallelor.sdk.getCopy
+import com.jallelor.sdk.sensor.SensorEvent
+import com.jallelor.sdk.utils.Clock
+import java.util.concurrent.atomic.AtomicInteger
+
+class SensorRecorder(
+    private val startTime: Long,
+    private val source: SensorManager2,
+    private val sink: ItemCollector,
+) : EventListener {
+
+    init {
+        // Logged at construction, stamped with the time elapsed since startTime.
+        sink.addItem(FaceGuidance.Initialized.toState())
+    }
+
+    override fun onEvent(sensorEvent: SensorEvent) {
+        source.onReading(readEvent(sensorEvent))
+    }
+
+    // Timestamps are stored relative to the recording start time
+    private fun readEvent(event: SensorEvent): SensorReading =
+        SensorReading(event.x, event.y, event.z, (event.timestamp - startTime).toInt())
+
+    override fun setState(value: FaceGuidance) = sink.addItem(value.toState())
+
+    /**
+     * Offset from startTime and narrowed to Int: clockTime 1250 with startTime 1000 gives 250.
+     */
+    private fun FaceGuidance.toState(): ItemData = ItemData(this, (Clock.clockTime() - startTime).toInt())
+
+    /**
+     * Builds a snapshot of the recorded sensor data and guidance states, then resets the recorders
+     */
+    override fun createSnapshot() = Event(
+        sequenceNumber = sequence.incrementAndGet(),
+        recordingStartTime = startTime,
+        accelLinear = source.readSensor(SensorType.LinearAcceleration)?.getCopy(),
+        accelGravity = source.readSensor(SensorType.Accelerometer)?.getCopy(),
+        rotation = source.readSensor(SensorType.RotationVector)?.getCopy(),
+        gyro = source.readSensor(SensorType.Gyroscope)?.getCopy(),
+        guidance = sink.getItems()
+    ).apply { stop() }
+
+    /**
+     * Runs only after the Event's fields are read, so the snapshot holds data gathered before the
+     * reset.
+     */
+    private fun stop() {
+        source.stop()
+        sink.clear()
+    }
+
+    /**
+     * incrementAndGet numbers the first snapshot 1 and gives each call a distinct number, even
+     * across threads.
+     */
+    private val sequence = AtomicInteger()
+}

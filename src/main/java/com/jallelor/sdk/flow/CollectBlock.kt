@@ -1,0 +1,16 @@
+package com.jallelor.sdk.flow
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.transform
+
+/** Drives the boolean flag stream and forwards each emission to the [owner]. */
+internal class CollectBlock(
+    private val owner: CameraFlow
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        val source = CameraFlow.booleanFlow(owner)
+        // Suspends until the flag stream completes; each value reaches the collector unchanged, in
+        // order.
+        source.transform { emit(it) }.collect(BooleanFlowCollector(owner))
+    }
+}

@@ -1,0 +1,25 @@
+package com.jallelor.sdk.flow
+
+import com.jallelor.sdk.config.SessionState
+import com.jallelor.sdk.crop.ViewStateMachine
+import kotlinx.coroutines.CoroutineScope
+
+internal class EmitLambda(
+    private val owner: CaptureSession,
+    private val target: SessionState,
+) {
+    suspend fun emitToFlow() {
+        // Each emit wraps target in a new SendLuxData.
+        owner.sharedFlow().emit(ViewStateMachine.SendLuxData(target))
+    }
+
+    suspend fun runWithScope(scope: CoroutineScope) {
+        emitToFlow()
+    }
+
+    suspend fun runTwice(scope: CoroutineScope) {
+        // A fresh wrapper shares this owner and target, and runs once.
+        val wrapped = EmitLambda(owner, target)
+        wrapped.runWithScope(scope)
+    }
+}

@@ -1,0 +1,10 @@
+package com.jallelor.sdk.flow
+
+internal class EncoderTypeLambda(private val session: CameraSdkHost) {
+
+    suspend operator fun invoke(encoderType: String) {
+        // Indexed by ordinal, so reordering ConfigKey entries changes this slot.
+        session.settingValues()[CameraSdkHost.ConfigKey.ENCODER.ordinal] = "Encoder: $encoderType"
+        session.saveSetting("encoderType")
+    }
+}

@@ -1,0 +1,17 @@
+package com.jallelor.sdk.flow
+
+import com.jallelor.sdk.crop.LightingState.Idle
+
+class FlowEmitter2(
+    private val owner: FaceCaptureScope
+) {
+
+    /**
+     * Suspends until the Idle emit returns, so it can only be called from a coroutine.
+     */
+    suspend fun emitOnce() {
+
+        FaceCaptureScope.eventFlowOf(owner)
+            .emit(Idle)
+    }
+}

@@ -1,0 +1,104 @@
+package com.jallelor.sdk.flow
+
+import com.jallelor.sdk.crop.FrameBuffer
+import com.jallelor.sdk.crop.SensorSource
+import com.jallelor.sdk.utils.BaseCoroutineScope
+import com.jallelor.sdk.utils.logTag
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlin.math.max
+
+internal class SensorSampler2(
+    private val sensor: SensorSource,
+    private val frames: SharedFlow<SensorReading>,
+    private val durationFlow: MutableStateFlow<Long>,
+    context: CoroutineDispatcher = Dispatchers.Default
+) : BaseCoroutineScope(context), FrameBuffer {
+    private val samples = mutableListOf<SensorSample>()
+    private var intervalMillis = 0L
+    private var rate = 5
+    private var samplingJob: Job? = null
+
+    private var maxSamples: Int? = null
+    private val lock = Mutex()
+
+    // fields related to in-progress stats
+    private var sequenceNumber = 0
+    private var windowStart = 0L
+    private var lastFrameTime = 0L
+    private var frameById = mutableMapOf<Int, SensorReading>()
+    private var countById = mutableMapOf<Int, Int>()
+
+    private suspend fun processFrameAsync(frame: SensorReading) {
+        // Frames that arrive before start sets a nonzero interval are dropped, not buffered.
+        if (intervalMillis == 0L) return
+        lock.withLock {
+            // A window closes only when a later frame arrives more than intervalMillis after it
+            // opened. That frame then opens the next window, so a sample ends at the last frame
+            // before the gap. Zero in windowStart means no window is open.
+            if (windowStart != 0L && (frame.timestamp - windowStart) > intervalMillis) {
+                sequenceNumber++
+                val sample = SensorSample(
+                    sequenceNumber,
+                    windowStart,
+                    lastFrameTime,
+                    frameById.toMap(),
+                    countById.toMap()
+                )
+                logTag()
+                countById = mutableMapOf()
+                samples.add(sample)
+                // Keeps at most rate * 10 samples, dropping the oldest first; with rate 5 that is
+                // 50.
+                if (samples.size > (maxSamples ?: 0)) samples.removeAt(0)
+                frameById = mutableMapOf()
+                windowStart = 0L
+            }
+            if (windowStart == 0L) {
+                windowStart = frame.timestamp
+            }
+            lastFrameTime = frame.timestamp
+            frameById[frame.id] = frame
+            countById[frame.id] = (countById[frame.id] ?: 0) + 1
+        }
+    }
+
+    override fun start(intervalMillis: Long, rate: Int) {
+        logTag()
+        this.intervalMillis = intervalMillis
+        // For example, an interval of 200 emits 100000.
+        durationFlow.tryEmit(intervalMillis * 500)
+        this.rate = rate
+        maxSamples = rate * 10
+        samplingJob = launch {
+            frames.collect { processFrameAsync(it) }
+        }
+    }
+
+    override fun doStop() {
+        logTag()
+        sensor.stop()
+        super.doStop()
+    }
+
+    override suspend fun takeSamples(since: Long): List<SensorSample> {
+        lock.withLock {
+            // find the last sample taken before `since`; it is returned together with up to `rate` samples before it
+            val index = samples.withIndex().lastOrNull { it.value.timestamp < since }?.index
+                ?: return emptyList()
+            // With index 7 and rate 5 this returns samples 2 through 7, but samples 0 and 1 are
+            // removed as well.
+            val start = max(0, index - rate)
+            val res = samples.subList(start, index + 1).toList()
+            // remove everything up to and including index
+            repeat(index + 1) { samples.removeAt(0) }
+            return res
+        }
+    }
+}

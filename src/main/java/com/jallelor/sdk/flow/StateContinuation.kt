@@ -1,0 +1,27 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.jallelor.sdk.flow
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+// Holds the suspended state of SensorSampler.processFrameAsync between resumptions.
+internal class StateContinuation(
+    private val cache: SensorSampler,
+    completion: Continuation<Any?>?
+) : ContinuationImpl(completion) {
+
+    @JvmField var scratch: Any? = null
+    @JvmField var `L$0`: Any? = null
+    @JvmField var `L$1`: Any? = null
+    @JvmField var result: Any? = null
+    @JvmField var label: Int = 0
+
+    override fun invokeSuspend(result: Any?): Any? {
+        this.result = result
+        // The sign bit marks this call as a resumption, so processFrameAsync reuses this object's
+        // saved state instead of starting over.
+        label = label or Integer.MIN_VALUE
+        return SensorSampler.processFrameAsync(cache, null, this)
+    }
+}

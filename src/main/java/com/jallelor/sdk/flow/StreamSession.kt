@@ -1,0 +1,165 @@
+package com.jallelor.sdk.flow
+
+import android.content.Context
+import com.jallelor.sdk.Canceler
+import com.jallelor.sdk.connection.Connection
+import com.jallelor.sdk.core.exception.CameraException
+import com.jallelor.sdk.core.exception.CameraPermissionException
+import com.jallelor.sdk.core.exception.FaceDetectorException
+import com.jallelor.sdk.core.exception.JalleLorException
+import com.jallelor.sdk.core.exception.NetworkException
+import com.jallelor.sdk.core.exception.UnexpectedErrorException
+import com.jallelor.sdk.crop.Message2
+import com.jallelor.sdk.crop.OpaqueValue
+import com.jallelor.sdk.crop.SessionTimer
+import com.jallelor.sdk.logging.LogEvent
+import com.jallelor.sdk.handlers.StreamRepository
+import com.jallelor.sdk.session.SessionState
+import com.jallelor.sdk.motion2.LogDispatcher
+import com.jallelor.sdk.utils.BaseCoroutineScope
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
+
+internal class StreamSession(
+    private val context: Context,
+    host: String,
+    token: String,
+    options: Config.Settings2,
+    events: SharedFlow<Message2>,
+    private val statusEvents: MutableSharedFlow<OpaqueValue>,
+    private val state: StateFlow<Int>,
+    private val repository: StreamRepository,
+    dispatcher: CoroutineDispatcher = Dispatchers.IO
+) : BaseCoroutineScope(dispatcher), SessionTimer {
+
+    private val events = events
+    /**
+     * With extra buffer capacity and DROP_OLDEST, tryEmit never suspends or fails. When 36
+     * messages are pending, the oldest is discarded to make room.
+     */
+    private val internalEvents = MutableSharedFlow<Message2?>(
+        extraBufferCapacity = 36, onBufferOverflow = BufferOverflow.DROP_OLDEST
+    )
+    private var streamer: LogDispatcher? = null
+    private var error: JalleLorException? = null
+
+    init {
+        // Each collector runs in its own coroutine. Collecting a SharedFlow never completes, so
+        // these coroutines run until this scope is cancelled.
+        launch { events.collect(ImportCollector(this@StreamSession)) }
+        launch { internalEvents.collect(StreamActionCollector(this, this@StreamSession)) }
+        launch { state.collect(StatusCollector(this@StreamSession)) }
+    }
+
+    private val listener = SessionEventListener(this)
+    private val manager = Connection(context, host, token, options, repository, listener)
+
+    // Pushes an empty event into the internal event buffer.
+    override fun emitEmptyEvent() {
+        // handleEvent ignores null, so this value is never processed. It still takes a buffer slot
+        // and can evict the oldest pending message.
+        internalEvents.tryEmit(null)
+    }
+
+    override fun handleCoroutineException(coroutineContext: CoroutineContext, throwable: Throwable) {
+        // The throwable is reported as a status before the base handler runs, so listeners hear of
+        // it first.
+        statusEvents.tryEmit(OpaqueValue.ExceptionValue(UnexpectedErrorException(context, throwable)))
+        super.handleCoroutineException(coroutineContext, throwable)
+    }
+
+    override fun doStop() {
+        // The stop runs on this scope's dispatcher rather than blocking the caller.
+        launch { manager.stop() }
+    }
+
+    private inner class SessionEventListener(private val session: StreamSession) : Connection.Listener {
+
+        override fun onProgress(progress: Double) {
+            session.statusEvents.tryEmit(OpaqueValue.ProgressValue(progress))
+        }
+
+        override fun onResult(result: SessionState) {
+            session.emitStatus(OpaqueValue.ResultValue(result))
+        }
+
+        override fun onMessage(message: Message2) {
+            session.internalEvents.tryEmit(message)
+        }
+    }
+
+    private class StatusCollector(private val source: StreamSession) : FlowCollector<Int> {
+
+        override suspend fun emit(value: Int) {
+            source.emitStatus(OpaqueValue.StateValue(value))
+        }
+
+    }
+
+    private class StreamActionCollector(private val scope: CoroutineScope, private val streamer: StreamSession) :
+        FlowCollector<Message2?> {
+
+        override suspend fun emit(value: Message2?) {
+            streamer.handleEvent(value)
+        }
+
+    }
+
+    private class ImportCollector(private val source: StreamSession) : FlowCollector<Message2> {
+
+        override suspend fun emit(value: Message2) {
+            source.handleEvent(value)
+        }
+
+    }
+
+    private fun emitStatus(status: OpaqueValue) {
+        statusEvents.tryEmit(status)
+    }
+
+    private fun logEvent(event: LogEvent) {
+        val streamer = streamer
+        // Logs are forwarded only once startStreamer has set a streamer and that streamer reports
+        // itself enabled.
+        if (streamer != null && streamer.isEnabled()) {
+            manager.handleLog(event)
+        }
+    }
+
+    private fun handleEvent(event: Message2?) {
+        if (event == null) return
+
+        // Events arriving before startStreamer are dropped, not queued.
+        streamer?.process(event) { logEvent(it) }
+    }
+
+    private fun startStreamer(sessionState: SessionState, flag: Boolean) {
+        streamer = LogDispatcher.Mode.of(sessionState.assuranceLevel)
+    }
+
+    private fun describeError(e: JalleLorException): String {
+        // Any exception type not listed here maps to "error_client".
+        return if (e is CameraException) "error_camera" else if (e is CameraPermissionException) "error_camera_permission_denied" else if (e is FaceDetectorException) "error_face_detector" else if (e is NetworkException) "error_network" else "error_client"
+    }
+    private fun describeMode(canceler: Canceler): String {
+        // The when is used as a return value, so a new Canceler value will not compile until it
+        // gets a branch here.
+        return when (canceler) {
+            Canceler.USER -> {
+                "canceled_user"
+            }
+            Canceler.APP -> {
+                "canceled_integration"
+            }
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.jallelor.sdk.flow2
+
+import kotlinx.coroutines.CoroutineScope
+
+// Collects the host's event flow within the given scope, handing each event to a HostCollector.
+internal class CollectLambda(
+    private val host: FlowHost2,
+) {
+    /**
+     * Suspends until the events flow completes or this coroutine is cancelled.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) {
+        host.events.collect(HostCollector(scope, host))
+    }
+}

@@ -1,0 +1,12 @@
+package com.jallelor.sdk.flow2
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class CollectLambda(private val owner: FlowHost) {
+
+    suspend fun invoke(scope: CoroutineScope) {
+        val src = FlowHost.flowOf(owner)
+        // Suspends until the flow completes or the calling coroutine is cancelled.
+        src.collect(MainDispatchCollector(scope, owner))
+    }
+}

@@ -1,0 +1,9 @@
+package com.jallelor.sdk.preview2
+
+/**
+ * Re-sends the owner's current orientation to its display-orientation source; suspends while
+ * emitting.
+ */
+internal suspend inline fun emitOrientation(owner: Codec) {
+    owner.orientationSource.getDisplayOrientation().emit(owner.orientation)
+}

@@ -1,0 +1,20 @@
+package com.jallelor.sdk.preview2
+
+import com.jallelor.sdk.core.exception.CameraPermissionException
+import com.jallelor.sdk.crop.Result2
+import kotlinx.coroutines.CoroutineScope
+
+internal class PermissionReporter(
+    private val session: CodecProvider,
+) {
+    /**
+     * Scope is unused; the caller suspends until errors accepts the permission failure.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) {
+        reportPermissionError()
+    }
+
+    private suspend fun reportPermissionError() {
+        session.state.errors.emit(Result2.Error(CameraPermissionException(session)))
+    }
+}

@@ -1,0 +1,11 @@
+package com.jallelor.sdk.preview2
+
+internal class ProgressCollector(
+    val session: CodecProvider,
+) {
+    suspend fun collectProgress() {
+        val progress = session.getVolatileState().zoomLevel
+        // Each call reads the package index once and emits it through zoomLevel.
+        progress.emit(session.getPackageIndex())
+    }
+}

@@ -1,0 +1,13 @@
+package com.jallelor.sdk.preview2
+
+internal class SizePublisher(private val controller: PreviewController) {
+    /**
+     * Getter re-reads controller.session on each access instead of caching one session.
+     */
+    private val session get() = controller.session
+
+    // Pushes the current preview size into the session's size flow
+    suspend fun publishSize() {
+        session.previewSize.emit(controller.sizeSource.size())
+    }
+}

@@ -1,0 +1,6 @@
+package com.jallelor.sdk.preview2
+
+/**
+ * The result is whatever updateItems returns when given null.
+ */
+internal suspend fun SessionActivity.resumeUpdateItems(): Any? = updateItems(null)

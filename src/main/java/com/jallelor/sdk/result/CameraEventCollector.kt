@@ -1,0 +1,25 @@
+package com.jallelor.sdk.result
+
+import com.jallelor.sdk.core.exception.JalleLorException
+import com.jallelor.sdk.crop.CameraEvent
+import com.jallelor.sdk.utils.Helpers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+
+class CameraEventCollector(
+    private val scope: CoroutineScope,
+    private val machine: ViewStateMachine
+) : FlowCollector<CameraEvent> {
+
+    override suspend fun emit(value: CameraEvent) {
+        Helpers.logTag(scope)
+        // Log message is built but not written anywhere
+        "Received: camera $value"
+        // Only Error events move the state machine to Failed; their exception must be an
+        // JalleLorException, or the cast throws ClassCastException.
+        if (value is CameraEvent.Error) {
+            machine.getStateMachine()
+                .transition(ViewStateMachine.Event.Failed(value.exception as JalleLorException))
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.jallelor.sdk.result
+
+private suspend fun SessionScope.doWork() {
+}

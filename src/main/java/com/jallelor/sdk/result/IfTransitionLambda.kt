@@ -1,0 +1,16 @@
+package com.jallelor.sdk.result
+
+import com.tinder.StateMachine
+
+internal class IfTransitionLambda(private val builder: StateMachine.GraphBuilder<SessionScope.StateKey, SessionScope.DataType, SessionScope.Result2>.StateDefinitionBuilder<SessionScope.StateKey.TriggerEvent>) :
+    (SessionScope.StateKey.TriggerEvent, SessionScope.DataType.ByteData) -> StateMachine.Graph.State.TransitionTo<SessionScope.StateKey, SessionScope.Result2> {
+    override fun invoke(
+        state: SessionScope.StateKey.TriggerEvent,
+        byteData: SessionScope.DataType.ByteData
+    ): StateMachine.Graph.State.TransitionTo<SessionScope.StateKey, SessionScope.Result2> {
+        // dontTransition keeps the machine in TriggerEvent, so this event may recur; each time
+        // only the side effect reports byteData.value as Numeric.
+        return with(builder) { state.dontTransition(SessionScope.Result2.Numeric(byteData.value)) }
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.jallelor.sdk.result
+
+import com.jallelor.sdk.result.ResultStateMachine.DataType
+import com.jallelor.sdk.result.ResultStateMachine.Result2
+import com.jallelor.sdk.result.ResultStateMachine.StateKey
+import com.tinder.StateMachine
+import com.tinder.StateMachine.Graph
+
+/**
+ * Handler for IfData events; the payload is never read, so every IfData returns to StartingState
+ * with StopAction.
+ */
+internal class IfTransitionRule(
+    private val stateBuilder: StateMachine.GraphBuilder<StateKey, DataType, Result2>.StateDefinitionBuilder<StateKey.TransitionEvent>,
+) : (
+    StateKey.TransitionEvent,
+    DataType.IfData,
+    ) -> Graph.State.TransitionTo<StateKey, Result2> {
+
+    override fun invoke(event: StateKey.TransitionEvent, data: DataType.IfData) =
+        transitionForInt(event, data)
+
+    fun transitionForInt(
+        event: StateKey.TransitionEvent,
+        data: DataType.IfData,
+    ): Graph.State.TransitionTo<StateKey, Result2> =
+        with(stateBuilder) { event.transitionTo(StateKey.StartingState, Result2.StopAction) }
+}

@@ -1,0 +1,24 @@
+package com.jallelor.sdk.result
+
+import com.tinder.StateMachine
+
+internal object StateTransitionConfigurer : (Any?) -> Any? {
+
+  override fun invoke(p1: Any?): Any? {
+    // The cast throws ClassCastException unless the caller passes the DefaultAction state builder.
+    configureCaseState(p1 as StateMachine.GraphBuilder<SessionScope.StateKey, SessionScope.DataType, SessionScope.Result2>.StateDefinitionBuilder<SessionScope.StateKey.DefaultAction>)
+    // Unit is returned only to satisfy the (Any?) -> Any? signature.
+    return Unit
+  }
+
+  fun configureCaseState(builder: StateMachine.GraphBuilder<SessionScope.StateKey, SessionScope.DataType, SessionScope.Result2>.StateDefinitionBuilder<SessionScope.StateKey.DefaultAction>) {
+    // While in DefaultAction, each of these data types gets its own transition. VoidData has no
+    // handler registered here.
+    builder.on(StateMachine.Matcher.any(SessionScope.DataType.CharData::class.java), DefaultActionCharDataTransition(builder))
+    builder.on(StateMachine.Matcher.any(SessionScope.DataType.EmptyValue::class.java), DefaultActionEmptyValueTransition(builder))
+    builder.on(StateMachine.Matcher.any(SessionScope.DataType.IntData::class.java), DefaultActionIntDataTransition(builder))
+
+    builder.on(StateMachine.Matcher.any(SessionScope.DataType.DoData::class.java), DefaultActionDoDataTransition(builder))
+    builder.on(StateMachine.Matcher.any(SessionScope.DataType.ByteData::class.java), DefaultActionByteDataTransition(builder))
+  }
+}

@@ -1,0 +1,31 @@
+package com.jallelor.sdk.result
+
+import com.tinder.StateMachine
+import kotlin.jvm.functions.Function2
+
+/** Moves a TriggerEvent state on DoData to OtherState, reporting the data's error as a failure. */
+internal class TransitionFactory3(
+    private val stateBuilder: StateMachine.GraphBuilder<SessionScope.StateKey, SessionScope.DataType, SessionScope.Result2>
+        .StateDefinitionBuilder<SessionScope.StateKey.TriggerEvent>
+) : Function2<SessionScope.StateKey.TriggerEvent, SessionScope.DataType.DoData,
+        StateMachine.Graph.State.TransitionTo<SessionScope.StateKey, SessionScope.Result2>> {
+
+/**
+ * Handler entry point taking the current state and the event; it only delegates to
+ * createTransition.
+ */
+override fun invoke(p1: SessionScope.StateKey.TriggerEvent, p2: SessionScope.DataType.DoData): StateMachine.Graph.State.TransitionTo<SessionScope.StateKey, SessionScope.Result2> = createTransition(p1, p2)
+
+
+fun createTransition(
+    triggerEvent: SessionScope.StateKey.TriggerEvent,
+    doData: SessionScope.DataType.DoData
+) = with(stateBuilder) {
+    // The event's error is passed unchanged into Failure2, so this path reports a failure and
+    // never a cancel.
+    triggerEvent.transitionTo(
+        SessionScope.StateKey.OtherState,
+        SessionScope.Result2.Failure2(doData.error)
+    )
+}
+}

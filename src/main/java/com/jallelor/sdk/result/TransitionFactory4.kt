@@ -1,0 +1,31 @@
+package com.jallelor.sdk.result
+
+import com.jallelor.sdk.Canceler
+import com.tinder.StateMachine
+import kotlin.jvm.functions.Function2
+
+/** Moves a TriggerEvent state on VoidData to OtherState, reporting a cancel by the user. */
+internal class TransitionFactory4(
+    private val stateBuilder: StateMachine.GraphBuilder<SessionScope.StateKey, SessionScope.DataType, SessionScope.Result2>
+        .StateDefinitionBuilder<SessionScope.StateKey.TriggerEvent>
+) : Function2<SessionScope.StateKey.TriggerEvent, SessionScope.DataType.VoidData,
+        StateMachine.Graph.State.TransitionTo<SessionScope.StateKey, SessionScope.Result2>> {
+
+/**
+ * Has the same handler shape as the other factories; the event is passed on but never changes the
+ * resulting transition.
+ */
+override fun invoke(p1: SessionScope.StateKey.TriggerEvent, p2: SessionScope.DataType.VoidData): StateMachine.Graph.State.TransitionTo<SessionScope.StateKey, SessionScope.Result2> = createTransition(p1, p2)
+
+
+fun createTransition(
+    triggerEvent: SessionScope.StateKey.TriggerEvent,
+    voidData: SessionScope.DataType.VoidData
+) = with(stateBuilder) {
+    // VoidData carries no canceler, so the cancel is always attributed to Canceler.USER.
+    triggerEvent.transitionTo(
+        SessionScope.StateKey.OtherState,
+        SessionScope.Result2.AbortUIAndClaimAndReportCanceled(Canceler.USER)
+    )
+}
+}

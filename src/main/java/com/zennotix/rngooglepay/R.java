@@ -1,0 +1,6 @@
+package com.zennotix.rngooglepay;
+
+public final class R {
+    private R() {
+    }
+}
