@@ -5,11 +5,12 @@ import com.facebook.react.ReactApplication
 import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
 import com.facebook.react.defaults.DefaultReactNativeHost
+import com.zennotix.rngooglepay.RNGooglePayPackage
 
 class MainApplication : Application(), ReactApplication {
 
     /** The React Native packages the app registers. */
-    val packages: List<ReactPackage> = listOf()
+    val packages: List<ReactPackage> = listOf(RNGooglePayPackage())
 
     override val reactNativeHost: ReactNativeHost =
         object : DefaultReactNativeHost(this) {

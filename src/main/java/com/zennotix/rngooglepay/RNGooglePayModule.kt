@@ -25,7 +25,7 @@ import com.google.android.gms.wallet.PaymentsClient
 import com.google.android.gms.wallet.Wallet
 import com.google.android.gms.wallet.WalletConstants
 
-class RNGooglePayModule(
+class RNGooglePayModule internal constructor(
   reactContext: ReactApplicationContext,
   private val dataDecoder: PaymentDataDecoderInterface = PaymentDataDecoder(),
   private val requestBuilder: PaymentRequestBuilderInterface = PaymentRequestBuilder(),
@@ -289,8 +289,8 @@ class RNGooglePayModule(
    * Any payment still waiting is rejected so JS is not left hanging, then the listener registered
    * in init is removed.
    */
-  override fun onCatalystInstanceDestroy() {
-    super.onCatalystInstanceDestroy()
+  override fun invalidate() {
+    super.invalidate()
     synchronized(promiseLock) {
       pendingPromise?.reject(E_FAILED, "Module destroyed")
       clearPendingStateUnsafe()

@@ -3,17 +3,17 @@ package com.zennotix.rngooglepay.services
 import com.zennotix.rngooglepay.models.GooglePayReadyToPayData
 import com.facebook.react.bridge.ReadableMap
 
-class ReadyToPayDataDecoder : BasePaymentDataDecoder(), ReadyToPayDataDecoderInterface {
+internal class ReadyToPayDataDecoder : BasePaymentDataDecoder(), ReadyToPayDataDecoderInterface {
     override fun decode(dictionary: ReadableMap): Result<GooglePayReadyToPayData> {
         return try {
                 // Environment is not checked against a fixed set here. Only an absent or empty
                 // value is replaced, and it becomes "TEST".
-                val environment = getStringOrNull(dictionary, "environment")?.takeIf { it.isNotEmpty() } ?: "TEST"
+                val environment = dictionary.getStringOrNull("environment")?.takeIf { it.isNotEmpty() } ?: "TEST"
 
                 // The value is uppercased before validation, so "card" and "Card" are accepted as
                 // "CARD".
                 val paymentType =
-                    getStringOrNull(dictionary, "paymentType")?.takeIf { it.isNotEmpty() }?.uppercase() ?: "CARD"
+                    dictionary.getStringOrNull("paymentType")?.takeIf { it.isNotEmpty() }?.uppercase() ?: "CARD"
 
                 if (!isValidPaymentType(paymentType)) {
                     // This return leaves decode directly, so supported networks and auth methods
@@ -28,8 +28,8 @@ class ReadyToPayDataDecoder : BasePaymentDataDecoder(), ReadyToPayDataDecoderInt
 
                 val googlePayReadyToPayData = GooglePayReadyToPayData(
                     paymentType = paymentType,
-                    allowedCardNetworks = supportedNetworks,
-                    allowedCardAuthMethods = allowedAuthMethods,
+                    supportedNetworks = supportedNetworks,
+                    allowedAuthMethods = allowedAuthMethods,
                     environment = environment,
                 )
 
