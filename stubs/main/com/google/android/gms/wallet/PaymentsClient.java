@@ -13,11 +13,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PaymentsClient {
-    private final Activity activity;
     private final int environment;
 
     PaymentsClient(Activity activity, int environment) {
-        this.activity = activity;
         this.environment = environment;
     }
 
