@@ -3,7 +3,7 @@ package app.device
 import com.belnevio.InMobileConfig
 
 /** Reads and writes initialization parameters and state flags in the secure store. */
-internal class InitStore(private val greyBox: SecureBox) {
+class InitStore(private val greyBox: SecureBox) {
 
     /**
      * Decoded with the same serializer setInitParams writes with, so the two must stay in step.

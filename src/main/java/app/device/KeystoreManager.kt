@@ -92,6 +92,12 @@ class KeystoreManager(private val appContext: Context) : CryptoApi {
         getPublicKey2()
     }
 
+    @Synchronized
+    override fun clear() {
+        keyStore.aliases().toList().forEach { keyStore.deleteEntry(it) }
+        saveKeyStore(appContext, keyStore)
+    }
+
     override fun deleteRsaKey() {
         if (keyStore.containsAlias(rsaKeyAlias)) {
             keyStore.deleteEntry(rsaKeyAlias)

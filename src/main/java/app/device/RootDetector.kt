@@ -381,7 +381,7 @@ class RootDetector(
         // before the file, so a failed write leaves a version with no file.
         check(data.type == "root")
 
-        clearBox.putString(ROOT_SIG_LIST_VERSION_KEY, data.entryName)
+        clearBox.putString(ROOT_SIG_LIST_VERSION_KEY, data.version)
 
         sigFileStorage.write(ROOT_SIG_LIST_KEY, data, SignatureData.serializer())
     }

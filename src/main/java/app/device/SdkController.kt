@@ -19,11 +19,11 @@ import kotlinx.coroutines.sync.withLock
  */
 class SdkController(
     private val scope: CoroutineScope,
-    private val crypto: CryptoApi,
+    internal val crypto: CryptoApi,
     private val migrationManager: MigrationManager,
     private val remoteConfigRepo: RemoteConfigRepository,
     private val resilientIdService: ResilientIdService,
-    private val stateStorage: InitStore,
+    internal val stateStorage: InitStore,
     private val storage: ConfigHolder,
     private val disclosureService: DisclosureService
 ) {
@@ -64,11 +64,11 @@ class SdkController(
     fun getServerConfig(): InMobileConfig {
             if (!initialized)
                 throw InMobileFailedException("The device is not initialized")
-            return stateStorage.getInitParams() ?: throw InMobileFailedException("The device is not initialized")
+            return stateStorage.initParams ?: throw InMobileFailedException("The device is not initialized")
     }
 
     fun getVersion(): String? {
-        return stateStorage.getUbaId()
+        return stateStorage.ubaId
     }
 
     fun hasEntitlement(entitlement: Entitlement): Boolean {
@@ -104,7 +104,7 @@ class SdkController(
                     serverDomain = serverDomain,
                     keys = keys,
                     installerId = installerId,
-                    mqttDomain = encryptionAlgo
+                    encryptionAlgo = encryptionAlgo
                 ).invoke(this)
             }
             initialized = true
@@ -158,15 +158,15 @@ class SdkController(
      * Both stored flags must be true.
      */
     fun isRegistered(): Boolean {
-        return (stateStorage.isInstructionSetReceived() && stateStorage.isRegisteredState())
+        return (stateStorage.instructionSetReceived && stateStorage.registeredState)
     }
 
     fun reset() {
-        stateStorage.setInstructionSetReceived(true)
+        stateStorage.instructionSetReceived = true
     }
 
     fun clearSession() {
-        stateStorage.setRegisteredState(true)
+        stateStorage.registeredState = true
     }
 
 
@@ -231,7 +231,7 @@ class SdkController(
         // PSS signs the two keys concatenated. The PKCS#1 fallback signs the same text with a
         // trailing newline.
         if (!validSignature) {
-            validSignature = crypto.verifyPkcs1(
+            validSignature = crypto.verifyRsaSha256(
                 publicKey,
                 (keys.signingPubKey + keys.encryptionPubKey + "\n").toByteArray(Charsets.UTF_8),
                 signature

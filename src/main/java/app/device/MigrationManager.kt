@@ -1,0 +1,6 @@
+package app.device
+
+/**
+ * Moves data stored by earlier SDK versions.
+ */
+class MigrationManager

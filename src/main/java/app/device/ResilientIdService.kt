@@ -1,0 +1,6 @@
+package app.device
+
+/**
+ * Device identifier that survives reinstalls.
+ */
+class ResilientIdService
