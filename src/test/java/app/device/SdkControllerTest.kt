@@ -58,4 +58,23 @@ class SdkControllerTest {
         val missing = assertThrows(IllegalArgumentException::class.java) { crypto.getPublicKey2() }
         assertEquals("RSA key not found", missing.message)
     }
+
+    @Test
+    fun stateQueriesAnswerFromStoredStateAndConfigUpdatesWaitForInitialisation() {
+        assertFalse(controller.isRegistered())
+        controller.reset()
+        controller.clearSession()
+        assertTrue(controller.isRegistered())
+
+        val entitlement = assertThrows(InMobileFailedException::class.java) {
+            controller.hasEntitlement(Entitlement.INMOBILE)
+        }
+        assertEquals("The device is not initialized", entitlement.message)
+        val update = assertThrows(InMobileFailedException::class.java) {
+            controller.updateConfig(ConfigCopyLambda("http://127.0.0.1/logs"))
+        }
+        assertEquals("The device is not initialized", update.message)
+        // No signature list update was stored, so any interval counts as elapsed.
+        assertTrue(controller.hasDisclosure(7))
+    }
 }
