@@ -1,0 +1,36 @@
+package com.jallelor.sdk
+
+import android.content.Context
+import com.jallelor.sdk.core.exception.InvalidOptionsException
+import com.jallelor.sdk.core.exception.JalleLorException
+import com.jallelor.sdk.flow.SessionImpl
+
+object JalleLor {
+
+    enum class FailureReason {
+        UNKNOWN,
+        TOO_MUCH_MOVEMENT,
+        TOO_BRIGHT,
+        TOO_DARK,
+        MISALIGNED_FACE,
+        EYES_CLOSED,
+        FACE_TOO_FAR,
+        FACE_TOO_CLOSE,
+        SUNGLASSES,
+        OBSCURED_FACE,
+        MULTIPLE_FACES
+    }
+
+    /**
+     * Opens a session for the server-issued token; its state is published on
+     * [CallbackFlags.stateFlow].
+     */
+    @JvmStatic
+    @Throws(JalleLorException::class)
+    fun startSession(context: Context, token: String?): Session {
+        if (token.isNullOrBlank()) {
+            throw InvalidOptionsException(context, "A session token is required")
+        }
+        return SessionImpl(token, JalleLorState.Started)
+    }
+}

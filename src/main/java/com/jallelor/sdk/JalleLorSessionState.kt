@@ -1,0 +1,6 @@
+package com.jallelor.sdk
+
+data class JalleLorSessionState(
+    val session: Session,
+    val state: JalleLorState
+)

@@ -1,0 +1,6 @@
+package com.jallelor.sdk
+
+data class JalleLorSessionUIState(
+    val session: Session?,
+    val state: JalleLorState
+)

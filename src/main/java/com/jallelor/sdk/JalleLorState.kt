@@ -1,0 +1,6 @@
+package com.jallelor.sdk
+
+enum class JalleLorState {
+    Started,
+    Connected
+}
