@@ -10,6 +10,9 @@ object UtcClock {
     @JvmStatic
     val nowMillis: Long get() = utcTimeMillis()
 
+    @JvmStatic
+    fun dispatch(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? = nowMillis
+
     private fun utcTimeMillis(): Long {
         return Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis
     }

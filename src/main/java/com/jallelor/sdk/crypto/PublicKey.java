@@ -1,0 +1,7 @@
+package com.jallelor.sdk.crypto;
+
+public interface PublicKey {
+    byte[] getDer();
+
+    String getPem();
+}
