@@ -1,0 +1,7 @@
+package com.jallelor.sdk.core
+
+enum class CheckPoint {
+    AND6,
+    AND7,
+    AND8
+}
