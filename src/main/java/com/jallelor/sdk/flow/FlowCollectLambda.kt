@@ -15,7 +15,7 @@ internal class FlowCollectLambda(
         // Handled before collecting, since collecting suspends until the session flow ends;
         // anything placed after it would wait.
         if (source.qualitySettings.isEnabled) {
-            owner.screenController.handle(source.qualitySettings, com.jallelor.sdk.flow.EmitLambda())
+            owner.screenController.handle(source.qualitySettings, com.jallelor.sdk.flow.EmitLambda(owner))
         }
         collectFlow(scope)
     }
