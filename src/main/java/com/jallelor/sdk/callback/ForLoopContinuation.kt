@@ -1,5 +1,6 @@
 package com.jallelor.sdk.callback
 
+import com.jallelor.sdk.callback.EventRecorder.StateEmitter
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 

@@ -73,7 +73,7 @@ internal class CameraPreviewScope(
         cameraStatus.tryEmit(cameraController.apiStatus())
         cameraState.tryEmit(cameraController.state())
         launch {
-            events.collect(StateCollector(this@CameraPreviewScope))
+            events.collect(LightingStateCollector(this@CameraPreviewScope))
         }
     }
 

@@ -3,7 +3,7 @@ package com.jallelor.sdk.flow2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 
-internal class CollectLambda(private val session: FlowHost2) {
+internal class CollectLambda5(private val session: FlowHost2) {
 
   suspend fun startCollect(scope: CoroutineScope) {
     // Suspends until the session flow ends, passing each distinct update to one FlowEmitter.

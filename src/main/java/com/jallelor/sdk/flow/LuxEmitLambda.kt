@@ -4,7 +4,7 @@ import com.jallelor.sdk.config.SessionState
 import com.jallelor.sdk.crop.ViewStateMachine
 import kotlinx.coroutines.CoroutineScope
 
-internal class EmitLambda(
+internal class LuxEmitLambda(
     private val owner: CaptureSession,
     private val target: SessionState,
 ) {
@@ -19,7 +19,7 @@ internal class EmitLambda(
 
     suspend fun runTwice(scope: CoroutineScope) {
         // A fresh wrapper shares this owner and target, and runs once.
-        val wrapped = EmitLambda(owner, target)
+        val wrapped = LuxEmitLambda(owner, target)
         wrapped.runWithScope(scope)
     }
 }

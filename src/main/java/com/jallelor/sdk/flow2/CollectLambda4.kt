@@ -3,7 +3,7 @@ package com.jallelor.sdk.flow2
 import kotlinx.coroutines.CoroutineScope
 
 // Collects the host's event flow within the given scope, handing each event to a HostCollector.
-internal class CollectLambda(
+internal class CollectLambda4(
     private val host: FlowHost2,
 ) {
     /**

@@ -3,7 +3,7 @@ package com.jallelor.sdk.flow2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 
-internal class CollectLambda(
+internal class CollectLambda3(
     private val source: FlowHost
 ) {
     public suspend operator fun invoke(scope: CoroutineScope) {

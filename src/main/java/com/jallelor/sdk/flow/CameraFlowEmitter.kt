@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
  * [coordinator] and, if the coordinator then has a pending result, launches
  * its delivery in [scope].
  */
-class FlowEmitter(
+class CameraFlowEmitter(
     private val coordinator: CameraFlowCoordinator,
     private val scope: CoroutineScope
 ) : FlowCollector<Pair<SessionState, CameraState>> {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Routes each lighting state to the camera controller, except model errors, which become camera
  * events.
  */
-class StateCollector(private val camera: CameraPreviewScope) :
+class LightingStateCollector(private val camera: CameraPreviewScope) :
     FlowCollector<LightingState> {
 
     override suspend fun emit(value: LightingState) {
