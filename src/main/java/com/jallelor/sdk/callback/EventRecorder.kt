@@ -30,11 +30,11 @@ import java.util.Locale
 class EventRecorder(context: Context) : Converter {
     private val statsSource: CharData = ServiceFactory()
     private val cameraSource: SessionComponents = object : SessionComponents {
-        private val streamRepository: StreamRepository = EventRecorderElse(this@EventRecorder)
+        private val streamRepository: StreamRepository = StreamRepositoryHolder(this@EventRecorder)
         private val eventListener: EventListener = EventForwarder(this@EventRecorder)
-        private val viewBinder: ViewBinder = EventRecorderDo(this@EventRecorder)
-        private val timerHandler: TimerHandler = EventRecorderCase(this@EventRecorder)
-        private val reporter: Reporter = FrameEmitter(this@EventRecorder)
+        private val viewBinder: ViewBinder = ViewBinderHolder(this@EventRecorder)
+        private val timerHandler: TimerHandler = TimerHandlerHolder(this@EventRecorder)
+        private val reporter: Reporter = ReporterHolder(this@EventRecorder)
         private val stateMachine: StateMachine2 = StateEmitter(this@EventRecorder)
         private val cameraController: CameraController = CameraControllerHolder(this@EventRecorder)
 
@@ -104,7 +104,9 @@ class EventRecorder(context: Context) : Converter {
 
     override val chars: CharData
         get() = statsSource
-    internal val charData: CharData get() = chars
+
+    val charData: CharData
+        get() = statsSource
 
     /**
      * Returns the same component set on every call.
