@@ -54,23 +54,17 @@ class FaceOverlayView : ViewGroup {
     private var isDismissing: Boolean = false
     private var phase: Phase? = null
     private var viewRect: Rect? = null
-    private var screenRect: Rect? = null
     private var isDirty: Boolean = true
     private var currentShape: PathShape = PathShape()
     private var startShape: PathShape? = null
     private var targetShape: PathShape? = null
-    private var outerPath: Path? = null
-    private var innerPath: Path? = null
     private val clipRect: Rect
-    private var primaryColor: Int = 0
     private var secondaryColor: Int = 0
     private val defaultPrimaryColor: Int
     private val defaultSecondaryColor: Int
     private val fillPaint: Paint
     private val strokePaint: Paint
     private val maskPaint: Paint
-    private val borderPaint: Paint
-    private val glowPaint: Paint
     private val linePaint: Paint
     private val dashPaint: Paint
     private var fromValues: FloatArray? = null
@@ -153,46 +147,15 @@ class FaceOverlayView : ViewGroup {
 
     var screenRect: Rect? = null
 
-    private var baseState = PathShape()
-    private var currentState = PathShape().apply {
-        PathShape.dispatchOp(arrayOf<Any?>(this, 0.0f, -6.0f), -2061415868, 2061415870, System.identityHashCode(this))
-    }
-    private var center = PathShape().apply {
-        PathShape.dispatchOp(arrayOf<Any?>(this, 0.0f, 6.0f), -2061415868, 2061415870, System.identityHashCode(this))
-    }
-    private var outerPath = Path()
-    private var innerPath: Path = PathShape.dispatchOp(
-        arrayOf<Any?>(baseState), -1908796804, 1908796805, System.identityHashCode(baseState)
-    ) as Path
     private var animatedWidth = 0.0f
     private var animatedHeight = 0.0f
-    private val bounds = android.graphics.Rect(0, 0, 300, 400)
 
-    private var alpha: Int = Color.WHITE
     private val primaryColor = Color.parseColor("#1703fc")
-    private val errorColor = Color.parseColor("#9c0e0e")
 
-    private val ovalPaint = Paint()
-    private val clearPaint = Paint()
-    private val gridPaint = Paint()
-    private val borderPaint = Paint()
-    private val borderPaint2 = Paint()
-    private val dimPaint = Paint()
-    private val glowPaint = Paint()
 
-    private val cornerPaint: Paint = Paint().apply {
-        style = Paint.Style.FILL
-        color = Color.parseColor("#4D000000") // black at 30% alpha
-        // DST_OVER draws beneath what is already there, so the shade only shows where nothing was
-        // drawn yet.
-        xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OVER)
-    }
 
-    private var dashIntervals = floatArrayOf(0f, 0f, 0f)
-    private var angles = floatArrayOf(0f, 0f, 0f)
     private var endColor = Color.parseColor("#01AC41")
 
-    private var alphaFactor = 0.3f
 
     private var portraitMode: Boolean = true
 
@@ -202,32 +165,17 @@ class FaceOverlayView : ViewGroup {
 
     // Static helpers reached through dispatchOp; each takes its arguments packed in an array.
 
-    private var hasFace = false
-    private var active = false
     private var isComplete = false
     private var animation: OverlayAnimation? = null
     /**
      * Always handed to dispatchOp together with bounds.
      */
     private var bounds2: Rect? = null
-    private var screenRect: Rect? = null
     /**
      * Starts true, so the overlay is drawn unless this is cleared.
      */
     private var drawEnabled = true
-    private var baseState = PathShape()
-    private var currentState: PathShape? = null
-    private var center: PathShape? = null
-    private var outerPath = Path()
-    private var innerPath = Path()
-    private val bounds = Rect()
     private var foregroundColor = 0
-    private val ovalPaint = Paint()
-    private val clearPaint = Paint()
-    private val gridPaint = Paint()
-    private val borderPaint = Paint()
-    private val glowPaint = Paint()
-    private val cornerPaint = Paint()
 
 
     /**
@@ -280,15 +228,11 @@ class FaceOverlayView : ViewGroup {
 
     private var hovalEndColor: Int = 0
 
-    private var bounds: RectF? = null
-    private var bounds2: Rect? = null
 
-    private var guide: GuideState? = null
     private var activeSegment: PathShape? = null
 
     private val hovalPaint: Paint = Paint()
 
-    private var initialized: Boolean = false
 
 
     fun setHovalEndColor(color: Int) {
@@ -760,7 +704,7 @@ class FaceOverlayView : ViewGroup {
     /**
      * Runs the color change of the view, followed by its loop and fade-in animations.
      */
-    inner class AnimationController {
+    inner class LoopAnimationController {
         private var animatorSet: AnimatorSet? = null
 
         /**

@@ -211,7 +211,6 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
     /**
      * Stays null until set elsewhere in the class; the getter in case 69 returns it unchecked.
      */
-    private var orientation: Orientation? = null
     private var displayState: Int = 0
 
     /**
@@ -222,35 +221,8 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
     private var viewModel: PreviewSession? = null
 
     private var controller: ConditionChecker? = null
-    private var session: Session? = null
-    private lateinit var presenter: ActivityBinding
 
-    private val job: CompletableJob = Job()
 
-    /**
-     * The job is the parent of every coroutine launched in this scope, so cancelling it cancels
-     * them all. The name must come back as a String or the cast throws.
-     */
-    override val coroutineContext: CoroutineContext = job + Dispatchers.Main + CoroutineName(Helpers.dispatch(arrayOf<Any?>(this), -1701860660, 1701860660, System.currentTimeMillis().toInt()) as String)
-        get() {
-            val t0: Int = 2 % 2
-            val t1: Int = stateIndex
-            // The bit expression equals t1 + 19, so stateIndex 0 gives t2 = 19 and stateIndex2 =
-            // 19.
-            val t2: Int = (((t1 xor 19) or (t1 and 19)) shl 1) - ((t1.inv() and 19) or (t1 and 19.inv()))
-            val t3: Int = t2 % 128
-            stateIndex2 = t3
-            val t4: Int = t2 % 2
-            val t5: CoroutineContext = field
-            val t6: Int = t3 xor 57
-            // This equals t3 + 57; with t3 = 19 it gives 76, so stateIndex becomes 76.
-            val t7: Int = (((t3 and 57) or t6) shl 1) - t6
-            stateIndex = t7 % 128
-            if ((t7 % 2) == 0) {
-                throw NullPointerException()
-            }
-            return t5
-        }
 
     private val errorState = MutableStateFlow(false)
 
@@ -264,9 +236,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
 
     // Static accessors reached through dispatch(); the stateIndex arithmetic decides their fault branches.
 
-    private lateinit var presenter: ActivityBinding
 
-    private var orientation: Orientation = Orientation.PORTRAIT
 
 
     open fun getOrientation(): Orientation {
@@ -323,9 +293,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
         }
     }
 
-    private lateinit var viewModel: PreviewSession
 
-    private lateinit var controller: ConditionChecker
 
     private fun setupViews() {
         (dispatch(arrayOf<Any?>(this), 1402287128, -1402287064, System.identityHashCode(this)) as AppCompatTextView)
@@ -438,12 +406,10 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
     private var captureStarted: Boolean = false
     private var config: Config? = null
     private var cameraController: CameraController? = null
-    private var orientation: Orientation? = null
 
     /**
      * Starts true, and only the Completed branch sets it to false.
      */
-    private val loadingState = MutableStateFlow(true)
 
     /**
      * Each activity owns its queue. Every PromptMessage taken from it is handled by handleChar
@@ -455,23 +421,17 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
      * Stays null until assigned; reading it while null throws the uninitialized-property
      * exception, so no visibility is changed then.
      */
-    private var controller: ConditionChecker? = null
 
     /**
      * This must be assigned before requestCameraPermission reaches the request branch. Reading it
      * earlier throws UninitializedPropertyAccessException.
      */
-    private lateinit var permissionLauncher: ActivityResultLauncher<String>
 
-    private var adVisible: Boolean = false
 
     /**
      * Each PromptMessage sent to this queue is handed to handleChar together with this activity,
      * so the handler always receives its owning instance.
      */
-    private val charHandler: EventQueue<PromptMessage> = EventQueue<PromptMessage> { message ->
-        handleChar(this, message)
-    }
 
 
     private fun showMessage(title: String?, message: String?) {
@@ -724,9 +684,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
     }
 
     private lateinit var cameraConfig: CameraState
-    private var displayState = 0
 
-    private lateinit var orientation: Orientation
 
     private lateinit var accessCallbackHolder: AccessCallbackHolder
 
@@ -767,7 +725,6 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
      * Read by the Vibrate branch; if it has not been assigned by then, that read throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var accessCallbackHolder: AccessCallback
 
     companion object {
         private var counterBase = 0
@@ -1241,8 +1198,6 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
          * Companion fields are shared by every instance and are not synchronized. Reduced with %
          * 128, so they stay in 0..127 while they start non-negative.
          */
-        private var stateIndex2: Int = 0
-        private var stateIndex: Int = 0
 
         @JvmStatic
         private fun getPermissionState(os: Array<Any?>): Any? {
@@ -1625,12 +1580,8 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
             return null
         }
 
-        private var stateIndex2 = 0
-        private var stateIndex = 0
 
         // Counters mixed on every call; their parity selects branches.
-        private var stateIndex2: Int = 0
-        private var stateIndex: Int = 0
 
         private fun bindImage(os: Array<Any?>): Any? {
             val iconArgs = arrayOfNulls<Any>(1)
@@ -2122,8 +2073,6 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
         }
 
         // Bookkeeping counters that every branch updates
-        private var stateIndex  = 0;
-        private var stateIndex2 = 0;
 
         // Applies one event to the given activity; its views are fetched through dispatch()
         private suspend fun handleEvent2(layoutCompressor: CodecProvider, state: AnimationModels.GpaFlash) {
@@ -2689,9 +2638,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
         }
 
         // Control-flow counters, stepped on every branch taken
-        private var flowCounter = 0
 
-        private var flowToggle = 0
 
         /**
          * args[0] is the activity and args[1] the update. A null overlay from the update hides the
@@ -2870,9 +2817,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
          * Both counters are rewritten with values reduced modulo 128; they never change which
          * views are shown or hidden.
          */
-        private var stateIndex = 0
 
-        private var stateIndex2 = 0
 
         // Shows the text view and the image view only while the controller reports its condition as met.
         @JvmStatic
@@ -3297,9 +3242,9 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
             val action: AnimationModels.Action = args[1] as AnimationModels.Action
 
             // Both state counters advance on every call; some of their parities make a path fail on purpose.
-            val entry = stateIndex + 25
-            stateIndex2 = entry % 128
-            // Throws whenever stateIndex is odd; from the initial 0, entry is 25 and the call goes
+            val entry = sessionIndex + 25
+            sessionIndex2 = entry % 128
+            // Throws whenever sessionIndex is odd; from the initial 0, entry is 25 and the call goes
             // on.
             if (entry % 2 == 0) {
                 throw ArithmeticException("/ by zero")
@@ -3308,15 +3253,15 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
             when (action) {
                 AnimationModels.Action.Idle -> {
                     dispatch(arrayOf<Any?>(activity), 909956510, -909956482, System.identityHashCode(activity))
-                    stateIndex2 = (stateIndex + 11) % 128
+                    sessionIndex2 = (sessionIndex + 11) % 128
                     return null
                 }
 
                 is AnimationModels.Action.Vibrate -> {
-                    val step = stateIndex2
-                    stateIndex = (step + 3) % 128
+                    val step = sessionIndex2
+                    sessionIndex = (step + 3) % 128
                     val callback = activity.accessCallbackHolder
-                    stateIndex = (step + 47) % 128
+                    sessionIndex = (step + 47) % 128
                     AccessCallback.dispatch(
                         arrayOf<Any?>(
                             callback,
@@ -3326,13 +3271,13 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
                         ),
                         1464407905, -1464407903, System.identityHashCode(callback)
                     )
-                    stateIndex = (stateIndex2 + 63) % 128
+                    sessionIndex = (sessionIndex2 + 63) % 128
                     return null
                 }
 
                 is AnimationModels.Action.SetHoverForegroundColor -> {
-                    val step = stateIndex2 + 79
-                    stateIndex = step % 128
+                    val step = sessionIndex2 + 79
+                    sessionIndex = step % 128
                     dispatch(
                         arrayOf<Any?>(activity), 2005536321, -2005536312, System.identityHashCode(activity)
                     ).let { it!! as FaceOverlayView }.setForegroundGColor(
@@ -3341,7 +3286,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
                         ) as Int
                     )
                     // This parity check runs after the colour is applied, so the view keeps the
-                    // change even when it throws; with stateIndex2 at 25, step is 104 and nothing
+                    // change even when it throws; with sessionIndex2 at 25, step is 104 and nothing
                     // is thrown.
                     if (step % 2 != 0) {
                         throw NullPointerException()
@@ -3350,8 +3295,8 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
                 }
 
                 is AnimationModels.Action.EndColor -> {
-                    val step = stateIndex2 + 105
-                    stateIndex = step % 128
+                    val step = sessionIndex2 + 105
+                    sessionIndex = step % 128
                     dispatch(
                         arrayOf<Any?>(activity), 2005536321, -2005536312, System.identityHashCode(activity)
                     ).let { it!! as FaceOverlayView }.setHovalEndColor(
@@ -3362,27 +3307,27 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
                     if (step % 2 != 0) {
                         throw ArithmeticException("/ by zero")
                     }
-                    stateIndex = (stateIndex2 + 37) % 128
+                    sessionIndex = (sessionIndex2 + 37) % 128
                     return null
                 }
 
                 is AnimationModels.Action.DoRecord -> {
-                    val step = stateIndex2 + 101
-                    stateIndex = step % 128
+                    val step = sessionIndex2 + 101
+                    sessionIndex = step % 128
                     dispatch(
                         arrayOf<Any?>(activity, action), 791181883, -791181834, System.identityHashCode(activity)
                     )
                     if (step % 2 != 0) {
                         throw ArithmeticException("/ by zero")
                     }
-                    stateIndex2 = (stateIndex + 111) % 128
+                    sessionIndex2 = (sessionIndex + 111) % 128
                 }
 
                 else -> {}
             }
             // Only DoRecord and unmatched actions reach here; every other branch has already
             // returned.
-            stateIndex = (stateIndex2 + 81) % 128
+            sessionIndex = (sessionIndex2 + 81) % 128
             return null
 
         }
@@ -3390,8 +3335,8 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
         /**
          * Shared by every SessionActivity instance; each update keeps both values in 0..127.
          */
-        private var stateIndex = 0
-        private var stateIndex2 = 0
+        private var sessionIndex = 0
+        private var sessionIndex2 = 0
     }
 }
 
