@@ -1029,7 +1029,7 @@ class FaceOverlayView : ViewGroup {
         }
 
         @JvmStatic
-        private fun createAnimator(os: Array<Any?>): Any? {
+        private fun createScaleAnimator(os: Array<Any?>): Any? {
             val view = os[0] as FaceOverlayView
             // Arguments are read by position: start, end, then duration in milliseconds. Any
             // Number type is accepted.
@@ -1390,7 +1390,7 @@ class FaceOverlayView : ViewGroup {
             }
         }
 
-        private fun startAnimation(os: Array<Any?>): Any? {
+        private fun startSegmentAnimation(os: Array<Any?>): Any? {
             val overlay = os[0] as FaceOverlayView
             return overlay.run {
                 // Does nothing while no segment is active.
