@@ -1,0 +1,15 @@
+package com.jallelor.sdk.flow2
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.distinctUntilChanged
+
+internal class CollectLambda5(private val session: FlowHost2) {
+
+  suspend fun startCollect(scope: CoroutineScope) {
+    // Suspends until the session flow ends, passing each distinct update to one FlowEmitter.
+    FlowHost2.sessionFlow(session)
+      // Skip updates that are equivalent to the previous one
+      .distinctUntilChanged(ConnectionComparator)
+      .collect(FlowEmitter(scope, session))
+  }
+}
