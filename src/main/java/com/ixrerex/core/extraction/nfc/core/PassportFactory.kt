@@ -21,7 +21,7 @@ internal class PassportFactory(val tag: Tag, val timeModel: TimeModel) {
     // Lazily opens the IsoDep connection and passport service once, then reuses them for every reader
     @Throws(CardServiceException::class, GeneralSecurityException::class, IllegalArgumentException::class)
     fun createReader(accessSpec: TagAccessSpec): PassportReader {
-        if (isoDep == null) isoDep = IsoDep[tag]
+        if (isoDep == null) isoDep = IsoDep.get(tag)
         if (passportService == null) {
             passportService = PassportService(CardService.getInstance(isoDep), 65536, 0xdf, false, false)
         }

@@ -59,17 +59,17 @@ class EmrtdDataModel(
     override val activeAuthResult: Int
         get() = readResults
             .firstOrNull { it.state == ReadState.ACTIVE_AUTH_CHECK }
-            ?.verdict?.ordinal ?: 2
+            ?.getVerdict()?.ordinal ?: 2
 
     override val bacCheckResult: Int
         get() = readResults
             .firstOrNull { it.state == ReadState.BAC_CHECK }
-            ?.verdict?.ordinal ?: 2
+            ?.getVerdict()?.ordinal ?: 2
 
     override val dscCheckResult: Int
         get() = readResults
             .firstOrNull { it.state == ReadState.PASSIVE_AUTH_DSC_CHECK }
-            ?.verdict?.ordinal ?: 2
+            ?.getVerdict()?.ordinal ?: 2
 
     override val encodedDataItems: IntArray?
         get() = passportData?.encodeAsIntegers()
@@ -81,7 +81,7 @@ class EmrtdDataModel(
                 // Data is assumed to be a non-null SortedMap<Int, Verdict>; anything else throws.
                 // The keys become strings in a TreeMap, so they sort as text: "10" comes before
                 // "2".
-                val data = it.data!! as SortedMap<Int, Verdict>
+                val data = it.getData<Any?>()!! as SortedMap<Int, Verdict>
                 val htCheckResults: MutableMap<String, Int?> = TreeMap()
                 for ((key, value) in data) {
                     htCheckResults[key.toString()] = value.ordinal
@@ -123,7 +123,7 @@ class EmrtdDataModel(
     override val rootCertCheck: Int
         get() = readResults
             .firstOrNull { it.state == ReadState.PASSIVE_AUTH_ROOT_CERT_CHECK }
-            ?.verdict?.ordinal ?: 2
+            ?.getVerdict()?.ordinal ?: 2
 
     override val verificationStatus: EMRTDStatus
         get() {
@@ -134,14 +134,14 @@ class EmrtdDataModel(
             if (readResults.isNotEmpty()) {
                 for (result in readResults) {
                     when (result.state) {
-                        ReadState.BAC_CHECK -> if (result.isError) {
+                        ReadState.BAC_CHECK -> if (result.isError()) {
                             status = EMRTDStatus.DENIED
                         }
 
                         ReadState.PASSIVE_AUTH_HASH_CHECK,
                         ReadState.PASSIVE_AUTH_DSC_CHECK,
                         ReadState.PASSIVE_AUTH_ROOT_CERT_CHECK,
-                        ReadState.ACTIVE_AUTH_CHECK -> if (status != EMRTDStatus.DENIED && result.verdict != Verdict.NOT_AVAILABLE) {
+                        ReadState.ACTIVE_AUTH_CHECK -> if (status != EMRTDStatus.DENIED && result.getVerdict() != Verdict.NOT_AVAILABLE) {
                             status = if (result.isFail) {
                                 EMRTDStatus.DENIED
                             } else {

@@ -1,0 +1,7 @@
+package com.ixrerex.core.enums
+
+enum class EMRTDStatus {
+    NOT_AVAILABLE,
+    DENIED,
+    VERIFIED
+}

@@ -1,0 +1,13 @@
+package com.ixrerex.core.extraction.nfc.core.communication
+
+import com.ixrerex.core.models.TimeModel
+
+/**
+ * One session with a document chip: access control first, then the chip's files by file id.
+ */
+internal interface PassportReader {
+    val timeModel: TimeModel
+    fun doAccessControl()
+    fun readFile(fileId: Short): ByteArray
+    fun close()
+}

@@ -1,0 +1,7 @@
+package com.ixrerex.sdk.data
+
+enum class IxrerexTiltState {
+    TILT_UP,
+    TILT_DOWN,
+    HOLD
+}

@@ -1,0 +1,6 @@
+package com.ixrerex.sdk.enums
+
+enum class IxrerexScanMode {
+    AUTO,
+    MANUAL
+}
