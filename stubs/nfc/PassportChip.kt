@@ -2,8 +2,8 @@
  * Stand-in for an ICAO 9303 document chip (e-passport / eID) on the NFC reader. It answers APDUs
  * as such a chip does: SELECT of the passport applet, Basic Access Control (GET CHALLENGE, MUTUAL
  * AUTHENTICATE with the keys derived from the MRZ), then secure messaging (3DES, retail MAC) for
- * SELECT FILE and READ BINARY. Its files are built with jmrtd's own structures from the data the
- * test gives: EF.DG1 from the MRZ, EF.DG12 with the date of issue, EF.SOD with the data group hashes signed by the given
+ * SELECT FILE, READ BINARY and, with an active authentication key, INTERNAL AUTHENTICATE. Its files are built with jmrtd's own structures from the data the
+ * test gives: EF.DG1 from the MRZ, EF.DG12 with the date of issue, EF.DG15 with the active authentication key, EF.SOD with the data group hashes signed by the given
  * document signer.
  */
 package stubs.nfc
@@ -13,20 +13,33 @@ import org.jmrtd.PassportService
 import org.jmrtd.Util
 import org.jmrtd.lds.SODFile
 import org.jmrtd.lds.icao.DG12File
+import org.jmrtd.lds.icao.DG15File
 import org.jmrtd.lds.icao.DG1File
 import org.jmrtd.lds.icao.MRZInfo
+import org.bouncycastle.crypto.digests.SHA1Digest
+import org.bouncycastle.crypto.engines.RSAEngine
+import org.bouncycastle.crypto.params.RSAKeyParameters
+import org.bouncycastle.crypto.signers.ISO9796d2Signer
 import org.bouncycastle.jce.provider.BouncyCastleProvider
 import java.io.ByteArrayOutputStream
 import java.security.MessageDigest
+import java.security.KeyPair
 import java.security.PrivateKey
 import java.security.SecureRandom
 import java.security.cert.X509Certificate
+import java.security.interfaces.RSAPrivateKey
 import javax.crypto.Cipher
 import javax.crypto.Mac
 import javax.crypto.SecretKey
 import javax.crypto.spec.IvParameterSpec
 
-class PassportChip(mrzInfo: MRZInfo, dateOfIssue: String, documentSigner: PrivateKey, documentSignerCertificate: X509Certificate) {
+class PassportChip(
+    mrzInfo: MRZInfo,
+    dateOfIssue: String,
+    documentSigner: PrivateKey,
+    documentSignerCertificate: X509Certificate,
+    private val activeAuthentication: KeyPair? = null
+) {
 
     private val files = HashMap<Short, ByteArray>()
     private val keySeed = Util.computeKeySeed(mrzInfo.documentNumber, mrzInfo.dateOfBirth, mrzInfo.dateOfExpiry, "SHA-1", true)
@@ -42,7 +55,12 @@ class PassportChip(mrzInfo: MRZInfo, dateOfIssue: String, documentSigner: Privat
         val dg1 = DG1File(mrzInfo).encoded
         val dg12 = DG12File("UTOPIA", dateOfIssue, null as List<String>?, null as String?, null as String?, null as ByteArray?, null as ByteArray?, null as String?, null as String?).encoded
         val digest = MessageDigest.getInstance("SHA-256")
-        val hashes = mapOf(1 to digest.digest(dg1), 12 to digest.digest(dg12))
+        val hashes = mutableMapOf(1 to digest.digest(dg1), 12 to digest.digest(dg12))
+        activeAuthentication?.let {
+            val dg15 = DG15File(it.public).encoded
+            hashes[15] = digest.digest(dg15)
+            files[PassportService.EF_DG15] = dg15
+        }
         files[PassportService.EF_DG1] = dg1
         files[PassportService.EF_DG12] = dg12
         files[PassportService.EF_SOD] = SODFile("SHA-256", "SHA256withRSA", hashes, documentSigner, documentSignerCertificate).encoded
@@ -148,6 +166,15 @@ class PassportChip(mrzInfo: MRZInfo, dateOfIssue: String, documentSigner: Privat
                     }
                 }
             }
+            0x88 -> {
+                val keys = activeAuthentication
+                if (keys == null || plain == null) {
+                    ISO7816.SW_INS_NOT_SUPPORTED
+                } else {
+                    answer = internalAuthenticate(keys.private as RSAPrivateKey, plain)
+                    ISO7816.SW_NO_ERROR
+                }
+            }
             else -> ISO7816.SW_INS_NOT_SUPPORTED
         }
         ssc++
@@ -155,6 +182,16 @@ class PassportChip(mrzInfo: MRZInfo, dateOfIssue: String, documentSigner: Privat
         val response99 = tlv(0x99, sw(status))
         val responseMac = mac(macKey, Util.pad(longBytes(ssc) + response87 + response99, 8))
         return response87 + response99 + tlv(0x8e, responseMac) + sw(status)
+    }
+
+    /** Signs a nonce followed by the reader's challenge (ISO 9796-2 scheme 1, SHA-1, partial recovery). */
+    private fun internalAuthenticate(key: RSAPrivateKey, challenge: ByteArray): ByteArray {
+        val signer = ISO9796d2Signer(RSAEngine(), SHA1Digest(), true)
+        signer.init(true, RSAKeyParameters(true, key.modulus, key.privateExponent))
+        val nonce = ByteArray((key.modulus.bitLength() + 7) / 8 - 20 - 2).also { random.nextBytes(it) }
+        signer.update(nonce, 0, nonce.size)
+        signer.update(challenge, 0, challenge.size)
+        return signer.generateSignature()
     }
 
     private fun contentLength(tlv: ByteArray) = readLength(tlv, 1).first

@@ -58,6 +58,7 @@ class DefaultNfcControllerTest {
     private val cscaCertificate = certificate("CN=Utopia CSCA", csca.public, "CN=Utopia CSCA", csca.private)
     private val signer = keys()
     private val signerCertificate = certificate("CN=Utopia DS", signer.public, "CN=Utopia CSCA", csca.private)
+    private val chipKey = keys()
     private var vibrations = 0
 
     private val scopeProvider = object : ScopeProviderInterface {
@@ -93,7 +94,7 @@ class DefaultNfcControllerTest {
                 vibrations++
             }
         })
-        PassportChip.inField = PassportChip(mrz, "20020415", signer.private, signerCertificate)
+        PassportChip.inField = PassportChip(mrz, "20020415", signer.private, signerCertificate, chipKey)
     }
 
     @After
@@ -133,9 +134,10 @@ class DefaultNfcControllerTest {
         assertEquals("P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<", model.getMrzData().mrzLine1)
         assertEquals(Verdict.SUCCESSFUL.ordinal, model.bacCheckResult)
         assertEquals(SimpleDateFormat("yyyyMMdd", Locale.US).parse("20020415"), model.issuingDate)
-        assertEquals(mapOf("1" to Verdict.SUCCESSFUL.ordinal, "12" to Verdict.SUCCESSFUL.ordinal), model.htCheckResults)
+        assertEquals(mapOf("1" to 0, "12" to 0, "15" to 0), model.htCheckResults)
         assertEquals(Verdict.SUCCESSFUL.ordinal, model.dscCheckResult)
         assertEquals(Verdict.SUCCESSFUL.ordinal, model.rootCertCheck)
+        assertEquals(Verdict.SUCCESSFUL.ordinal, model.activeAuthResult)
         assertEquals(EMRTDStatus.VERIFIED, model.verificationStatus)
     }
 
@@ -156,6 +158,17 @@ class DefaultNfcControllerTest {
         val model = result.getData<EmrtdDataModel>()
         assertEquals(Verdict.SUCCESSFUL.ordinal, model.dscCheckResult)
         assertEquals(Verdict.FAILED.ordinal, model.rootCertCheck)
+        assertEquals(EMRTDStatus.DENIED, model.verificationStatus)
+    }
+
+    @Test
+    fun aCopiedChipWithoutTheActiveAuthenticationKeyFails() {
+        PassportChip.inField = PassportChip(mrz, "20020415", signer.private, signerCertificate, KeyPair(chipKey.public, keys().private))
+        val result = read("L898902C3", store(cscaCertificate))
+
+        val model = result.getData<EmrtdDataModel>()
+        assertEquals(Verdict.SUCCESSFUL.ordinal, model.rootCertCheck)
+        assertEquals(Verdict.FAILED.ordinal, model.activeAuthResult)
         assertEquals(EMRTDStatus.DENIED, model.verificationStatus)
     }
 

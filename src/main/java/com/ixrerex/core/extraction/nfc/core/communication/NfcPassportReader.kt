@@ -4,6 +4,7 @@ import android.nfc.tech.IsoDep
 import com.ixrerex.core.models.TimeModel
 import org.jmrtd.BACKey
 import org.jmrtd.PassportService
+import java.security.PublicKey
 
 /**
  * Reads the chip through jmrtd: selects the passport applet and runs BAC with the keys from the
@@ -25,6 +26,9 @@ internal class NfcPassportReader(
 
     override fun readFile(fileId: Short): ByteArray =
         passportService.getInputStream(fileId, PassportService.DEFAULT_MAX_BLOCKSIZE).use { it.readBytes() }
+
+    override fun doActiveAuthentication(publicKey: PublicKey, challenge: ByteArray): ByteArray =
+        passportService.doAA(publicKey, "SHA-1", "SHA1WithRSA/ISO9796-2", challenge).response
 
     override fun close() {
         passportService.close()

@@ -20,10 +20,17 @@ import org.jmrtd.lds.SODFile
 import org.jmrtd.lds.icao.DG11File
 import org.jmrtd.lds.icao.DG12File
 import org.jmrtd.lds.icao.DG1File
+import org.jmrtd.lds.icao.DG15File
 import org.jmrtd.lds.icao.DG2File
+import org.bouncycastle.crypto.digests.SHA1Digest
+import org.bouncycastle.crypto.engines.RSAEngine
+import org.bouncycastle.crypto.params.RSAKeyParameters
+import org.bouncycastle.crypto.signers.ISO9796d2Signer
 import java.io.ByteArrayInputStream
 import java.security.MessageDigest
+import java.security.SecureRandom
 import java.security.Signature
+import java.security.interfaces.RSAPublicKey
 import java.security.cert.X509Certificate
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -34,7 +41,7 @@ import java.util.TreeMap
  * Reads a document chip and checks it: access control (BAC) with the MRZ keys, the data groups,
  * the data group hashes against the document security object (SOD), the SOD's signature against
  * its document signer certificate (DSC), and the DSC against the country's certificates in the
- * certificate store. Each check goes to the subscribers as an update; the final result carries an
+ * certificate store, and active authentication with the chip's DG15 key. Each check goes to the subscribers as an update; the final result carries an
  * EmrtdDataModel with all of them.
  */
 internal class PassportAuthenticator(
@@ -107,7 +114,7 @@ internal class PassportAuthenticator(
             val dsc = sod.docSigningCertificate
             report(ReadResult(ReadState.PASSIVE_AUTH_DSC_CHECK, dscCheck(sod, dsc)))
             report(ReadResult(ReadState.PASSIVE_AUTH_ROOT_CERT_CHECK, rootCertCheck(dsc, reader)))
-            report(ReadResult(ReadState.ACTIVE_AUTH_CHECK, Verdict.NOT_AVAILABLE))
+            report(ReadResult(ReadState.ACTIVE_AUTH_CHECK, activeAuthentication(reader, files)))
 
             val model = EmrtdDataModel(results.toList(), details, DG1File(ByteArrayInputStream(dg1Bytes)).mrzInfo.toString().replace("\n", ""))
             val verdict = if (results.any { it.isFail || it.isError() }) Verdict.FAILED else Verdict.SUCCESSFUL
@@ -196,8 +203,29 @@ internal class PassportAuthenticator(
         return if (signed) Verdict.SUCCESSFUL else Verdict.FAILED
     }
 
+    /**
+     * A chip with an RSA key in DG15 must sign a fresh challenge with it (ISO 9796-2, SHA-1);
+     * without DG15, or with another kind of key, the check is not made.
+     */
+    private fun activeAuthentication(reader: PassportReader, files: SortedMap<Int, ByteArray>): Verdict {
+        val dg15 = files[15] ?: return Verdict.NOT_AVAILABLE
+        val key = DG15File(ByteArrayInputStream(dg15)).publicKey as? RSAPublicKey ?: return Verdict.NOT_AVAILABLE
+        return try {
+            val challenge = ByteArray(8).also { SecureRandom().nextBytes(it) }
+            val response = reader.doActiveAuthentication(key, challenge)
+            val verifier = ISO9796d2Signer(RSAEngine(), SHA1Digest(), true)
+            verifier.init(false, RSAKeyParameters(false, key.modulus, key.publicExponent))
+            verifier.updateWithRecoveredMessage(response)
+            verifier.update(challenge, 0, challenge.size)
+            if (verifier.verifySignature(response)) Verdict.SUCCESSFUL else Verdict.FAILED
+        } catch (e: Exception) {
+            Log.e(TAG, "active authentication failed", e)
+            Verdict.FAILED
+        }
+    }
+
     private companion object {
         private const val TAG = "PassportAuthenticator"
-        private val READ_DATA_GROUPS = setOf(1, 11, 12)
+        private val READ_DATA_GROUPS = setOf(1, 11, 12, 15)
     }
 }
