@@ -13,7 +13,7 @@ import java.nio.ByteBuffer;
 
 public final class ClientHandshakeOuterClass {
 
-    public static final class ClientHandshake extends GeneratedMessageLite<ClientHandshake, ClientHandshakeBuilder> implements ClientHandshakeOrBuilder {
+    public static final class ClientHandshake extends GeneratedMessageLite<ClientHandshake, ClientHandshake.ClientHandshakeBuilder> implements ClientHandshakeOrBuilder {
         public static final int CLIENT_PUBLIC_KEY_FIELD_NUMBER = 1;
         private static final ClientHandshake DEFAULT_INSTANCE;
         // Counters stirred on every call; their parity decides the trap branches below.
@@ -79,7 +79,6 @@ public final class ClientHandshakeOuterClass {
         private ClientHandshake() {
         }
 
-        @Override
         public final ByteString getClientPublicKey() {
             int i = 2 % 2;
             int i2 = stateSlotCounter;

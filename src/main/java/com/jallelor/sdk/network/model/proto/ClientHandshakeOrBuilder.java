@@ -1,0 +1,6 @@
+package com.jallelor.sdk.network.model.proto;
+
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public interface ClientHandshakeOrBuilder extends MessageLiteOrBuilder {
+}
