@@ -15,10 +15,12 @@ import java.util.Map;
  */
 public final class LogIntakeRequest extends StringRequest {
 
+    public static String intakeUrl = "https://http-intake.logs.datadoghq.com/api/v2/logs";
+
     public final byte[] body;
 
     public LogIntakeRequest(final Response.Listener<String> listener, final Response.ErrorListener errorListener, final byte[] body) {
-        super(Method.POST, "https://http-intake.logs.datadoghq.com/api/v2/logs", listener, errorListener);
+        super(Method.POST, intakeUrl, listener, errorListener);
         this.body = body;
     }
 
