@@ -300,6 +300,7 @@ public final class DatabaseHelper {
         boolean hasCrashSession = false;
         boolean hasAnrSession = false;
         ArrayList<UploadFile> uploadFiles = new ArrayList<>();
+        boolean processedFirstSession = false;
         Cursor cursor = null;
         try {
             openDatabase();
@@ -307,20 +308,13 @@ public final class DatabaseHelper {
 
             cursor = database.rawQuery("SELECT EVENT_SESSION_KEY, ON_DEMAND_SESSION_TYPE, IS_SESSION_STATUS FROM ON_DEMAND_SESSIONS WHERE IS_SESSION_STATUS = 0 OR IS_SESSION_STATUS = 5", null);
 
-            boolean processedFirstSession = false;
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     String onDemandType = cursor.getString(cursor.getColumnIndexOrThrow("ON_DEMAND_SESSION_TYPE"));
 
                     // The zip request covers every eligible zip in the folder, not only this
                     // row's, so it is built once, on the first row with status 0 or 5.
-                    if (!processedFirstSession) {
-                        UploadRequest zipRequest = buildZipUploadRequest(context);
-                        if (zipRequest != null && zipRequest.getFiles() != null) {
-                            uploadFiles.addAll(zipRequest.getFiles());
-                        }
-                        processedFirstSession = true;
-                    }
+                    processedFirstSession = true;
 
                     // These flags only record that at least one eligible crash or ANR row exists.
                     // Which log files are sent is decided per file below.
@@ -336,6 +330,12 @@ public final class DatabaseHelper {
         } finally {
             if (cursor != null) cursor.close();
             closeDatabase();
+        }
+        if (processedFirstSession) {
+            UploadRequest zipRequest = buildZipUploadRequest(context);
+            if (zipRequest != null && zipRequest.getFiles() != null) {
+                uploadFiles.addAll(zipRequest.getFiles());
+            }
         }
 
         if (hasCrashSession) {

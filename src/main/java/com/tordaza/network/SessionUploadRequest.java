@@ -102,7 +102,7 @@ public final class SessionUploadRequest extends MultipartRequest {
         final String token = AuthState.instance.token;
         if (token != null) {
             // The token is sent as-is, with no "Bearer " prefix, unlike the other requests.
-            headers.put("Authorization", token);
+            headers.put("Authorization", "Bearer " + token);
         }
         return headers;
     }

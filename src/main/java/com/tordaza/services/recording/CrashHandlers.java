@@ -9,11 +9,19 @@ import android.os.HandlerThread;
 import android.view.View;
 
 import com.tordaza.bridge.model.MaskLocationProvider;
+import com.tordaza.database.DatabaseHelper;
 import com.tordaza.interfaces.recording.RecordingCallback;
 import com.tordaza.interfaces.recording.TordaZaListener;
+import com.tordaza.models.ondemand.OnDemandSessionType;
+import com.tordaza.models.recording.enums.EventOrigin;
+import com.tordaza.models.recording.enums.EventType;
+import com.tordaza.networkmodels.eventcaptured.CapturedEvent;
+import com.tordaza.networkmodels.eventcaptured.ResponseTimeEvent;
 import com.tordaza.networkmodels.eventcaptured.RevUserData;
 import com.tordaza.utilities.AppContext;
 import com.tordaza.utilities.AppLogger;
+import com.tordaza.utilities.AuthState;
+import com.tordaza.utilities.SdkInfo;
 import com.tordaza.utilities.SessionUtils;
 
 import java.io.File;
@@ -21,10 +29,8 @@ import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -50,7 +56,6 @@ public final class CrashHandlers implements RecordingCallback {
     public volatile boolean inScreenTransitioning;
     public final Map<String, Object> sessionProperties = new ConcurrentHashMap<>();
     public final Set<View> sensitiveViews = Collections.newSetFromMap(new WeakHashMap<>());
-    public final List<Map<String, Object>> events = Collections.synchronizedList(new ArrayList<>());
     public final Map<String, Long> timers = new ConcurrentHashMap<>();
 
     public volatile String appId;
@@ -63,6 +68,10 @@ public final class CrashHandlers implements RecordingCallback {
     public volatile double[] deviceLocation;
     public volatile String frameworkName;
     public volatile String frameworkVersion;
+
+    public static long retentionPeriodMs = 7L * 24 * 60 * 60 * 1000;
+    public static double maxStorageBytes = 50d * 1024 * 1024;
+    public static int maxVisits = 20;
 
     public int rageTapMinimumTaps = 3;
     public int rageTapMaximumRadius = 40;
@@ -199,7 +208,7 @@ public final class CrashHandlers implements RecordingCallback {
 
     public void onTapConfirmed() {
         if (!interactionTrackingPaused) {
-            addEvent("SINGLE_TAP", null);
+            addEvent(EventType.SINGLE_TAP, EventOrigin.USER, null);
         }
     }
 
@@ -239,18 +248,13 @@ public final class CrashHandlers implements RecordingCallback {
         };
     }
 
-    private void addEvent(String type, Map<String, ?> properties) {
-        if (!isMonitoringEnabled()) {
+    private void addEvent(EventType type, EventOrigin origin, Map<String, ?> properties) {
+        Context context = context();
+        if (!isMonitoringEnabled() || context == null) {
             return;
         }
-        Map<String, Object> event = new HashMap<>();
-        event.put("type", type);
-        event.put("timestamp", System.currentTimeMillis());
-        event.put("screen", currentScreen);
-        if (properties != null) {
-            event.put("properties", new HashMap<>(properties));
-        }
-        events.add(event);
+        new DatabaseHelper(context).insertCapturedEvent(
+                new CapturedEvent(type, origin, System.currentTimeMillis(), currentScreen, properties));
     }
 
     public void logEvent(String eventName, HashMap<String, Object> properties) {
@@ -259,7 +263,7 @@ public final class CrashHandlers implements RecordingCallback {
             props.putAll(properties);
         }
         props.put("name", eventName);
-        addEvent("CUSTOM_EVENT", props);
+        addEvent(EventType.CUSTOM_EVENT, EventOrigin.APP, props);
     }
 
     public void captureError(Throwable error, String tag) {
@@ -267,7 +271,7 @@ public final class CrashHandlers implements RecordingCallback {
         props.put("tag", tag);
         props.put("message", String.valueOf(error));
         props.put("stackTrace", stackTrace(error));
-        addEvent("ERROR", props);
+        addEvent(EventType.ERROR, EventOrigin.APP, props);
     }
 
     public void configureRageTap(int minimumTaps, int maximumRadius, long timeWindowMillis) {
@@ -278,7 +282,7 @@ public final class CrashHandlers implements RecordingCallback {
 
     public void startScreen(String screenName) {
         currentScreen = screenName;
-        addEvent("SCREEN", Collections.singletonMap("name", screenName));
+        addEvent(EventType.SCREEN, EventOrigin.APP, Collections.singletonMap("name", screenName));
     }
 
     public void startTimer(String name, HashMap<String, String> properties) {
@@ -288,7 +292,7 @@ public final class CrashHandlers implements RecordingCallback {
             props.putAll(properties);
         }
         props.put("name", name);
-        addEvent("TIMER_START", props);
+        addEvent(EventType.TIMER_START, EventOrigin.APP, props);
     }
 
     public void endTimer(String name, HashMap<String, String> properties) {
@@ -298,10 +302,15 @@ public final class CrashHandlers implements RecordingCallback {
             props.putAll(properties);
         }
         props.put("name", name);
+        long end = System.currentTimeMillis();
         if (start != null) {
-            props.put("duration", System.currentTimeMillis() - start);
+            props.put("duration", end - start);
+            Context context = context();
+            if (isMonitoringEnabled() && context != null) {
+                new DatabaseHelper(context).insertResponseTimeEvent(new ResponseTimeEvent(name, start, end));
+            }
         }
-        addEvent("TIMER_END", props);
+        addEvent(EventType.TIMER_END, EventOrigin.APP, props);
     }
 
     public void setDeviceLocation(double latitude, double longitude) throws Exception {
@@ -311,7 +320,19 @@ public final class CrashHandlers implements RecordingCallback {
         deviceLocation = new double[]{latitude, longitude};
     }
 
+    /**
+     * Applies the retention rules, then queues every pending session, crash and ANR log for upload.
+     */
     public void processAllOnDemandSessions() {
+        Context context = context();
+        if (context == null) {
+            return;
+        }
+        DatabaseHelper database = new DatabaseHelper(context);
+        database.discardExpiredSessions(retentionPeriodMs);
+        database.trimStorageToLimit(maxStorageBytes);
+        database.trimToMaxVisits(maxVisits);
+        database.uploadPendingLogs(context);
     }
 
     public boolean areOnDemandSessionsEnabled() {
@@ -330,6 +351,10 @@ public final class CrashHandlers implements RecordingCallback {
 
     public void updateRevUserToken(String token) {
         this.revUserToken = token;
+        if (AuthState.instance == null) {
+            AuthState.instance = new AuthState();
+        }
+        AuthState.instance.token = token;
     }
 
     public void updateRevUserData(RevUserData revUserData) {
@@ -351,9 +376,12 @@ public final class CrashHandlers implements RecordingCallback {
         if (!dir.exists() && !dir.mkdirs()) {
             return;
         }
-        File file = new File(dir, System.currentTimeMillis() + ".log");
+        String name = String.valueOf(System.currentTimeMillis());
+        File file = new File(dir, name + ".log");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(("thread: " + thread.getName() + "\n" + stackTrace(throwable)).getBytes(StandardCharsets.UTF_8));
+            new DatabaseHelper(context).saveOnDemandSessionType(dir.getParent() + File.separator + name + "_cr",
+                    OnDemandSessionType.CRASH.name());
         } catch (Exception e) {
             AppLogger.logger.log(Level.SEVERE, "Crash log not written: " + e.getMessage());
         }

@@ -1,0 +1,5 @@
+package com.tordaza.models.ondemand;
+
+public enum OnDemandSessionType {
+    NORMAL, CRASH, ANR
+}

@@ -1,0 +1,5 @@
+package com.tordaza.models.recording.enums;
+
+public enum EventOrigin {
+    USER, APP
+}

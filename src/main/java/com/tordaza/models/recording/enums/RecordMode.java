@@ -1,0 +1,5 @@
+package com.tordaza.models.recording.enums;
+
+public enum RecordMode {
+    SCREEN_ONLY, EVENTS_ONLY
+}

@@ -1,0 +1,5 @@
+package com.tordaza.networkmodels.upload;
+
+public enum UploadAction {
+    UPLOAD_DATA, UPLOAD_CRASH_DATA, UPLOAD_ANR_DATA
+}

@@ -1,0 +1,20 @@
+package com.tordaza.networkmodels.upload;
+
+import com.google.gson.annotations.SerializedName;
+import com.tordaza.models.recording.enums.RecodingType;
+
+/**
+ * One file queued for upload.
+ */
+public final class UploadFile {
+
+    @SerializedName("path")
+    public final String path;
+    @SerializedName("type")
+    public final RecodingType type;
+
+    public UploadFile(String path, RecodingType type) {
+        this.path = path;
+        this.type = type;
+    }
+}
