@@ -3,13 +3,16 @@ package com.tordaza.network;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.google.gson.Gson;
 import com.tordaza.networkmodels.logging.DataDogLogEntry;
 import com.tordaza.utilities.AppContext;
 import com.tordaza.utilities.AppLogger;
 import com.tordaza.utilities.LoggingUtils;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.logging.Level;
@@ -39,7 +42,9 @@ public final class VolleyNetworkManager {
             if (context == null) {
                 return null;
             }
-            requestQueue = Volley.newRequestQueue(context);
+            requestQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "tordaza-volley")),
+                    new BasicNetwork(new HurlStack()));
+            requestQueue.start();
         }
         return requestQueue;
     }

@@ -1,0 +1,184 @@
+package com.tordaza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.util.Base64;
+
+import androidx.work.Configuration;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkManager;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpec;
+
+import com.tordaza.database.DatabaseHelper;
+import com.tordaza.logging.LoggerManager;
+import com.tordaza.models.ondemand.OnDemandSessionType;
+import com.tordaza.network.LogIntakeRequest;
+import com.tordaza.network.UploadClient;
+import com.tordaza.services.UEUploadWorker;
+import com.tordaza.services.recording.CrashHandlers;
+import com.tordaza.utilities.AppContext;
+import com.tordaza.utilities.LoggingUtils;
+import com.tordaza.utilities.SdkInfo;
+import com.tordaza.utilities.SessionUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import stubs.tordaza.TordaZaServerStub;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadAndLoggingTest {
+
+    private Application app;
+    private TordaZaServerStub server;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppContext.setContext(app);
+        CrashHandlers.getInstance().setContext(app);
+        TordaZa.consentOptIn();
+        server = new TordaZaServerStub();
+        UploadClient.baseUrl = server.getBaseUrl();
+        LogIntakeRequest.intakeUrl = server.getBaseUrl() + "api/v2/logs";
+        try {
+            WorkManager.initialize(app, new Configuration.Builder()
+                    .setExecutor(Executors.newSingleThreadExecutor()).setMinimumLoggingLevel(android.util.Log.ERROR).build());
+        } catch (IllegalStateException alreadyInitialized) {
+            // one WorkManager per sandbox
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private String pendingSessionZip() throws Exception {
+        String key = SdkInfo.getSessionKey(app);
+        new File(key).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(key + ".zip")) {
+            out.write(new byte[]{'P', 'K', 3, 4});
+        }
+        new DatabaseHelper(app).saveOnDemandSession(null, key);
+        return key;
+    }
+
+    /**
+     * Runs the UEUploadWorker jobs that UploadScheduler put into WorkManager's store, with the
+     * input each was enqueued with.
+     */
+    private List<ListenableWorker.Result> runEnqueuedUploads() throws Exception {
+        ExecutorService background = Executors.newSingleThreadExecutor();
+        WorkManagerImpl workManager = WorkManagerImpl.getInstance(app);
+        List<WorkSpec> specs = background.submit(() -> {
+            List<WorkSpec> found = new ArrayList<>();
+            for (String id : workManager.getWorkDatabase().workSpecDao().getAllUnfinishedWork()) {
+                found.add(workManager.getWorkDatabase().workSpecDao().getWorkSpec(id));
+                workManager.getWorkDatabase().workSpecDao().delete(id);
+            }
+            return found;
+        }).get();
+        List<ListenableWorker.Result> results = new ArrayList<>();
+        for (WorkSpec spec : specs) {
+            if (UEUploadWorker.class.getName().equals(spec.workerClassName)) {
+                results.add(new UEUploadWorker(app, new WorkerParameters(UUID.fromString(spec.id), spec.input,
+                        Collections.emptyList(), new WorkerParameters.RuntimeExtras(), 0, 0, background,
+                        null, null, null, null)).doWork());
+            }
+        }
+        return results;
+    }
+
+    private void waitFor(int count) throws InterruptedException {
+        for (int i = 0; i < 100 && server.getReceived().size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    // C6: an uncaught exception leaves a crash log and a pending CRASH row.
+    @Test
+    public void uncaughtExceptionWritesCrashLog() {
+        CrashHandlers.getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        File[] logs = new File(app.getFilesDir(), "TordaZa/Crash Logs").listFiles();
+        assertEquals(1, logs.length);
+        String key = app.getFilesDir().getAbsolutePath() + "/TordaZa/" + logs[0].getName().replace(".log", "_cr");
+        DatabaseHelper database = new DatabaseHelper(app);
+        assertEquals(OnDemandSessionType.CRASH, database.getSessionType(key));
+    }
+
+    // C6 + C8: a crash log goes out through UploadScheduler and UEUploadWorker with the Bearer token.
+    @Test
+    public void crashLogIsUploadedWithBearerToken() throws Exception {
+        TordaZa.updateRevUserToken("tok-1");
+        CrashHandlers.getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        TordaZa.processAllOnDemandSessions();
+        runEnqueuedUploads();
+        waitFor(1);
+        TordaZaServerStub.Received crash = server.upload("crash.upload").get(0);
+        assertEquals("Bearer tok-1", crash.getHeaders().get("authorization"));
+        boolean hasLog = false;
+        for (TordaZaServerStub.Part part : crash.getParts()) {
+            hasLog |= "crashLogMultipartFile".equals(part.getName())
+                    && new String(part.getContent(), StandardCharsets.UTF_8).contains("boom");
+        }
+        assertTrue(hasLog);
+    }
+
+    // C8 error path: without a token the server refuses, the session stays pending for a retry.
+    @Test
+    public void refusedUploadKeepsSessionPending() throws Exception {
+        TordaZa.updateRevUserToken(null);
+        String key = pendingSessionZip();
+        TordaZa.processAllOnDemandSessions();
+        runEnqueuedUploads();
+        waitFor(1);
+        assertTrue(server.getReceived().isEmpty());
+        assertTrue(new File(key + ".zip").exists());
+        DatabaseHelper database = new DatabaseHelper(app);
+        database.openDatabase();
+        assertEquals(0, database.getSessionStatus(key));
+        database.closeDatabase();
+    }
+
+    // C9: with a logging secret set, a log line reaches the intake.
+    @Test
+    public void logLineReachesIntakeWithSecret() throws Exception {
+        LoggingUtils.getInstance().setLoggingSecret(Base64.encodeToString("dd-key".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        LoggerManager.getInstance().e(LoggingUtils.UE_LOG_TAG, LoggingUtils.getInstance().createMessage("UploadAndLoggingTest", "hello intake"));
+        waitFor(1);
+        TordaZaServerStub.Received log = server.getReceived().get(0);
+        assertEquals("dd-key", log.getHeaders().get("dd-api-key"));
+        assertTrue(log.getJson().contains("hello intake"));
+    }
+
+    // C9: without a secret nothing is sent.
+    @Test
+    public void nothingSentWithoutSecret() throws Exception {
+        SessionUtils.saveLoggingSecret(app, "");
+        LoggerManager.getInstance().e(LoggingUtils.UE_LOG_TAG, LoggingUtils.getInstance().createMessage("UploadAndLoggingTest", "quiet"));
+        waitFor(1);
+        assertTrue(server.getReceived().isEmpty());
+    }
+}
