@@ -63,7 +63,8 @@ public class UploadAndLoggingTest {
         LogIntakeRequest.intakeUrl = server.getBaseUrl() + "api/v2/logs";
         try {
             WorkManager.initialize(app, new Configuration.Builder()
-                    .setExecutor(Executors.newSingleThreadExecutor()).setMinimumLoggingLevel(android.util.Log.ERROR).build());
+                    .setExecutor(Executors.newSingleThreadExecutor()).setMinimumLoggingLevel(android.util.Log.ERROR)
+                    .setDefaultProcessName("upload-jobs-run-by-this-test").build());
         } catch (IllegalStateException alreadyInitialized) {
             // one WorkManager per sandbox
         }
@@ -135,7 +136,10 @@ public class UploadAndLoggingTest {
         CrashHandlers.getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
         TordaZa.processAllOnDemandSessions();
         runEnqueuedUploads();
-        waitFor(1);
+        for (int i = 0; i < 100 && server.upload("crash.upload").isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         TordaZaServerStub.Received crash = server.upload("crash.upload").get(0);
         assertEquals("Bearer tok-1", crash.getHeaders().get("authorization"));
         boolean hasLog = false;

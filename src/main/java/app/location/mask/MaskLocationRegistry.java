@@ -7,8 +7,12 @@ import java.util.HashSet;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class MaskLocationRegistry implements MaskLocationProvider {
-    public static volatile MaskLocationRegistry instance;
+    public static volatile MaskLocationRegistry maskLocationRegistry;
     public final ConcurrentHashMap masks = new ConcurrentHashMap<>();
+
+    public final void onDispose(String identifier) {
+        new MaskDisposable(this, identifier).dispose();
+    }
 
     @Override
     public final SnapshotMask provideSnapshotMask() {
