@@ -92,14 +92,18 @@ public class UploadAndLoggingTest {
     private List<ListenableWorker.Result> runEnqueuedUploads() throws Exception {
         ExecutorService background = Executors.newSingleThreadExecutor();
         WorkManagerImpl workManager = WorkManagerImpl.getInstance(app);
-        List<WorkSpec> specs = background.submit(() -> {
-            List<WorkSpec> found = new ArrayList<>();
-            for (String id : workManager.getWorkDatabase().workSpecDao().getAllUnfinishedWork()) {
-                found.add(workManager.getWorkDatabase().workSpecDao().getWorkSpec(id));
-                workManager.getWorkDatabase().workSpecDao().delete(id);
-            }
-            return found;
-        }).get();
+        List<WorkSpec> specs = new ArrayList<>();
+        for (int i = 0; i < 100 && specs.isEmpty(); i++) {
+            Thread.sleep(50);
+            specs = background.submit(() -> {
+                List<WorkSpec> found = new ArrayList<>();
+                for (String id : workManager.getWorkDatabase().workSpecDao().getAllUnfinishedWork()) {
+                    found.add(workManager.getWorkDatabase().workSpecDao().getWorkSpec(id));
+                    workManager.getWorkDatabase().workSpecDao().delete(id);
+                }
+                return found;
+            }).get();
+        }
         List<ListenableWorker.Result> results = new ArrayList<>();
         for (WorkSpec spec : specs) {
             if (UEUploadWorker.class.getName().equals(spec.workerClassName)) {
@@ -156,8 +160,7 @@ public class UploadAndLoggingTest {
         TordaZa.updateRevUserToken(null);
         String key = pendingSessionZip();
         TordaZa.processAllOnDemandSessions();
-        runEnqueuedUploads();
-        waitFor(1);
+        assertEquals(Collections.singletonList(ListenableWorker.Result.retry()), runEnqueuedUploads());
         assertTrue(server.getReceived().isEmpty());
         assertTrue(new File(key + ".zip").exists());
         DatabaseHelper database = new DatabaseHelper(app);
