@@ -154,6 +154,23 @@ public class UploadAndLoggingTest {
         assertTrue(hasLog);
     }
 
+    // C5 + C8: a pending session zip goes out with the Bearer token; the sent session is closed
+    // and its zip deleted.
+    @Test
+    public void pendingSessionIsUploadedAndClosed() throws Exception {
+        TordaZa.updateRevUserToken("tok-1");
+        String key = pendingSessionZip();
+        TordaZa.processAllOnDemandSessions();
+        assertEquals(Collections.singletonList(ListenableWorker.Result.success()), runEnqueuedUploads());
+        TordaZaServerStub.Received session = server.upload("sessions.upload").get(0);
+        assertEquals("Bearer tok-1", session.getHeaders().get("authorization"));
+        assertTrue(!new File(key + ".zip").exists());
+        DatabaseHelper database = new DatabaseHelper(app);
+        database.openDatabase();
+        assertEquals(3, database.getSessionStatus(key));
+        database.closeDatabase();
+    }
+
     // C8 error path: without a token the server refuses, the session stays pending for a retry.
     @Test
     public void refusedUploadKeepsSessionPending() throws Exception {
