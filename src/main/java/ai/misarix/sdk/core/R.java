@@ -71,7 +71,7 @@ public final class R {
     private styleable() {  }
 
     static {
-      PlugFloatingActionButton = new int[] { };
+      PlugFloatingActionButton = new int[] { android.R.attr.src };
     }
   }
 }

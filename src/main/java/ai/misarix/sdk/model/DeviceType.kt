@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Values are serialized as lowercase "android" and "ios", not as the constant names.
  */
 @Serializable
-internal enum class DeviceType {
+enum class DeviceType {
     @SerialName("android")
     Android,
 

@@ -24,7 +24,7 @@ internal fun Identification.toRevUserIdentityRequestBodyApiModel(appId: String):
 
     // appId is sent as settingsId, and organizationId as orgRef.
     val result = RevUserIdentityRequestBodyApiModel(
-        accountId = accountId,
+        accountRef = accountId,
         accountTraits = accountTraits,
         orgRef = organizationId,
         orgTraits = organizationTraits,

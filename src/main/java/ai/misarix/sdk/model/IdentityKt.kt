@@ -31,7 +31,7 @@ internal fun UserInfo.toApi(): UserTraits =
         fullName = fullName,
         description = description,
         phoneNumbers = phoneNumbers,
-        customTraits = customFields?.toJsonObject(),
+        customFields = customFields?.toJsonObject(),
     )
 
 /**
@@ -46,7 +46,7 @@ internal fun OrganizationInfo.toApi(): OrganizationTraits =
         description = description,
         phoneNumbers = phoneNumbers,
         tier = tier,
-        customTraits = customFields?.toJsonObject(),
+        customFields = customFields?.toJsonObject(),
     )
 
 /**
@@ -60,7 +60,7 @@ internal fun AccountInfo.toApi(): AccountTraits =
         domains = domains,
         description = description,
         phoneNumbers = phoneNumbers,
-        websiteUrls = websites,
+        websites = websites,
         tier = tier,
-        customTraits = customFields?.toJsonObject(),
+        customFields = customFields?.toJsonObject(),
     )

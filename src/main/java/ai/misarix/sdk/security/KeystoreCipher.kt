@@ -15,7 +15,7 @@ import javax.crypto.spec.GCMParameterSpec
  */
 class KeystoreCipher : KeyStoreProvider {
 
-    private val keyStore: KeyStore = KeyStore.getInstance("AndroidKeyStore").apply {
+    override val keyStore: KeyStore = KeyStore.getInstance("AndroidKeyStore").apply {
         // The AndroidKeyStore must be loaded before use; it takes no stream or password, so null
         // is passed.
         load(null)

@@ -12,6 +12,9 @@ internal class TaskQueue(
 ) {
     private val pending = ConcurrentLinkedQueue<suspend () -> Unit>()
 
+    // Blocks offered here run on the next processNext()
+    val tasks: ConcurrentLinkedQueue<suspend () -> Unit> get() = pending
+
     // True while a coroutine is draining the queue
     private var draining = false
 
@@ -21,6 +24,8 @@ internal class TaskQueue(
         startDraining()
     }
 
+
+    fun processNext() = startDraining()
 
     @Synchronized
     private fun startDraining() {

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Decoding fails without preview_url, since it is non-null and has no default.
  */
 @Serializable
-internal data class ArtifactSummaryApiModel(
+data class ArtifactSummaryApiModel(
     override val id: String,
     @SerialName("display_id") override val displayId: String?,
     @SerialName("preview_url") val previewUrl: String,

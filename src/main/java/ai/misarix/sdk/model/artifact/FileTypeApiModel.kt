@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Decoding requires the type field, and any string value is accepted unchecked.
  */
 @Serializable
-internal data class FileTypeApiModel(val type: String)
+data class FileTypeApiModel(val type: String)

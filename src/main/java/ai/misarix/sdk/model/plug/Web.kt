@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Every field lacks a default, so decoding fails when any key is absent.
  */
 @Serializable
-data class Web(
+internal data class Web(
     val components: List<Component>,
     @SerialName("session_recording")
     val sessionRecording: SessionRecording,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 
 /** RegisterDeviceTokenPostRequestBodyApiModel is an API model class for data needed to register a device token. */
 @Serializable
-internal data class RegisterDeviceTokenPostRequestBodyApiModel(
+data class RegisterDeviceTokenPostRequestBodyApiModel(
     @SerialName("device_id")
     val deviceId: String,
 

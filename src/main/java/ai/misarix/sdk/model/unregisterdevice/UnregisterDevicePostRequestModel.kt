@@ -20,7 +20,7 @@ internal data class UnregisterDevicePostRequestModel (
      */
     override fun hashCode() =
         accessToken.hashCode().let { accessTokenHash ->
-            HashUtils.combine(path, accessTokenHash * 31, 31).let { pathHash ->
+            HashUtils.hash(path, accessTokenHash * 31, 31).let { pathHash ->
                 body.hashCode() + pathHash
             }
         }
