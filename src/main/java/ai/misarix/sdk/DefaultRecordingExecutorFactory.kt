@@ -7,7 +7,7 @@ internal class DefaultRecordingExecutorFactory : () -> DefaultRecordingExecutor 
 	 * Returns a new recording executor each time it is invoked.
 	 */
 	override fun invoke(): DefaultRecordingExecutor {
-		return DefaultRecordingExecutor()
+		return DefaultRecordingExecutor
 	}
 
 	companion object {

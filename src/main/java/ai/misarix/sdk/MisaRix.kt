@@ -18,7 +18,7 @@ import ai.misarix.sdk.plug.view.PlugWidget
 import ai.misarix.sdk.preferences.PreferencesStore
 import ai.misarix.sdk.security.KeystoreCipher
 import ai.misarix.sdk.utils.SdkLogger
-import ai.misarix.sdk.utils.showSupportPayload
+import ai.misarix.sdk.utils.SupportPayloadUtils
 import android.content.Context
 import com.tordaza.TordaZa
 import kotlinx.coroutines.CoroutineScope
@@ -38,13 +38,13 @@ object MisaRix {
         // Initialization runs on a background coroutine in its own scope, so this returns before
         // it finishes and state may still be UNINITIALIZED right after the call.
         CoroutineScope(Job() + Dispatchers.Default).launch {
-            ai.misarix.sdk.SdkInitializer(appId, prefersDialogMode)
+            ai.misarix.sdk.SdkInitializer(applicationContext, appId, prefersDialogMode).initialize()
         }
     }
 
     fun createSupportConversation(context: Context) {
-        context.showSupportPayload(
-            payload = SupportScreenPayload.CreateConversation
+        SupportPayloadUtils.showSupportPayload(
+            context, SupportScreenPayload.CreateConversation
         )
     }
 
@@ -88,7 +88,7 @@ object MisaRix {
         // rethrows instead.
         try {
             MisaRixIdentity.identifyUnverifiedUser(
-                identity = identity.toApi()
+                identification = identity.toApi()
             )
 
             // PUBLIC API EXIT POINT - successful completion logging
@@ -106,9 +106,9 @@ object MisaRix {
 
     fun identifyVerifiedUser(userId: String, sessionToken: String) {
         // This runs asynchronously on the SDK scope and returns before verification completes.
-        SdkState.scope.launch(
-            block = VerifiedUserSetter(userId, sessionToken, true)
-        )
+        SdkState.scope.launch {
+            VerifiedUserSetter(userId, sessionToken, true)()
+        }
     }
 
     fun isConfigured(): Boolean {
@@ -131,7 +131,7 @@ object MisaRix {
 
         // The device id is enqueued before any local state is cleared.
         MisaRixIdentity.enqueueDeviceId(
-            context = context,
+            appContext = context,
             deviceId = deviceId
         )
         TordaZa.stopRecording(true)
@@ -201,9 +201,9 @@ object MisaRix {
     ) {
         // Any key other than "qa" or "development" selects production.
         SdkState.environment = when(key){
-            "qa" -> QaEnvironment
-            "development" -> DevEnvironment
-            else -> ProdEnvironment
+            "qa" -> QaEnvironment.INSTANCE
+            "development" -> DevEnvironment.INSTANCE
+            else -> ProdEnvironment.INSTANCE
         }
     }
 
@@ -231,7 +231,7 @@ object MisaRix {
      */
     fun unregisterDevice(context: Context, deviceId: String) {
         MisaRixIdentity.enqueueDeviceId(
-            context = context,
+            appContext = context,
             deviceId = deviceId
         )
     }
@@ -263,7 +263,7 @@ object MisaRix {
 
         try {
             MisaRixIdentity.updateUser(
-                identity = identity.toApi()
+                identification = identity.toApi()
             )
 
             // PUBLIC API EXIT POINT - successful completion logging

@@ -26,7 +26,7 @@ fun MisaRix.trackEvent(name: String, properties: HashMap<String, String>) {
     }
 
     val sdkScope = SdkState.taskQueueLazy.value
-    sdkScope.scope.launch(
-        block = JsonPayloadSender(properties, sdkScope, name)
-    )
+    sdkScope.scope.launch {
+        JsonPayloadSender(properties, sdkScope, name).send()
+    }
 }

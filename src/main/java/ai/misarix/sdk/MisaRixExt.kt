@@ -31,7 +31,7 @@ fun MisaRix.showSupport(context: Context) {
             level = LogLevel.ERROR,
             tag = "MISARIX SDK",
             message = "Couldn't show support, SDK has not been initialized yet!",
-            logToCloud = true
+            log = true
         )
     }
 }

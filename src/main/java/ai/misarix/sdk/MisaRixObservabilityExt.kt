@@ -179,7 +179,7 @@ fun MisaRix.startRecording(context: Context) {
     val taskQueue = SdkState.taskQueue
     // Recording start goes through the shared task queue, so it runs in turn with other queued
     // tasks instead of calling the recorder directly.
-    val task = ContextStarter(context, null)
+    val task = ContextStarter(context)
     // Enqueue the start task and let the queue process it
     synchronized(taskQueue) {
         // Holding the queue's lock across both steps stops any other caller that locks the queue

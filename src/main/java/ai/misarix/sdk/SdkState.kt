@@ -8,6 +8,7 @@ import ai.misarix.sdk.executors.TaskDispatcher
 import ai.misarix.sdk.interfaces.SdkStatus
 import ai.misarix.sdk.model.Configuration
 import ai.misarix.sdk.model.UserContext
+import ai.misarix.sdk.model.SupportScreenPayload
 import ai.misarix.sdk.model.plug.PlugSettingsApiModel
 import ai.misarix.sdk.model.revuser.RevUserApiModel
 import ai.misarix.sdk.network.usecase.GetPlugSettingsUseCase
@@ -16,7 +17,9 @@ import ai.misarix.sdk.network.usecase.IdentifyRevUserUseCase
 import ai.misarix.sdk.network.usecase.RegisterDeviceTokenUseCase
 import ai.misarix.sdk.network.usecase.UnregisterDeviceUseCase
 import ai.misarix.sdk.preferences.PreferencesStore
-import ai.misarix.sdk.preferences.PreferencesStoreImpl
+import ai.misarix.sdk.preferences.PreferencesStore2
+import ai.misarix.sdk.executors.IdentityExecutor
+import ai.misarix.sdk.plug.view.PlugWidget
 import ai.misarix.sdk.store.TokenStore
 import ai.misarix.sdk.support.EventDispatcher
 import ai.misarix.sdk.taskqueue.PreconditionValidator
@@ -43,13 +46,13 @@ internal object SdkState {
     /**
      * Provides access to the [Configuration] object.
      */
-    private val configurationLazy = lazy(ConfigurationProvider.instance)
+    val configurationLazy get() = lazy(ConfigurationProvider.instance)
 
     /**
      * The first call runs the ConfigurationProvider initializer and later calls return the same
      * cached instance. Kotlin's default lazy mode makes this first initialization thread-safe.
      */
-    fun getConfiguration(): Configuration = configurationLazy.value
+    fun getConfiguration(): Configuration? = configurationLazy.value
 
     fun setConfiguration(value: Configuration) {
         configuration = value
@@ -58,35 +61,41 @@ internal object SdkState {
     /**
      * Holds [Configuration] object.
      */
-    private lateinit var configuration: Configuration
+    @get:JvmName("configurationValue") @set:JvmName("configurationValue")
+    var configuration: Configuration? = null
 
     /**
      * Provides access to [PreferencesStore].
      */
-    private val preferencesLazy = lazy(PreferencesProvider.instance)
+    val preferencesLazy get() = lazy(PreferencesProvider.instance)
 
     fun getPreferences() = preferencesLazy.value
 
-    fun setPreferences(value: PreferencesStoreImpl) {
+    fun setPreferences(value: PreferencesStore2) {
         preferences = value
     }
 
     /**
      * Holds current [PreferencesStore].
      */
-    private lateinit var preferences: PreferencesStore
+    @get:JvmName("preferencesValue") @set:JvmName("preferencesValue")
+    var preferences: PreferencesStore? = null
 
     /**
      * Provides access to the [TokenStore].
      */
-    private val storeLazy = lazy(StoreProvider.instance)
+    val storeLazy get() = lazy(StoreProvider.instance)
 
     fun getStore() = storeLazy.value
+
+    @get:JvmName("storeValue")
+    val store get() = storeLazy.value
 
     /**
      * Holds current RevUser.
      */
-    private var revUser: RevUserApiModel? = null
+    @set:JvmName("revUserValue")
+    var revUser: RevUserApiModel? = null
 
     /**
      * Storing null clears the user without notifying TordaZa. A non-null user sends its org
@@ -108,7 +117,8 @@ internal object SdkState {
     /**
      * Holds current plug settings.
      */
-    private var plugSettings: PlugSettingsApiModel? = null
+    @get:JvmName("plugSettingsValue") @set:JvmName("plugSettingsValue")
+    var plugSettings: PlugSettingsApiModel? = null
 
     fun setPlugSettings(value: PlugSettingsApiModel?) {
         plugSettings = value
@@ -122,14 +132,16 @@ internal object SdkState {
     /**
      * Holds a weak reference to an activity.
      */
-    private var activityRef: WeakReference<Activity>? = null
+    var activityRef: WeakReference<PlugWidget>? = null
 
     val supportManager: EventDispatcher by lazy(SupportStateProvider.instance)
+
+    val support get() = supportManager
 
     /**
      * Configured environment.
      */
-    var environment: Environment = ProdEnvironment
+    var environment: Environment = ProdEnvironment.INSTANCE
 
     /**
      * Controls whether tracking is allowed to happen. Disabled by default.
@@ -139,12 +151,14 @@ internal object SdkState {
     /**
      * Optional callback, `null` when not set.
      */
-    var callback: ((Result<String>) -> Unit)? = null
+    var callback: ((String) -> Unit)? = null
 
     /**
      * Controls whether the session is active.
      */
     var sessionActive: Boolean = false
+
+    fun isSessionActive() = sessionActive
 
     /**
      * Use cases and executors start.
@@ -165,6 +179,16 @@ internal object SdkState {
 
     val getPlugSettingsUseCase: GetPlugSettingsUseCase by lazy(GetPlugSettingsUseCaseProvider.instance)
 
+    val revUserIdentityUseCase get() = identifyRevUserUseCase
+
+    val revUserUseCase get() = getRevUserUseCase
+
+    val networkUseCase get() = registerDeviceTokenUseCase
+
+    fun getNetworkUseCase() = unregisterDeviceUseCase
+
+    fun getSdkSettingsUseCase() = getPlugSettingsUseCase
+
     /**
      * This scope is backed by a plain Job, so an uncaught failure in one child cancels the scope
      * and every other coroutine launched in it.
@@ -175,7 +199,7 @@ internal object SdkState {
      * Pending queue state.
      */
 
-    val pendingQueue: ConcurrentLinkedQueue<Any> = ConcurrentLinkedQueue()
+    val pendingQueue: ConcurrentLinkedQueue<SupportScreenPayload> = ConcurrentLinkedQueue()
 
     /**
      * All registered tasks.
@@ -188,31 +212,43 @@ internal object SdkState {
      * with an empty queue and an empty set.
      */
     val taskQueueManager: TaskManager =
-        TaskManager(SdkStatus.UNINITIALIZED, ConcurrentLinkedQueue(), mutableSetOf(), PreconditionValidator(), 3)
+        TaskManager(SdkStatus.UNINITIALIZED, ConcurrentLinkedQueue(), mutableSetOf(), PreconditionValidator())
 
     /**
      * Task queue.
      */
 
-    val taskQueue: TaskQueue by lazy(ClientInterfaceFactory.instance)
+    val taskQueue: TaskQueue by lazy(TaskQueueFactory.instance)
+
+    val identificationExecutor get() = taskQueue
+
+    val stateTaskQueue get() = taskQueueManager
+
+    val taskQueueLazy = lazy(ClientInterfaceFactory.instance)
 
     /**
      * Task Executors.
      */
 
-    val executorListener: ExecutorListener by lazy(ExecutorListenerFactory.instance)
+    val executorListener: ExecutorListener by lazy(DefaultUpdateUserExecutorFactory.instance)
+
+    fun getUpdateUserExecutor() = executorListener as ai.misarix.sdk.executors.DefaultUpdateUserExecutor
 
     /**
      * Executors and dispatchers are likewise created on first use, in whatever order callers first
      * touch them.
      */
-    val taskDispatcher: TaskDispatcher by lazy(TaskDispatcherFactory.instance)
+    val identityExecutorLazy = lazy(IdentityExecutorFactory.instance)
 
-    val recordingExecutor: DefaultRecordingExecutor by lazy(RecordingExecutorFactory.instance)
+    val taskDispatcher: TaskDispatcher get() = identityExecutorLazy.value
 
-    val bridgeExecutor by lazy(BridgeExecutorFactory.instance)
+    val identityExecutor: IdentityExecutor get() = identityExecutorLazy.value
 
-    val bridgeDispatcher by lazy(BridgeDispatcherFactory.instance)
+    val identifyExecutor: IdentityExecutor get() = identityExecutorLazy.value
 
-    val backgroundExecutor by lazy(BackgroundExecutorFactory.instance)
+    val registrationExecutor by lazy(PushNotificationHandlerFactory.instance)
+
+    val configurationExecutor by lazy(DefaultConfigurationExecutorFactory.instance)
+
+    val recordingExecutor: DefaultRecordingExecutor by lazy(DefaultRecordingExecutorFactory.instance)
 }

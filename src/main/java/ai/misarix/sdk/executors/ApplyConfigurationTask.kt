@@ -5,14 +5,14 @@ import ai.misarix.sdk.model.Configuration
 class ApplyConfigurationTask(
     private val executor: DefaultConfigurationExecutor,
     private val configuration: Configuration
-) {
+) : suspend () -> Unit {
     /**
      * Applies the configuration given at construction and publishes the resulting state.
      */
-    suspend operator fun invoke() {
-        executor.configureAction2(
+    override suspend operator fun invoke() {
+        executor.configureAction(
             configuration,
-            publishState = true
+            isLocalOnly = false
         )
     }
 }

@@ -5,11 +5,13 @@ import ai.misarix.sdk.taskqueue.TaskType
 import ai.misarix.sdk.utils.SdkLogger
 import android.content.Context
 
-class ConfiguredPushHandler(
+internal class ConfiguredPushHandler(
     private val executor: PushNotificationHandler,
     private val context: Context,
     private val pushData: String
-) {
+) : suspend () -> Unit {
+
+    override suspend fun invoke() = run()
 
     suspend fun run() {
         // Either a local or a saved configuration task in the queue counts as configured.

@@ -17,7 +17,7 @@ import kotlinx.coroutines.async
  */
 class DefaultConfigurationExecutor: TaskExecutor {
 
-    override suspend fun configure(context: Context, configuration: Configuration) {
+    suspend fun configure(context: Context, configuration: Configuration) {
         // Logs invocation of configure method with application ID
         SdkLogger.infoLogged("MISARIX SDK", "→ DefaultConfigurationExecutor.configure() ENTRY - appId: ${configuration.appId.take(10)}...")
         
@@ -32,16 +32,16 @@ class DefaultConfigurationExecutor: TaskExecutor {
 
         // Creates local configuration tasks for new and saved configurations
         val localTask = Task(
-            metadata = "local-configuration-${configuration.appId.hashCode()}",
-            executable = ApplyConfigurationTask(this, configuration),
-            markCompleteAfterExecution = true,
+            name = "local-configuration-${configuration.appId.hashCode()}",
+            action = ApplyConfigurationTask(this, configuration),
+            allowsRerun = false,
         )
         // Both tasks are built, but only one is stored and processed; the appId hash in the
         // metadata ties each task to this appId.
         val savedTask = Task(
-            metadata = "saved-configuration-${configuration.appId.hashCode()}",
-            executable = LoadSavedConfigTask(this, configuration),
-            markCompleteAfterExecution = true,
+            name = "saved-configuration-${configuration.appId.hashCode()}",
+            action = LoadSavedConfigTask(this, configuration),
+            allowsRerun = false,
         )
 
         // Retrieves saved configuration to determine task to execute
@@ -97,13 +97,13 @@ class DefaultConfigurationExecutor: TaskExecutor {
             // Awaited straight away, so configureAction suspends until the settings call finishes;
             // if it throws, await rethrows and the CONFIGURED state below is never set.
             SdkState.plugSettings = SdkState.scope.async {
-                GetSdkSettingsTask().execute()
+                with(GetSdkSettingsTask()) { invoke() }
             }.await()
             SdkLogger.infoLogged("MISARIX SDK", "SDK Settings API completed - plugSettings: ${if (SdkState.plugSettings != null) "received" else "null"}")
         }
 
         SdkLogger.infoLogged("MISARIX SDK", "Setting state to CONFIGURED and updating queue processor")
         MisaRix.state = SdkStatus.CONFIGURED
-        SdkState.taskQueueManager.setState(SdkStatus.CONFIGURED)
+        SdkState.taskQueueManager.updateState(SdkStatus.CONFIGURED)
     }
 }

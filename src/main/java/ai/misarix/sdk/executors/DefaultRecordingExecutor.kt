@@ -14,20 +14,20 @@ object DefaultRecordingExecutor {
      * Uses ConfiguredOrInitializedPredicate which allows it to run when state is CONFIGURED or INITIALIZED.
      */
     suspend fun startRecording(context: Context) {
-        SdkLogger.log2(LogLevel.INFO, "MISARIX SDK", "→ DefaultRecordingExecutor.startRecording() ENTRY - creating auto-start-recording task", true)
+        SdkLogger.log(LogLevel.INFO, "MISARIX SDK", "→ DefaultRecordingExecutor.startRecording() ENTRY - creating auto-start-recording task", true)
         val taskRegistry = SdkState.taskQueueHolder
 
         // dependsOn takes whatever remote-configuration task the registry holds at this moment, so
         // that task should be registered before recording starts.
         val task = Task(
-            taskKey = "auto-start-recording",
+            name = "auto-start-recording",
             precondition = ConfiguredOrInitializedPredicate,  // ✅ Allows CONFIGURED or INITIALIZED
-            dependsOn = taskRegistry.getTask(TaskType.REMOTE_CONFIGURATION),
-            forceExecute = true,
+            parentTask = taskRegistry.getTask(TaskType.REMOTE_CONFIGURATION),
+            executeOnlyOnParentSuccess = false,
             action = StartRecordingTask(context)
         )
         // Registered before submitting so that later lookups of RECORDING_TASK find this task.
         taskRegistry.setTask(TaskType.RECORDING_TASK, task)
-        SdkState.taskQueueManager.submit(task)
+        SdkState.taskQueueManager.processTask(task)
     }
 }

@@ -17,7 +17,7 @@ import ai.misarix.sdk.utils.SdkLogger
  * identifyRevUser.
  */
 class DefaultUpdateUserExecutor : ExecutorListener {
-    override suspend fun updateUser(identification: Identification) {
+    suspend fun updateUser(identification: Identification) {
         // Logs entry with detailed update user information
         val userId = identification.userId ?: "null"
         val organizationId = identification.organizationId ?: "null" 
@@ -40,12 +40,11 @@ class DefaultUpdateUserExecutor : ExecutorListener {
         
         // Creates new task for user update and adds to task queue
         val updateUserTask = Task(
-            metadata = "update-user",
-            executePrecondition = { currentState -> IdentificationStatePrecondition.checkIdentificationPrecondition(currentState) },
-            dependsOn = SdkState.taskQueueHolder.getTask(TaskType.IDENTIFICATION),
-            markCompleteAfterExecution = true,
-            remainInQueueWhenBlocked = true,
-            executable = SubmitIdentificationTask(this, identification)
+            name = "update-user",
+            precondition = { currentState -> IdentificationStatePrecondition.checkIdentificationPrecondition(currentState) },
+            parentTask = SdkState.taskQueueHolder.getTask(TaskType.IDENTIFICATION),
+            allowsRerun = false,
+            action = SubmitIdentificationTask(this, identification)
         )
 
         // Stores and processes update user task
@@ -103,7 +102,7 @@ class DefaultUpdateUserExecutor : ExecutorListener {
         val currentUserId = SdkState.configuration?.userContext?.let {
             // The user id sent comes from the configured user context, not from
             // identification.userId, which is only logged.
-            getUserIdentifier(it)
+            it.getUserIdentifier()
         }
         SdkLogger.infoLogged("MISARIX SDK", "Retrieved current userId from configuration: ${currentUserId ?: "null"}")
 
@@ -120,12 +119,12 @@ class DefaultUpdateUserExecutor : ExecutorListener {
         // appId come from the stored configuration.
         val identified = MisaRixIdentity.identifyRevUser(
             RevUserIdentityRequestBodyApiModel(
-                accountId = identification.accountId,
+                accountRef = identification.accountId,
                 accountTraits = identification.accountTraits,
-                organizationId = identification.organizationId,
-                organizationTraits = identification.organizationTraits,
-                appId = SdkState.configuration?.appId ?: "",
-                userId = currentUserId,
+                orgRef = identification.organizationId,
+                orgTraits = identification.organizationTraits,
+                settingsId = SdkState.configuration?.appId ?: "",
+                userRef = currentUserId,
                 userTraits = identification.userTraits
             ),
             shouldUpdateState = shouldUpdateState

@@ -5,7 +5,7 @@ import ai.misarix.sdk.model.plug.PlugSettingsApiModel
 import ai.misarix.sdk.utils.SdkLogger
 import kotlinx.coroutines.CoroutineScope
 
-class GetSdkSettingsTask {
+internal class GetSdkSettingsTask {
 
     /**
      * Returns null without calling the API when there is no configuration or no access token.
@@ -29,8 +29,8 @@ class GetSdkSettingsTask {
         SdkLogger.infoLogged("MISARIX SDK", "AccessToken available - calling sdkSettingsUseCase.execute() API with appId: ${appId.take(10)}...")
 
         val result = SdkState.getSdkSettingsUseCase().fetchPlugSettings(
-            authToken = accessToken,
-            appId = appId
+            accessToken = accessToken,
+            plugId = appId
         )
 
         // Handle the Result from execute()

@@ -9,11 +9,11 @@ import ai.misarix.sdk.SdkState.taskQueueHolder
 import ai.misarix.sdk.SdkState.taskQueueManager
 import ai.misarix.sdk.extensions.isContextCompatible
 import ai.misarix.sdk.interfaces.SdkStatus
-import ai.misarix.sdk.interfaces.identifyRevUser
-import ai.misarix.sdk.interfaces.identifyRevUserAndStoreData
-import ai.misarix.sdk.interfaces.storeExpireTime
-import ai.misarix.sdk.interfaces.storeRevUserId
-import ai.misarix.sdk.interfaces.updateRevUserDataInternal
+import ai.misarix.sdk.interfaces.MisaRixIdentity.identifyRevUser
+import ai.misarix.sdk.interfaces.MisaRixIdentity.identifyRevUserAndStoreData
+import ai.misarix.sdk.interfaces.MisaRixIdentity.storeExpireTime
+import ai.misarix.sdk.interfaces.MisaRixIdentity.storeRevUserId
+import ai.misarix.sdk.interfaces.MisaRixIdentity.fetchAndStoreRevUser
 import ai.misarix.sdk.model.UserContext
 import ai.misarix.sdk.model.className
 import ai.misarix.sdk.model.toRevUserIdentityRequestBodyApiModel
@@ -21,9 +21,9 @@ import ai.misarix.sdk.model.userIdentifier
 import ai.misarix.sdk.model.revuseridentity.RevUserIdentityRequestBodyApiModel
 import ai.misarix.sdk.model.taskqueue.Task
 import ai.misarix.sdk.taskqueue.TaskType
-import ai.misarix.sdk.utils.error
-import ai.misarix.sdk.utils.errorLocal
-import ai.misarix.sdk.utils.infoLogged
+import ai.misarix.sdk.utils.SdkLogger.error
+import ai.misarix.sdk.utils.SdkLogger.errorLocal
+import ai.misarix.sdk.utils.SdkLogger.infoLogged
 import com.tordaza.TordaZa
 import io.ktor.util.date.getTimeMillis
 
@@ -56,19 +56,19 @@ class IdentityExecutor : TaskDispatcher {
         
         // Goes to queue and validates preconditions
         val task = Task(
-            task = {
+            action = {
                 // Dispatch to the identification flow matching the context type
                 when (userContext) {
                     is UserContext.Anonymous -> identifyAnonymousUser(userContext)
-                    is UserContext.Identified -> identifyUnverifiedUser2(userContext)
+                    is UserContext.Identified -> identifyUnverifiedUser(userContext)
                     is UserContext.Verified -> identifyVerifiedUser(userContext)
+                    is UserContext.None -> Unit
                 }
             },
-            partOfCurrentSession = true,
-            forceStop = true,
-            dependency = taskQueueHolder.getTask(TaskType.LOCAL_CONFIGURATION),
-            statePrecondition = IdentificationStatePrecondition,
-            label = "identify-${userContext.className}",
+            executeOnlyOnParentSuccess = true,
+            parentTask = taskQueueHolder.getTask(TaskType.LOCAL_CONFIGURATION),
+            precondition = IdentificationStatePrecondition::checkIdentificationPrecondition,
+            name = "identify-${userContext.className}",
         )
         
         infoLogged("MISARIX SDK", "Storing identification task and enqueueing for processing")
@@ -110,7 +110,7 @@ class IdentityExecutor : TaskDispatcher {
                 infoLogged("MISARIX SDK", "identifyAnonymousUser SUCCESS - updating RevUser data")
                 // RevUser data is refreshed only after a successful identification call.
                 configuration?.let { config ->
-                    updateRevUserDataInternal(config)
+                    fetchAndStoreRevUser(config)
                 }
             } else {
                 error("identifyAnonymousUser FAILED - API call unsuccessful")
@@ -126,7 +126,7 @@ class IdentityExecutor : TaskDispatcher {
      *
      * @param userContext The Identified user context with identification details.
      */
-    internal suspend fun identifyUnverifiedUser2(userContext: UserContext.Identified) {
+    internal suspend fun identifyUnverifiedUser(userContext: UserContext.Identified) {
         val userId = userContext.identification.userId
 
         infoLogged(
@@ -202,7 +202,7 @@ class IdentityExecutor : TaskDispatcher {
                 // STEP 7: Update RevUser data
                 try {
                     configuration?.let { config ->
-                        updateRevUserDataInternal(config)
+                        fetchAndStoreRevUser(config)
                     }
                     infoLogged(
                         "MISARIX SDK",
@@ -258,7 +258,7 @@ class IdentityExecutor : TaskDispatcher {
         // stored configuration already holds the new token and context.
         configuration?.userContext = userContext
         MisaRix.state = SdkStatus.INITIALIZED
-        taskQueueManager.setState(SdkStatus.INITIALIZED)
+        taskQueueManager.updateState(SdkStatus.INITIALIZED)
         // A TordaZa failure is logged but does not stop the configuration from being saved or
         // the RevUser data from being updated.
         try {
@@ -270,7 +270,7 @@ class IdentityExecutor : TaskDispatcher {
             )
         }
         preferences?.storeConfiguration(configuration)
-        configuration?.let { updateRevUserDataInternal(it) }
+        configuration?.let { fetchAndStoreRevUser(it) }
     }
     
     /**
@@ -290,7 +290,7 @@ class IdentityExecutor : TaskDispatcher {
         if (savedConfigUserContext is UserContext.Verified ||
             getTimeMillis() < expireDate * 1000) {
             MisaRix.state = SdkStatus.INITIALIZED
-            taskQueueManager.setState(SdkStatus.INITIALIZED)
+            taskQueueManager.updateState(SdkStatus.INITIALIZED)
         } else {
             // An expired or unverified saved session is identified again through identify, which
             // queues a new identification task.
@@ -317,7 +317,7 @@ class IdentityExecutor : TaskDispatcher {
         if (preferencesRevUser != null) {
             revUser = preferencesRevUser
         } else if (savedConfiguration != null) { // No stored rev user, update it from the saved configuration
-            updateRevUserDataInternal(savedConfiguration)
+            fetchAndStoreRevUser(savedConfiguration)
         } else {
             errorLocal("Couldn't update rev user data due to missing saved configuration, please identify again!")
             return

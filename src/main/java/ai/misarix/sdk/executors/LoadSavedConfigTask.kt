@@ -8,21 +8,21 @@ import android.util.Log
 class LoadSavedConfigTask(
     private val executor: DefaultConfigurationExecutor,
     private val configuration: Configuration
-) {
-    suspend operator fun invoke() {
+) : suspend () -> Unit {
+    override suspend operator fun invoke() {
         // A stored configuration always takes priority over the one passed in. The passed
         // configuration is used only when nothing has been saved.
         val savedConfig = (SdkState.preferencesLazy.value as PreferencesStore2?)?.getConfiguration()
         if (savedConfig != null) {
-            executor.configureAction2(
+            executor.configureAction(
                 savedConfig,
-                publishState = true
+                isLocalOnly = false
             )
         } else {
             Log.i("MISARIX SDK", "No saved configuration found. Falling back to fresh configuration.")
-            executor.configureAction2(
+            executor.configureAction(
                 configuration,
-                publishState = true
+                isLocalOnly = false
             )
         }
     }

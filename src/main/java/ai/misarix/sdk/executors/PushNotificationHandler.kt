@@ -29,11 +29,10 @@ internal class PushNotificationHandler : TaskCallback {
         // The name carries the userId hash, so each user gets a distinct task name.
         val executor = Task(
             name = "push-notification-registration-${userId.hashCode()}",
-            predicate = InitializedStatePredicate,
-            dependentTask = SdkState.taskQueueHolder[TaskType.IDENTIFICATION],
-            notifyStateChangesOnly = true,
-            cancelUponDependencyFailures = true,
-            CoroutineTaskCallback =
+            precondition = InitializedStatePredicate,
+            parentTask = SdkState.taskQueueHolder[TaskType.IDENTIFICATION],
+            executeOnlyOnParentSuccess = true,
+            action =
             PushRegistrationTask(
                 this@PushNotificationHandler,
                 context,
@@ -44,7 +43,7 @@ internal class PushNotificationHandler : TaskCallback {
         // Stored before execute, so the holder already points at this task while it runs. Any
         // earlier task in this slot is replaced.
         SdkState.taskQueueHolder[TaskType.REGISTER_PUSH_NOTIFICATIONS] = executor
-        SdkState.taskQueueManager.execute(executor)
+        SdkState.taskQueueManager.processTask(executor)
     }
 
     suspend fun unregisterPushNotifications(context: Context, deviceToken: String) {
@@ -59,11 +58,10 @@ internal class PushNotificationHandler : TaskCallback {
         // used for registration. The name is keyed by the token's hash.
         val executor = Task(
             name = "unregister-push-notifications-${deviceToken.hashCode()}",
-            predicate = SdkInitializedStatePredicate,
-            dependentTask = SdkState.taskQueueHolder[TaskType.IDENTIFICATION],
-            notifyStateChangesOnly = true,
-            cancelUponDependencyFailures = true,
-            CoroutineTaskCallback =
+            precondition = SdkInitializedStatePredicate,
+            parentTask = SdkState.taskQueueHolder[TaskType.IDENTIFICATION],
+            executeOnlyOnParentSuccess = true,
+            action =
             ClearPushStateTask(
                 this@PushNotificationHandler,
                 context,
@@ -71,7 +69,7 @@ internal class PushNotificationHandler : TaskCallback {
             )
         )
         SdkState.taskQueueHolder[TaskType.UNREGISTER_PUSH_NOTIFICATIONS] = executor
-        SdkState.taskQueueManager.execute(executor)
+        SdkState.taskQueueManager.processTask(executor)
     }
 
     suspend fun processPushNotification(
@@ -82,15 +80,14 @@ internal class PushNotificationHandler : TaskCallback {
         // REMOTE_CONFIGURATION, and is null if that task was never queued.
         val executor = Task(
             name = "process-push-notification-${pushData.hashCode()}",
-            predicate = ConfiguredStatePredicate,
-            dependentTask = SdkState.taskQueueHolder[TaskType.REMOTE_CONFIGURATION],
-            notifyStateChangesOnly = true,
-            cancelUponDependencyFailures = true,
-            CoroutineTaskCallback =
+            precondition = ConfiguredStatePredicate,
+            parentTask = SdkState.taskQueueHolder[TaskType.REMOTE_CONFIGURATION],
+            executeOnlyOnParentSuccess = true,
+            action =
             ConfiguredPushHandler(this@PushNotificationHandler, context, pushData)
         )
         SdkState.taskQueueHolder[TaskType.PROCESS_PUSH_NOTIFICATION] = executor
-        SdkState.taskQueueManager.execute(executor)
+        SdkState.taskQueueManager.processTask(executor)
     }
 
     suspend fun processCachedPushNotification(context: Context, pushData: String) {
@@ -98,9 +95,10 @@ internal class PushNotificationHandler : TaskCallback {
         // dropped after an error log.
         if (!SessionUtils.isSessionActive()) {
             SdkLogger.log(
-                logLevel = LogLevel.ERROR,
+                level = LogLevel.ERROR,
                 tag = "MISARIX SDK",
                 message ="Could not get cached access token! Cannot process push notification.",
+                log = true,
             )
             return
         }
@@ -108,7 +106,7 @@ internal class PushNotificationHandler : TaskCallback {
         // The processor is constructed on the main thread, and this call suspends until that is
         // done.
         withContext(Dispatchers.Main) {
-            PushNotificationProcessor(context, pushData)
+            PushNotificationProcessor(context, pushData).run()
         }
     }
 
@@ -159,7 +157,7 @@ internal class PushNotificationHandler : TaskCallback {
         // caught here, and the function returns without waiting for it.
         runCatching {
             SdkState.scope.launch(Dispatchers.IO) {
-                UnregisterDeviceTask(context, authToken, deviceToken)
+                UnregisterDeviceTask(context, authToken, deviceToken).run()
             }
         }.onFailure {
             SdkLogger.errorLocal("Error unregistering device token: $it")

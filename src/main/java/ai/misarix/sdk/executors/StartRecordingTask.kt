@@ -11,7 +11,7 @@ import com.tordaza.networkmodels.logging.LogLevel
 class StartRecordingTask(private val context: Context) : suspend () -> Unit {
 
     override suspend fun invoke() {
-        SdkLogger.log2(LogLevel.INFO, "MISARIX SDK", "Executing recording task - calling TordaZa.startRecording()", true)
+        SdkLogger.log(LogLevel.INFO, "MISARIX SDK", "Executing recording task - calling TordaZa.startRecording()", true)
         // Configuration and user are read when the task runs, not when it is built. A null appId
         // or user fields are passed through, and the anonymous flag is false when no configuration
         // exists.

@@ -9,7 +9,9 @@ import com.tordaza.TordaZa
 class UserIdentificationTask(
     private val context: UserContext,
     private val executor: IdentityExecutor
-) {
+) : suspend () -> Unit {
+
+    override suspend fun invoke() = run()
 
     suspend fun run() {
         SdkLogger.infoLogged(

@@ -8,7 +8,9 @@ import ai.misarix.sdk.model.UserContext
  *
  * @property userId The anonymous user identifier
  */
-internal class AnonymousUserSetter(private val userId: String) {
+internal class AnonymousUserSetter(private val userId: String) : suspend () -> Unit {
+    override suspend fun invoke() = setAnonymousUser()
+
     /**
      * Sets the user context to anonymous
      */

@@ -12,7 +12,9 @@ import android.content.Context
 internal class ContextKeyInitializer(
     private val context: Context,
     private val key: String
-) {
+) : suspend () -> Unit {
+    override suspend fun invoke() = initialize()
+
     /**
      * Processes the push notification with the given key
      */

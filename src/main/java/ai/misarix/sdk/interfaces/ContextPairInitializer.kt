@@ -14,7 +14,9 @@ internal class ContextPairInitializer(
     private val context: Context,
     private val firstValue: String,
     private val secondValue: String
-) {
+) : suspend () -> Unit {
+    override suspend fun invoke() = initialize()
+
     /**
      * Registers push notifications with the given values
      */

@@ -8,7 +8,9 @@ import android.content.Context
  *
  * @property context The application context
  */
-internal class ContextStarter(val context: Context) {
+internal class ContextStarter(val context: Context) : suspend () -> Unit {
+    override suspend fun invoke() = start()
+
     /**
      * Starts the recording process
      */

@@ -12,7 +12,9 @@ import android.content.Context
 internal class ContextStringRegistrar(
     private val context: Context,
     private val key: String
-) {
+) : suspend () -> Unit {
+    override suspend fun invoke() = initialize()
+
     /**
      * Unregisters push notifications with the given key
      */

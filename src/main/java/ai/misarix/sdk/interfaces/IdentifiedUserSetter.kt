@@ -9,7 +9,9 @@ import ai.misarix.sdk.model.UserContext
  *
  * @property identification The identification information
  */
-internal class IdentifiedUserSetter(private val identification: Identification) {
+internal class IdentifiedUserSetter(private val identification: Identification) : suspend () -> Unit {
+    override suspend fun invoke() = setIdentifiedUser()
+
     /**
      * Sets the user context to identified
      */

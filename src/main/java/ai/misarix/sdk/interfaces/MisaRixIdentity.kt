@@ -17,6 +17,8 @@ import android.content.Context
 
 import com.tordaza.TordaZa
 
+internal object MisaRixIdentity {
+
 fun identifyUnverifiedUser(identification: Identification) {
     SdkLogger.infoLogged("MISARIX SDK", "identifyUnverifiedUserInternal() ENTRY POINT - userId: ${identification.userId ?: "null"}, organizationId: ${identification.organizationId ?: "null"}, accountId: ${identification.accountId ?: "null"}")
     
@@ -46,7 +48,7 @@ fun updateUser(identification: Identification) {
     }
     
     // Enqueue user update task
-    SdkState.identificationExecutor.enqueue(UpdateUserLambda(identification))
+    SdkState.identificationExecutor.enqueue { updateUserExecutor(identification) }
 }
 
 fun MisaRix.restoreIdentity() {
@@ -279,4 +281,5 @@ fun storeRevUserId(userId: String) {
     }
     
     SdkLogger.infoLogged("MISARIX SDK", "storeRevUserId() completed")
+}
 }

@@ -17,7 +17,9 @@ import kotlinx.coroutines.withContext
 internal class StartupInitializer(
     private val context: Context,
     private val configuration: Configuration
-) {
+) : suspend () -> Unit {
+    override suspend fun invoke() = initialize()
+
     /**
      * Launches the background warm-up and starts SDK configuration
      */
@@ -27,7 +29,7 @@ internal class StartupInitializer(
         SdkState.scope.launch {
             // Forces the warm-up onto Default, whatever dispatcher SdkState.scope uses.
             withContext(Dispatchers.Default) {
-                SerializerWarmup()
+                SerializerWarmup.warmUp()
             }
         }
         SdkState.configurationExecutor.configure(context, configuration)

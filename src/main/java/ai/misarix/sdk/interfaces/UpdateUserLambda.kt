@@ -8,10 +8,10 @@ import ai.misarix.sdk.utils.SdkLogger
 suspend fun updateUserExecutor(identification : Identification) {
     // Throws ClassCastException if the registered executor is any other type.
     val updateUserExecutor = SdkState.getUpdateUserExecutor() as DefaultUpdateUserExecutor
-    updateUserExecutor.enqueueUser(identification)
+    updateUserExecutor.updateUser(identification)
     // Logs the literal text "null" when no user ID is set.
     val data = if (identification.userId == null) "null" else identification.userId
-    SdkLogger.info(
+    SdkLogger.infoLogged(
         "MISARIX SDK",
         "updateUserInternal ENQUEUE COMPLETED for userId: $data data: ${identification.userTraits?.displayName ?: "null"}")
 }

@@ -8,7 +8,9 @@ import ai.misarix.sdk.model.UserContext
  *
  * @property userContext The user context to set
  */
-internal class UserContextSetter(private val userContext: UserContext) {
+internal class UserContextSetter(private val userContext: UserContext) : suspend () -> Unit {
+    override suspend fun invoke() = setUserContext()
+
     /**
      * Sets the provided user context
      */

@@ -14,7 +14,9 @@ internal class VerifiedUserSetter(
     private val userId: String,
     private val email: String,
     private val isVerified: Boolean
-) {
+) : suspend () -> Unit {
+    override suspend fun invoke() = setVerifiedUser()
+
     /**
      * Sets the user context to verified
      */

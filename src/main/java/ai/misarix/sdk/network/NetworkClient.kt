@@ -2,7 +2,7 @@ package ai.misarix.sdk.network
 
 import ai.misarix.sdk.MisaRix
 import ai.misarix.sdk.SdkState
-import ai.misarix.sdk.interfaces.restoreIdentity
+import ai.misarix.sdk.interfaces.MisaRixIdentity.restoreIdentity
 import ai.misarix.sdk.network.exception.ValidationAttributes
 import ai.misarix.sdk.preferences.PreferencesStore
 import ai.misarix.sdk.preferences.PreferencesStore2
@@ -37,11 +37,13 @@ class NetworkClient(
    * is used.
    */
   private val client: Lazy<HttpClient>
+
+  fun httpClient(): HttpClient = client.value
   /**
    * Read once, when this object is constructed; later changes to SdkState.environment do not reach
    * it.
    */
-  val baseUrl = SdkState.environment.apiHost()
+  val baseUrl = SdkState.environment.apiHost
 
   init {
     client = lazy {

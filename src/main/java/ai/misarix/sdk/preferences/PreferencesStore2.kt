@@ -83,12 +83,12 @@ internal class PreferencesStore2(private val context: Context) : PreferencesStor
         val encryptedConfiguration = preferences.getString("CONFIGURATION", null) ?: return null
 
         val configuration = try {
-            val decryptedConfigurationJson = JsonSupport.getSecurityManager().decrypt(
+            val decryptedConfigurationJson = JsonSupport.securityManager.decrypt(
                 encryptedConfiguration,
                 "CONFIGURATION"
             )
             decryptedConfigurationJson?.let {
-                JsonSupport.getJson().decodeFromString(
+                JsonSupport.json.decodeFromString(
                     Configuration.serializer().nullable,
                     it
                 )
@@ -106,12 +106,12 @@ internal class PreferencesStore2(private val context: Context) : PreferencesStor
         val encryptedRevUser = preferences.getString("REV_USER", null) ?: return null
 
         val revUser = try {
-            val decryptedRevUserJson = JsonSupport.getSecurityManager().decrypt(
+            val decryptedRevUserJson = JsonSupport.securityManager.decrypt(
                 encryptedRevUser,
                 "REV_USER"
             )
             decryptedRevUserJson?.let {
-                JsonSupport.getJson().decodeFromString(
+                JsonSupport.json.decodeFromString(
                     RevUserApiModel.serializer().nullable,
                     it
                 )
@@ -144,7 +144,7 @@ internal class PreferencesStore2(private val context: Context) : PreferencesStor
      * A null configuration leaves any stored one untouched. If encryption returns null or throws,
      * the old entry is removed so a stale value is not kept.
      */
-    override fun storeConfiguration2(configuration: Configuration?) {
+    override fun storeConfiguration(configuration: Configuration?) {
         SdkLogger.debug(
             message = "storeConfiguration() calleduserContext: ${
                 configuration?.userContext?.javaClass?.simpleName ?: "null"
@@ -157,9 +157,9 @@ internal class PreferencesStore2(private val context: Context) : PreferencesStor
         val editor = preferences.edit()
         try {
             val configurationJson =
-                JsonSupport.getJson().encodeToString(Configuration.serializer(), configuration)
+                JsonSupport.json.encodeToString(Configuration.serializer(), configuration)
             val encryptedConfiguration =
-                JsonSupport.getSecurityManager().encrypt(configurationJson, "CONFIGURATION")
+                JsonSupport.securityManager.encrypt(configurationJson, "CONFIGURATION")
             encryptedConfiguration?.let {
                 editor.putString("CONFIGURATION", it)
             } ?: run {
@@ -183,7 +183,7 @@ internal class PreferencesStore2(private val context: Context) : PreferencesStor
         val editor = preferences.edit()
 
         editor.remove("CONFIGURATION")
-        val securityManager = JsonSupport.getSecurityManager()
+        val securityManager = JsonSupport.securityManager
         try {
             val myKeyStore = securityManager.keyStore
             myKeyStore.deleteEntry("CONFIGURATION")
@@ -205,12 +205,12 @@ internal class PreferencesStore2(private val context: Context) : PreferencesStor
         val preferences = getPreferences()
         val editor = preferences.edit()
         try {
-            val revUserJson = JsonSupport.getJson().encodeToString(
+            val revUserJson = JsonSupport.json.encodeToString(
                 RevUserApiModel.serializer(),
                 model
             )
             val encryptedRevUser =
-                JsonSupport.getSecurityManager().encrypt(revUserJson, "REV_USER")
+                JsonSupport.securityManager.encrypt(revUserJson, "REV_USER")
 
             encryptedRevUser?.let {
                 editor.putString("REV_USER", it)
@@ -230,7 +230,7 @@ internal class PreferencesStore2(private val context: Context) : PreferencesStor
         val editor = preferences.edit()
 
         editor.remove("REV_USER")
-        val securityManager = JsonSupport.getSecurityManager()
+        val securityManager = JsonSupport.securityManager
         try {
             val myKeyStore = securityManager.keyStore
             myKeyStore.deleteEntry("REV_USER")
@@ -248,6 +248,10 @@ internal class PreferencesStore2(private val context: Context) : PreferencesStor
     override fun clearPlugTheme() {
         getPreferences().edit().remove("PLUG_THEME").apply()
     }
+
+    override fun getContext(): Context = context
+
+    override fun getSharedPreferences(): SharedPreferences = getPreferences()
 
     private fun getPreferences(): SharedPreferences {
         return preferencesLazy.value

@@ -9,17 +9,19 @@ import ai.misarix.sdk.security.KeystoreCipher
  * Encrypts the session token before writing it to preferences.
  */
 class TokenStore(
-    private val preferences: PreferencesStore,
+    internal val preferences: PreferencesStore,
     cipher: KeystoreCipher
 ) {
 
     private val cipher: KeyStoreProvider = cipher
 
+    val keystoreCipher get() = cipher
+
 
     companion object {
 
         @Volatile
-        private var instance: TokenStore? = null
+        internal var instance: TokenStore? = null
 
         /**
          * Arguments are used only on the first call; later calls return the existing instance and
@@ -55,7 +57,7 @@ class TokenStore(
                 return false
             }
 
-            (preferences as PreferencesStore2).setSessionToken(sessionToken = encryptedToken)
+            (preferences as PreferencesStore2).setSessionToken(token = encryptedToken)
 
             true
 

@@ -29,12 +29,16 @@ class TaskManager(
 
     fun updateState(state: SdkStatus) {
         this.state = state
-        MisaRix.setState(state)
+        MisaRix.state = state
     }
 
     /**
      * Enqueues a new task to the queue
      */
+    fun onStateChanged(state: SdkStatus) {
+        this.state = state
+    }
+
     fun enqueue(task: Task) {
         val totalTaskLeft = tasks.size
         SdkLogger.warn("Enqueueing task $task, total tasks $totalTaskLeft")

@@ -15,6 +15,12 @@ class TaskRegistry {
         return tasksByType[type]
     }
 
+    operator fun get(type: TaskType): Task? = getTask(type)
+
+    operator fun set(type: TaskType, task: Task) = setTask(type, task)
+
+    val queue: MutableMap<TaskType, Task> get() = tasksByType
+
     fun setTask(
         type: TaskType,
         task: Task

@@ -15,7 +15,7 @@ internal object SdkLogger {
 
     // 1) Tag'li + loglu debug
     fun debug(
-        tag: String,
+        tag: String = SDK_TAG,
         message: String
     ) {
         // Writes nothing to logcat, because DEBUG is not printed there; the message is only
@@ -25,7 +25,7 @@ internal object SdkLogger {
 
     // 2) Tag'li ama loglamaz debug
     fun debugLocal(
-        tag: String,
+        tag: String = SDK_TAG,
         message: String
     ) {
         log(LogLevel.DEBUG, tag, message, false)
@@ -38,11 +38,17 @@ internal object SdkLogger {
 
     // Tag'li + loglu info
     fun infoLogged(
-        tag: String,
+        tag: String = SDK_TAG,
         message: String
     ) {
         log(LogLevel.INFO, tag, message, true)
     }
+
+    fun debug(message: String) = debug(SDK_TAG, message)
+
+    fun debugLocal(message: String) = debugLocal(SDK_TAG, message)
+
+    fun infoLogged(message: String) = infoLogged(SDK_TAG, message)
 
     fun warn(message: String) {
         log(LogLevel.WARN, SDK_TAG, message, false)

@@ -1,7 +1,10 @@
 package ai.misarix.sdk.interfaces.taskqueue;
 
+import ai.misarix.sdk.model.taskqueue.TaskContext;
+
 /**
- * No methods are declared, so implementers take on no obligations.
+ * Decides whether the current task of a context may run now.
  */
 public interface TaskQueueHandler {
+    boolean isExecutable(TaskContext context);
 }

@@ -13,7 +13,7 @@ import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
 
-class GetPlugSettingsUseCase(
+internal class GetPlugSettingsUseCase(
     private val client: NetworkClient,
 ) {
 
@@ -30,7 +30,7 @@ class GetPlugSettingsUseCase(
 
         return try {
 
-            val response = client.client.post {
+            val response = client.httpClient().post {
                 contentType(ContentType.Application.Json)
                 // The header is skipped if the model holds no token.
                 requestModel.accessToken?.let { bearerAuth(it) }

@@ -13,7 +13,7 @@ import io.ktor.client.request.setBody
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
 
-class GetRevUserUseCase(
+internal class GetRevUserUseCase(
     private val client: NetworkClient,
 ) {
 
@@ -29,7 +29,7 @@ class GetRevUserUseCase(
         )
 
         return try {
-            val response = client.client.post {
+            val response = client.httpClient().post {
                 contentType(ContentType.Application.Json)
                 // No Authorization header is sent when the model's token is null.
                 requestModel.accessToken?.let { bearerAuth(it) }

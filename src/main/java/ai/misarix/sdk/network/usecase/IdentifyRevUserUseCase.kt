@@ -24,7 +24,7 @@ import kotlin.reflect.typeOf
  * Sends the identify call and returns the decoded response as a Result. Errors are logged and
  * wrapped in Result.failure rather than rethrown.
  */
-class IdentifyRevUserUseCase(private val networkClient: NetworkClient) {
+internal class IdentifyRevUserUseCase(private val networkClient: NetworkClient) {
 
     @OptIn(InternalAPI::class, ExperimentalStdlibApi::class)
     suspend fun execute(requestBody: RevUserIdentityRequestBodyApiModel): Result<RevUserIdentityResponseApiModel> {

@@ -81,7 +81,7 @@ internal class TrackEventUseCase(
         )
 
         return try {
-            val response = client.client.post {
+            val response = client.httpClient().post {
                 contentType(ContentType.Application.Json)
                 trackEvent.accessToken?.let { bearerAuth(it) }
                 url(ApiUrlBuilder(client, trackEvent))

@@ -32,9 +32,9 @@ class PlugActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_plug)
 
-        val plugWidget = findViewById<PlugWidget>(R.id.plug_widget)
+        val plugWidget = findViewById<PlugWidget>(R.id.plug_widget)!!
 
-        val plugContainer = findViewById<View>(R.id.plug_container)
+        val plugContainer = findViewById<View>(R.id.plug_container)!!
         // Apply the system bar insets as padding
         ViewCompat.setOnApplyWindowInsetsListener(plugContainer) { view, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
@@ -49,12 +49,12 @@ class PlugActivity : AppCompatActivity() {
             // A missing configuration sends an empty support_id. A missing token is written as
             // JSON null.
             put("support_id", SdkState.configurationLazy.value?.appId ?: "")
-            put("_env", SdkState.environment.value())
+            put("_env", SdkState.environment.label)
             put("session_token", SdkState.configurationLazy.value?.accessToken)
             put("enable_default_launcher", false)
 
             (SdkState.preferencesLazy.value as SharedPreferencesStore?)?.let { preferences ->
-                preferences.sharedPreferences().getString("PLUG_THEME", "system")?.let { theme ->
+                preferences.sharedPreferences.getString("PLUG_THEME", "system")?.let { theme ->
                     val misaRixTheme = theme.toMisaRixTheme(preferences.context)
                     // The theme key is left out when the stored value maps to no theme.
                     misaRixTheme?.themeName?.let {

@@ -19,7 +19,8 @@ import kotlinx.serialization.json.put
 
 internal class PlugDialogFragment : BottomSheetDialogFragment() {
 
-    private var widget: PlugWidget? = null
+    @JvmField
+    var widget: PlugWidget? = null
 
     private var filePickerLauncher: ActivityResultLauncher<Intent>? = null
 
@@ -82,7 +83,7 @@ internal class PlugDialogFragment : BottomSheetDialogFragment() {
         // written as JSON null.
         val json = buildJsonObject {
             put("support_id", misarixId)
-            put("_env", SdkState.environment.envName())
+            put("_env", SdkState.environment.label)
             put("session_token", sessionToken)
             put("enable_default_launcher", false)
             // Plug theme is an optional configuration, if it is not set, we will use system theme.

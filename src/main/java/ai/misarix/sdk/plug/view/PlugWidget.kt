@@ -47,6 +47,7 @@ class PlugWidget : WebView {
      * File picker callback to send back to the JS side.
      * Used when the WebView requests a file.
      */
+    @JvmField
     var filePathCallback: ValueCallback<Array<Uri>>? = null
 
     val logTag = "MISARIX WEB"
@@ -79,7 +80,7 @@ class PlugWidget : WebView {
      * @param onCompleted Callback invoked when the chat flow completes.
      */
     fun setupWebView(body: String, onCompleted: () -> Unit) {
-        val plugSdkUrl = SdkState.environment.plugSdkUrl()
+        val plugSdkUrl = SdkState.environment.pluginUrl
         if (WebViewFeature.isFeatureSupported(WebViewFeature.WEB_MESSAGE_LISTENER)) {
             WebViewCompat.addWebMessageListener(
                 this,
@@ -191,7 +192,7 @@ class PlugWidget : WebView {
         // Try to parse web message data as JSON; some web messages are plain strings.
         val payloadJson: JSONObject? =
             message.data?.let { payloadMessage: String ->
-                parseJsonOrNull(payloadMessage)
+                payloadMessage.parseJsonOrNull()
             }
         SdkLogger.infoLogged(logTag, "plugEvent: $payloadJson")
         LoggerManager.getInstance().d("MISARIX SDK",LoggingUtils.getInstance().createMessage("PlugWidget" ,"plugEvent: $payloadJson"))
@@ -210,7 +211,7 @@ class PlugWidget : WebView {
         // When a conversation starts, send the conversation ID to the SDK Delegate.
         if (message.data?.startsWith("conversation") == true) {
             message.data?.split(" ")?.get(1)?.let {
-                SdkState.supportManager.dispatch(OnConversationStart(it))
+                SdkState.supportManager.dispatch(OnConversationStart(conversationId = it))
             }
             return
         }
@@ -258,7 +259,7 @@ class PlugWidget : WebView {
      *
      * @see SupportScreenPayload
      */
-    fun openWidget(payload: SupportScreenPayload) {
+    internal fun openWidget(payload: SupportScreenPayload) {
         val message = buildJsonObject {
             put("type", "openWidget")
             when (payload) {
@@ -267,8 +268,8 @@ class PlugWidget : WebView {
                 }
 
                 else -> {
-                    put("activePage", getScreenDescription(payload))
-                    put("activePageOptions", toJsonString(payload))
+                    put("activePage", payload.getScreenDescription())
+                    put("activePageOptions", payload.toJsonString())
                 }
             }
         }.toString()
