@@ -5,6 +5,7 @@ import io.ktor.http.URLBuilder
 import io.ktor.http.URLProtocol
 import io.ktor.http.parametersOf
 import io.ktor.http.path
+import io.ktor.http.takeFrom
 
 class ApiUrlBuilder(
   private val refreshToken: NetworkClient,
@@ -17,6 +18,8 @@ class ApiUrlBuilder(
     with(builder) {
       protocol = URLProtocol.HTTPS
       host = refreshToken.baseUrl
+      // A base URL with a scheme (the ai.misarix.apiUrl setting) gives scheme, host and port.
+      if (refreshToken.baseUrl.contains("://")) takeFrom(refreshToken.baseUrl)
       path(request.path)
       // Appends to any parameters already present rather than replacing them.
       parameters.appendAll(parametersOf(request.queryParams))

@@ -43,7 +43,7 @@ class NetworkClient(
    * Read once, when this object is constructed; later changes to SdkState.environment do not reach
    * it.
    */
-  val baseUrl = SdkState.environment.apiHost
+  val baseUrl = System.getProperty("ai.misarix.apiUrl") ?: SdkState.environment.apiHost
 
   init {
     client = lazy {
