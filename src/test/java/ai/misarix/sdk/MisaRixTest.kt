@@ -2,6 +2,7 @@ package ai.misarix.sdk
 
 import ai.misarix.sdk.interfaces.SdkStatus
 import ai.misarix.sdk.model.Identity
+import ai.misarix.sdk.model.UserInfo
 import ai.misarix.stubs.FakeAndroidKeyStore
 import ai.misarix.stubs.SupportApiServer
 import android.content.Context
@@ -71,5 +72,74 @@ class MisaRixTest {
             .getString("CONFIGURATION", null)
         assertNotNull(stored)
         assertFalse(stored!!.contains(APP_ID))
+    }
+
+    @Test
+    fun b02_identifyUnverifiedUserSendsIdsAndTraits() {
+        ensureConfigured()
+        val before = api.count("internal/rev-users.identify")
+        MisaRix.identifyUnverifiedUser(
+            Identity(
+                userId = "user-42",
+                organizationId = "org-7",
+                userInfo = UserInfo(displayName = "Ada", email = "ada@example.com")
+            )
+        )
+        waitFor("identify user-42") { api.count("internal/rev-users.identify") > before }
+        val body = api.last("internal/rev-users.identify")
+        assertEquals("user-42", body.getString("user_ref"))
+        assertEquals("org-7", body.getString("org_ref"))
+        assertEquals("Ada", body.getJSONObject("user_traits").getString("display_name"))
+        assertTrue(MisaRix.isUserIdentified())
+    }
+
+    @Test
+    fun b02_identifyWithBlankUserIdIsRefused() {
+        ensureConfigured()
+        val before = api.count("internal/rev-users.identify")
+        MisaRix.identifyUnverifiedUser(Identity(userId = " "))
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(before, api.count("internal/rev-users.identify"))
+    }
+
+    @Test
+    fun b03_updateUserSendsNewTraits() {
+        ensureConfigured()
+        val before = api.count("internal/rev-users.identify")
+        MisaRix.updateUser(Identity(userId = "user-42", userInfo = UserInfo(displayName = "Ada L.")))
+        waitFor("update identify") { api.count("internal/rev-users.identify") > before }
+        assertEquals("Ada L.", api.last("internal/rev-users.identify").getJSONObject("user_traits").getString("display_name"))
+    }
+
+    @Test
+    fun b05_registerAndUnregisterDeviceReachTheApi() {
+        ensureConfigured()
+        MisaRix.registerDeviceToken(context, "fcm-token-1", "device-1")
+        waitFor("register") { api.devices.containsKey("device-1") }
+        assertEquals("fcm-token-1", api.devices["device-1"])
+        assertEquals("android", api.last("internal/push-devices.register").getString("type"))
+        MisaRix.unregisterDevice(context, "device-1")
+        waitFor("unregister") { !api.devices.containsKey("device-1") }
+    }
+
+    @Test
+    fun b12_setCustomKeySwitchesEnvironment() {
+        MisaRix.setCustomKey("qa")
+        assertTrue(SdkState.environment.label.isNotEmpty())
+        val qa = SdkState.environment.label
+        MisaRix.setCustomKey("prod")
+        assertFalse(qa == SdkState.environment.label)
+    }
+
+    @Test
+    fun b99_logoutClearsIdentityAndStartsAnonymousAgain() {
+        ensureConfigured()
+        val before = api.count("internal/rev-users.identify")
+        MisaRix.logout(context, "device-2")
+        waitFor("anonymous again") {
+            MisaRix.isUserIdentified() && api.count("internal/rev-users.identify") > before
+        }
+        assertFalse(api.last("internal/rev-users.identify").has("org_ref"))
     }
 }
