@@ -3,6 +3,12 @@ package ai.misarix.sdk
 import ai.misarix.sdk.interfaces.SdkStatus
 import ai.misarix.sdk.model.Identity
 import ai.misarix.sdk.model.UserInfo
+import ai.misarix.sdk.model.SupportScreenPayload
+import ai.misarix.sdk.plug.activity.PlugActivity
+import ai.misarix.sdk.plug.view.PlugWidget
+import android.content.Intent
+import com.tordaza.services.recording.CrashHandlers
+import org.robolectric.Robolectric
 import ai.misarix.stubs.FakeAndroidKeyStore
 import ai.misarix.stubs.SupportApiServer
 import android.content.Context
@@ -141,5 +147,43 @@ class MisaRixTest {
             MisaRix.isUserIdentified() && api.count("internal/rev-users.identify") > before
         }
         assertFalse(api.last("internal/rev-users.identify").has("org_ref"))
+    }
+
+    @Test
+    fun b06_conversationPushOpensSupportOnThatConversation() {
+        ensureConfigured()
+        val push = """{"notification_id":"n1","type":"message","title":"t","body":"b","state":"unread",
+            "actor":{"id":"u1","display_name":"Agent","type":"dev_user","id_v1":null},
+            "item":{"id":"conv-9","type":"conversation"}}"""
+        MisaRix.processPushNotification(context, push)
+        var started: Intent? = null
+        waitFor("support screen") {
+            started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            started != null
+        }
+        assertEquals(PlugActivity::class.java.name, started!!.component!!.className)
+        assertEquals(SupportScreenPayload.Conversation("conv-9"), SdkState.pendingQueue.peek())
+    }
+
+    @Test
+    fun b07_supportActivityLoadsTheEnvironmentsSupportUrl() {
+        ensureConfigured()
+        SdkState.pendingQueue.clear()
+        val activity = Robolectric.buildActivity(PlugActivity::class.java).setup().get()
+        val widget = activity.findViewById<PlugWidget>(ai.misarix.sdk.core.R.id.plug_widget)
+        assertEquals(SdkState.environment.pluginUrl, shadowOf(widget).lastLoadedUrl)
+    }
+
+    @Test
+    fun b09_trackEventReachesRecorderAndLegacyApi() {
+        ensureConfigured()
+        CrashHandlers.getInstance().legacyAnalyticsEnabled = true
+        try {
+            MisaRix.trackEvent("purchase", hashMapOf("sku" to "A-1"))
+            waitFor("event") { api.events.isNotEmpty() }
+            assertEquals("purchase", api.events.last().getString("name"))
+        } finally {
+            CrashHandlers.getInstance().legacyAnalyticsEnabled = false
+        }
     }
 }
