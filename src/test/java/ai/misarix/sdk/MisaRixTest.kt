@@ -3,6 +3,7 @@ package ai.misarix.sdk
 import ai.misarix.sdk.interfaces.SdkStatus
 import ai.misarix.sdk.model.Identity
 import ai.misarix.sdk.model.UserInfo
+import ai.misarix.sdk.model.MisaRixTheme
 import ai.misarix.sdk.model.SupportScreenPayload
 import ai.misarix.sdk.plug.activity.PlugActivity
 import ai.misarix.sdk.plug.view.PlugWidget
@@ -139,7 +140,7 @@ class MisaRixTest {
     }
 
     @Test
-    fun b99_logoutClearsIdentityAndStartsAnonymousAgain() {
+    fun b95_logoutClearsIdentityAndStartsAnonymousAgain() {
         ensureConfigured()
         val before = api.count("internal/rev-users.identify")
         MisaRix.logout(context, "device-2")
@@ -186,4 +187,48 @@ class MisaRixTest {
             CrashHandlers.getInstance().legacyAnalyticsEnabled = false
         }
     }
+
+    @Test
+    fun b08_updateThemeIsStoredForTheWidget() {
+        ensureConfigured()
+        MisaRix.updateTheme(MisaRixTheme.DARK)
+        assertEquals("dark", prefs().getString("PLUG_THEME", null))
+    }
+
+    @Test
+    fun b10_observabilityCallsPassThroughToTheRecorder() {
+        MisaRix.setInScreenTransitioning(true)
+        assertTrue(MisaRix.isInScreenTransitioning())
+        MisaRix.setInScreenTransitioning(false)
+        assertFalse(MisaRix.isInScreenTransitioning())
+    }
+
+    @Test
+    fun b94_identifiedUserCannotTurnVerified() {
+        ensureConfigured()
+        MisaRix.identifyVerifiedUser("user-v", "session-secret-0")
+        Thread.sleep(500)
+        assertNull(prefs().getString("SESSION_TOKEN", null))
+    }
+
+    @Test
+    fun b97_verifiedUserSessionTokenIsStoredEncrypted() {
+        ensureConfigured()
+        MisaRix.identifyVerifiedUser("user-v", "session-secret-1")
+        waitFor("session token") { prefs().getString("SESSION_TOKEN", null) != null }
+        val stored = prefs().getString("SESSION_TOKEN", null)!!
+        assertFalse(stored.contains("session-secret-1"))
+        assertTrue(MisaRix.isUserIdentified())
+    }
+
+    @Test
+    fun b98_updateUserIsRefusedForVerifiedUser() {
+        val before = api.count("internal/rev-users.identify")
+        MisaRix.updateUser(Identity(userId = "user-v", userInfo = UserInfo(displayName = "V")))
+        Thread.sleep(500)
+        assertEquals(before, api.count("internal/rev-users.identify"))
+    }
+
+    // The SDK keeps the store it was configured with; Robolectric gives each test a new application.
+    private fun prefs() = SdkState.preferences!!.sharedPreferences
 }
