@@ -1,5 +1,6 @@
 package app.location.mask;
 
+import android.graphics.Rect;
 import com.tordaza.bridge.model.MaskLocationProvider;
 import com.tordaza.bridge.model.SnapshotMask;
 
@@ -7,8 +8,8 @@ import java.util.HashSet;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class MaskLocationRegistry implements MaskLocationProvider {
-    public static volatile MaskLocationRegistry instance;
-    public final ConcurrentHashMap masks = new ConcurrentHashMap<>();
+    public static volatile MaskLocationRegistry maskLocationRegistry;
+    public final ConcurrentHashMap<String, Rect> masks = new ConcurrentHashMap<>();
 
     @Override
     public final SnapshotMask provideSnapshotMask() {

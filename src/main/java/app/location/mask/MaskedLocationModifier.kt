@@ -34,13 +34,13 @@ fun Modifier.markAsMaskedLocation(maskIdentifier: String? = null): Modifier = co
     // when the element leaves composition.
     DisposableEffect(Unit) {
         onDispose {
-            maskLocationRegistry?.onDispose(maskIdentifier ?: "")
+            maskLocationRegistry?.let { MaskDisposable(it, maskIdentifier ?: "").dispose() }
         }
     }
     then(
         onGloballyPositioned { coordinates ->
             // Screen position of the hosting view
-            val rootCoordinates = locationOnScreen(view)
+            val rootCoordinates = view.locationOnScreen()
             val relativePosition = coordinates.positionInRoot()
             // positionInRoot is relative to the hosting view, so the view's screen offset is
             // added. For example, a view at (0, 100) and an element at (20, 30) give (20, 130).
@@ -49,7 +49,7 @@ fun Modifier.markAsMaskedLocation(maskIdentifier: String? = null): Modifier = co
                 rootCoordinates.y + relativePosition.y
             )
             val mask = coordinates.asMaskLocation(
-                maskIdentifier, globalPosition
+                maskIdentifier ?: "", globalPosition
             )
             // Writing under the same identifier replaces the earlier rectangle, so the latest
             // layout position wins.

@@ -6,21 +6,21 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
 import com.tordaza.bridge.location.UEPlatformMask
-import app.location.mask.MaskedLocationModifier
+import app.location.mask.markAsMaskedLocation as maskedLocation
 
 /**
  * The origin is passed in, not read from these coordinates. Only width and height come from this
  * layout.
  */
-private fun LayoutCoordinates.asMaskLocation(
+internal fun LayoutCoordinates.asMaskLocation(
     id: String,
     origin: Offset,
 ): UEPlatformMask = UEPlatformMask(
     id,
     origin.x,
     origin.y,
-    size.width,
-    size.height
+    size.width.toFloat(),
+    size.height.toFloat()
 )
 
 fun View.locationOnScreen(): Offset {
@@ -34,4 +34,4 @@ fun View.locationOnScreen(): Offset {
  * Marks the composable target as a masked location.
  * @param id The mask id
  */
-fun Modifier.markAsMaskedLocation(id: String): Modifier = composed(factory = MaskedLocationModifier(id))
+fun Modifier.markAsMaskedLocation(id: String): Modifier = maskedLocation(id)
