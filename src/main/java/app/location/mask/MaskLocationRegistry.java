@@ -11,6 +11,10 @@ public final class MaskLocationRegistry implements MaskLocationProvider {
     public static volatile MaskLocationRegistry maskLocationRegistry;
     public final ConcurrentHashMap<String, Rect> masks = new ConcurrentHashMap<>();
 
+    public final void onDispose(String identifier) {
+        new MaskDisposable(this, identifier).dispose();
+    }
+
     @Override
     public final SnapshotMask provideSnapshotMask() {
         // Copying fixes the snapshot's contents. Equal mask values stored under different
