@@ -1,5 +1,6 @@
 package app.location.mask;
 
+import android.graphics.Rect;
 import com.tordaza.bridge.model.MaskLocationProvider;
 import com.tordaza.bridge.model.SnapshotMask;
 
@@ -8,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class MaskLocationRegistry implements MaskLocationProvider {
     public static volatile MaskLocationRegistry maskLocationRegistry;
-    public final ConcurrentHashMap masks = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, Rect> masks = new ConcurrentHashMap<>();
 
     public final void onDispose(String identifier) {
         new MaskDisposable(this, identifier).dispose();
