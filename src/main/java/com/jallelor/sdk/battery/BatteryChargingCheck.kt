@@ -7,7 +7,7 @@ import org.json.JSONObject
 internal class BatteryChargingCheck(context: Context): FeatureGate("battery_charging") {
     private val batteryManager = context.getSystemService(Context.BATTERY_SERVICE) as BatteryManager
 
-    override fun handle(obj: Any) {
+    override fun writeTo(obj: JSONObject) {
         // Throws ClassCastException when obj is not a JSONObject.
         putCharging(obj as JSONObject)
     }

@@ -12,7 +12,7 @@ class BatteryLevelCollector(context: Context) : FeatureGate("battery_level") {
      */
     private val batteryLevel: Int get() = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
 
-    override fun fillJson(json: JSONObject) {
+    override fun writeTo(json: JSONObject) {
         putIntValue(json)
     }
 

@@ -14,7 +14,7 @@ class BooleanCollector private constructor(
     features: Set<ConnectionState> = ConnectionState.entries.toSet()
 ) : FeatureGate(name, features) {
 
-    override fun fillJson(json: JSONObject) {
+    override fun writeTo(json: JSONObject) {
         putBooleanValue(json)
     }
 

@@ -201,7 +201,7 @@ class ConnectionTimer private constructor(
         throw NullPointerException()
     }
 
-    override fun handle(input1: Any?) {
+    override fun writeTo(input1: JSONObject) {
         dispatch(arrayOf<Any?>(this, input1), 1852435872, -1852435870, System.identityHashCode(this))
     }
 

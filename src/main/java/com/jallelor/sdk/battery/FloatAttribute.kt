@@ -16,7 +16,7 @@ internal class FloatAttribute private constructor(
     /**
      * v must be a JSONObject, cast in bridgeApply; anything else throws ClassCastException.
      */
-    override fun applyValue(v: Any) {
+    override fun writeTo(v: JSONObject) {
         dispatch(arrayOf(this, v), -1402936964, 1402936965, System.identityHashCode(this))
     }
 
@@ -68,7 +68,7 @@ internal class FloatAttribute private constructor(
                     arrayOf<Any?>(attribute.provider), 471705273, -471705270,
                     System.identityHashCode(attribute.provider)
                 ) as Float
-                json.put(attribute.getKey(), value)
+                json.put(attribute.key, value)
             }
             return null
         }

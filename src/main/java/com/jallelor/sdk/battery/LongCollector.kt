@@ -10,7 +10,7 @@ class LongCollector private constructor(
     features: Set<ConnectionState> = ConnectionState.entries.toSet()
 ) : FeatureGate(name, features) {
 
-    override fun fillJson(json: JSONObject) {
+    override fun writeTo(json: JSONObject) {
         putLongValue(json)
     }
 
@@ -18,6 +18,6 @@ class LongCollector private constructor(
     private fun putLongValue(json: JSONObject) {
         // Until ready, the key is left out rather than written as null.
         if (source.isReady())
-            json.put(key, source.getValue())
+            json.put(key, source.getStartTime())
     }
 }

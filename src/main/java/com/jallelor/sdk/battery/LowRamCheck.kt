@@ -15,7 +15,7 @@ internal class LowRamCheck(context: Context) : FeatureGate(
     /**
      * v must be a JSONObject; bridgeApply casts it and throws ClassCastException otherwise.
      */
-    override fun applyValue(v: Any) {
+    override fun writeTo(v: JSONObject) {
         dispatch(arrayOf(this, v), 118881161, -118881161, System.identityHashCode(this))
     }
 
@@ -41,7 +41,7 @@ internal class LowRamCheck(context: Context) : FeatureGate(
                 val json = args[1] as JSONObject
                 check.let {
                     // JSONObject.put replaces any value already stored under this key.
-                    json.put(it.getKey(), it.activityManager.isLowRamDevice)
+                    json.put(it.key, it.activityManager.isLowRamDevice)
                 }
                 null
             }

@@ -1,0 +1,7 @@
+package com.jallelor.sdk.callback
+
+enum class ConnectionState {
+    Connected,
+    Streaming,
+    Streamed
+}
