@@ -25,14 +25,14 @@ final class ImagePlaneReader implements PlaneSource {
 
     @Override
     public final int getPixelStride(PlaneIndex index) {
-        // The arguments sum to 3, so dispatch runs readRowStride for this call.
-        return (int) dispatch(new Object[]{this, index}, 464035734, -464035731, System.identityHashCode(this));
+        // The arguments sum to 2, so dispatch runs readPixelStride for this call.
+        return (int) dispatch(new Object[]{this, index}, 1915513742, -1915513740, System.identityHashCode(this));
     }
 
     @Override
     public final int getRowStride(PlaneIndex index) {
-        // The arguments sum to 2, so dispatch runs readPixelStride for this call.
-        return (int) dispatch(new Object[]{this, index}, 1915513742, -1915513740, System.identityHashCode(this));
+        // The arguments sum to 3, so dispatch runs readRowStride for this call.
+        return (int) dispatch(new Object[]{this, index}, 464035734, -464035731, System.identityHashCode(this));
     }
 
     @Override
@@ -48,14 +48,14 @@ final class ImagePlaneReader implements PlaneSource {
 
     @Override
     public final int getWidth() {
-        // The arguments sum to 5, so dispatch runs readHeight.
-        return (int) dispatch(new Object[]{this}, -1035812289, 1035812294, System.identityHashCode(this));
+        // The arguments sum to 1, so dispatch runs readWidth.
+        return (int) dispatch(new Object[]{this}, -1468576683, 1468576684, System.identityHashCode(this));
     }
 
     @Override
     public final int getHeight() {
-        // The arguments sum to 1, so dispatch runs readWidth.
-        return (int) dispatch(new Object[]{this}, -1468576683, 1468576684, System.identityHashCode(this));
+        // The arguments sum to 5, so dispatch runs readHeight.
+        return (int) dispatch(new Object[]{this}, -1035812289, 1035812294, System.identityHashCode(this));
     }
 
     // The selector expression always evaluates to base + offset; noise has no effect on it.
