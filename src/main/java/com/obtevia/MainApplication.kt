@@ -6,11 +6,12 @@ import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
 import com.facebook.react.defaults.DefaultReactNativeHost
 import com.zennotix.rngooglepay.RNGooglePayPackage
+import ai.misarix.sdk.bridge.reactnative.MisaRixSDKPackage
 
 class MainApplication : Application(), ReactApplication {
 
     /** The React Native packages the app registers. */
-    val packages: List<ReactPackage> = listOf(RNGooglePayPackage())
+    val packages: List<ReactPackage> = listOf(RNGooglePayPackage(), MisaRixSDKPackage())
 
     override val reactNativeHost: ReactNativeHost =
         object : DefaultReactNativeHost(this) {
