@@ -1,0 +1,111 @@
+package ai.misarix.sdk.bridge.reactnative
+
+import ai.misarix.sdk.MisaRix
+import ai.misarix.sdk.MisaRixTest
+import ai.misarix.sdk.core.R
+import ai.misarix.sdk.plug.activity.PlugActivity
+import ai.misarix.sdk.plug.view.PlugWidget
+import android.net.Uri
+import android.os.Looper
+import android.webkit.WebResourceRequest
+import com.facebook.react.bridge.BridgeReactContext
+import com.facebook.react.bridge.JavaOnlyMap
+import com.facebook.react.bridge.JavaScriptModule
+import com.facebook.react.bridge.ReactContext
+import com.obtevia.MainApplication
+import com.tordaza.services.recording.CrashHandlers
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The "MisaRixSDK" module as the app's package list creates it, called as JS would. */
+@RunWith(RobolectricTestRunner::class)
+class MisaRixSDKModuleTest {
+
+    /** What JS receives through the device event emitter. */
+    private val jsEvents = mutableListOf<Pair<String, Any?>>()
+    private lateinit var module: NativeMisaRixSDKSpec
+
+    private val api get() = MisaRixTest.api
+
+    @Before
+    fun start() {
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        val reactContext = object : BridgeReactContext(app) {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : JavaScriptModule> getJSModule(jsInterface: Class<T>): T =
+                ReactContext.RCTDeviceEventEmitter { name, data -> jsEvents += name to data } as T
+        }
+        module = app.packages.flatMap { it.createNativeModules(reactContext) }
+            .first { it.name == "MisaRixSDK" } as NativeMisaRixSDKSpec
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun configure() {
+        api
+        module.configure(MisaRixTest.APP_ID, "org-rn")
+        waitFor("configured") { MisaRix.isUserIdentified() }
+    }
+
+    @Test
+    fun configureIdentifyAndTrackEventReachTheSdk() {
+        configure()
+        val before = api.count("internal/rev-users.identify")
+        module.identifyUnverifiedUser("rn-user", "acct-3")
+        waitFor("identify rn-user") { api.count("internal/rev-users.identify") > before }
+        val identify = api.last("internal/rev-users.identify")
+        assertEquals("rn-user", identify.getString("user_ref"))
+        assertEquals("org-rn", identify.getString("org_ref"))
+
+        CrashHandlers.getInstance().legacyAnalyticsEnabled = true
+        try {
+            module.trackEvent("rn-purchase", JavaOnlyMap.of("sku", "B-2"))
+            waitFor("event") { api.events.any { it.getString("name") == "rn-purchase" } }
+        } finally {
+            CrashHandlers.getInstance().legacyAnalyticsEnabled = false
+        }
+    }
+
+    @Test
+    fun blankUserIdIsRefused() {
+        configure()
+        val before = api.count("internal/rev-users.identify")
+        module.identifyUnverifiedUser("", null)
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(before, api.count("internal/rev-users.identify"))
+    }
+
+    @Test
+    fun inAppLinkReachesJs() {
+        configure()
+        assertEquals(mapOf("EVENT_IN_APP_LINK" to MisaRixSDKModuleImpl.EVENT_IN_APP_LINK), module.constants)
+        module.setInAppLinkHandler()
+        val activity = Robolectric.buildActivity(PlugActivity::class.java).setup().get()
+        val widget = activity.findViewById<PlugWidget>(R.id.plug_widget)
+        val link = Uri.parse("https://obtevia.example/offers/7")
+        val request = object : WebResourceRequest {
+            override fun getUrl() = link
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        shadowOf(widget).webViewClient.shouldOverrideUrlLoading(widget, request)
+        assertEquals(listOf(MisaRixSDKModuleImpl.EVENT_IN_APP_LINK to link.toString()), jsEvents)
+    }
+}
