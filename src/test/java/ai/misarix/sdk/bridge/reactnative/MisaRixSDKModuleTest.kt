@@ -15,6 +15,8 @@ import com.facebook.react.bridge.ReactContext
 import com.obtevia.MainApplication
 import com.tordaza.services.recording.CrashHandlers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.json.JSONObject
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,8 +56,16 @@ class MisaRixSDKModuleTest {
         }
     }
 
+    /** Starts from an anonymous user: the SDK's state outlives each test (a verified user stays verified). */
     private fun configure() {
         api
+        if (MisaRix.isConfigured()) {
+            val before = api.count("internal/rev-users.identify")
+            MisaRix.logout(RuntimeEnvironment.getApplication(), "device-rn")
+            waitFor("anonymous again") {
+                MisaRix.isUserIdentified() && api.count("internal/rev-users.identify") > before
+            }
+        }
         module.configure(MisaRixTest.APP_ID, "org-rn")
         waitFor("configured") { MisaRix.isUserIdentified() }
     }
@@ -82,11 +92,12 @@ class MisaRixSDKModuleTest {
     @Test
     fun blankUserIdIsRefused() {
         configure()
-        val before = api.count("internal/rev-users.identify")
+        val before = api.requests.size
         module.identifyUnverifiedUser("", null)
         Thread.sleep(500)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(before, api.count("internal/rev-users.identify"))
+        val sent = api.requests.drop(before).filter { it[0] == "internal/rev-users.identify" }
+        assertFalse(sent.any { JSONObject(it[1]).optString("user_ref", "-").isBlank() })
     }
 
     @Test
