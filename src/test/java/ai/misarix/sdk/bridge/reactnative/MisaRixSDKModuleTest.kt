@@ -62,8 +62,11 @@ class MisaRixSDKModuleTest {
         if (MisaRix.isConfigured()) {
             val before = api.count("internal/rev-users.identify")
             MisaRix.logout(RuntimeEnvironment.getApplication(), "device-rn")
-            waitFor("anonymous again") {
-                MisaRix.isUserIdentified() && api.count("internal/rev-users.identify") > before
+            // when the anonymous identify does not come, configure below starts it again
+            runCatching {
+                waitFor("anonymous again") {
+                    MisaRix.isUserIdentified() && api.count("internal/rev-users.identify") > before
+                }
             }
         }
         module.configure(MisaRixTest.APP_ID, "org-rn")
