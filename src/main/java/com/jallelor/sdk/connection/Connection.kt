@@ -3,8 +3,8 @@ package com.jallelor.sdk.connection
 import android.content.Context
 import android.graphics.RectF
 import com.jallelor.sdk.analytics.Analytics
-import com.jallelor.sdk.cameray.CameraInfo
-import com.jallelor.sdk.core.CaptureMode
+import com.jallelor.sdk.cameray.LensFacing
+import com.jallelor.sdk.encoder.EncoderBuffer
 import com.jallelor.sdk.core.CheckPoint
 import com.jallelor.sdk.core.CoreError
 import com.jallelor.sdk.core.Reflector
@@ -14,16 +14,17 @@ import com.jallelor.sdk.core.exception.JalleLorException
 import com.jallelor.sdk.core.exception.NetworkException
 import com.jallelor.sdk.core.exception.ServerException
 import com.jallelor.sdk.core.exception.UnexpectedErrorException
-import com.jallelor.sdk.imaging.FrameFormat
+import com.jallelor.sdk.encoder.Encoder
 import com.jallelor.sdk.logging.IPLog
 import com.jallelor.sdk.logging.LogEvent
-import com.jallelor.sdk.metrics.Metrics
-import com.jallelor.sdk.model.Options
+import com.jallelor.sdk.config.SessionState as Metrics
+import com.jallelor.sdk.flow.Config
 import com.jallelor.sdk.flow.SensorSample
 import com.jallelor.sdk.platform.ContextDeviceInfo
-import com.jallelor.sdk.platform.DefaultScheduler
+import com.jallelor.sdk.static_codec.EnvelopeTypeMapper
 import com.jallelor.sdk.json.Payload
 import com.jallelor.sdk.protocol.ServerMessage
+import com.jallelor.sdk.json.JsonMapper
 import com.jallelor.sdk.handlers.StreamRepository
 import com.jallelor.sdk.session.Clock
 import com.jallelor.sdk.chunking.ErrorClassifier
@@ -33,7 +34,7 @@ import com.jallelor.sdk.chunking.TaggedHandler
 import com.jallelor.sdk.chunking.Tracker
 import com.jallelor.sdk.messaging.MessageChannel
 import com.jallelor.sdk.messaging.SocketConnection
-import com.jallelor.sdk.state.SessionState
+import com.jallelor.sdk.config.SessionState
 import com.jallelor.sdk.state2.UploadSession
 import org.json.JSONObject
 import java.lang.reflect.Method
@@ -46,7 +47,7 @@ class Connection(
     private val context: Context,
     clientPush: String,
     access_token: String,
-    settings: Options.Settings,
+    settings: Config.Settings2,
     private val repository: StreamRepository,
     private val listener: Listener
 ) {
@@ -64,18 +65,18 @@ class Connection(
     private val tracker = Tracker()
     private val session: UploadSession = UploadSession(
         settings,
-        { exception: Exception -> listener.onError(UnexpectedErrorException(context, exception)) },
+        { reason: String? -> onSocketTimeout(reason) },
         ContextDeviceInfo(context),
-        DefaultScheduler(),
+        EnvelopeTypeMapper(),
         MessageDispatcher(
             hashMapOf(
-                ServerMessage.Result::class to { message: ServerMessage ->
+                ServerMessage.Result::class to { message: JsonMapper ->
                     onResultMessage(message as ServerMessage.Result)
                 },
-                ServerMessage.Abort::class to { message: ServerMessage ->
+                ServerMessage.Abort::class to { message: JsonMapper ->
                     onAbortMessage(message as ServerMessage.Abort)
                 },
-                ServerMessage.Progress::class to { message: ServerMessage ->
+                ServerMessage.Progress::class to { message: JsonMapper ->
                     onProgressMessage(message as ServerMessage.Progress)
                 }
             )
@@ -116,7 +117,7 @@ class Connection(
     fun handleJson(json: JSONObject) {
         if (!isSocketConnected()) return
 
-        send(Payload.Json(json))
+        send(Payload.JsonBody(json))
     }
 
     fun getProgress(): Double {
@@ -146,9 +147,9 @@ class Connection(
 
         invokeCheckpoint(CheckPoint.AND7)
 
-        val clientStart = ClientInfo.build(context, accessToken(), info.options)
+        val clientStart = ClientInfo.build(context, accessToken(), info.config())
         // onReady fires only when the reply to ClientStart arrives, not when the send is queued.
-        send(Payload.ClientStart(info, clientStart)) { listener.onReady() }
+        send(Payload.JsonPayload(info, clientStart)) { listener.onReady() }
     }
 
     @Throws(JalleLorException::class)
@@ -159,8 +160,8 @@ class Connection(
         faceRect: RectF?,
         frameRect: RectF?,
         label: String?,
-        format: FrameFormat,
-        mode: CaptureMode,
+        format: Encoder,
+        mode: EncoderBuffer,
         isLastFrame: Boolean
     ) {
         // Unlike the other send methods, which return quietly when disconnected, a frame on a
@@ -178,7 +179,7 @@ class Connection(
         ) as Int
         val camera = Tracker.dispatch(
             arrayOf(tracker), -1619479455, 1619479456, System.identityHashCode(tracker)
-        ) as CameraInfo?
+        ) as LensFacing?
         val cameraIndex = Tracker.dispatch(
             arrayOf(tracker), 796195145, -796195145, System.identityHashCode(tracker)
         ) as Int
@@ -187,8 +188,8 @@ class Connection(
         ) as Int
 
         // The frame is numbered one past the frames counted so far
-        val payload = Payload.Frame(
-            token, sequence, camera!!, cameraIndex, format, frameCount + 1, isLastFrame,
+        val payload = Payload.FrameData(
+            token!!, sequence, camera!!, cameraIndex, format, frameCount + 1, isLastFrame,
             samples, mode, faceRect, frameRect, timestamp, label, encode(frame, isLastFrame)
         )
 
@@ -219,32 +220,32 @@ class Connection(
     fun sendMessage(text: String?) {
         if (!isSocketConnected()) return
 
-        send(Payload.Message(text)) { }
+        send(Payload.TextValue(text)) { }
     }
 
     fun sendMetrics(metrics: Metrics) {
         if (!isSocketConnected()) return
 
-        send(Payload.MetricsReport(metrics))
+        send(Payload.WrappedPayload(metrics))
     }
 
     fun sendEvent(event: Analytics.Event) {
         if (!isSocketConnected()) return
 
-        send(Payload.AnalyticsEvent(event)) { }
+        send(Payload.DelegatePayload(event)) { }
     }
 
     fun sendLog(event: LogEvent) {
         if (!isSocketConnected()) return
 
-        send(Payload.Log(event))
+        send(Payload.LoggerPayload(event))
     }
 
     fun updateUploadSession(value: Int) {
         UploadSession.dispatch(arrayOf(session, value), -2083027437, 2083027449, value)
     }
 
-    fun setCamera(camera: CameraInfo?, value: Int) {
+    fun setCamera(camera: LensFacing?, value: Int) {
         Tracker.dispatch(arrayOf(tracker, camera, value), 972352476, -972352474, value)
     }
 
@@ -258,15 +259,7 @@ class Connection(
 
     private fun openSocket() {
         SocketConnection.dispatch(
-            arrayOf(socket, object : MessageChannel.Listener {
-                override fun onConnected() = listener.onConnected()
-
-                override fun onMessage(message: ByteArray) = receive(message)
-
-                override fun onDisconnected(reason: String?) = disconnect(reason)
-
-                override fun onTimeout(reason: String?) = onSocketTimeout(reason)
-            }),
+            arrayOf(socket, ErrorRelay(this)),
             -1105562448, 1105562450, System.identityHashCode(socket)
         )
 
@@ -307,7 +300,7 @@ class Connection(
 
     private fun receive(message: ByteArray) {
         UploadSession.dispatch(
-            arrayOf(session, message, { state: SessionState -> listener.onMessage(state) }),
+            arrayOf(session, message, { exception: Exception -> listener.onError(UnexpectedErrorException(context, exception)) }),
             44433169, -44433150, System.identityHashCode(session)
         )
     }
@@ -329,12 +322,12 @@ class Connection(
      * session pass through unchanged.
      */
     @Throws(UnexpectedErrorException::class)
-    private fun encode(frame: ByteArray, isLastFrame: Boolean): ByteArray? =
+    private fun encode(frame: ByteArray, isLastFrame: Boolean): ByteArray =
         try {
             UploadSession.dispatch(
                 arrayOf(session, frame, isLastFrame, accessToken()), 71197328, -71197327,
                 System.identityHashCode(session)
-            ) as ByteArray?
+            ) as ByteArray
         } catch (e: EncodingException) {
             e.printStackTrace()
             throw UnexpectedErrorException(context, e)
@@ -371,7 +364,7 @@ class Connection(
         ) as Int
         // The Ack goes out before the listener sees the result, and the disconnect timer starts
         // last.
-        send(Payload.Ack(timestamp, id))
+        send(Payload.CountedValue(timestamp, id))
 
         listener.onResult(result)
 
@@ -421,6 +414,19 @@ class Connection(
 
     companion object {
         private const val TAG = "\uD83D\uDD0C else"
+
+        @JvmStatic
+        fun getContext(connection: Connection): Context = connection.context
+
+        @JvmStatic
+        fun dispatch(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? =
+            when (a + b) {
+                2 -> (args[0] as Connection).disconnect(args[1] as String?)
+                3 -> (args[0] as Connection).session
+                6 -> (args[0] as Connection).receive(args[1] as ByteArray)
+                27 -> (args[0] as Connection).listener
+                else -> TAG
+            }
 
         private const val CHECKPOINT_METHOD_KEY = -660802462
     }

@@ -9,7 +9,7 @@ package com.jallelor.sdk.flow
  * - `sensorData`: a map of sensor readings, keyed by an integer sensor key.
  * - `sampleCounts`: a map of sample counts, keyed by an integer sensor key.
  */
-internal data class SensorSample(
+data class SensorSample(
     val sensorId: Int,
     val firstTimestampMs: Long,
     val lastTimestampMs: Long,

@@ -28,12 +28,12 @@ internal class SessionImpl(
         )
     }
 
-    // This session cannot be cancelled.
     override fun cancel() {
+        cancelled = true
     }
 
     override fun isActive() =
-        cancelled
+        !cancelled
 
     override fun getUuid(): UUID =
         sessionId

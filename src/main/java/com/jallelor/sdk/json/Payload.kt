@@ -6,8 +6,8 @@ import com.jallelor.sdk.encoder.EncoderBuffer
 import com.jallelor.sdk.core.SessionInfo
 import com.jallelor.sdk.encoder.Encoder
 import com.jallelor.sdk.flow.SensorSample
-import com.jallelor.sdk.handler.delegate.Delegate
-import com.jallelor.sdk.logging.Logger
+import com.jallelor.sdk.analytics.Analytics
+import com.jallelor.sdk.logging.LogEvent
 import com.jallelor.sdk.config.SessionState
 import org.json.JSONObject
 
@@ -42,6 +42,6 @@ sealed interface Payload {
     class CountedValue(val value: Long, val count: Int) : Payload
     class TextValue(val text: String?) : Payload
     class JsonBody(val json: JSONObject) : Payload
-    class DelegatePayload(val delegate: Delegate) : Payload
-    class LoggerPayload(val logger: Logger) : Payload
+    class DelegatePayload(val delegate: Analytics.Event) : Payload
+    class LoggerPayload(val logger: LogEvent) : Payload
 }

@@ -13,7 +13,7 @@ public interface MessageChannel {
 
     void onClose();
 
-    void onError(String cause);
+    void onError2(String cause);
 
     void onMessage(String message);
   }

@@ -25,20 +25,20 @@ class SocketConnection(url: String, settings: Config.Settings2) : MessageChannel
         this.callback = callback
         // Every call registers another SocketListener, so calling this twice delivers each event
         // to two listeners.
-        session.addListener(SocketListener(this, callback))
+        session.connect(SocketListener(this, callback))
     }
 
     fun sendText(text: String) = sendString(text)
 
     private fun sendString(text: String) {
         connected = false
-        session.sendMessage(text)
+        session.sendText(text)
     }
 
     override fun send(bytes: ByteArray) = sendBytes(bytes)
 
     private fun sendBytes(bytes: ByteArray) {
-        session.sendMessages(bytes)
+        session.sendBytes(bytes)
     }
 
     val isOpen: Boolean get() = isConnected
@@ -50,6 +50,16 @@ class SocketConnection(url: String, settings: Config.Settings2) : MessageChannel
         fun reset(connection: SocketConnection) {
             // The companion can use the private setter because it is in the same class.
             connection.connected = true
+        }
+
+        @JvmStatic
+        fun dispatch(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? {
+            val connection = args[0] as SocketConnection
+            return when (a + b) {
+                4 -> connection.isOpen
+                2 -> connection.setCallback(args[1] as MessageChannel.Listener)
+                else -> connection.sendText(args[1] as String? ?: "")
+            }
         }
     }
 

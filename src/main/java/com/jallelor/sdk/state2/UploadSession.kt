@@ -29,7 +29,7 @@ class UploadSession(settings: Config.Settings2,
     private val bridge = TimeoutScheduler(settings.timeoutSeconds * 1000)
 
     init {
-        this.registry.map.put(Value2.LinkedValue::class) { value -> this.removeHandler(value as Value2.LinkedValue) }
+        this.registry.handlers.put(Value2.LinkedValue::class) { value -> this.removeHandler(value as Value2.LinkedValue) }
     }
 
     private var label: String? = null
@@ -56,47 +56,47 @@ class UploadSession(settings: Config.Settings2,
         close()
     }
 
-    fun getAttemptCount(): Int = counters.attempts
+    fun getAttemptCount(): Int = counters.index
 
     /**
      * For example, 3 completed of 6 gives 0.25; a count of 0 yields NaN or Infinity instead of
      * throwing.
      */
-    fun computeRatio(): Double = counters.completed.toDouble() / counters.count * 0.5
+    fun computeRatio(): Double = counters.count.toDouble() / counters.length * 0.5
 
     fun countAttempt() {
-        counters.recordAttempt()
+        counters.nextIndex()
     }
 
     fun countCompletion() {
-        counters.recordCompletion()
+        counters.incrementCount()
     }
 
-    fun getLastTimestamp(): Long = store.timestamp
+    fun getLastTimestamp(): Long = store.getTimestamp()
 
     fun getRetryLimit(): Int = retryLimit
 
-    fun getProgress(): Double = counters.progress
+    fun getProgress(): Double = counters.ratio
 
     fun setProgress(intValue: Int) {
         // A percentage becomes a fraction, e.g. 50 becomes 0.5.
-        counters.progress = intValue / 100.0
+        counters.ratio = intValue / 100.0
     }
 
     fun setCount(count: Int) {
-        counters.count = count
+        counters.setLastIndex(count)
     }
 
     fun updateTimestamp(ts: Long) {
         // Adds to the stored value rather than replacing it.
-        store.timestamp += ts
+        store.setTimestamp(store.getTimestamp() + ts)
     }
 
     /** Stops the response timeout. */
-    fun flush() = bridge.stop()
+    fun flush() = bridge.resetTimer()
 
     /** (Re)starts the response timeout; when it fires, the current label is reported. */
-    fun close() = bridge.start { load2(label) }
+    fun close() = bridge.schedule { load2(label) }
 
     fun sendBytes(bs: ByteArray, function: (Exception) -> Unit) {
         try {
@@ -111,7 +111,7 @@ class UploadSession(settings: Config.Settings2,
     fun uploadChunk(payload: Payload, channel: MessageChannel, stream: StreamRepository?, onSuccess: ((Value2.LinkedValue) -> Unit)?, onError: (Exception) -> Unit) {
         // Each upload gets a fresh id, which both keys the handler and is passed to decode, so a
         // reply carrying that key reaches this handler.
-        val attempt = counters.requestIds.incrementAndGet()
+        val attempt = counters.atomicCount.incrementAndGet()
 
         // Without onSuccess, no handler is kept, the timeout is not started, and the reported
         // label stays unchanged.
@@ -130,7 +130,34 @@ class UploadSession(settings: Config.Settings2,
         }
     }
 
-    private fun storeLabel(s: String) {
+    private fun storeLabel(s: String?) {
         this.label = s
+    }
+
+    companion object {
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun dispatch(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? {
+            val session = args[0] as UploadSession
+            return when (a + b) {
+                0 -> session.countAttempt()
+                1 -> session.transformBytes(args[1] as ByteArray, args[2] as Boolean, args[3] as String)
+                2 -> session.getRetryLimit()
+                4 -> session.getAttemptCount()
+                6 -> session.computeRatio()
+                10 -> session.countCompletion()
+                11 -> session.getProgress()
+                12 -> session.setCount(args[1] as Int)
+                13 -> session.uploadChunk(
+                    args[1] as Payload, args[2] as MessageChannel, args[3] as StreamRepository?,
+                    args[4] as ((Value2.LinkedValue) -> Unit)?, args[5] as (Exception) -> Unit
+                )
+                17 -> session.flush()
+                18 -> session.setProgress(args[1] as Int)
+                19 -> session.sendBytes(args[1] as ByteArray, args[2] as (Exception) -> Unit)
+                20 -> session.updateTimestamp(args[1] as Long)
+                else -> session.getLastTimestamp()
+            }
+        }
     }
 }

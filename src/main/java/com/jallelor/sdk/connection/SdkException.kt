@@ -1,0 +1,3 @@
+package com.jallelor.sdk.connection
+
+class SdkException(cause: Throwable) : Exception(cause)
