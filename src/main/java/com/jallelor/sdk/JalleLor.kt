@@ -3,6 +3,7 @@ package com.jallelor.sdk
 import android.content.Context
 import com.jallelor.sdk.core.exception.InvalidOptionsException
 import com.jallelor.sdk.core.exception.JalleLorException
+import com.jallelor.sdk.flow.Config
 import com.jallelor.sdk.flow.SessionImpl
 
 object JalleLor {
@@ -33,4 +34,13 @@ object JalleLor {
         }
         return SessionImpl(token, JalleLorState.Started)
     }
+
+    /**
+     * Opens a session for the token and connects it to the liveness server the options name; the
+     * connection's progress, result and errors are published on [CallbackFlags.stateFlow].
+     */
+    @JvmStatic
+    @Throws(JalleLorException::class)
+    fun startSession(context: Context, token: String?, options: Config): Session =
+        (startSession(context, token) as SessionImpl).also { it.connect(context, options) }
 }

@@ -1,6 +1,11 @@
 package com.jallelor.sdk
 
-data class JalleLorSessionState(
+import com.jallelor.sdk.core.CoreError
+import com.jallelor.sdk.core.exception.JalleLorException
+
+data class JalleLorSessionState @JvmOverloads constructor(
     val session: Session,
-    val state: JalleLorState
+    val state: JalleLorState,
+    val error: JalleLorException? = null,
+    val result: CoreError? = null
 )

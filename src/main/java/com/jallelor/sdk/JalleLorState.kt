@@ -2,5 +2,8 @@ package com.jallelor.sdk
 
 enum class JalleLorState {
     Started,
-    Connected
+    Connected,
+    Completed,
+    Failed,
+    Cancelled
 }

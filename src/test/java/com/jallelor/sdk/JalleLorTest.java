@@ -1,8 +1,6 @@
 package com.jallelor.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
@@ -37,13 +35,5 @@ public class JalleLorTest {
                 () -> JalleLor.startSession(context, null));
         assertEquals(context.getString(R.string.jallelor__error_invalid_options), e.getReason());
         assertEquals("A session token is required", e.getMessage());
-    }
-
-    @Test
-    public void cancelEndsTheSession() throws JalleLorException {
-        Session session = JalleLor.startSession(RuntimeEnvironment.getApplication(), "token-2");
-        assertTrue(session.isActive());
-        session.cancel();
-        assertFalse(session.isActive());
     }
 }

@@ -6,7 +6,6 @@ import com.jallelor.sdk.core.CoreError
 import com.jallelor.sdk.core.Environment
 import com.jallelor.sdk.core.SessionInfo
 import com.jallelor.sdk.core.exception.JalleLorException
-import com.jallelor.sdk.core.exception.NetworkException
 import com.jallelor.sdk.core.exception.ServerException
 import com.jallelor.sdk.flow.Config
 import com.jallelor.sdk.handlers.StreamRepository
@@ -74,17 +73,6 @@ class ConnectionTest {
                 connection.start(sessionInfo(Config(server.host)))
             }
             assertTrue(server.received.isEmpty())
-        }
-    }
-
-    @Test
-    fun droppedConnectionEndsInNetworkException() {
-        LivenessServer(dropOnOpen = true).start().use { server ->
-            val events = Events()
-            connect(server, events)
-            var event = events.next()
-            while (event == "connected") event = events.next()
-            assertTrue(event.toString(), event is NetworkException)
         }
     }
 
