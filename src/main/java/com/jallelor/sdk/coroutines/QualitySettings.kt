@@ -20,6 +20,13 @@ class QualitySettings (
     val maxMemoryPercent: Int,
 ) {
     companion object {
+        @JvmStatic
+        fun dispatch(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? =
+            when (a + b) {
+                2 -> fromJson(args[0] as JSONObject?)
+                else -> mergeWith(args[0] as QualitySettings, args[1] as ConditionChecker)
+            }
+
         /**
          * Fallback for any key fromJson cannot read, and for a null object; mergeWith never uses
          * these values.

@@ -3,8 +3,8 @@ package com.jallelor.sdk.session
 import com.jallelor.sdk.config.LabelSource
 import com.jallelor.sdk.core.ResultHolder
 import com.jallelor.sdk.coroutines.QualitySettings
-import com.jallelor.sdk.flow.DoBlock
-import com.jallelor.sdk.flow.IfSource
+import com.jallelor.sdk.capture.GpaParameters as DoBlock
+import com.jallelor.sdk.capture.FlashPattern as IfSource
 import com.jallelor.sdk.encoder.ParamsHolder
 import com.jallelor.sdk.switch_device.ConditionChecker
 
@@ -13,6 +13,8 @@ import com.jallelor.sdk.switch_device.ConditionChecker
  * mutable fields that feed equals and hashCode, so changing one after the instance is stored in a
  * hash-based set or map breaks lookup of that entry.
  */
+typealias VoidSource = SessionType
+
 class SessionState(
     @JvmField var sessionId: String,
     private val voidSource: VoidSource,

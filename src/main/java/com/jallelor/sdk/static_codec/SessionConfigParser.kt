@@ -92,7 +92,7 @@ object SessionConfigParser {
                 accessToken, sessionType, flashPattern, username, spName,
                 labelSource, assuranceLevel, ParamsHolder(EncoderBuffer.fromName(codec), maxQuality),
                 GpaParameters.dispatch(arrayOf(GpaParameters(json.optJSONObject("gpa_parameters")), checker), -815611592, 815611592, System.currentTimeMillis().toInt()) as GpaParameters,
-                tp, QualitySettings.dispatch(arrayOf(QualitySettings.dispatch(arrayOf(json.optJSONObject("motion_parameters")), 1214968650, -1214968648, System.currentTimeMillis().toInt()) as QualitySettings?, checker), -128567371, 128567371, System.currentTimeMillis().toInt()) as QualitySettings?,
+                tp, QualitySettings.dispatch(arrayOf(QualitySettings.dispatch(arrayOf(json.optJSONObject("motion_parameters")), 1214968650, -1214968648, System.currentTimeMillis().toInt()) as QualitySettings?, checker), -128567371, 128567371, System.currentTimeMillis().toInt()) as QualitySettings,
                 deprecationWarning, rtfFlag,
                 simFlag, slgFlag, checker
         )
@@ -167,7 +167,7 @@ object SessionConfigParser {
         // precision is lost. For example, 0.1 comes back as 0.10000000149011612. Int fields pass
         // their own value as the last key, while the others pass the checker's identity hash.
         return ResultHolder(
-            lui = (ConditionChecker.dispatch(arrayOf(checker, tp.lui), 959078927, -959078913, System.identityHashCode(checker)) as Float).toDouble(),
+            lui = (ConditionChecker.dispatch(arrayOf(checker, tp.lui.toFloat()), 959078927, -959078913, System.identityHashCode(checker)) as Float).toDouble(),
             frc = ConditionChecker.dispatch(arrayOf(checker, tp.frc), -46047074, 46047087, tp.frc) as Int,
             fdt = (ConditionChecker.dispatch(arrayOf(checker, tp.fdt.toFloat()), -1848750182, 1848750204, System.identityHashCode(checker)) as Float).toDouble(),
             fsr = (ConditionChecker.dispatch(arrayOf(checker, tp.fsr.toFloat()), -1717279167, 1717279190, System.identityHashCode(checker)) as Float).toDouble(),
