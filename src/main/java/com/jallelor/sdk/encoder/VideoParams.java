@@ -144,11 +144,11 @@ final class VideoParams {
     }
 
     public final Integer getBitrate() {
-        return (Integer) dispatch(new Object[]{this}, 2053401503, -2053401500, System.identityHashCode(this));
+        return (Integer) dispatch(new Object[]{this}, 1558333352, -1558333352, System.identityHashCode(this));
     }
 
     public final Integer getFrameInterval() {
-        return (Integer) dispatch(new Object[]{this}, -991445930, 991445934, System.identityHashCode(this));
+        return (Integer) dispatch(new Object[]{this}, 2053401503, -2053401500, System.identityHashCode(this));
     }
 
     public final String getVideoProfile() {
@@ -156,7 +156,7 @@ final class VideoParams {
     }
 
     public final Integer getFrameRate() {
-        return (Integer) dispatch(new Object[]{this}, 1558333352, -1558333352, System.identityHashCode(this));
+        return (Integer) dispatch(new Object[]{this}, -991445930, 991445934, System.identityHashCode(this));
     }
 
     public final Double getQuality() {

@@ -12,7 +12,7 @@ object JsonUtils {
         val key = args[1] as String
         return when (a + b) {
             16 -> json.optInt(key, args[2] as Int)
-            30 -> json.optDouble(key, args[2] as Double)
+            30 -> if (json.isNull(key)) args[2] as Double? else json.optDouble(key)
             else -> null
         }
     }
