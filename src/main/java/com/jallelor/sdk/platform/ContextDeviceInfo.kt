@@ -8,7 +8,7 @@ import com.jallelor.sdk.json.EncodedPayload
 import com.jallelor.sdk.json.JsonMapper
 import com.jallelor.sdk.json.Payload
 import com.jallelor.sdk.json.Value2
-import com.jallelor.sdk.network.model.proto.AckMessageOuterClass.AckMessage
+import com.jallelor.sdk.connection.ProtoJsonConverter
 import com.jallelor.sdk.network.model.proto.EnvelopeOuterClass
 import com.jallelor.sdk.network.model.proto.EnvelopeOuterClass.Envelope
 import com.jallelor.sdk.protocol.ServerMessage
@@ -65,17 +65,13 @@ class ContextDeviceInfo(private val context: Context) : com.jallelor.sdk.static_
                     )
                     .setData(ByteString.copyFrom(payload.bytes))
             )
-            is Payload.CountedValue -> envelope.setAck(
-                AckMessage.newBuilder().setClientTs(payload.value).setRequestId(payload.count)
-            )
+            is Payload.CountedValue -> envelope.setAck(ProtoJsonConverter.createAckMessage(payload.value, payload.count))
             is Payload.TextValue -> envelope.setText(
                 EnvelopeOuterClass.TextMessage.newBuilder()
                     .setCode(EnvelopeOuterClass.ErrorCode.CLIENT_ABORT)
                     .setText(payload.text ?: "")
             )
-            is Payload.WrappedPayload -> envelope.setMetrics(json(
-                JSONObject().put("time", payload.wrapped.time).put("state", payload.wrapped.state).put("sLux", payload.wrapped.lux)
-            ))
+            is Payload.WrappedPayload -> envelope.setMetrics(json(ProtoJsonConverter.configToJson(payload.wrapped)))
             is Payload.JsonBody -> envelope.setJson(json(payload.json))
             is Payload.DelegatePayload -> envelope.setEvent(json(
                 JSONObject().put("name", payload.delegate.name).put("properties", payload.delegate.properties)

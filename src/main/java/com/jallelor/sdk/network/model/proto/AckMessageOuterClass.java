@@ -14,16 +14,21 @@ public final class AckMessageOuterClass {
       com.google.protobuf.MessageLiteOrBuilder {
 
     /**
-     * <code>int64 client_ts = 1;</code>
-     * @return The clientTs.
-     */
-    long getClientTs();
-
-    /**
-     * <code>int32 request_id = 2;</code>
+     * <code>int32 request_id = 1;</code>
      * @return The requestId.
      */
     int getRequestId();
+
+    /**
+     * <code>.google.protobuf.Value timing = 2;</code>
+     * @return Whether the timing field is set.
+     */
+    boolean hasTiming();
+    /**
+     * <code>.google.protobuf.Value timing = 2;</code>
+     * @return The timing.
+     */
+    com.google.protobuf.Value getTiming();
   }
   /**
    * Protobuf type {@code jallelor.AckMessage}
@@ -35,36 +40,11 @@ public final class AckMessageOuterClass {
       AckMessageOrBuilder {
     private AckMessage() {
     }
-    public static final int CLIENT_TS_FIELD_NUMBER = 1;
-    private long clientTs_;
-    /**
-     * <code>int64 client_ts = 1;</code>
-     * @return The clientTs.
-     */
-    @java.lang.Override
-    public long getClientTs() {
-      return clientTs_;
-    }
-    /**
-     * <code>int64 client_ts = 1;</code>
-     * @param value The clientTs to set.
-     */
-    private void setClientTs(long value) {
-      
-      clientTs_ = value;
-    }
-    /**
-     * <code>int64 client_ts = 1;</code>
-     */
-    private void clearClientTs() {
-
-      clientTs_ = 0L;
-    }
-
-    public static final int REQUEST_ID_FIELD_NUMBER = 2;
+    private int bitField0_;
+    public static final int REQUEST_ID_FIELD_NUMBER = 1;
     private int requestId_;
     /**
-     * <code>int32 request_id = 2;</code>
+     * <code>int32 request_id = 1;</code>
      * @return The requestId.
      */
     @java.lang.Override
@@ -72,7 +52,7 @@ public final class AckMessageOuterClass {
       return requestId_;
     }
     /**
-     * <code>int32 request_id = 2;</code>
+     * <code>int32 request_id = 1;</code>
      * @param value The requestId to set.
      */
     private void setRequestId(int value) {
@@ -80,11 +60,57 @@ public final class AckMessageOuterClass {
       requestId_ = value;
     }
     /**
-     * <code>int32 request_id = 2;</code>
+     * <code>int32 request_id = 1;</code>
      */
     private void clearRequestId() {
 
       requestId_ = 0;
+    }
+
+    public static final int TIMING_FIELD_NUMBER = 2;
+    private com.google.protobuf.Value timing_;
+    /**
+     * <code>.google.protobuf.Value timing = 2;</code>
+     */
+    @java.lang.Override
+    public boolean hasTiming() {
+      return ((bitField0_ & 0x00000001) != 0);
+    }
+    /**
+     * <code>.google.protobuf.Value timing = 2;</code>
+     */
+    @java.lang.Override
+    public com.google.protobuf.Value getTiming() {
+      return timing_ == null ? com.google.protobuf.Value.getDefaultInstance() : timing_;
+    }
+    /**
+     * <code>.google.protobuf.Value timing = 2;</code>
+     */
+    private void setTiming(com.google.protobuf.Value value) {
+      value.getClass();
+  timing_ = value;
+      bitField0_ |= 0x00000001;
+      }
+    /**
+     * <code>.google.protobuf.Value timing = 2;</code>
+     */
+    @java.lang.SuppressWarnings({"ReferenceEquality"})
+    private void mergeTiming(com.google.protobuf.Value value) {
+      value.getClass();
+  if (timing_ != null &&
+          timing_ != com.google.protobuf.Value.getDefaultInstance()) {
+        timing_ =
+          com.google.protobuf.Value.newBuilder(timing_).mergeFrom(value).buildPartial();
+      } else {
+        timing_ = value;
+      }
+      bitField0_ |= 0x00000001;
+    }
+    /**
+     * <code>.google.protobuf.Value timing = 2;</code>
+     */
+    private void clearTiming() {  timing_ = null;
+      bitField0_ = (bitField0_ & ~0x00000001);
     }
 
     public static com.jallelor.sdk.network.model.proto.AckMessageOuterClass.AckMessage parseFrom(
@@ -183,37 +209,20 @@ public final class AckMessageOuterClass {
         super(DEFAULT_INSTANCE);
       }
 
-
       /**
-       * <code>int64 client_ts = 1;</code>
-       * @return The clientTs.
+       * Sets one field, picked by a + b: 0 the request id, any other the timing value.
        */
-      @java.lang.Override
-      public long getClientTs() {
-        return instance.getClientTs();
-      }
-      /**
-       * <code>int64 client_ts = 1;</code>
-       * @param value The clientTs to set.
-       * @return This builder for chaining.
-       */
-      public Builder setClientTs(long value) {
-        copyOnWrite();
-        instance.setClientTs(value);
-        return this;
-      }
-      /**
-       * <code>int64 client_ts = 1;</code>
-       * @return This builder for chaining.
-       */
-      public Builder clearClientTs() {
-        copyOnWrite();
-        instance.clearClientTs();
-        return this;
+      public static Object dispatch(Object[] args, int a, int b, int seed) {
+        Builder builder = (Builder) args[0];
+        if (a + b == 0) {
+          return builder.setRequestId((Integer) args[1]);
+        }
+        return builder.setTiming((com.google.protobuf.Value) args[1]);
       }
 
+
       /**
-       * <code>int32 request_id = 2;</code>
+       * <code>int32 request_id = 1;</code>
        * @return The requestId.
        */
       @java.lang.Override
@@ -221,7 +230,7 @@ public final class AckMessageOuterClass {
         return instance.getRequestId();
       }
       /**
-       * <code>int32 request_id = 2;</code>
+       * <code>int32 request_id = 1;</code>
        * @param value The requestId to set.
        * @return This builder for chaining.
        */
@@ -231,12 +240,59 @@ public final class AckMessageOuterClass {
         return this;
       }
       /**
-       * <code>int32 request_id = 2;</code>
+       * <code>int32 request_id = 1;</code>
        * @return This builder for chaining.
        */
       public Builder clearRequestId() {
         copyOnWrite();
         instance.clearRequestId();
+        return this;
+      }
+
+      /**
+       * <code>.google.protobuf.Value timing = 2;</code>
+       */
+      @java.lang.Override
+      public boolean hasTiming() {
+        return instance.hasTiming();
+      }
+      /**
+       * <code>.google.protobuf.Value timing = 2;</code>
+       */
+      @java.lang.Override
+      public com.google.protobuf.Value getTiming() {
+        return instance.getTiming();
+      }
+      /**
+       * <code>.google.protobuf.Value timing = 2;</code>
+       */
+      public Builder setTiming(com.google.protobuf.Value value) {
+        copyOnWrite();
+        instance.setTiming(value);
+        return this;
+        }
+      /**
+       * <code>.google.protobuf.Value timing = 2;</code>
+       */
+      public Builder setTiming(
+          com.google.protobuf.Value.Builder builderForValue) {
+        copyOnWrite();
+        instance.setTiming(builderForValue.build());
+        return this;
+      }
+      /**
+       * <code>.google.protobuf.Value timing = 2;</code>
+       */
+      public Builder mergeTiming(com.google.protobuf.Value value) {
+        copyOnWrite();
+        instance.mergeTiming(value);
+        return this;
+      }
+      /**
+       * <code>.google.protobuf.Value timing = 2;</code>
+       */
+      public Builder clearTiming() {  copyOnWrite();
+        instance.clearTiming();
         return this;
       }
 
@@ -256,12 +312,13 @@ public final class AckMessageOuterClass {
         }
         case BUILD_MESSAGE_INFO: {
             java.lang.Object[] objects = new java.lang.Object[] {
-              "clientTs_",
+              "bitField0_",
               "requestId_",
+              "timing_",
             };
             java.lang.String info =
-                "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0002\u0002\u0004" +
-                "";
+                "\u0000\u0002\u0000\u0001\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0004\u0002\u1009" +
+                "\u0000";
             return newMessageInfo(DEFAULT_INSTANCE, info, objects);
         }
         // fall through
