@@ -63,14 +63,17 @@ class JalleLorSessionTest {
 
     @Test
     fun cancelEndsTheConnectedSessionAsCancelled() {
+        val session: Session
         LivenessServer().start().use { server ->
-            val session = JalleLor.startSession(context, "tok-c", Config(server.host))
+            session = JalleLor.startSession(context, "tok-c", Config(server.host))
             assertEquals(JalleLorState.Started, nextState("tok-c")?.state)
             assertEquals(JalleLorState.Connected, nextState("tok-c")?.state)
             session.cancel()
             assertEquals(JalleLorState.Cancelled, nextState("tok-c")?.state)
-            assertEquals(JalleLorState.Cancelled, session.getState())
             assertFalse(session.isActive())
         }
+        // The server going away after the cancel does not turn the session into a failure.
+        Thread.sleep(300)
+        assertEquals(JalleLorState.Cancelled, session.getState())
     }
 }

@@ -17,7 +17,7 @@ class SessionManager(
 
     @Synchronized
     fun start() {
-        timer = Timer().apply { schedule(delayMillis) { onExpired() } }
+        timer = Timer(true).apply { schedule(delayMillis) { onExpired() } }
     }
 
     @Synchronized

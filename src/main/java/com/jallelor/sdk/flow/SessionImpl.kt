@@ -54,7 +54,9 @@ internal class SessionImpl(
         ).also { it.connect() }
     }
 
+    /** Once cancelled, the session keeps that state; later connection events are not published. */
     private fun publish(state: JalleLorState, error: JalleLorException? = null, result: CoreError? = null) {
+        if (cancelled && state != JalleLorState.Cancelled) return
         this.state = state
         CallbackFlags.stateFlow.tryEmit(JalleLorSessionState(this, state, error, result))
     }
