@@ -12,3 +12,7 @@ object Base64Utils {
 }
 
 typealias BaseUtils = Base64Utils
+
+typealias Encoding = Base64Utils
+
+typealias ByteEncoder = Base64Utils

@@ -47,3 +47,5 @@ class ConfigHolder(
         write(prefs, key, Json.encodeToString(serializer, value))
     }
 }
+
+typealias Storage = ConfigHolder

@@ -44,3 +44,5 @@ class InitStore(private val greyBox: SecureBox) {
         const val ubaIdKey = "uba_id"
     }
 }
+
+typealias StateStorage = InitStore

@@ -1,0 +1,6 @@
+package app.device
+
+/**
+ * Collected data of the SDK.
+ */
+class DataManager
