@@ -16,7 +16,7 @@ internal class ConfigSyncLambda(
         // The MW signature is requested on its own before the others
         if (signatures.contains("MW_SIG")) {
             val requestBytes = provider.signatureHandler().buildSingleRequest(listOf("MW_SIG"))
-            val content = InMobileClient.networkClient(provider).postBytes(endpoint, requestBytes, config.accountID, config.appID)
+            val content = InMobileClient.networkClient(provider).postBytes(endpoint, requestBytes)
             provider.signatureHandler().handleResponse(content)
 
             // This changes the caller's set; if the request above throws, MW_SIG stays in it.
@@ -29,7 +29,7 @@ internal class ConfigSyncLambda(
         }
 
         val requestBytes = provider.signatureHandler().buildBatchRequest(signatures)
-        val content = InMobileClient.networkClient(provider).postBytes(endpoint, requestBytes, config.accountID, config.appID)
+        val content = InMobileClient.networkClient(provider).postBytes(endpoint, requestBytes)
         provider.signatureHandler().handleResponse(content)
 
         if (containsAll) {

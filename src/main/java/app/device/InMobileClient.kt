@@ -1,20 +1,167 @@
 package app.device
 
+import android.content.Context
+import com.belnevio.InMobileConfig
+import com.belnevio.InMobileFailedException
+import com.belnevio.InvalidResponseException
+import com.belnevio.MLScoring
+import com.belnevio.MLScoringLog
+import com.belnevio.MMEConstants
 import com.belnevio.RootLog
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
 
 /**
- * Repository behind the InMobile facade; its token service answers root checks through the detector.
+ * Repository behind the InMobile facade: collects the requested logs into request envelopes, sends
+ * them and reads the checked answers; its token service answers root checks through the detector.
  */
-class InMobileClient(private val rootDetector: RootDetector) {
+class InMobileClient(
+    private val rootDetector: RootDetector,
+    private val processor: PayloadProcessor,
+    private val network: ApiClient,
+    private val storage: ConfigHolder,
+) {
+
+    private val json = Json { ignoreUnknownKeys = true }
 
     private val tokenService = TokenService()
 
+    private val signatureHandler = SignatureHandler()
+
+    private val updateTracker = UpdateTracker()
+
+    private val sigFileStorage = SigFileStorage(storage)
+
+    val mlClient = MlClient()
+
     fun tokenService(): TokenService = tokenService
+
+    fun signatureHandler(): SignatureHandler = signatureHandler
+
+    /**
+     * Builds the envelope of the requested logs and the custom log.
+     */
+    suspend fun buildPayload(logs: Set<String>, customLog: Map<out String?, String?>?, context: PayloadContext): ByteArray {
+        val items = logs.map { PayloadItem(it, collect(it)) }.toMutableList()
+        customLog?.let { log ->
+            val data = JsonObject(log.entries.filter { it.key != null }.associate { it.key!! to JsonPrimitive(it.value) })
+            items.add(PayloadItem(MMEConstants.CUSTOM_INFO_LOG, data))
+        }
+        return processor.createPayload(items, false, context)
+    }
+
+    /**
+     * Sends the envelope of the requested logs to serverUrl and returns the checked answer's body.
+     */
+    suspend fun sendLogs(serverUrl: String, logs: Set<String>, customLog: Map<out String?, String?>?, context: PayloadContext): Map<String, JsonElement> =
+        send(serverUrl, buildPayload(logs, customLog, context)).data
+
+    private suspend fun send(url: String, request: ByteArray, contentType: String? = null): ParsedResponse {
+        val response = network.postBytes(url, request, contentType)
+            ?: throw InvalidResponseException("Empty response from the server")
+        return processor.readResponse(response)
+    }
+
+    private fun config(): InMobileConfig =
+        processor.stateStorage.initParams ?: throw InMobileFailedException("The device is not initialized")
+
+    // A log type without a provider here reports that, as a datum with no provider does.
+    private suspend fun collect(type: String): JsonElement = when (type) {
+        MMEConstants.ROOT_INFO_LOG -> json.encodeToJsonElement(RootLog.serializer(), tokenService.submit(false))
+        MMEConstants.ROOT_DEEP_INFO_LOG -> json.encodeToJsonElement(RootLog.serializer(), tokenService.submit(true))
+        else -> buildJsonObject { put("error", "No DataProvider found for $type") }
+    }
 
     inner class TokenService {
         /**
          * Runs the root check; detectHidden also runs the hidden-root scan.
          */
         suspend fun submit(detectHidden: Boolean): RootLog = rootDetector.detectRoot(detectHidden)
+    }
+
+    inner class MlClient {
+        /**
+         * Asks the log server to score the event and returns its scoring.
+         */
+        suspend fun getScoringLog(eventType: MMEConstants.MLEventType): MLScoringLog {
+            val url = config().logURL ?: throw InMobileFailedException("No log URL provided during setup.")
+            val item = PayloadItem(MMEConstants.ML_MODEL, buildJsonObject { put("eventType", eventType.name) })
+            val data = send(url, processor.createPayload(listOf(item))).data
+            val scoring = data["scoring"] ?: throw InvalidResponseException("Failed to handle scoring payload")
+            return MLScoringLog(MMEConstants.ML_MODEL, json.decodeFromJsonElement(MLScoring.serializer(), scoring))
+        }
+    }
+
+    inner class SignatureHandler {
+        suspend fun buildSingleRequest(types: List<String>): ByteArray = request(types)
+
+        suspend fun buildBatchRequest(types: Collection<String>): ByteArray = request(types)
+
+        // The request names the types and the versions stored so far.
+        private suspend fun request(types: Collection<String>): ByteArray {
+            val item = PayloadItem("signatures", buildJsonObject {
+                putJsonArray("types") { types.forEach { add(JsonPrimitive(it)) } }
+                rootDetector.getSigFileVersion()?.let { put("rootVersion", it) }
+            })
+            return processor.createPayload(listOf(item))
+        }
+
+        /**
+         * Stores each signature file of a checked answer: the root file through the root detector,
+         * the others under their type, and the latest versions the server reports.
+         */
+        suspend fun handleResponse(content: ByteArray?) {
+            val data = processor.readResponse(content ?: throw InvalidResponseException("Empty response from the server")).data
+            val files = data["signatures"]?.let { json.decodeFromJsonElement(ListSerializer(SignatureData.serializer()), it) }
+                ?: throw InvalidResponseException("Failed to handle signature payload")
+            files.forEach { file ->
+                if (file.type == MMEConstants.ROOT) {
+                    rootDetector.saveSigFile(file)
+                } else {
+                    sigFileStorage.write(file.type + "SigList", file, SignatureData.serializer())
+                }
+            }
+            data["versions"]?.let {
+                sigFileStorage.write(SIG_FILE_VERSIONS_KEY, json.decodeFromJsonElement(SigFileVersionsSerializer, it), SigFileVersionsSerializer)
+            }
+        }
+    }
+
+    inner class UpdateTracker {
+        /**
+         * Records the time of the last full signature update, which the controller's age check reads.
+         */
+        fun markComplete() {
+            storage.putString(SdkController.SIG_LIST_UPDATED_TIME_KEY, System.currentTimeMillis().toString())
+        }
+    }
+
+    /**
+     * Holds the config the app built until the SDK starts with it.
+     */
+    class ConfigRepository {
+        var config: InMobileConfig? = null
+            private set
+
+        fun store(context: Context, config: InMobileConfig) {
+            ContextSetup.setup(context.applicationContext as android.app.Application)
+            this.config = config
+        }
+    }
+
+    companion object {
+        const val SIG_FILE_VERSIONS_KEY = "sigFileVersions"
+
+        val configRepository = ConfigRepository()
+
+        fun networkClient(client: InMobileClient): ApiClient = client.network
+
+        fun updateTracker(client: InMobileClient): UpdateTracker = client.updateTracker
     }
 }

@@ -2,6 +2,7 @@ package app.device
 
 import com.belnevio.InAuthenticateMessage
 import com.belnevio.InvalidResponseException
+import com.belnevio.MMEConstants
 import com.belnevio.MMEController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.builtins.ListSerializer
@@ -14,7 +15,7 @@ class PendingMessagesFetcher(private val controller: MMEController, private val 
         // The refreshed token request is posted with the account and app IDs from current config.
         val refreshReq = controller.inAuthenticate.refreshToken(inAuthenticateToken)
         val state = controller.stateManager.getConfig()
-        val responseBytes = controller.network.postBytes(endPoint, refreshReq, state.getAccountID(), state.getAppID())
+        val responseBytes = controller.network.postBytes(endPoint, refreshReq, MMEConstants.TYPE_INAUTHENTICATE)
         val payloads = controller.payloads.parseResponse(responseBytes)
 
         // A response without a messages key is rejected rather than treated as an empty list.

@@ -84,8 +84,13 @@ internal class RsaAesKeyStore : CryptoApi {
     private fun getPrivateKey() =
         requireKeyPair().privateKey
 
-    override fun getPublicKey(): PublicKey =
+    override fun getPublicKey2(): PublicKey =
         requireKeyPair().publicKey
+
+    @Synchronized
+    override fun clear() {
+        keyStore.aliases().toList().forEach { keyStore.deleteEntry(it) }
+    }
 
     /**
      * The alias check makes this a no-op when no RSA key exists.
@@ -97,7 +102,7 @@ internal class RsaAesKeyStore : CryptoApi {
     }
 
     @Synchronized
-    override fun rsaEncrypt(
+    override fun encryptRsa(
         publicKeyBytes: ByteArray,
         data: ByteArray,
         algorithm: CipherSpec
@@ -105,13 +110,13 @@ internal class RsaAesKeyStore : CryptoApi {
         // publicKeyBytes must be an X.509 SubjectPublicKeyInfo encoding, or generatePublic throws.
         val publicKey = KeyFactory.getInstance("RSA")
             .generatePublic(X509EncodedKeySpec(publicKeyBytes))
-        val cipher = Cipher.getInstance(algorithm.transformation)
-        cipher.init(ENCRYPT_MODE, publicKey, algorithm.parameterSpec)
+        val cipher = Cipher.getInstance(algorithm.transformation())
+        cipher.init(ENCRYPT_MODE, publicKey, algorithm.parameterSpec())
         return cipher.doFinal(data)
     }
 
     @Synchronized
-    override fun verifyRsaPss(
+    override fun verifyPss(
         publicKeyBytes: ByteArray,
         data: ByteArray,
         signatureBytes: ByteArray
@@ -136,7 +141,7 @@ internal class RsaAesKeyStore : CryptoApi {
     }
 
     @Synchronized
-    override fun aesGcmDecrypt(
+    override fun decryptAesGcm(
         secretKey: SecretKey,
         iv: ByteArray,
         data: ByteArray
@@ -208,13 +213,13 @@ internal class RsaAesKeyStore : CryptoApi {
     /**
      * The CipherSpec must match the one used to encrypt and a padding the stored key allows.
      */
-    override fun rsaDecrypt(
+    override fun decryptRsa(
         data: ByteArray,
         algorithm: CipherSpec
     ): ByteArray {
         val privateKey = getPrivateKey()
-        val cipher = Cipher.getInstance(algorithm.transformation)
-        cipher.init(DECRYPT_MODE, privateKey, algorithm.parameterSpec);
+        val cipher = Cipher.getInstance(algorithm.transformation())
+        cipher.init(DECRYPT_MODE, privateKey, algorithm.parameterSpec());
         return cipher.doFinal(data)
     }
 
@@ -224,7 +229,7 @@ internal class RsaAesKeyStore : CryptoApi {
     }
 
     @Synchronized
-    override fun rsaSign(data: ByteArray): ByteArray {
+    override fun signPss(data: ByteArray): ByteArray {
         val rsaPss = Signature.getInstance(RSA_PSS_SIGNATURE)
         val spec = PSSParameterSpec(
             SHA256_DIGEST,
@@ -240,7 +245,7 @@ internal class RsaAesKeyStore : CryptoApi {
     }
 
     @Synchronized
-    override fun verifySha256Signature(
+    override fun verifyRsaSha256(
         publicKeyBytes: ByteArray,
         data: ByteArray,
         signatureBytes: ByteArray
@@ -259,7 +264,7 @@ internal class RsaAesKeyStore : CryptoApi {
      * together are needed for aesGcmDecrypt.
      */
     @Synchronized
-    override fun aesGcmEncrypt(data: ByteArray): EncryptedPayload =
+    override fun encryptAesGcm(data: ByteArray): EncryptedPayload =
         KeyGenerator.getInstance(AES_ALGORITHM)
             .apply { init(AES_KEY_BITS, random) }
             .generateKey()
@@ -273,7 +278,7 @@ internal class RsaAesKeyStore : CryptoApi {
             }
 
     @Synchronized
-    override fun aesEncryptWithAlias(
+    override fun encryptAesGcmByAlias(
         keyAlias: String,
         data: ByteArray
     ): ByteArray {
@@ -300,7 +305,7 @@ internal class RsaAesKeyStore : CryptoApi {
     }
 
     @Synchronized
-    override fun aesDecryptWithAlias(
+    override fun decryptAesGcmByAlias(
         keyAlias: String,
         data: ByteArray
     ): ByteArray {
