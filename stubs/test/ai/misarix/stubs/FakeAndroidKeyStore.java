@@ -1,12 +1,20 @@
 // Stand-in for the device's AndroidKeyStore JCA provider, which the JVM under Robolectric lacks:
 // an in-memory key store of the same name, and an AES KeyGenerator that takes a
-// KeyGenParameterSpec and keeps the generated key under the spec's alias.
+// KeyGenParameterSpec and keeps the generated key under the spec's alias; an RSA KeyPairGenerator that
+// does the same with the pair (its public half in a certificate entry, as the device's store gives it).
 package ai.misarix.stubs;
 
 import android.security.keystore.KeyGenParameterSpec;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.GeneralSecurityException;
 import java.security.Key;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyPairGeneratorSpi;
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.PublicKey;
 import java.security.KeyStoreSpi;
 import java.security.Provider;
 import java.security.SecureRandom;
@@ -29,6 +37,7 @@ public final class FakeAndroidKeyStore extends Provider {
         super("AndroidKeyStore", "1.0", "In-memory stand-in for AndroidKeyStore");
         put("KeyStore.AndroidKeyStore", Store.class.getName());
         put("KeyGenerator.AES", AesGenerator.class.getName());
+        put("KeyPairGenerator.RSA", RsaGenerator.class.getName());
     }
 
     /** Registers the provider once per JVM. */
@@ -55,6 +64,62 @@ public final class FakeAndroidKeyStore extends Provider {
         @Override public String engineGetCertificateAlias(Certificate cert) { return null; }
         @Override public void engineStore(OutputStream stream, char[] password) { }
         @Override public void engineLoad(InputStream stream, char[] password) { }
+
+        @Override public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter protection) {
+            Key key = KEYS.get(alias);
+            if (key instanceof PrivateKey) {
+                return new KeyStore.PrivateKeyEntry((PrivateKey) key, new Certificate[] { new PublicKeyCertificate(PUBLIC_KEYS.get(alias)) });
+            }
+            return key instanceof SecretKey ? new KeyStore.SecretKeyEntry((SecretKey) key) : null;
+        }
+    }
+
+    static final Map<String, PublicKey> PUBLIC_KEYS = new ConcurrentHashMap<>();
+
+    /** The certificate the device's store keeps with a key pair: only its public key is read here. */
+    static final class PublicKeyCertificate extends Certificate {
+        private final PublicKey publicKey;
+
+        PublicKeyCertificate(PublicKey publicKey) {
+            super("X.509");
+            this.publicKey = publicKey;
+        }
+
+        @Override public byte[] getEncoded() { return publicKey.getEncoded(); }
+        @Override public void verify(PublicKey key) { }
+        @Override public void verify(PublicKey key, String sigProvider) { }
+        @Override public String toString() { return "PublicKeyCertificate(" + publicKey.getAlgorithm() + ")"; }
+        @Override public PublicKey getPublicKey() { return publicKey; }
+    }
+
+    public static final class RsaGenerator extends KeyPairGeneratorSpi {
+        private String alias;
+        private int keySize = 2048;
+        private SecureRandom random = new SecureRandom();
+
+        @Override public void initialize(int keySize, SecureRandom random) { this.keySize = keySize; }
+
+        @Override public void initialize(AlgorithmParameterSpec params, SecureRandom random) {
+            KeyGenParameterSpec spec = (KeyGenParameterSpec) params;
+            alias = spec.getKeystoreAlias();
+            if (spec.getKeySize() > 0) keySize = spec.getKeySize();
+            if (random != null) this.random = random;
+        }
+
+        @Override public KeyPair generateKeyPair() {
+            try {
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA", "SunRsaSign");
+                generator.initialize(keySize, random);
+                KeyPair pair = generator.generateKeyPair();
+                if (alias != null) {
+                    KEYS.put(alias, pair.getPrivate());
+                    PUBLIC_KEYS.put(alias, pair.getPublic());
+                }
+                return pair;
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     public static final class AesGenerator extends KeyGeneratorSpi {
