@@ -43,6 +43,19 @@ class DeviceRiskJobsTest {
     }
 
     @Test
+    fun appInitialisationWithStandInKeysIsRefusedByTheVendorKeyCheck() = runBlocking {
+        val keys = """{"encryptionPubKey":"${server.encryptionPubKey}","encryptionPubKeyType":"RSA","signature":"bm90IHNpZ25lZA==",
+            "signatureType":"RSA","signingPubKey":"${server.signingPubKey}","signingPubKeyType":"RSA"}"""
+        val initializer = InMobileInitializer(sdk.app, sdk.mme, "obtevia-device-account", keys.toByteArray(), "com.obtevia", server.url)
+
+        val error = assertThrows(InMobileFailedException::class.java) { runBlocking { initializer(this) } }
+        assertEquals("Failed to verify the server keys", error.message)
+        assertEquals(server.url, InMobileClient.configRepository.config?.logURL)
+        assertFalse(sdk.mme.isInitialized())
+        assertEquals(emptyList<DeviceRiskServer.Received>(), server.received)
+    }
+
+    @Test
     fun customEventLogIsSent() = runBlocking {
         val event = mapOf("action" to "transfer", "amount" to "25")
         refusedBehindTheGate { CustomLogUploader(event, sdk.mme).upload() }
