@@ -15,9 +15,9 @@ class CameraSizeProbe(
     AppRuntime.cameraKey(),
     evaluator
 ) {
-    override fun describeCameraService(): Requirement {
+    override fun getRequirements(): Requirement {
         // Builds on the base requirement so its conditions still apply.
-        var req = super.describeCameraService()
+        var req = super.getRequirements()
         req = req combine Requirement.minSdk(Build.VERSION_CODES.LOLLIPOP)
         req = req combine Requirement.requireClass(CameraManager::class)
 
@@ -28,7 +28,7 @@ class CameraSizeProbe(
      * A missing CameraManager or null ID list submits nothing; otherwise one CameraIdLambda per
      * ID, in list order.
      */
-    override suspend fun enumerateCameras(results: ResultFlow) {
+    override suspend fun collectAndSend(results: ResultFlow) {
         val manager = ContextCompat.getSystemService(appContext, CameraManager::class.java) ?: return
         val ids = manager.getCameraIdList2() ?: return
 

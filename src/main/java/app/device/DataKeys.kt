@@ -4,7 +4,7 @@ import android.net.wifi.ScanResult
 import com.belnevio.MalwareLog
 import kotlin.reflect.typeOf
 
-object DataKeys {
+internal object DataKeys {
     /**
      * Filled by register as the object initializes, in declaration order.
      */

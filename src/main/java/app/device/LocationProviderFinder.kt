@@ -40,10 +40,10 @@ class LocationProviderFinder(
             finder.requestLegacyLocation(manager, provider)
   }
 
-  override fun getPrerequisites(): Requirement {
+  override fun getRequirements(): Requirement {
     // Every requirement is mandatory except location permission, where either fine or coarse
     // suffices.
-    return (super.getPrerequisites()
+    return (super.getRequirements()
       .and(Requirement.disclosure(MMEConstants.DISCLOSURES.LOCATION))
       .and(Requirement.feature("android.hardware.location"))
       .and(Requirement.systemService(LocationManager::class))
@@ -54,7 +54,7 @@ class LocationProviderFinder(
     )
   }
 
-  override suspend fun doWork(flow: ResultFlow) {
+  override suspend fun collectAndSend(flow: ResultFlow) {
     // coroutineScope returns only after every coroutine started by the fetch lambda has finished.
     coroutineScope {
       ScopedFetchLambda(flow, this@LocationProviderFinder).invoke()

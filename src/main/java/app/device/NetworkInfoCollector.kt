@@ -13,6 +13,7 @@ import androidx.core.content.getSystemService
 import com.belnevio.MMEConstants
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.add
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
@@ -25,7 +26,7 @@ import kotlinx.serialization.json.putJsonObject
 internal class NetworkInfoCollector(
     appContext: Context,
     private val dataManager: ProviderRegistry,
-    evaluator: Evaluator,
+    evaluator: ApiClient2,
 ) : BaseProvider(AppRuntime.instance.networkInfoId(), evaluator) {
 
     private val context = appContext
@@ -77,12 +78,12 @@ internal class NetworkInfoCollector(
                             putJsonObject(key = "http_proxy") {
                                 put(key = "host", value = proxy.host)
                                 put(key = "port", value = proxy.port)
-                                put(key = "exclusion_list", value = proxy.exclusionList.toList())
+                                put(key = "exclusion_list", element = JsonArray(proxy.exclusionList.map { JsonPrimitive(it) }))
                             }
                         }
 
                         linkProperties.dnsServers?.let { dnsServers ->
-                            put(key = "dns_servers", value = dnsServers.map { it.hostAddress })
+                            put(key = "dns_servers", element = JsonArray(dnsServers.map { JsonPrimitive(it.hostAddress) }))
                         }
 
                         // dhcpServerAddress exists only from API 30.
@@ -95,7 +96,7 @@ internal class NetworkInfoCollector(
                         }
 
                         linkProperties.linkAddresses?.let { addresses ->
-                            put(key = "link_addresses", value = addresses.mapNotNull { it.address?.hostAddress })
+                            put(key = "link_addresses", element = JsonArray(addresses.mapNotNull { it.address?.hostAddress }.map { JsonPrimitive(it) }))
                         }
                     }
 
@@ -170,6 +171,13 @@ internal class NetworkInfoCollector(
         val scanResults = (requestResult.getOrNull(
                 DataKeys.wifiScanResults
         ).orEmpty())
-        flow.collect { it(values, this, scanResults) }
+        flow.submit { collector ->
+            collector.put("networks") { collectNetworkArray(context.requireSystemService(ConnectivityManager::class).allNetworks) }
+            if (Build.VERSION.SDK_INT >= 31) {
+                collector.put("wifi_capabilities") { collectWifiCapabilities(context.requireSystemService(WifiManager::class)) }
+            }
+            collector.put("wifi_aware") { collectWifiAwareInfo() }
+            collector.put("wifi_scan_results") { scanResults }
+        }
     }
 }

@@ -15,7 +15,7 @@ internal class RoamingStateCollector(private val context: AppContextHolder) {
                 context.appContext,
                 TelephonyManager::class.java
             )?.let { telephonyManager ->
-                DataRoamingReader.isDataRoamingEnabled(telephonyManager).toLowerBoolText()
+                BoolText.toLowerBoolText(DataRoamingReader.isDataRoamingEnabled2(telephonyManager))
             }
         } else {
             context.settingsReader

@@ -6,6 +6,6 @@ package app.device
 internal class ScreenHeightLambda(private val repository: DatumMap) {
     // Height in pixels of the first display entry, or 0 when none is available.
     suspend operator fun invoke(): Number {
-        return repository.getOrNull(DataKeys.displayInfo)?.firstOrNull()?.getDisplayMetrics()?.heightPixels ?: 0
+        return repository.getOrNull(DataKeys.displayInfo)?.firstOrNull()?.displayMetrics()?.heightPixels ?: 0
     }
 }

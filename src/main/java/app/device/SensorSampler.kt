@@ -62,9 +62,9 @@ class SensorSampler(private val appContext: Context) : TaskScheduler {
             manager.unregisterListener(listener)
         }
         // The snapshot is taken after unregistering, so no further events can change it.
-        return em.getSnapshot()
+        return em.snapshot
     }
 
     private fun magnitude(event: SensorData): Double =
-        sqrt(event.accelerometerX * event.accelerometerX + event.gyroscopeZ * event.gyroscopeZ + event.light * event.light)
+        sqrt((event.accelerometerX * event.accelerometerX + event.accelerometerY * event.accelerometerY + event.accelerometerZ * event.accelerometerZ).toDouble())
 }

@@ -35,7 +35,7 @@ internal class UsbDeviceInfoCollector(
             // list positions still match the indices.
             List(device.interfaceCount) { i ->
                 device.getInterface(i)?.let { iface ->
-                    mapOf(
+                    mapOf<String, Any>(
                         "interface_id" to iface.id,
                         "interface_class" to iface.interfaceClass,
                         "interface_subclass" to iface.interfaceSubclass,

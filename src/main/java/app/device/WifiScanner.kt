@@ -9,7 +9,7 @@ class WifiScanner(private val appContext: Context, evaluator: ApiClient2) : Valu
    * Needs the base requirement, wifi hardware, the WifiManager service and all three permissions.
    */
   override val requirement: Requirement
-    get() = Requirement.allOf(super.requirement, Requirement.hardwareFeature("android.hardware.wifi"),
+    get() = Requirement.allOf(super.requirement, Requirement.feature("android.hardware.wifi"),
       Requirement.systemService(WifiManager::class), Requirement.permission("android.permission.CHANGE_WIFI_STATE"),
       Requirement.permission("android.permission.ACCESS_WIFI_STATE"), Requirement.permission("android.permission.ACCESS_FINE_LOCATION"))
 
@@ -20,7 +20,7 @@ class WifiScanner(private val appContext: Context, evaluator: ApiClient2) : Valu
    */
   override suspend fun provideData(key: DataKey<*>): Any? = when (key) {
     DataKeys.wifiScanResults -> {
-      val manager = requireSystemService(appContext, WifiManager::class)
+      val manager = appContext.requireSystemService(WifiManager::class)
       when {
         // Disabled wifi yields an empty list, not null.
         manager.isWifiEnabled -> {
