@@ -77,11 +77,11 @@ public final class TordaZa {
     }
 
     public static void addSessionProperties(Map<String, Object> properties) {
-        core().sessionProperties.putAll(properties);
+        core().addSessionProperties(properties);
     }
 
     public static void clearSessionProperties() {
-        core().sessionProperties.clear();
+        core().clearSessionProperties();
     }
 
     public static void pauseUserInteractionTracking() {

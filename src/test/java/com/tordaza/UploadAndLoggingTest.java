@@ -16,6 +16,7 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.model.WorkSpec;
 
 import com.tordaza.database.DatabaseHelper;
+import com.tordaza.detectors.AnrDetector;
 import com.tordaza.logging.LoggerManager;
 import com.tordaza.models.ondemand.OnDemandSessionType;
 import com.tordaza.network.LogIntakeRequest;
@@ -39,6 +40,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -58,6 +60,7 @@ public class UploadAndLoggingTest {
         AppContext.setContext(app);
         CrashHandlers.getInstance().setContext(app);
         TordaZa.consentOptIn();
+        TordaZa.stopRecording(true);
         server = new TordaZaServerStub();
         UploadClient.baseUrl = server.getBaseUrl();
         LogIntakeRequest.intakeUrl = server.getBaseUrl() + "api/v2/logs";
@@ -152,6 +155,59 @@ public class UploadAndLoggingTest {
                     && new String(part.getContent(), StandardCharsets.UTF_8).contains("boom");
         }
         assertTrue(hasLog);
+    }
+
+    // C6: a hung main thread while recording leaves an ANR log with the main thread's stack; it
+    // goes out through UEUploadWorker with the Bearer token.
+    @Test
+    public void anrIsCapturedAndUploaded() throws Exception {
+        TordaZa.updateRevUserToken("tok-1");
+        AnrDetector.timeoutMillis = 200L;
+        try {
+            TordaZa.startRecording(app, "app-1", null);
+            Thread.sleep(700);
+        } finally {
+            TordaZa.stopRecording();
+            AnrDetector.timeoutMillis = 5000L;
+        }
+        File[] logs = new File(app.getFilesDir(), "TordaZa/Anr Logs").listFiles();
+        assertEquals(1, logs.length);
+        assertTrue(app.getSharedPreferences("TordaZa", 0).getBoolean("doesANROccurred", false));
+        TordaZa.processAllOnDemandSessions();
+        runEnqueuedUploads();
+        TordaZaServerStub.Received anr = server.upload("anr.upload").get(0);
+        assertEquals("Bearer tok-1", anr.getHeaders().get("authorization"));
+        String log = new String(anr.getParts().get(0).getContent(), StandardCharsets.UTF_8);
+        for (TordaZaServerStub.Part part : anr.getParts()) {
+            if ("crashLogMultipartFile".equals(part.getName())) {
+                log = new String(part.getContent(), StandardCharsets.UTF_8);
+            }
+        }
+        assertTrue(log.contains("anrIsCapturedAndUploaded"));
+        assertTrue(!logs[0].exists());
+    }
+
+    // C3 + C8: session properties are kept with the ended session's payload in SQLite and sent
+    // with its zip.
+    @Test
+    public void sessionPropertiesAreStoredAndSent() throws Exception {
+        TordaZa.updateRevUserToken("tok-1");
+        TordaZa.startRecording(app, "app-1", null);
+        HashMap<String, Object> properties = new HashMap<>();
+        properties.put("tier", "gold");
+        TordaZa.addSessionProperties(properties);
+        String key = pendingSessionZip();
+        TordaZa.stopRecording();
+        assertTrue(new DatabaseHelper(app).getEventsJsonString(key).contains("\"userProperties\":{\"tier\":\"gold\"}"));
+        TordaZa.processAllOnDemandSessions();
+        runEnqueuedUploads();
+        String requestJson = null;
+        for (TordaZaServerStub.Part part : server.upload("sessions.upload").get(0).getParts()) {
+            if ("requestJson".equals(part.getName())) {
+                requestJson = new String(part.getContent(), StandardCharsets.UTF_8);
+            }
+        }
+        assertTrue(requestJson.contains("\"tier\":\"gold\""));
     }
 
     // C5 + C8: a pending session zip goes out with the Bearer token; the sent session is closed

@@ -1,5 +1,9 @@
 package com.tordaza.utilities;
 
+import android.content.Context;
+
+import com.tordaza.models.recording.RecordingSession;
+
 import java.io.File;
 
 /**
@@ -23,5 +27,14 @@ public final class FileUtils {
 
     public static boolean deleteFile(File file) {
         return file != null && file.exists() && file.delete();
+    }
+
+    /**
+     * The start of a session: the stored session start time, else the end time less the
+     * session's duration.
+     */
+    public static long getSessionStartTime(Context context, RecordingSession session, long sessionEndTime) {
+        long start = SessionUtils.getSessionStartTime(context);
+        return start != 0L ? start : sessionEndTime - session.duration;
     }
 }

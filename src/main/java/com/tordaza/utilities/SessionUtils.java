@@ -3,8 +3,14 @@ package com.tordaza.utilities;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.tordaza.database.DatabaseHelper;
 import com.tordaza.networkmodels.eventcaptured.RevUserData;
+import com.tordaza.networkmodels.tasklist.AppConfig;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -100,5 +106,70 @@ public final class SessionUtils {
             return null;
         }
         return new RevUserData(prefs.getString("revOrgId", null), revUserId, prefs.getBoolean("revUserAnonymous", false));
+    }
+
+    /**
+     * Makes sure a session id exists before a payload is built.
+     */
+    public static void preloadSessionState(Context context) {
+        if (context != null && getAppSessionId(context) == null) {
+            startSession(context, "COLD");
+        }
+    }
+
+    public static void preloadUserState(Context context) {
+        if (context != null) {
+            getUserProperties(context);
+        }
+    }
+
+    public static void preloadDeviceState(Context context) {
+        if (context != null) {
+            getDeviceId(context);
+        }
+    }
+
+    /**
+     * The session properties the app added, kept until cleared.
+     */
+    public static HashMap<String, Object> getUserProperties(Context context) {
+        String json = prefs(context).getString("userProperties", null);
+        if (json == null) {
+            return new HashMap<>();
+        }
+        HashMap<String, Object> properties =
+                new Gson().fromJson(json, new TypeToken<HashMap<String, Object>>() { }.getType());
+        return properties == null ? new HashMap<>() : properties;
+    }
+
+    public static void addUserProperties(Context context, Map<String, ?> properties) {
+        HashMap<String, Object> stored = getUserProperties(context);
+        stored.putAll(properties);
+        prefs(context).edit().putString("userProperties", new Gson().toJson(stored)).apply();
+    }
+
+    public static void clearUserProperties(Context context) {
+        prefs(context).edit().remove("userProperties").apply();
+    }
+
+    /**
+     * The app config stored as JSON, or null when none was received.
+     */
+    public static AppConfig getAppConfig(Context context) {
+        if (context == null) {
+            return null;
+        }
+        String json = prefs(context).getString("appConfig", null);
+        return json == null ? null : new Gson().fromJson(json, AppConfig.class);
+    }
+
+    /**
+     * Deletes the stored events, events JSON and encryption info of a session.
+     */
+    public static void removeSession(Context context, String sessionKey) {
+        DatabaseHelper database = new DatabaseHelper(context);
+        database.deleteEvents(sessionKey);
+        database.deleteEventsJson(sessionKey);
+        database.deleteEncryptionInfo(sessionKey);
     }
 }

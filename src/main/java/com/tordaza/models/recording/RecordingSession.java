@@ -13,7 +13,7 @@ import java.util.HashMap;
 public final class RecordingSession {
 
     public String screenName;
-    public String ndid;
+    public String locale;
     public UserDevice uploadInfo;
     public LaunchInfo eventData;
     /**

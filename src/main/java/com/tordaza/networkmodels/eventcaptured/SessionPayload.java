@@ -445,6 +445,16 @@ public final class SessionPayload implements Parcelable {
         events = parcel.createTypedArrayList(CapturedEvent.CREATOR);
         responseTimes = parcel.createTypedArrayList(ResponseTimeEvent.CREATOR);
         this.hasException = parcel.readByte() == 1;
+        this.hasError = parcel.readByte() == 1;
+        // The flag is only set on a 1 byte; otherwise it keeps its default of false.
+        if (parcel.readByte() == 1) {
+            this.isSkipUpload = true;
+        }
+
+        if (parcel.readByte() == 1) {
+            this.hasRageTap = true;
+        }
+
         this.userDevice = (UserDevice) parcel.readParcelable(UserDevice.class.getClassLoader());
         this.recordingDetails = (RecordingDetails) parcel.readParcelable(RecordingDetails.class.getClassLoader());
         this.crashLog = parcel.readString();
@@ -459,24 +469,14 @@ public final class SessionPayload implements Parcelable {
         this.sessionBaseTag = parcel.readString();
         this.crashType = parcel.readString();
         this.anrType = parcel.readString();
-        this.hasError = parcel.readByte() == 1;
-        // The flag is only set on a 1 byte; otherwise it keeps its default of false.
-        if (parcel.readByte() == 1) {
-            this.isSkipUpload = true;
-        }
-
-        if (parcel.readByte() == 1) {
-            this.hasRageTap = true;
-        }
-
-        this.userProperties = (HashMap) parcel.readParcelable(HashMap.class.getClassLoader());
+        this.userProperties = parcel.readHashMap(HashMap.class.getClassLoader());
         this.sysAppLaunchInfo = (LaunchInfo) parcel.readParcelable(LaunchInfo.class.getClassLoader());
-        this.validBIds = (List) parcel.readArrayList(Integer.class.getClassLoader());
-        this.validRuleIds = (List) parcel.readArrayList(Integer.class.getClassLoader());
-        this.rulesAppliedOn = parcel.readString();
         this.revUserData = (RevUserData) parcel.readParcelable(RevUserData.class.getClassLoader());
+        this.validRuleIds = (List) parcel.readArrayList(Integer.class.getClassLoader());
+        this.validBIds = (List) parcel.readArrayList(Integer.class.getClassLoader());
+        this.rulesAppliedOn = parcel.readString();
         this.snapshotInterval = parcel.readInt();
-        if (parcel.readByte() == 0) {
+        if (parcel.readByte() == 1) {
             this.frameCaptureEnabled = true;
         }
 
@@ -579,6 +579,7 @@ public final class SessionPayload implements Parcelable {
         }
 
         parcel.writeString(text);
+        parcel.writeMap(this.userProperties);
         parcel.writeParcelable(this.sysAppLaunchInfo, flags);
         parcel.writeParcelable(this.revUserData, flags);
         parcel.writeList(this.validRuleIds);

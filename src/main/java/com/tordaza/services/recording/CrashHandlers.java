@@ -10,14 +10,17 @@ import android.view.View;
 
 import com.tordaza.bridge.model.MaskLocationProvider;
 import com.tordaza.database.DatabaseHelper;
+import com.tordaza.detectors.AnrDetector;
 import com.tordaza.interfaces.recording.RecordingCallback;
 import com.tordaza.interfaces.recording.TordaZaListener;
 import com.tordaza.models.ondemand.OnDemandSessionType;
+import com.tordaza.models.recording.RecordingSession;
 import com.tordaza.models.recording.enums.EventOrigin;
 import com.tordaza.models.recording.enums.EventType;
 import com.tordaza.networkmodels.eventcaptured.CapturedEvent;
 import com.tordaza.networkmodels.eventcaptured.ResponseTimeEvent;
 import com.tordaza.networkmodels.eventcaptured.RevUserData;
+import com.tordaza.networkmodels.eventcaptured.SessionPayload;
 import com.tordaza.utilities.AppContext;
 import com.tordaza.utilities.AppLogger;
 import com.tordaza.utilities.AuthState;
@@ -79,6 +82,7 @@ public final class CrashHandlers implements RecordingCallback {
 
     private volatile boolean recording;
     private volatile boolean paused;
+    private AnrDetector anrDetector;
 
     private CrashHandlers() {
     }
@@ -161,6 +165,8 @@ public final class CrashHandlers implements RecordingCallback {
         if (application != null) {
             application.registerActivityLifecycleCallbacks(recordingListener);
         }
+        anrDetector = new AnrDetector(context());
+        anrDetector.start();
         TordaZaListener listener = tordaZaListener;
         if (listener != null) {
             listener.onSessionStarted(sessionId);
@@ -174,6 +180,13 @@ public final class CrashHandlers implements RecordingCallback {
         if (application != null && recordingListener != null) {
             application.unregisterActivityLifecycleCallbacks(recordingListener);
         }
+        if (anrDetector != null) {
+            anrDetector.shutdown();
+            anrDetector = null;
+        }
+        if (wasRecording) {
+            endSession();
+        }
         if (clearUser) {
             userIdentifier = null;
             revUserData = null;
@@ -182,6 +195,49 @@ public final class CrashHandlers implements RecordingCallback {
         TordaZaListener listener = tordaZaListener;
         if (wasRecording && listener != null) {
             listener.onSessionStopped(sessionId);
+        }
+    }
+
+    /**
+     * Builds the ended session's payload and keeps it with the session, which is then pending for
+     * upload.
+     */
+    private void endSession() {
+        Context context = context();
+        if (context == null) {
+            return;
+        }
+        String sessionKey = SdkInfo.getSessionKey(context);
+        RecordingSession session = new RecordingSession();
+        session.locale = sessionKey;
+        session.deviceId = sessionKey;
+        session.sessionId = sessionId;
+        session.userData = revUserData;
+        session.eventMap = SessionUtils.getUserProperties(context);
+        String payload = new SessionPayload().buildPayload(context, session);
+        if (payload == null) {
+            return;
+        }
+        DatabaseHelper database = new DatabaseHelper(context);
+        if (SessionUtils.getAppConfig(context) == null) {
+            database.insertEventsJson(payload, sessionKey);
+        }
+        database.saveOnDemandSession(null, sessionKey);
+    }
+
+    public void addSessionProperties(Map<String, ?> properties) {
+        sessionProperties.putAll(properties);
+        Context context = context();
+        if (context != null) {
+            SessionUtils.addUserProperties(context, properties);
+        }
+    }
+
+    public void clearSessionProperties() {
+        sessionProperties.clear();
+        Context context = context();
+        if (context != null) {
+            SessionUtils.clearUserProperties(context);
         }
     }
 
