@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -122,5 +126,48 @@ public class TordaZaTest {
         TordaZa.logEvent("purchase", new HashMap<>());
         ArrayList<CapturedEvent> events = new DatabaseHelper(app).getCapturedEvents(SdkInfo.getSessionKey(app));
         assertTrue(events == null || events.isEmpty());
+    }
+
+    private static Set<EventType> tapOnRecordedActivity(Application app, int taps) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View decor = activity.getWindow().getDecorView();
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i < taps; i++, time += 100) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 50f, 50f, 0));
+            decor.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, 50f, 50f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Set<EventType> types = new HashSet<>();
+        ArrayList<CapturedEvent> events = new DatabaseHelper(app).getCapturedEvents(SdkInfo.getSessionKey(app));
+        if (events != null) {
+            for (CapturedEvent event : events) {
+                types.add(event.eventType);
+            }
+        }
+        return types;
+    }
+
+    // C3: rapid taps on one spot of a recorded Activity's window are stored as a rage tap, with
+    // the double tap among them.
+    @Test
+    public void rapidTapsAreStoredAsRageTap() {
+        TordaZa.startRecording(app, "app-1", null);
+        TordaZa.configureRageTap(3, 40, 1000L);
+        Set<EventType> types = tapOnRecordedActivity(app, 3);
+        assertTrue(types.contains(EventType.RAGE_TAP));
+        assertTrue(types.contains(EventType.DOUBLE_TAP));
+    }
+
+    // C3: while interaction tracking is paused no tap is stored.
+    @Test
+    public void pausedInteractionTrackingStoresNoTaps() {
+        TordaZa.startRecording(app, "app-1", null);
+        TordaZa.configureRageTap(3, 40, 1000L);
+        TordaZa.pauseUserInteractionTracking();
+        try {
+            assertTrue(tapOnRecordedActivity(app, 3).isEmpty());
+        } finally {
+            TordaZa.resumeUserInteractionTracking();
+        }
     }
 }

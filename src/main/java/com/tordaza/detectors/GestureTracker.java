@@ -56,6 +56,24 @@ public final class GestureTracker extends BaseGestureDetector implements
         addTapListener(doubleTapListener);
     }
 
+    public final void addScrollListener(ScrollListener listener) {
+        if (listener != null) {
+            scrollCallbacks.add(listener);
+        }
+    }
+
+    public final void addScaleListener(ScaleListener listener) {
+        if (listener != null) {
+            scaleCallbacks.add(listener);
+        }
+    }
+
+    public final void addTapListener(DoubleTapListener listener) {
+        if (listener != null) {
+            tapCallbacks.add(listener);
+        }
+    }
+
     public final GestureDetector getGestureDetector() {
         return this.gestureDetector;
     }

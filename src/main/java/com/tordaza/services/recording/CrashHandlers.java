@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.HandlerThread;
 import android.view.View;
+import android.view.Window;
 
 import com.tordaza.bridge.model.MaskLocationProvider;
 import com.tordaza.database.DatabaseHelper;
@@ -15,6 +16,7 @@ import com.tordaza.interfaces.recording.RecordingCallback;
 import com.tordaza.interfaces.recording.TordaZaListener;
 import com.tordaza.models.ondemand.OnDemandSessionType;
 import com.tordaza.models.recording.RecordingSession;
+import com.tordaza.models.recording.UEWindowCallback;
 import com.tordaza.models.recording.enums.EventOrigin;
 import com.tordaza.models.recording.enums.EventType;
 import com.tordaza.networkmodels.eventcaptured.CapturedEvent;
@@ -32,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -83,6 +86,7 @@ public final class CrashHandlers implements RecordingCallback {
     private volatile boolean recording;
     private volatile boolean paused;
     private AnrDetector anrDetector;
+    private final ArrayDeque<double[]> recentTaps = new ArrayDeque<>();
 
     private CrashHandlers() {
     }
@@ -281,6 +285,10 @@ public final class CrashHandlers implements RecordingCallback {
             @Override
             public void onActivityResumed(Activity activity) {
                 currentActivity = activity;
+                Window window = activity.getWindow();
+                if (window != null && !(window.getCallback() instanceof UEWindowCallback)) {
+                    window.setCallback(new UEWindowCallback(window.getCallback(), activity, CrashHandlers.this));
+                }
             }
 
             @Override
@@ -328,6 +336,43 @@ public final class CrashHandlers implements RecordingCallback {
         props.put("message", String.valueOf(error));
         props.put("stackTrace", stackTrace(error));
         addEvent(EventType.ERROR, EventOrigin.APP, props);
+    }
+
+    /**
+     * Stores a recognised gesture as a user event unless interaction tracking is paused.
+     */
+    public void recordGesture(EventType type, Map<String, ?> properties) {
+        if (!interactionTrackingPaused) {
+            addEvent(type, EventOrigin.USER, properties);
+        }
+    }
+
+    /**
+     * Counts finger downs for rage taps: rageTapMinimumTaps downs within rageTapTimeWindowMillis,
+     * each within rageTapMaximumRadius pixels of the latest, are stored as one RAGE_TAP event.
+     */
+    public synchronized void onTouchDown(float x, float y, long time) {
+        if (interactionTrackingPaused) {
+            return;
+        }
+        while (!recentTaps.isEmpty() && time - (long) recentTaps.peekFirst()[2] > rageTapTimeWindowMillis) {
+            recentTaps.pollFirst();
+        }
+        for (double[] tap : recentTaps) {
+            if (Math.hypot(tap[0] - x, tap[1] - y) > rageTapMaximumRadius) {
+                recentTaps.clear();
+                break;
+            }
+        }
+        recentTaps.addLast(new double[]{x, y, time});
+        if (recentTaps.size() >= rageTapMinimumTaps) {
+            Map<String, Object> props = new HashMap<>();
+            props.put("x", x);
+            props.put("y", y);
+            props.put("taps", recentTaps.size());
+            recentTaps.clear();
+            addEvent(EventType.RAGE_TAP, EventOrigin.USER, props);
+        }
     }
 
     public void configureRageTap(int minimumTaps, int maximumRadius, long timeWindowMillis) {

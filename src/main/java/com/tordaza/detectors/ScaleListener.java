@@ -1,0 +1,7 @@
+package com.tordaza.detectors;
+
+/**
+ * Told of pinch gestures.
+ */
+public interface ScaleListener {
+}

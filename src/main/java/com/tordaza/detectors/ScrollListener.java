@@ -1,0 +1,7 @@
+package com.tordaza.detectors;
+
+/**
+ * Told of scroll and fling gestures.
+ */
+public interface ScrollListener {
+}
