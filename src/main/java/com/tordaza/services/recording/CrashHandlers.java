@@ -163,14 +163,14 @@ public final class CrashHandlers implements RecordingCallback {
         sessionId = SessionUtils.startSession(context(), "WARM");
         paused = false;
         recording = true;
+        anrDetector = new AnrDetector(context());
+        anrDetector.start();
         if (recordingListener == null) {
             recordingListener = createRecordingListener();
         }
         if (application != null) {
             application.registerActivityLifecycleCallbacks(recordingListener);
         }
-        anrDetector = new AnrDetector(context());
-        anrDetector.start();
         TordaZaListener listener = tordaZaListener;
         if (listener != null) {
             listener.onSessionStarted(sessionId);
