@@ -125,10 +125,17 @@ public class UploadAndLoggingTest {
         }
     }
 
-    // C6: an uncaught exception leaves a crash log and a pending CRASH row.
+    // C6: a thread dying of an uncaught exception while recording leaves a crash log and a
+    // pending CRASH row.
     @Test
-    public void uncaughtExceptionWritesCrashLog() {
-        CrashHandlers.getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+    public void uncaughtExceptionWritesCrashLog() throws Exception {
+        TordaZa.startRecording(app, "app-1", null);
+        Thread thread = new Thread(() -> {
+            throw new IllegalStateException("boom");
+        });
+        thread.start();
+        thread.join();
+        TordaZa.stopRecording();
         File[] logs = new File(app.getFilesDir(), "TordaZa/Crash Logs").listFiles();
         assertEquals(1, logs.length);
         String key = app.getFilesDir().getAbsolutePath() + "/TordaZa/" + logs[0].getName().replace(".log", "_cr");

@@ -163,6 +163,7 @@ public final class CrashHandlers implements RecordingCallback {
         sessionId = SessionUtils.startSession(context(), "WARM");
         paused = false;
         recording = true;
+        Thread.setDefaultUncaughtExceptionHandler(getUncaughtExceptionHandler());
         anrDetector = new AnrDetector(context());
         anrDetector.start();
         if (recordingListener == null) {
