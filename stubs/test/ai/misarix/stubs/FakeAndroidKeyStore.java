@@ -3,7 +3,6 @@
 // KeyGenParameterSpec and keeps the generated key under the spec's alias.
 package ai.misarix.stubs;
 
-import android.security.keystore.KeyGenParameterSpec;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.Key;
@@ -65,9 +64,15 @@ public final class FakeAndroidKeyStore extends Provider {
         @Override protected void engineInit(SecureRandom random) { this.random = random; }
 
         @Override protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) {
-            KeyGenParameterSpec spec = (KeyGenParameterSpec) params;
-            alias = spec.getKeystoreAlias();
-            if (spec.getKeySize() > 0) keySize = spec.getKeySize();
+            // Read by name: the provider is installed once per JVM, while each Robolectric sandbox
+            // loads its own KeyGenParameterSpec class.
+            try {
+                alias = (String) params.getClass().getMethod("getKeystoreAlias").invoke(params);
+                int size = (Integer) params.getClass().getMethod("getKeySize").invoke(params);
+                if (size > 0) keySize = size;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException("not a KeyGenParameterSpec: " + params, e);
+            }
             if (random != null) this.random = random;
         }
 

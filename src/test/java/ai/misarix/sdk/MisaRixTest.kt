@@ -151,6 +151,21 @@ class MisaRixTest {
     }
 
     @Test
+    fun b96_expiredTokenReidentifiesTheSameUserOnce() {
+        ensureConfigured()
+        val before = api.count("internal/rev-users.identify")
+        val user = api.last("internal/rev-users.identify").getString("user_ref")
+        // the stored expiry (epoch seconds) lies in the past: the next authorized answer restores the identity
+        prefs().edit().putLong("EXPIRE_DATE", 1L).commit()
+        MisaRix.registerDeviceToken(context, "fcm-token-3", "device-3")
+        waitFor("re-identify") { api.count("internal/rev-users.identify") > before }
+        waitFor("new expiry") { prefs().getLong("EXPIRE_DATE", 0) > 1L }
+        Thread.sleep(1_000)
+        assertEquals(before + 1, api.count("internal/rev-users.identify"))
+        assertEquals(user, api.last("internal/rev-users.identify").getString("user_ref"))
+    }
+
+    @Test
     fun b06_conversationPushOpensSupportOnThatConversation() {
         ensureConfigured()
         val push = """{"notification_id":"n1","type":"message","title":"t","body":"b","state":"unread",

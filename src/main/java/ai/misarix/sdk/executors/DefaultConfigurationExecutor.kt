@@ -58,11 +58,13 @@ class DefaultConfigurationExecutor: TaskExecutor {
             // Stored in the holder before processing, so updateUser, which checks the holder for
             // either configuration task, treats the SDK as configured.
             SdkState.taskQueueHolder.setTask(TaskType.SAVED_CONFIGURATION, savedTask)
+            SdkState.taskQueueHolder.setTask(TaskType.REMOTE_CONFIGURATION, savedTask)
             SdkState.taskQueueManager.processTask(savedTask)
             SdkState.identifyExecutor.identifyFromSavedConfig()
         } else {
             SdkLogger.infoLogged("MISARIX SDK", "New configuration detected - using LOCAL_CONFIGURATION task and Anonymous identification")
             SdkState.taskQueueHolder.setTask(TaskType.LOCAL_CONFIGURATION, localTask)
+            SdkState.taskQueueHolder.setTask(TaskType.REMOTE_CONFIGURATION, localTask)
             SdkState.taskQueueManager.processTask(localTask)
             SdkState.identifyExecutor.identify(UserContext.Anonymous())
         }

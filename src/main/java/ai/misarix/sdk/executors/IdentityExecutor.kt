@@ -56,15 +56,8 @@ class IdentityExecutor : TaskDispatcher {
         
         // Goes to queue and validates preconditions
         val task = Task(
-            action = {
-                // Dispatch to the identification flow matching the context type
-                when (userContext) {
-                    is UserContext.Anonymous -> identifyAnonymousUser(userContext)
-                    is UserContext.Identified -> identifyUnverifiedUser(userContext)
-                    is UserContext.Verified -> identifyVerifiedUser(userContext)
-                    is UserContext.None -> Unit
-                }
-            },
+            // Dispatch to the identification flow matching the context type
+            action = UserIdentificationTask(userContext, this),
             executeOnlyOnParentSuccess = true,
             parentTask = taskQueueHolder.getTask(TaskType.LOCAL_CONFIGURATION),
             precondition = IdentificationStatePrecondition::checkIdentificationPrecondition,

@@ -1,0 +1,87 @@
+package ai.misarix.sdk.plug.view
+
+import ai.misarix.sdk.MisaRix
+import ai.misarix.sdk.MisaRixTest
+import ai.misarix.sdk.SdkState
+import ai.misarix.sdk.core.R
+import ai.misarix.sdk.model.MisaRixTheme
+import ai.misarix.sdk.plug.activity.PlugActivity
+import ai.misarix.sdk.showSupport
+import ai.misarix.stubs.WebMessageChannel
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The support widget in dialog mode, and the page's messages through the WebView's message channel. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [WebMessageChannel.ShadowWebViewFeature::class, WebMessageChannel.ShadowWebViewCompat::class])
+class PlugWidgetTest {
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun configureInDialogMode() {
+        MisaRixTest.api
+        if (!MisaRix.isUserIdentified()) {
+            MisaRix.configure(RuntimeEnvironment.getApplication(), MisaRixTest.APP_ID, prefersDialogMode = true)
+            waitFor("anonymous identify") { MisaRix.isUserIdentified() }
+        }
+    }
+
+    @Test
+    fun dialogModeShowsSupportInTheStyledBottomSheet() {
+        configureInDialogMode()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        MisaRix.showSupport(activity)
+
+        var sheet: PlugDialogFragment? = null
+        waitFor("bottom sheet") {
+            sheet = activity.supportFragmentManager.findFragmentByTag("SupportBottomSheet") as PlugDialogFragment?
+            sheet?.dialog?.isShowing == true
+        }
+        assertEquals(R.style.MisaRixBottomSheetStyle, sheet!!.theme)
+        val dialog = sheet!!.dialog as BottomSheetDialog
+        val bottomSheet = dialog.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)!!
+        waitFor("sheet set up") { bottomSheet.outlineProvider is CornerRadiusOutlineProvider && dialog.dismissWithAnimation }
+        assertFalse(dialog.behavior.isDraggable)
+        assertTrue(dialog.behavior.skipCollapsed)
+        assertEquals(SdkState.environment.pluginUrl, shadowOf(sheet!!.widget!!).lastLoadedUrl)
+    }
+
+    @Test
+    fun readyFromThePageSendsTheInitMessageWithSessionTokenAndTheme() {
+        configureInDialogMode()
+        MisaRix.updateTheme(MisaRixTheme.DARK)
+        val activity = Robolectric.buildActivity(PlugActivity::class.java).setup().get()
+        val widget = activity.findViewById<PlugWidget>(R.id.plug_widget)
+
+        val objectName = activity.getString(R.string.widget_object_id)
+        assertEquals(1, WebMessageChannel.postFromPage(widget, objectName, "ready"))
+
+        val js = shadowOf(widget).lastEvaluatedJavascript
+        val envelope = JSONObject(js.removePrefix("$objectName.onmessage('").removeSuffix("')"))
+        assertEquals("initialize_plug_sdk", envelope.getString("type"))
+        val init = JSONObject(envelope.getString("data").replace("\\\"", "\""))
+        assertEquals(SdkState.configuration!!.accessToken, init.getString("session_token"))
+        assertEquals("dark", init.getString("theme"))
+        assertEquals(MisaRixTest.APP_ID, init.getString("support_id"))
+    }
+}
