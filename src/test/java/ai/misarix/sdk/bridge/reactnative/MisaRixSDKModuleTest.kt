@@ -2,9 +2,11 @@ package ai.misarix.sdk.bridge.reactnative
 
 import ai.misarix.sdk.MisaRix
 import ai.misarix.sdk.MisaRixTest
+import ai.misarix.sdk.SdkState
 import ai.misarix.sdk.core.R
 import ai.misarix.sdk.plug.activity.PlugActivity
 import ai.misarix.sdk.plug.view.PlugWidget
+import ai.misarix.sdk.taskqueue.TaskType
 import android.net.Uri
 import android.os.Looper
 import android.webkit.WebResourceRequest
@@ -62,11 +64,8 @@ class MisaRixSDKModuleTest {
         if (MisaRix.isConfigured()) {
             val before = api.count("internal/rev-users.identify")
             MisaRix.logout(RuntimeEnvironment.getApplication(), "device-rn")
-            // when the anonymous identify does not come, configure below starts it again
-            runCatching {
-                waitFor("anonymous again") {
-                    MisaRix.isUserIdentified() && api.count("internal/rev-users.identify") > before
-                }
+            waitFor("anonymous again") {
+                MisaRix.isUserIdentified() && api.count("internal/rev-users.identify") > before
             }
         }
         module.configure(MisaRixTest.APP_ID, "org-rn")
@@ -79,6 +78,11 @@ class MisaRixSDKModuleTest {
         val before = api.count("internal/rev-users.identify")
         module.identifyUnverifiedUser("rn-user", "acct-3")
         waitFor("identify rn-user") { api.count("internal/rev-users.identify") > before }
+        // the SDK's identification ends (identity stored, rev user fetched) before the next test logs out:
+        // a logout while it still runs would see it store the identified user again
+        waitFor("identification done") {
+            SdkState.taskQueueHolder[TaskType.IDENTIFICATION]?.let { it.name == "identify-Identified" && it.executionResult != null } == true
+        }
         val identify = api.last("internal/rev-users.identify")
         assertEquals("rn-user", identify.getString("user_ref"))
         assertEquals("org-rn", identify.getString("org_ref"))
