@@ -63,6 +63,20 @@ class MisaRixTest {
     }
 
     @Test
+    fun b00_beforeConfigureTheSdkRefusesWork() {
+        api
+        assertFalse(MisaRix.isConfigured())
+        MisaRix.showSupport(context)
+        MisaRix.trackEvent("early", hashMapOf("k" to "v"))
+        MisaRix.logout(context, "device-0")
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertEquals(0, api.requests.size)
+        assertFalse(MisaRix.isConfigured())
+    }
+
+    @Test
     fun b01_configureReachesInitializedAsAnonymousUser() {
         api
         assertFalse(MisaRix.isConfigured())
@@ -242,6 +256,20 @@ class MisaRixTest {
         MisaRix.updateUser(Identity(userId = "user-v", userInfo = UserInfo(displayName = "V")))
         Thread.sleep(500)
         assertEquals(before, api.count("internal/rev-users.identify"))
+    }
+
+    @Test
+    fun b99_refusedRequestIsAnErrorResultOnce() {
+        // b97's verified user carries the app's own session token, which the API does not know: it answers 401
+        val before = api.count("internal/push-devices.register")
+        val identifies = api.count("internal/rev-users.identify")
+        MisaRix.registerDeviceToken(context, "fcm-token-9", "device-9")
+        waitFor("register refused") { api.count("internal/push-devices.register") > before }
+        Thread.sleep(500)
+        assertEquals(before + 1, api.count("internal/push-devices.register"))
+        assertFalse(api.devices.containsKey("device-9"))
+        assertTrue(MisaRix.isUserIdentified())
+        assertEquals(identifies, api.count("internal/rev-users.identify"))
     }
 
     // The SDK keeps the store it was configured with; Robolectric gives each test a new application.
