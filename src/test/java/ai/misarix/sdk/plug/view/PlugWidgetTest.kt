@@ -6,8 +6,12 @@ import ai.misarix.sdk.SdkState
 import ai.misarix.sdk.core.R
 import ai.misarix.sdk.model.MisaRixTheme
 import ai.misarix.sdk.plug.activity.PlugActivity
+import ai.misarix.sdk.onSupportEventListener
 import ai.misarix.sdk.showSupport
+import ai.misarix.sdk.support.OnConversationStart
+import ai.misarix.sdk.support.SupportEvent
 import ai.misarix.stubs.WebMessageChannel
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -16,7 +20,9 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +33,7 @@ import org.robolectric.annotation.Config
 /** The support widget in dialog mode, and the page's messages through the WebView's message channel. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [WebMessageChannel.ShadowWebViewFeature::class, WebMessageChannel.ShadowWebViewCompat::class])
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class PlugWidgetTest {
 
     private fun waitFor(what: String, condition: () -> Boolean) {
@@ -46,8 +53,31 @@ class PlugWidgetTest {
         }
     }
 
+    /** Runs first: no widget is open yet, so the pushed screen waits in the queue for the page. */
     @Test
-    fun dialogModeShowsSupportInTheStyledBottomSheet() {
+    fun b06_pushedConversationOpensWhenTheWidgetIsReady() {
+        configureInDialogMode()
+        val app = RuntimeEnvironment.getApplication()
+        MisaRix.processPushNotification(app, """{"notification_id":"n2","type":"message","title":"t","body":"b","state":"unread",
+            "actor":{"id":"u1","display_name":"Agent","type":"dev_user","id_v1":null},"item":{"id":"conv-9","type":"conversation"}}""")
+        var started: Intent? = null
+        waitFor("support screen") {
+            started = shadowOf(app).nextStartedActivity
+            started != null
+        }
+        val activity = Robolectric.buildActivity(PlugActivity::class.java, started).setup().get()
+        val widget = activity.findViewById<PlugWidget>(R.id.plug_widget)
+        val objectName = activity.getString(R.string.widget_object_id)
+
+        WebMessageChannel.postFromPage(widget, objectName, """{"type":"ON_PLUG_WIDGET_READY"}""")
+        val open = JSONObject(shadowOf(widget).lastEvaluatedJavascript.removePrefix("$objectName.onmessage('").removeSuffix("')"))
+        assertEquals("openWidget", open.getString("type"))
+        assertEquals("conv-9", JSONObject(open.getString("activePageOptions").replace("\\\"", "\"")).getString("id"))
+        assertTrue(SdkState.pendingQueue.isEmpty())
+    }
+
+    @Test
+    fun b07_dialogModeShowsSupportInTheStyledBottomSheet() {
         configureInDialogMode()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         MisaRix.showSupport(activity)
@@ -67,7 +97,7 @@ class PlugWidgetTest {
     }
 
     @Test
-    fun readyFromThePageSendsTheInitMessageWithSessionTokenAndTheme() {
+    fun b07_readyFromThePageSendsTheInitMessageWithSessionTokenAndTheme() {
         configureInDialogMode()
         MisaRix.updateTheme(MisaRixTheme.DARK)
         val activity = Robolectric.buildActivity(PlugActivity::class.java).setup().get()
@@ -83,5 +113,22 @@ class PlugWidgetTest {
         assertEquals(SdkState.configuration!!.accessToken, init.getString("session_token"))
         assertEquals("dark", init.getString("theme"))
         assertEquals(MisaRixTest.APP_ID, init.getString("support_id"))
+    }
+
+    @Test
+    fun b08_conversationStartReachesTheListenerAndCloseFinishesTheScreen() {
+        configureInDialogMode()
+        val events = mutableListOf<SupportEvent>()
+        MisaRix.onSupportEventListener { events += it }
+        val activity = Robolectric.buildActivity(PlugActivity::class.java).setup().get()
+        val widget = activity.findViewById<PlugWidget>(R.id.plug_widget)
+        val objectName = activity.getString(R.string.widget_object_id)
+
+        WebMessageChannel.postFromPage(widget, objectName, "conversation conv-5")
+        assertEquals(listOf(OnConversationStart(conversationId = "conv-5")), events)
+
+        WebMessageChannel.postFromPage(widget, objectName, """{"type":"ON_PLUG_WIDGET_CLOSE_BUTTON_CLICKED"}""")
+        assertEquals("window.plugSDK.shutdownSDK()", shadowOf(widget).lastEvaluatedJavascript)
+        assertTrue(activity.isFinishing)
     }
 }
