@@ -1,10 +1,14 @@
 package com.tordaza.external.displaycrawler;
 
 import android.content.Context;
+import android.view.View;
 
 import com.tordaza.external.displaycrawler.internal.CrawlerCore;
+import com.tordaza.external.displaycrawler.internal.SpyRegistry;
+import com.tordaza.external.displaycrawler.internal.converters.ConverterRegistry;
 import com.tordaza.external.displaycrawler.internal.model.ViewSnapshot;
 import com.tordaza.external.displaycrawler.internal.model.view.ViewGroupModel;
+import com.tordaza.external.displaycrawler.model.ViewTreeSnapshot;
 
 import java.util.ArrayList;
 
@@ -46,5 +50,25 @@ public abstract class DisplayCrawler {
             }
         }
         return viewSnapshotArrayList;
+    }
+
+    /**
+     * Models every window's root view that the window manager holds, in the order the windows
+     * were added. Empty until initialize has run. Must run on the main thread.
+     */
+    public static ViewTreeSnapshot captureWindows() {
+        ViewTreeSnapshot snapshot = new ViewTreeSnapshot();
+        if (crawler == null) {
+            return snapshot;
+        }
+        ConverterRegistry converters = crawler.getConverters();
+        for (View root : new ArrayList<>(SpyRegistry.spy.views)) {
+            ViewSnapshot model = root == null ? null : converters.createModel(root);
+            if (model != null) {
+                model.applyDataFromView(converters, root);
+                snapshot.addView(model);
+            }
+        }
+        return snapshot;
     }
 }

@@ -49,7 +49,7 @@ public final class MaskedViewTracker implements ViewTreeObserver.OnScrollChanged
      */
     public synchronized ArrayList getMaskedLocationsOnCapturedViews() {
         ArrayList maskedLocations = new ArrayList();
-        for (Map.Entry entry : new HashMap(capturedViews).entrySet()) {
+        for (Map.Entry entry : new HashMap<>(capturedViews).entrySet()) {
             if (entry.getKey() == null) {
                 continue;
             }
@@ -68,7 +68,7 @@ public final class MaskedViewTracker implements ViewTreeObserver.OnScrollChanged
      */
     public synchronized ArrayList getVisibleOriginalRects() {
         ArrayList rects = new ArrayList();
-        for (Map.Entry entry : new HashMap(viewModels).entrySet()) {
+        for (Map.Entry entry : new HashMap<>(viewModels).entrySet()) {
             if (entry.getKey() == null) {
                 continue;
             }
@@ -100,7 +100,7 @@ public final class MaskedViewTracker implements ViewTreeObserver.OnScrollChanged
      * Returns true as soon as any tracked web view is scrolling or zooming.
      */
     public synchronized boolean isWebViewScrolling() {
-        for (Map.Entry entry : new HashMap(webViews).entrySet()) {
+        for (Map.Entry entry : new HashMap<>(webViews).entrySet()) {
             if (entry.getKey() == null) {
                 continue;
             }
@@ -114,7 +114,7 @@ public final class MaskedViewTracker implements ViewTreeObserver.OnScrollChanged
 
     public synchronized ArrayList getMaskedWebViewLocations() {
         ArrayList maskedLocations = new ArrayList();
-        for (Map.Entry entry : new HashMap(webViews).entrySet()) {
+        for (Map.Entry entry : new HashMap<>(webViews).entrySet()) {
             if (entry.getKey() == null) {
                 continue;
             }
@@ -144,7 +144,7 @@ public final class MaskedViewTracker implements ViewTreeObserver.OnScrollChanged
     }
 
     public synchronized void runScriptOnWebViews(String script) {
-        for (Map.Entry entry : new HashMap(webViews).entrySet()) {
+        for (Map.Entry entry : new HashMap<>(webViews).entrySet()) {
             // Keys are cast to WebView, so getWebView() must return one. Only attached, shown
             // views at progress 100 run the script. evaluateJavascript needs the thread that owns
             // the WebView, and the result goes to that view's model.

@@ -55,7 +55,7 @@ public final class PrivacyMasker implements HandlerProvider {
         this.pendingRegistry = new MaskedViewTracker();
         // Bound to the main looper; getHandler hands this handler to HandlerProvider.
         this.mainHandler = new Handler(Looper.getMainLooper());
-        Context context = AppContext.getInstance().getApplicationContext();
+        Context context = AppContext.getContext();
         this.assetLoader = new ScriptAssetLoader(context);
         this.gate = privacyState;
         this.cachedScript = null;
@@ -94,7 +94,7 @@ public final class PrivacyMasker implements HandlerProvider {
                 for (MaskableView maskable : maskables) {
                     View view = maskable.getView();
                     if (view != null) {
-                        deliver.maskableViews.remove(view);
+                        deliver.capturedViews.remove(view);
                     }
                 }
                 ArrayList<WebViewModel> webViewModels = new ArrayList<>();
@@ -122,7 +122,7 @@ public final class PrivacyMasker implements HandlerProvider {
                 for (ViewModel viewModel : maskedModels) {
                     View view = viewModel.getView();
                     if (view != null) {
-                        deliver.maskedViews.remove(view);
+                        deliver.viewModels.remove(view);
                     }
                 }
             }

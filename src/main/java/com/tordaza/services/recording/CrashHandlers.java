@@ -23,6 +23,7 @@ import com.tordaza.utilities.AppLogger;
 import com.tordaza.utilities.AuthState;
 import com.tordaza.utilities.SdkInfo;
 import com.tordaza.utilities.SessionUtils;
+import com.tordaza.workers.SessionRecordingScheduler;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +50,7 @@ public final class CrashHandlers implements RecordingCallback {
     public volatile String versionKey = "";
     public Application application;
     public Application.ActivityLifecycleCallbacks recordingListener;
+    public RecordingManager recordingManager;
     public volatile MaskLocationProvider maskLocationProvider;
     public volatile TordaZaListener tordaZaListener;
     public volatile boolean legacyAnalyticsEnabled;
@@ -161,6 +163,7 @@ public final class CrashHandlers implements RecordingCallback {
         if (application != null) {
             application.registerActivityLifecycleCallbacks(recordingListener);
         }
+        SessionRecordingScheduler.enqueueImmediate(context());
         TordaZaListener listener = tordaZaListener;
         if (listener != null) {
             listener.onSessionStarted(sessionId);

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import com.tordaza.external.displaycrawler.DisplayCrawler;
-import com.tordaza.external.displaycrawler.internal.model.ModelNode;
+import com.tordaza.external.displaycrawler.internal.model.ViewSnapshot;
 import com.tordaza.external.displaycrawler.internal.model.capture.BitmapProvider;
 import com.tordaza.external.displaycrawler.internal.model.view.ViewGroupModel;
 import com.tordaza.services.screenshot.ScreenshotTarget;
@@ -70,7 +70,7 @@ public final class ViewSpecification implements ScreenshotTarget {
     public final BitmapProvider getCaptureModel() {
         // Crawls the view group on every call and returns the first node that provides a bitmap,
         // or null.
-        for (ModelNode node : (ArrayList<ModelNode>) DisplayCrawler.crawl(this.viewGroup)) {
+        for (ViewSnapshot node : (ArrayList<ViewSnapshot>) DisplayCrawler.flattenViews(this.viewGroup)) {
             if (node instanceof BitmapProvider) {
                 return (BitmapProvider) node;
             }

@@ -2,7 +2,7 @@ package com.tordaza.external.displaycrawler.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.tordaza.external.displaycrawler.internal.model.ViewNodeModel;
+import com.tordaza.external.displaycrawler.internal.model.ViewSnapshot;
 import com.tordaza.external.displaycrawler.internal.model.view.ViewGroupModel;
 
 import java.util.ArrayList;
@@ -20,14 +20,14 @@ public final class ViewTreeSnapshot {
      */
     @SerializedName("view_list")
     @Expose
-    List<ViewNodeModel> viewList = new LinkedList<>();
+    List<ViewSnapshot> viewList = new LinkedList<>();
     
     /**
      * Adds a view element to the snapshot.
      * 
      * @param viewModel The view element to include in the snapshot
      */
-    public final void addView(ViewNodeModel viewModel) {
+    public final void addView(ViewSnapshot viewModel) {
         // Accepts null and keeps insertion order.
         viewList.add(viewModel);
     }
@@ -39,8 +39,8 @@ public final class ViewTreeSnapshot {
      */
     public final ArrayList<ViewGroupModel> getViewGroups() {
         final ArrayList<ViewGroupModel> result = new ArrayList<>();
-        for (ViewNodeModel item: viewList) {
-            if (item instanceof ViewNodeModel) {
+        for (ViewSnapshot item: viewList) {
+            if (item instanceof ViewGroupModel) {
                 result.add((ViewGroupModel) item);
             }
         }

@@ -1,5 +1,9 @@
 package com.tordaza.external.displaycrawler.internal.converters;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tordaza.external.displaycrawler.internal.model.LayoutParamsSnapshot;
 import com.tordaza.external.displaycrawler.internal.model.ViewSnapshot;
 import com.tordaza.external.displaycrawler.internal.model.view.AbstractComposeViewModel;
 import com.tordaza.external.displaycrawler.internal.model.view.AndroidComposeViewModel;
@@ -70,6 +74,36 @@ public final class ConverterRegistry {
      */
     public void register(Class<?> viewClass, ViewSnapshot sampleModel) {
         modelConverters.put(viewClass, new FixedModelConverter(sampleModel));
+    }
+
+    /**
+     * A new model for the view, from the converter of its class or of its nearest superclass that
+     * has one.
+     */
+    public ViewSnapshot createModel(View view) {
+        for (Class<?> clazz = view.getClass(); clazz != null; clazz = clazz.getSuperclass()) {
+            ModelConverter converter = modelConverters.get(clazz);
+            if (converter != null) {
+                return converter.getModel();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The model of the params, read from them, by the converter of their class or nearest
+     * superclass.
+     */
+    public LayoutParamsSnapshot createLayoutParams(ViewGroup.LayoutParams params) {
+        for (Class<?> clazz = params.getClass(); clazz != null; clazz = clazz.getSuperclass()) {
+            TypeConverter converter = typeConverters.get(clazz);
+            if (converter != null) {
+                LayoutParamsSnapshot snapshot = converter.create();
+                snapshot.readFrom(params);
+                return snapshot;
+            }
+        }
+        return null;
     }
 
 }

@@ -32,6 +32,10 @@ public final class WindowParamsModel extends MarginLayoutParamsModel {
         }
     }
 
+    public final int getType() {
+        return type;
+    }
+
     public final float getDimAmount() {
         return dimAmount;
     }

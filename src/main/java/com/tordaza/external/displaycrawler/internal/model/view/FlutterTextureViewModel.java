@@ -66,7 +66,7 @@ public class FlutterTextureViewModel extends TextureViewModel implements BitmapP
 
         if (bitmap.isMutable() && !bitmap.isRecycled()) {
             // Returns null while the debouncer holds calls back.
-            if (!sDebouncer.shouldDebounce()) {
+            if (!sDebouncer.isThrottled()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     try {
                         // The copy is asynchronous, so the bitmap is returned before it is filled
