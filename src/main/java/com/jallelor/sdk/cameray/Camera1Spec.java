@@ -133,7 +133,7 @@ public final class Camera1Spec implements CameraSpec {
     }
 
     @Override
-    public final String getName() {
+    public final String getId() {
         return (String) dispatch(new Object[]{this}, 1451171288, -1451171284, System.identityHashCode(this));
     }
 
@@ -143,7 +143,7 @@ public final class Camera1Spec implements CameraSpec {
     }
 
     @Override
-    public final int getIndex() {
+    public final int getCameraIndex() {
         return ((Integer) dispatch(new Object[]{this}, 1482853241, -1482853239, System.identityHashCode(this))).intValue();
     }
 }

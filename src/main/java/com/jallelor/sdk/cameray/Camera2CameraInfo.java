@@ -91,7 +91,7 @@ public final class Camera2CameraInfo implements CameraInfo {
     }
 
     private final String cameraId;
-    private final CameraFacing facing;
+    private final LensFacing facing;
     private final Float focalLength;
     private Integer sensorOrientation;
     private final Rect activeArraySize;
@@ -99,7 +99,7 @@ public final class Camera2CameraInfo implements CameraInfo {
     private final Size previewSize;
     private final Range<Integer> fpsRange;
 
-    Camera2CameraInfo(String cameraId, CameraFacing facing, CameraCharacteristics cameraCharacteristics, Float focalLength, PreviewSizeSelector sizeSelector) throws CameraException {
+    Camera2CameraInfo(String cameraId, LensFacing facing, CameraCharacteristics cameraCharacteristics, Float focalLength, PreviewSizeSelector sizeSelector) throws CameraException {
         this.cameraId = cameraId;
         this.facing = facing;
         this.focalLength = focalLength;
@@ -164,7 +164,7 @@ public final class Camera2CameraInfo implements CameraInfo {
         int i2 = ((i1 | 0x43) << 1) - (i1 ^ 0x43);
         rotationSlot = i2 % 128;
         int i3 = i2 % 2;
-        CameraFacing facing = info.facing;
+        LensFacing facing = info.facing;
         int i4 = -2 - ~(i1 + 6);
         rotationSlot = i4 % 128;
         if (i4 % 2 != 0) {
@@ -228,8 +228,8 @@ public final class Camera2CameraInfo implements CameraInfo {
     }
 
     @Override
-    public final CameraFacing getFacing() {
-        return (CameraFacing) dispatch(new Object[]{this}, -1356907070, 1356907073, System.identityHashCode(this));
+    public final LensFacing getFacing() {
+        return (LensFacing) dispatch(new Object[]{this}, -1356907070, 1356907073, System.identityHashCode(this));
     }
 
     @Override

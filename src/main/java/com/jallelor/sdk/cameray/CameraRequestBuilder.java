@@ -21,7 +21,7 @@ class CameraRequestBuilder {
     private final CaptureRequest.Builder requestBuilder;
 
 
-    CameraRequestBuilder(CameraDevice cameraDevice, Camera2Info camera2Info, List<Surface> surfaces, CameraCallback cameraCallback, RectF aeRegion) throws CameraAccessException {
+    CameraRequestBuilder(CameraDevice cameraDevice, Camera2CameraInfo camera2Info, List<Surface> surfaces, CameraCallback cameraCallback, RectF aeRegion) throws CameraAccessException {
         // The preview template supplies the device defaults for a repeating stream. The keys set
         // below override only themselves and leave every other default in place.
         this.requestBuilder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
@@ -37,18 +37,18 @@ class CameraRequestBuilder {
         requestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
 
         requestBuilder.set(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE,
-                (Range) Camera2Info.dispatch(new Object[]{camera2Info}, -589466027, 589466027, System.identityHashCode(camera2Info)));
+                (Range) Camera2CameraInfo.dispatch(new Object[]{camera2Info}, -589466027, 589466027, System.identityHashCode(camera2Info)));
 
         // The callback turns a Float read from camera2Info into the zoom multiple for the camera2
         // path.
         double zoomMultiple = cameraCallback.computeZoomMultiple(CameraApi.CAMERA2,
-                (Float) Camera2Info.dispatch(new Object[]{camera2Info}, -1070801953, 1070801954, System.identityHashCode(camera2Info)));
+                (Float) Camera2CameraInfo.dispatch(new Object[]{camera2Info}, -1070801953, 1070801954, System.identityHashCode(camera2Info)));
         // Only a multiple above 1 sets a crop region. At 1 or below the template's crop is left as
         // is, so this never zooms out.
         if (zoomMultiple > 1) {
             // The crop starts from a Rect read from camera2Info and is then narrowed by ZoomCrop
             // according to the multiple.
-            Rect crop = (Rect) Camera2Info.dispatch(new Object[]{camera2Info}, -58513106, 58513110, System.identityHashCode(camera2Info));
+            Rect crop = (Rect) Camera2CameraInfo.dispatch(new Object[]{camera2Info}, -58513106, 58513110, System.identityHashCode(camera2Info));
             crop = (Rect) ZoomCrop.dispatch(new Object[]{crop, zoomMultiple}, -1809884790, 1809884793, (int) System.currentTimeMillis());
             requestBuilder.set(CaptureRequest.SCALER_CROP_REGION, crop);
         }
@@ -59,7 +59,7 @@ class CameraRequestBuilder {
         // The metering area is mapped onto a Rect from the same camera2Info query the crop starts
         // from, not onto the zoomed crop.
         applyAeRegions(meteringRectangleFor(aeRegion,
-                (Rect) Camera2Info.dispatch(new Object[]{camera2Info}, -58513106, 58513110, System.identityHashCode(camera2Info))));
+                (Rect) Camera2CameraInfo.dispatch(new Object[]{camera2Info}, -58513106, 58513110, System.identityHashCode(camera2Info))));
     }
 
     private void applyAeRegions(MeteringRectangle rect) {

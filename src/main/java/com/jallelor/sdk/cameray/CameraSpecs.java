@@ -25,6 +25,13 @@ public final class CameraSpecs {
             .append((Object) builder).append("]}").toString();
   }
 
+  /**
+   * args is {CameraSpecs}; the key sum 3 gives its first camera.
+   */
+  public static Object dispatch(Object[] args, int first, int second, int seed) {
+    return ((CameraSpecs) args[0]).getFirstCamera();
+  }
+
   // Returns the first camera matching the earliest lens facing in the given order of preference.
   public final CameraSpec findCamera(LensFacing... lensFacings) {
     // Preference order outranks list order; with no facings given or no match, returns null.

@@ -1,0 +1,9 @@
+package com.jallelor.sdk.cameray;
+
+public interface CameraInfo {
+    LensFacing getFacing();
+
+    Float getFocalLength();
+
+    Integer getSensorOrientation();
+}

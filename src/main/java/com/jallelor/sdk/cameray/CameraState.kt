@@ -1,0 +1,5 @@
+package com.jallelor.sdk.cameray
+
+interface CameraState {
+    fun focalLength(): Float?
+}
