@@ -43,7 +43,7 @@ class ViewTransformer : GlUniforms() {
     fun currentScaleX(): Float = readScaleX()
 
     fun applyBounds(textureBounds: Rect, maxTextureSize: Size) {
-        state.setTextureBounds(textureBounds, maxTextureSize)
+        state.fitToBounds(textureBounds, maxTextureSize)
     }
 
     fun setOffset(offsetX: Int, offsetY: Int) {
@@ -51,7 +51,7 @@ class ViewTransformer : GlUniforms() {
     }
 
     private fun resetPosition(offsetX: Int, offsetY: Int) {
-        state.resetPosition(offsetX, offsetY)
+        state.setScaleRatio(offsetX, offsetY)
     }
 
     companion object

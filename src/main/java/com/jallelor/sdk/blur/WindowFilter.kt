@@ -36,7 +36,7 @@ class WindowFilter : GlUniforms() {
             setFloat(getUniformLocation(program, "threshold"), 1f)
             val windowLocation = getUniformLocation(program, "uWindow")
             val dimensions = filter.dimensions
-            setFloat2(windowLocation, dimensions[0], dimensions[1])
+            setVec2(windowLocation, dimensions[0], dimensions[1])
             return null
         }
     }

@@ -426,7 +426,7 @@ public abstract class ControlBlock {
         dispatch(new Object[]{this}, 1573826871, -1573826871, System.identityHashCode(this));
     }
 
-    public abstract void update();
+    public abstract void execute();
 
     /**
      * Every operation dereferences channel through dispatch, so a null ctx makes each of them

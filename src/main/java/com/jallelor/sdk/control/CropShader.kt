@@ -26,6 +26,7 @@ class CropShader(context: Context, glContext: GlContext) : ControlBlock(glContex
 
         // The counter expressions only add constants.
         @JvmStatic
+        @JvmName("dispatchStep")
         fun dispatch(args: Array<Any?>, key: Int, seedA: Int, seedB: Int): Any? {
             val self: ControlBlock = args[0] as CropShader
 

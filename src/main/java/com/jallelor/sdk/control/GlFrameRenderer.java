@@ -236,7 +236,7 @@ public final class GlFrameRenderer extends com.jallelor.sdk.graphics.GlFilter {
         int entryParity = entryNext % 2;
         // If no program has ever been set, both slots are null and reading listeners throws
         // NullPointerException.
-        ArrayList<ControlBlock> steps = renderer.takePendingProgram().listeners;
+        ArrayList<ControlBlock> steps = renderer.takePendingProgram().blocks;
         bufferArgs[1] = width;
         bufferArgs[2] = height;
         // The buffers are sized to this frame before any step draws into them, so a change in

@@ -25,6 +25,7 @@ class NormalizingShader(context: Context, glContext: GlContext) : ControlBlock(g
 
         // Only advances the obfuscation counter; there is no shader work to do here.
         @JvmStatic
+        @JvmName("dispatchStep")
         fun dispatch(args: Array<Any?>, key: Int, seedA: Int, seedB: Int): Any? {
             // The cast throws ClassCastException for any other type; execute always passes this.
             args[0] as NormalizingShader

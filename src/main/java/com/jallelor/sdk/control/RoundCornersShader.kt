@@ -27,6 +27,7 @@ class RoundCornersShader(context: Context, glContext: GlContext) : ControlBlock(
 
         // The counter expressions only add constants; their parity picks the branches taken.
         @JvmStatic
+        @JvmName("dispatchStep")
         fun dispatch(args: Array<Any?>, key: Int, seedA: Int, seedB: Int): Any? {
             val self = args[0] as RoundCornersShader
 

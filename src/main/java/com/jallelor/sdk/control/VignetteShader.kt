@@ -30,6 +30,7 @@ class VignetteShader(context: Context, glContext: GlContext) : ControlBlock(glCo
 
         // The counter expressions only add constants; their parity picks the branches taken.
         @JvmStatic
+        @JvmName("dispatchStep")
         fun dispatch(args: Array<Any?>, key: Int, seedA: Int, seedB: Int): Any? {
             val self = args[0] as VignetteShader
 
