@@ -52,26 +52,25 @@ class FaceOverlayView : ViewGroup {
     private var isFading: Boolean = false
     private var fadeProgress: Float = 0f
     private var isDismissing: Boolean = false
-    private var phase: Phase? = null
     private var viewRect: Rect? = null
     private var isDirty: Boolean = true
     private var currentShape: PathShape = PathShape()
     private var startShape: PathShape? = null
     private var targetShape: PathShape? = null
-    private val clipRect: Rect
+    private val clipRect: Rect = Rect()
     private var secondaryColor: Int = 0
-    private val defaultPrimaryColor: Int
-    private val defaultSecondaryColor: Int
-    private val fillPaint: Paint
-    private val strokePaint: Paint
-    private val maskPaint: Paint
-    private val linePaint: Paint
-    private val dashPaint: Paint
+    private val defaultPrimaryColor: Int = 0
+    private val defaultSecondaryColor: Int = 0
+    private val fillPaint: Paint = Paint()
+    private val strokePaint: Paint = Paint()
+    private val maskPaint: Paint = Paint()
+    private val linePaint: Paint = Paint()
+    private val dashPaint: Paint = Paint()
     private var fromValues: FloatArray? = null
     private var toValues: FloatArray? = null
     private var interpolation: Float = 0f
     private var isFrozen: Boolean = false
-    private val overlayPaint: Paint
+    private val overlayPaint: Paint = Paint()
 
   // Accessors reached through the dispatcher with their arguments packed in an array.
 
@@ -235,6 +234,25 @@ class FaceOverlayView : ViewGroup {
 
 
 
+    /**
+     * The face oval's bounds in this view, set on layout; bounds2 holds them in whole pixels.
+     */
+    private var ovalBounds: RectF? = null
+
+    private fun superOnDraw(canvas: Canvas) = super.onDraw(canvas)
+
+    override fun onDraw(canvas: Canvas) {
+        drawOverlay(arrayOf<Any?>(this, canvas))
+    }
+
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        updateBounds(arrayOf<Any?>(this))
+        screenRect = Rect(0, 0, r - l, b - t)
+        for (i in 0 until childCount) {
+            getChildAt(i).layout(0, 0, r - l, b - t)
+        }
+    }
+
     fun setHovalEndColor(color: Int) {
         hovalEndColor = color
         // Keeps the stored color and the paint in step.
@@ -265,6 +283,31 @@ class FaceOverlayView : ViewGroup {
             animatorSet = dispatchGuide(setArgs, -29122969, 29122973, System.identityHashCode(this)) as AnimatorSet
             idleArgs[0] = this
             idleAnimator = dispatchGuide(idleArgs, 255816629, -255816623, System.identityHashCode(this)) as Animator
+        }
+
+
+        // Moved in from the guide's animator controller: its fields and the bodies of cases 4, 7,
+        // 9, 11, 13, 14, 15 and the default case of dispatchGuide.
+        private lateinit var primaryAnimator: ValueAnimator
+        private var running = false
+
+        fun update(enabled: Boolean) {
+            dispatchGuide(arrayOf<Any?>(this, enabled), 75677584, -75677575, System.identityHashCode(this))
+        }
+
+        fun start() {
+            dispatchGuide(arrayOf<Any?>(this), 1053326438, -1053326430, System.identityHashCode(this))
+        }
+
+        fun stop() {
+            dispatchGuide(arrayOf<Any?>(this), -783340435, 783340451, System.identityHashCode(this))
+        }
+
+        /** Ends the guide's run when its animator set ends. */
+        private class AnimatorEndListener(private val guide: GuideState) : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                guide.overlayView.invalidate()
+            }
         }
 
         companion object {
@@ -561,212 +604,118 @@ class FaceOverlayView : ViewGroup {
                 val parity = next % 2
                 return null
             }
-        }
-    }
 
-    inner class AnimationController2(
-        private val idleAnimator: Animator
-    ) {
-        private var enabled = false
-        private lateinit var primaryAnimator: ValueAnimator
-        private var secondaryAnimator: ValueAnimator? = null
-        private var running = false
-        private var parentView: FaceOverlayView? = null
-
-        /** Creates and starts the animations.  */
-        private fun startAnimation() {
-            primaryAnimator = dispatchOp(arrayOf(this), -1445838874, 1445838889, System.identityHashCode(this)) as ValueAnimator
-            val set = AnimatorSet()
-            // When not enabled, idleAnimator starts together with primaryAnimator; when enabled,
-            // primaryAnimator plays alone.
-            if (!enabled) {
-                set.play(idleAnimator).with(primaryAnimator)
-            } else {
-                set.play(primaryAnimator)
-            }
-            set.start()
-            // Set only after the animator set has started, so stopAnimation acts only on a started
-            // run.
-            running = true
-        }
-
-        /** External signal to stop whatever animation is currently running.  */
-        private fun stopAnimation() {
-            // The early return also keeps the lateinit primaryAnimator from being read before
-            // startAnimation has assigned it. Clearing running first makes a second stop call do
-            // nothing.
-            if (!running) {
-                return
-            }
-            running = false
-
-            // Only one path runs per stop: a primary animation that is still playing is cancelled,
-            // and one that has already finished is followed by a new secondary animation built
-            // with ANIM_HIGHLIGHT_ALPHA.
-            if (!primaryAnimator.isRunning) {
-                secondaryAnimator = dispatchOp(arrayOf(this, ANIM_HIGHLIGHT_ALPHA), -242110460, 242110474, System.identityHashCode(this)) as ValueAnimator?
-                secondaryAnimator?.start()
-            } else {
-                primaryAnimator.cancel()
-            }
-        }
-
-        /** Runs one of two animation steps, chosen by [active]. */
-        private fun applyState(active: Boolean) {
-            if (active) {
-                dispatchOp(arrayOf(this), -845472731, 845472738, System.identityHashCode(this))
-                return
-            }
-            dispatchOp(arrayOf(this), 625819818, -625819807, System.identityHashCode(this))
-        }
-
-        /** Builds the animator set for the next animation run.  */
-        private fun buildAnimators(): AnimatorSet {
-            val firstAnimator = dispatchOp(arrayOf(this), 1273515746, -1273515733, System.identityHashCode(this)) as ValueAnimator?
-            val secondAnimator = dispatchOp(arrayOf(this), -697379668, 697379668, System.identityHashCode(this)) as ValueAnimator?
-
-            val animatorSet = AnimatorSet()
-            animatorSet.play(firstAnimator)
-                .with(secondAnimator)
-
-            animatorSet.addListener(AnimatorEndListener(this))
-
-            dispatchOp(arrayOf(parentView, true), -2112489107, 2112489144, System.currentTimeMillis().toInt())
-            return animatorSet
-        }
-    }
-
-    inner class GuideAnimator {
-
-        /**
-         * Animates from 0 to 0.3 over two seconds and fades out from the last value reached once it ends.
-         */
-        private fun createPulseAnimator(): ValueAnimator {
-            // Keeps the last emitted value so the fade-out starts where the pulse stopped. Android
-            // also calls onAnimationEnd after a cancel, so a cancelled pulse fades from its
-            // partial value.
-            var lastValue = 0f
-            val animator = AnimatorFactory.createFloatAnimator(0.0f, 0.3f, 2000L) { value ->
-                lastValue = value
-                invalidate()
-            }
-            // Linear timing makes the value track elapsed time: 1000 ms in gives 0.15.
-            animator.interpolator = LinearInterpolator()
-            animator.addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator) {
-                    // A new fade animator is built on every end and not stored, so nothing here
-                    // can cancel it.
-                    createFadeOutAnimator(lastValue).start()
+            /** Creates and starts the animations.  */
+            private fun startAnimation(args: Array<Any?>): Any? {
+                val guide = args[0] as GuideState
+                guide.primaryAnimator = dispatchGuide(arrayOf(guide), -1445838874, 1445838889, System.identityHashCode(guide)) as ValueAnimator
+                val set = AnimatorSet()
+                // When not enabled, idleAnimator starts together with primaryAnimator; when enabled,
+                // primaryAnimator plays alone.
+                if (!guide.enabled) {
+                    set.play(guide.idleAnimator).with(guide.primaryAnimator)
+                } else {
+                    set.play(guide.primaryAnimator)
                 }
-            })
-            return animator
-        }
+                set.start()
+                // Set only after the animator set has started, so stopAnimation acts only on a started
+                // run.
+                guide.running = true
+                return null
+            }
 
-        private fun createFadeOutAnimator(from: Float): ValueAnimator =
-            AnimatorFactory.createFloatAnimator(from, 0.0f, 200L) { invalidate() }
-
-        private fun createProgressAnimator(): ValueAnimator =
-            AnimatorFactory.createProgressAnimator { invalidate() }
-
-        private fun createRepeatingAlphaAnimator(): ValueAnimator =
-            AnimatorFactory.createRepeatingFloatAnimator(0.0f, 255.0f, 2000L, 2, 2) { invalidate() }
-
-        private fun createTransitionAnimator(from: Int, to: Int): ValueAnimator =
-            dispatch(arrayOf<Any?>(this, from, to), 693267493, -693267483, from) as ValueAnimator
-
-        private fun createGuideAnimation(): Animator =
-            dispatch(arrayOf<Any?>(this), 255816629, -255816623, System.identityHashCode(this)) as Animator
-
-        private fun createAnimatorSet(): AnimatorSet =
-            dispatch(arrayOf<Any?>(this), -29122969, 29122973, System.identityHashCode(this)) as AnimatorSet
-
-        fun update(enabled: Boolean) {
-            dispatch(arrayOf<Any?>(this, enabled), 75677584, -75677575, System.identityHashCode(this))
-        }
-
-        private fun startAnimators() {
-            dispatch(arrayOf<Any?>(this), 625819818, -625819807, System.identityHashCode(this))
-        }
-
-        private fun cancelAnimators() {
-            dispatch(arrayOf<Any?>(this), -845472731, 845472738, System.identityHashCode(this))
-        }
-
-        fun start() {
-            dispatch(arrayOf<Any?>(this), 1053326438, -1053326430, System.identityHashCode(this))
-        }
-
-        fun stop() {
-            dispatch(arrayOf<Any?>(this), -783340435, 783340451, System.identityHashCode(this))
-        }
-    }
-
-    /**
-     * Runs the color change of the view, followed by its loop and fade-in animations.
-     */
-    inner class LoopAnimationController {
-        private var animatorSet: AnimatorSet? = null
-
-        /**
-         * Build and start the animator set unless one already exists; [onEnd] runs once the set ends.
-         */
-        fun startLoop(onStart: () -> Unit, onEnd: Runnable?, duration: Int, startupDelay: Int) {
-            // Only one set may exist. While it does, later calls do nothing and their onStart and
-            // onEnd are dropped until clearAnimatorSet runs.
-            if (animatorSet == null) {
-                animatorSet = createPulseAndFadeAnimatorSet(onStart, duration.toLong(), startupDelay.toLong())
-                // The listener is added before start() so it cannot miss the end. A null onEnd
-                // adds no listener.
-                onEnd?.let {
-                    animatorSet?.addListener(object : AnimatorListenerAdapter() {
-                        override fun onAnimationEnd(animation: Animator) {
-                            it.run()
-                        }
-                    })
+            /** External signal to stop whatever animation is currently running.  */
+            private fun stopAnimation(args: Array<Any?>): Any? {
+                val guide = args[0] as GuideState
+                // The early return also keeps the lateinit primaryAnimator from being read before
+                // startAnimation has assigned it. Clearing running first makes a second stop call do
+                // nothing.
+                if (!guide.running) {
+                    return null
                 }
-                animatorSet?.start()
+                guide.running = false
+
+                // Only one path runs per stop: a primary animation that is still playing is cancelled,
+                // and one that has already finished is followed by a new secondary animation built
+                // with ANIM_HIGHLIGHT_ALPHA.
+                if (!guide.primaryAnimator.isRunning) {
+                    guide.secondaryAnimator = dispatchGuide(arrayOf(guide, ANIM_HIGHLIGHT_ALPHA), -242110460, 242110474, System.identityHashCode(guide)) as ValueAnimator?
+                    guide.secondaryAnimator?.start()
+                } else {
+                    guide.primaryAnimator.cancel()
+                }
+                return null
             }
-        }
 
-        /**
-         * Play the color change first, then the loop and fade-in animations together, after [startupDelay].
-
-         * @return [AnimatorSet]
-         */
-        private fun createPulseAndFadeAnimatorSet(onStart: () -> Unit, duration: Long, startupDelay: Long): AnimatorSet {
-            val colorAnimator = statusChangeAnimator()
-            val loopAnimator = createLoopAnimator(onStart, duration)
-            val fadeAnimator = createAlphaAnimator(duration)
-            return AnimatorSet().apply {
-                // The delay covers the whole set, the color change included. With startupDelay
-                // 500, the color runs from 500 to 700 ms, then the loop and fade begin.
-                startDelay = startupDelay
-                play(colorAnimator).before(loopAnimator)
-                play(loopAnimator).with(fadeAnimator)
+            /** Runs one of two animation steps, chosen by active. */
+            private fun applyState(args: Array<Any?>): Any? {
+                val guide = args[0] as GuideState
+                val active = args[1] as Boolean
+                if (active) {
+                    dispatchGuide(arrayOf(guide), -845472731, 845472738, System.identityHashCode(guide))
+                    return null
+                }
+                dispatchGuide(arrayOf(guide), 625819818, -625819807, System.identityHashCode(guide))
+                return null
             }
-        }
 
-        /**
-         * Create a `ValueAnimator` that is used to change the color of the things drawn
-         * to match the correct state.
+            /** Builds the animator set for the next animation run.  */
+            private fun buildAnimators(args: Array<Any?>): Any? {
+                val guide = args[0] as GuideState
+                val firstAnimator = dispatchGuide(arrayOf(guide), 1273515746, -1273515733, System.identityHashCode(guide)) as ValueAnimator?
+                val secondAnimator = dispatchGuide(arrayOf(guide), -697379668, 697379668, System.identityHashCode(guide)) as ValueAnimator?
 
-         * @return A `ValueAnimator`.
-         */
-        private fun statusChangeAnimator() = ValueAnimator.ofObject(
-            ArgbEvaluator(),
-            currentColor,
-            stateColor
-        ).setDuration(200L).apply {
-            // Storing each frame's color lets a later change start from the color on screen, even
-            // mid-transition.
-            addUpdateListener { animation -> currentColor = animation.animatedValue as Int }
-        }
+                val animatorSet = AnimatorSet()
+                animatorSet.play(firstAnimator)
+                    .with(secondAnimator)
 
-        /**
-         * Only drops the reference. A running set is not cancelled.
-         */
-        fun clearAnimatorSet() {
-            animatorSet = null
+                animatorSet.addListener(AnimatorEndListener(guide))
+
+                FaceOverlayView.dispatchOp(arrayOf(guide.overlayView, true), -2112489107, 2112489144, System.currentTimeMillis().toInt())
+                return animatorSet
+            }
+
+            /**
+             * Animates from 0 to 0.3 over two seconds and fades out from the last value reached once it ends.
+             */
+            private fun createPulseAnimator(args: Array<Any?>): Any? {
+                val guide = args[0] as GuideState
+                // Keeps the last emitted value so the fade-out starts where the pulse stopped. Android
+                // also calls onAnimationEnd after a cancel, so a cancelled pulse fades from its
+                // partial value.
+                var lastValue = 0f
+                val animator = AnimatorFactory.createFloatAnimator(0.0f, 0.3f, 2000L) { value ->
+                    lastValue = value
+                    guide.overlayView.invalidate()
+                }
+                // Linear timing makes the value track elapsed time: 1000 ms in gives 0.15.
+                animator.interpolator = LinearInterpolator()
+                animator.addListener(object : AnimatorListenerAdapter() {
+                    override fun onAnimationEnd(animation: Animator) {
+                        // A new fade animator is built on every end and not stored, so nothing here
+                        // can cancel it.
+                        (dispatchGuide(arrayOf(guide, lastValue), -242110460, 242110474, System.identityHashCode(guide)) as ValueAnimator).start()
+                    }
+                })
+                return animator
+            }
+
+            private fun createFadeOutAnimator(args: Array<Any?>): Any? {
+                val guide = args[0] as GuideState
+                val from = (args[1] as Number).toFloat()
+                return AnimatorFactory.createFloatAnimator(from, 0.0f, 200L) { guide.overlayView.invalidate() }
+            }
+
+            private fun createUpdateAnimator(args: Array<Any?>): Any? {
+                val guide = args[0] as GuideState
+                return AnimatorFactory.createProgressAnimator { guide.overlayView.invalidate() }
+            }
+
+            private fun createAlphaAnimator(args: Array<Any?>): Any? {
+                val guide = args[0] as GuideState
+                return AnimatorFactory.createRepeatingFloatAnimator(0.0f, 255.0f, 2000L, 2, 2) { guide.overlayView.invalidate() }
+            }
+
         }
     }
 
@@ -791,23 +740,101 @@ class FaceOverlayView : ViewGroup {
             }
 
         private fun createValueAnimator(): ValueAnimator =
-            FaceOverlayView.dispatch(arrayOf<Any?>(this), -989264765, 989264769,
+            dispatchAnimation(arrayOf<Any?>(this), -989264765, 989264769,
                 System.identityHashCode(this)) as ValueAnimator
 
         private fun createAnimatorSet(action: () -> Unit, durationMs: Long, delayMs: Long): AnimatorSet =
-            FaceOverlayView.dispatch(arrayOf<Any?>(this, action, durationMs, delayMs), -1447932361, 1447932367,
+            dispatchAnimation(arrayOf<Any?>(this, action, durationMs, delayMs), -1447932361, 1447932367,
                 System.identityHashCode(this)) as AnimatorSet
 
         fun runAnimation(action: () -> Unit, listener: Runnable?,
             breatheDelay: Int, breatheDuration: Int) {
-            FaceOverlayView.dispatch(arrayOf<Any?>(this, action, listener, breatheDelay, breatheDuration),
+            dispatchAnimation(arrayOf<Any?>(this, action, listener, breatheDelay, breatheDuration),
                 -258308732, 258308737, breatheDelay)
         }
 
+
+        // The colour the shapes are drawn in and the one the current state calls for.
+        private var currentColor: Int = owner.ovalPaint.color
+        private var stateColor: Int = owner.activatedColor
+
+        /**
+         * Build and start the animator set unless one already exists; onEnd runs once the set ends.
+         */
+        private fun startLoop(onStart: () -> Unit, onEnd: Runnable?, duration: Int, startupDelay: Int) {
+            // Only one set may exist. While it does, later calls do nothing and their onStart and
+            // onEnd are dropped until clearAnimatorSet runs.
+            if (animatorSet == null) {
+                animatorSet = createAnimatorSet(onStart, duration.toLong(), startupDelay.toLong())
+                // The listener is added before start() so it cannot miss the end. A null onEnd
+                // adds no listener.
+                onEnd?.let {
+                    animatorSet?.addListener(AnimationEndListener(this, it))
+                }
+                animatorSet?.start()
+            }
+        }
+
+        /**
+         * Play the color change first, then the loop and fade-in animations together, after startupDelay.
+         */
+        private fun createPulseAndFadeAnimatorSet(onStart: () -> Unit, duration: Long, startupDelay: Long): AnimatorSet {
+            val colorAnimator = createValueAnimator()
+            val loopAnimator = createTimedAnimator(onStart, duration)
+            val fadeAnimator = FaceOverlayView.dispatch(arrayOf<Any?>(owner, duration), 1515901556, -1515901551,
+                System.identityHashCode(owner)) as ValueAnimator
+            return AnimatorSet().apply {
+                // The delay covers the whole set, the color change included. With startupDelay
+                // 500, the color runs from 500 to 700 ms, then the loop and fade begin.
+                startDelay = startupDelay
+                play(colorAnimator).before(loopAnimator)
+                play(loopAnimator).with(fadeAnimator)
+            }
+        }
+
+        /**
+         * Create a `ValueAnimator` that is used to change the color of the things drawn
+         * to match the correct state.
+         */
+        private fun statusChangeAnimator() = ValueAnimator.ofObject(
+            ArgbEvaluator(),
+            currentColor,
+            stateColor
+        ).setDuration(200L).apply {
+            // Storing each frame's color lets a later change start from the color on screen, even
+            // mid-transition.
+            addUpdateListener { animation -> currentColor = animation.animatedValue as Int }
+        }
+
+        /**
+         * Only drops the reference. A running set is not cancelled.
+         */
+        fun clearAnimatorSet() {
+            animatorSet = null
+        }
+
         companion object {
+            /**
+             * Key sums: 4 the colour change animator, 5 runAnimation, 6 the animator set,
+             * 7 lets the next runAnimation build a new set.
+             */
+            @JvmStatic
+            @Suppress("UNCHECKED_CAST")
+            fun dispatchAnimation(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? {
+                val controller = args[0] as AnimationController
+                return when (a + b) {
+                    4 -> controller.statusChangeAnimator()
+                    5 -> controller.startLoop(args[1] as () -> Unit, args[2] as Runnable?,
+                        (args[3] as Number).toInt(), (args[4] as Number).toInt())
+                    6 -> controller.createPulseAndFadeAnimatorSet(args[1] as () -> Unit,
+                        (args[2] as Number).toLong(), (args[3] as Number).toLong())
+                    else -> controller.clearAnimatorSet()
+                }
+            }
+
             @JvmStatic
             fun startAnimation(controller: AnimationController) {
-                FaceOverlayView.dispatch(arrayOf<Any?>(controller), -1112298140, 1112298147,
+                dispatchAnimation(arrayOf<Any?>(controller), -1112298140, 1112298147,
                     System.currentTimeMillis().toInt())
             }
 
@@ -1061,11 +1088,11 @@ class FaceOverlayView : ViewGroup {
         @JvmStatic
         private fun createPulseAnimator(os: Array<Any?>): Any? {
             val view = os[0] as FaceOverlayView
-            val guide = com.jallelor.sdk.animation.GuideState()
+            val guide = GuideState(view)
             // The guide is stored before it is dispatched so that updateGuide can reach it. Each
             // call replaces the previous guide.
             view.guide = guide
-            GuideState.dispatchOp(arrayOf<Any?>(guide), -783340435, 783340451, System.identityHashCode(guide))
+            GuideState.dispatchGuide(arrayOf<Any?>(guide), -783340435, 783340451, System.identityHashCode(guide))
             return null
         }
 
@@ -1076,7 +1103,7 @@ class FaceOverlayView : ViewGroup {
             // The guide stays null until createPulseAnimator has run, so calls made before that do
             // nothing.
             if (guide != null) {
-                GuideState.dispatchOp(arrayOf<Any?>(guide), 1053326438, -1053326430, System.identityHashCode(guide))
+                GuideState.dispatchGuide(arrayOf<Any?>(guide), 1053326438, -1053326430, System.identityHashCode(guide))
             }
             return null
         }
@@ -1102,7 +1129,7 @@ class FaceOverlayView : ViewGroup {
             // instance with its callback and runnable.
             if (view.animation == null) {
                 val os1 = arrayOfNulls<Any>(5)
-                view.animation = view.OverlayAnimation()
+                view.animation = AnimationController(view)
                 os1[0] = view.animation
                 os1[1] = function
                 os1[2] = runnable
@@ -1113,7 +1140,7 @@ class FaceOverlayView : ViewGroup {
                 os1[3] = intValue
                 os1[4] = intValue1
                 // The first int value is passed again as the trailing argument.
-                OverlayAnimation.dispatchAnimation(os1, -258308732, 258308737, intValue)
+                AnimationController.dispatchAnimation(os1, -258308732, 258308737, intValue)
                 val i7 = statePackage
                 val i8 = i7 and 101
                 val i9 = -(-(i7 or 101))
@@ -1341,7 +1368,7 @@ class FaceOverlayView : ViewGroup {
             // Each frame sets the view alpha from 1 down to 0 and redraws.
             val listener: (Float) -> Unit = {
                 overlay.run {
-                    alpha = it
+                    setAlpha(it)
                     invalidate()
                 }
             }
@@ -1356,7 +1383,7 @@ class FaceOverlayView : ViewGroup {
         private fun updateBounds(os: Array<Any?>): Any? {
             val overlay = os[0] as FaceOverlayView
             return overlay.run {
-                bounds = RectUtils.dispatchRectOp(
+                ovalBounds = RectUtils.dispatchRectOp(
                     arrayOf<Any?>(width, height),
                     -798719017,
                     798719024,
@@ -1373,9 +1400,9 @@ class FaceOverlayView : ViewGroup {
 
                     // Acts only when the rect starts above the status bar. The overlap is passed
                     // on: top 20 with a 60 px bar gives 40.
-                    if (bounds!!.top < statusBarHeight) {
-                        bounds = RectUtils.dispatchRectOp(
-                            arrayOf<Any?>(bounds!!, statusBarHeight - bounds!!.top),
+                    if (ovalBounds!!.top < statusBarHeight) {
+                        ovalBounds = RectUtils.dispatchRectOp(
+                            arrayOf<Any?>(ovalBounds!!, statusBarHeight - ovalBounds!!.top),
                             962775251,
                             -962775251,
                             System.currentTimeMillis().toInt(),
@@ -1385,7 +1412,7 @@ class FaceOverlayView : ViewGroup {
 
                 // toInt truncates toward zero, so 10.7 becomes 10 in the integer copy used by
                 // computeScale.
-                bounds2 = Rect(bounds!!.left.toInt(), bounds!!.top.toInt(), bounds!!.right.toInt(), bounds!!.bottom.toInt())
+                bounds2 = Rect(ovalBounds!!.left.toInt(), ovalBounds!!.top.toInt(), ovalBounds!!.right.toInt(), ovalBounds!!.bottom.toInt())
                 null
             }
         }
@@ -1406,6 +1433,115 @@ class FaceOverlayView : ViewGroup {
             }
         }
 
+        /**
+         * The view's dispatcher: picks the member by the sum of the two keys.
+         */
+        @JvmStatic
+        fun dispatch(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? =
+            when (a + b) {
+                1 -> configureStrokePaint(args)
+                2 -> setAlphaFactor(args)
+                3 -> setClipPath(args)
+                5 -> createAnimator2(args)
+                6 -> applyStrokeStyle(args)
+                7 -> dismiss(args)
+                8 -> centerOf(args)
+                9 -> baseStateOf(args)
+                10 -> computeScale(args)
+                12 -> init(args)
+                13 -> borderPaintOf(args)
+                14 -> setShown(args, false)
+                15 -> setReady(args)
+                19 -> setShown(args, true)
+                20 -> ovalPaintOf(args)
+                21 -> currentStateOf(args)
+                22 -> setAlphaColor(args)
+                24 -> activatedColorOf(args)
+                26 -> getStatusBarHeight(args)
+                28 -> colorToHsv(args)
+                29 -> markInvalidated(args)
+                30 -> gridPaintOf(args)
+                31 -> updateSelection(args)
+                32 -> flash(args)
+                33 -> startAnimation(args)
+                34 -> fitToOval(args)
+                36 -> configureGuidePaints(args)
+                37 -> setActive(args)
+                39 -> getAppBarOffset(args)
+                else -> alphaOf(args)
+            }
+
+        @JvmStatic
+        fun dispatchOp(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? = dispatch(args, a, b, seed)
+
+        private fun centerOf(args: Array<Any?>): Any? = (args[0] as FaceOverlayView).center
+
+        private fun setAlphaFactor(args: Array<Any?>): Any? {
+            val view = args[0] as FaceOverlayView
+            view.alphaFactor = (args[1] as Number).toFloat()
+            view.invalidate()
+            return null
+        }
+
+        private fun setAlphaColor(args: Array<Any?>): Any? {
+            val view = args[0] as FaceOverlayView
+            view.alpha = (args[1] as Number).toInt()
+            view.invalidate()
+            return null
+        }
+
+        // Arguments: colour and a FloatArray of three that receives its hue, saturation and value.
+        private fun colorToHsv(args: Array<Any?>): Any? {
+            Color.colorToHSV((args[0] as Number).toInt(), args[1] as FloatArray)
+            return null
+        }
+
+        private fun setShown(args: Array<Any?>, shown: Boolean): Any? {
+            val view = args[0] as FaceOverlayView
+            view.drawEnabled = shown
+            view.invalidate()
+            return null
+        }
+
+        private fun setReady(args: Array<Any?>): Any? {
+            val view = args[0] as FaceOverlayView
+            view.isComplete = args[1] as Boolean
+            view.invalidate()
+            return null
+        }
+
+        private fun dismiss(args: Array<Any?>): Any? {
+            val view = args[0] as FaceOverlayView
+            view.animation?.reset()
+            view.invalidate()
+            return null
+        }
+
+        // Arguments: view, target alpha factor and duration in ms.
+        private fun flash(args: Array<Any?>): Any? {
+            val view = args[0] as FaceOverlayView
+            val target = (args[1] as Number).toFloat()
+            val duration = (args[2] as Number).toLong()
+            val onUpdate: (Float) -> Unit = {
+                view.alphaFactor = it
+                view.invalidate()
+            }
+            (AnimatorFactory.dispatchOp(arrayOf<Any?>(view.alphaFactor, target, duration, onUpdate), 0, 0,
+                System.currentTimeMillis().toInt()) as ValueAnimator).start()
+            return null
+        }
+
+        // Arguments: canvas, the outline's bounds and the oval's bounds in the view: maps the
+        // 300 by 400 outline onto the oval.
+        private fun fitToOval(args: Array<Any?>): Any? {
+            val canvas = args[0] as Canvas
+            val outline = args[1] as Rect
+            val oval = args[2] as Rect? ?: return null
+            canvas.translate(oval.left.toFloat(), oval.top.toFloat())
+            canvas.scale(oval.width().toFloat() / outline.width(), oval.height().toFloat() / outline.height())
+            return null
+        }
+
         // Mixing counters that gate the consistency checks of the dispatch methods.
         private var overlayCounter = 1
         private var overlaySeed = 0
@@ -1413,3 +1549,5 @@ class FaceOverlayView : ViewGroup {
         private const val ANIM_HIGHLIGHT_ALPHA = 0.3f
     }
 }
+
+typealias OverlayAnimation = FaceOverlayView.AnimationController

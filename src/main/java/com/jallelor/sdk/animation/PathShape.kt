@@ -60,5 +60,36 @@ class PathShape {
         return buildCurve(fraction, offsetX, offsetY)
     }
 
+    companion object {
+        /**
+         * Key sums: 0 setScale(shape, scale), 1 the shape's path, 2 setPoint(shape, x, y),
+         * 3 isDegenerate, 6 buildSegment(shape, fraction).
+         */
+        @JvmStatic
+        fun dispatch(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? {
+            val shape = args[0] as PathShape
+            return when (a + b) {
+                0 -> shape.setScale((args[1] as Number).toFloat())
+                1 -> shape.path
+                2 -> shape.setPoint((args[1] as Number).toFloat(), (args[2] as Number).toFloat())
+                3 -> shape.isDegenerate
+                else -> shape.buildSegment((args[1] as Number).toFloat())
+            }
+        }
+
+        @JvmStatic
+        fun dispatchOp(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? = dispatch(args, a, b, seed)
+
+        @JvmStatic
+        fun dispatchFlag(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? = dispatch(args, a, b, seed)
+
+        @JvmStatic
+        fun dispatchSegmentOp(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? = dispatch(args, a, b, seed)
+    }
+
 
 }
+
+typealias OverlayFlag = PathShape
+
+typealias OverlayShape = PathShape
