@@ -99,9 +99,13 @@ public final class FakeAndroidKeyStore extends Provider {
         @Override public void initialize(int keySize, SecureRandom random) { this.keySize = keySize; }
 
         @Override public void initialize(AlgorithmParameterSpec params, SecureRandom random) {
-            KeyGenParameterSpec spec = (KeyGenParameterSpec) params;
-            alias = spec.getKeystoreAlias();
-            if (spec.getKeySize() > 0) keySize = spec.getKeySize();
+            try {
+                alias = (String) params.getClass().getMethod("getKeystoreAlias").invoke(params);
+                int size = (Integer) params.getClass().getMethod("getKeySize").invoke(params);
+                if (size > 0) keySize = size;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException("not a KeyGenParameterSpec: " + params, e);
+            }
             if (random != null) this.random = random;
         }
 

@@ -185,6 +185,7 @@ public class MaskingRulesTest {
                 masker.viewRegistry.getMaskedWebViewLocations());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        Thread.sleep(150); // the monitor's 100 ms debounce reads the wall clock
         shadowOf(webView).getLastEvaluatedJavascriptCallback().onReceiveValue(
                 "\"{\\\"IsScrolling\\\":true,\\\"isZooming\\\":false,\\\"locationsToMask\\\":[],\\\"windowWidth\\\":100}\"");
         assertTrue(masker.viewRegistry.isWebViewScrolling());
