@@ -4,7 +4,6 @@
 // does the same with the pair (its public half in a certificate entry, as the device's store gives it).
 package ai.misarix.stubs;
 
-import android.security.keystore.KeyGenParameterSpec;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.GeneralSecurityException;
@@ -100,9 +99,13 @@ public final class FakeAndroidKeyStore extends Provider {
         @Override public void initialize(int keySize, SecureRandom random) { this.keySize = keySize; }
 
         @Override public void initialize(AlgorithmParameterSpec params, SecureRandom random) {
-            KeyGenParameterSpec spec = (KeyGenParameterSpec) params;
-            alias = spec.getKeystoreAlias();
-            if (spec.getKeySize() > 0) keySize = spec.getKeySize();
+            try {
+                alias = (String) params.getClass().getMethod("getKeystoreAlias").invoke(params);
+                int size = (Integer) params.getClass().getMethod("getKeySize").invoke(params);
+                if (size > 0) keySize = size;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException("not a KeyGenParameterSpec: " + params, e);
+            }
             if (random != null) this.random = random;
         }
 
@@ -130,9 +133,15 @@ public final class FakeAndroidKeyStore extends Provider {
         @Override protected void engineInit(SecureRandom random) { this.random = random; }
 
         @Override protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) {
-            KeyGenParameterSpec spec = (KeyGenParameterSpec) params;
-            alias = spec.getKeystoreAlias();
-            if (spec.getKeySize() > 0) keySize = spec.getKeySize();
+            // Read by name: the provider is installed once per JVM, while each Robolectric sandbox
+            // loads its own KeyGenParameterSpec class.
+            try {
+                alias = (String) params.getClass().getMethod("getKeystoreAlias").invoke(params);
+                int size = (Integer) params.getClass().getMethod("getKeySize").invoke(params);
+                if (size > 0) keySize = size;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException("not a KeyGenParameterSpec: " + params, e);
+            }
             if (random != null) this.random = random;
         }
 

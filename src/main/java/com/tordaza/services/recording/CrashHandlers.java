@@ -7,28 +7,35 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.HandlerThread;
 import android.view.View;
+import android.view.Window;
 
 import com.tordaza.bridge.model.MaskLocationProvider;
 import com.tordaza.database.DatabaseHelper;
+import com.tordaza.detectors.AnrDetector;
 import com.tordaza.interfaces.recording.RecordingCallback;
 import com.tordaza.interfaces.recording.TordaZaListener;
 import com.tordaza.models.ondemand.OnDemandSessionType;
+import com.tordaza.models.recording.RecordingSession;
+import com.tordaza.models.recording.UEWindowCallback;
 import com.tordaza.models.recording.enums.EventOrigin;
 import com.tordaza.models.recording.enums.EventType;
 import com.tordaza.networkmodels.eventcaptured.CapturedEvent;
 import com.tordaza.networkmodels.eventcaptured.ResponseTimeEvent;
 import com.tordaza.networkmodels.eventcaptured.RevUserData;
+import com.tordaza.networkmodels.eventcaptured.SessionPayload;
 import com.tordaza.utilities.AppContext;
 import com.tordaza.utilities.AppLogger;
 import com.tordaza.utilities.AuthState;
 import com.tordaza.utilities.SdkInfo;
 import com.tordaza.utilities.SessionUtils;
+import com.tordaza.workers.SessionRecordingScheduler;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -49,6 +56,7 @@ public final class CrashHandlers implements RecordingCallback {
     public volatile String versionKey = "";
     public Application application;
     public Application.ActivityLifecycleCallbacks recordingListener;
+    public RecordingManager recordingManager;
     public volatile MaskLocationProvider maskLocationProvider;
     public volatile TordaZaListener tordaZaListener;
     public volatile boolean legacyAnalyticsEnabled;
@@ -79,6 +87,8 @@ public final class CrashHandlers implements RecordingCallback {
 
     private volatile boolean recording;
     private volatile boolean paused;
+    private AnrDetector anrDetector;
+    private final ArrayDeque<double[]> recentTaps = new ArrayDeque<>();
 
     private CrashHandlers() {
     }
@@ -155,12 +165,16 @@ public final class CrashHandlers implements RecordingCallback {
         sessionId = SessionUtils.startSession(context(), "WARM");
         paused = false;
         recording = true;
+        Thread.setDefaultUncaughtExceptionHandler(getUncaughtExceptionHandler());
+        anrDetector = new AnrDetector(context());
+        anrDetector.start();
         if (recordingListener == null) {
             recordingListener = createRecordingListener();
         }
         if (application != null) {
             application.registerActivityLifecycleCallbacks(recordingListener);
         }
+        SessionRecordingScheduler.enqueueImmediate(context());
         TordaZaListener listener = tordaZaListener;
         if (listener != null) {
             listener.onSessionStarted(sessionId);
@@ -174,6 +188,13 @@ public final class CrashHandlers implements RecordingCallback {
         if (application != null && recordingListener != null) {
             application.unregisterActivityLifecycleCallbacks(recordingListener);
         }
+        if (anrDetector != null) {
+            anrDetector.shutdown();
+            anrDetector = null;
+        }
+        if (wasRecording) {
+            endSession();
+        }
         if (clearUser) {
             userIdentifier = null;
             revUserData = null;
@@ -182,6 +203,49 @@ public final class CrashHandlers implements RecordingCallback {
         TordaZaListener listener = tordaZaListener;
         if (wasRecording && listener != null) {
             listener.onSessionStopped(sessionId);
+        }
+    }
+
+    /**
+     * Builds the ended session's payload and keeps it with the session, which is then pending for
+     * upload.
+     */
+    private void endSession() {
+        Context context = context();
+        if (context == null) {
+            return;
+        }
+        String sessionKey = SdkInfo.getSessionKey(context);
+        RecordingSession session = new RecordingSession();
+        session.locale = sessionKey;
+        session.deviceId = sessionKey;
+        session.sessionId = sessionId;
+        session.userData = revUserData;
+        session.eventMap = SessionUtils.getUserProperties(context);
+        String payload = new SessionPayload().buildPayload(context, session);
+        if (payload == null) {
+            return;
+        }
+        DatabaseHelper database = new DatabaseHelper(context);
+        if (SessionUtils.getAppConfig(context) == null) {
+            database.insertEventsJson(payload, sessionKey);
+        }
+        database.saveOnDemandSession(null, sessionKey);
+    }
+
+    public void addSessionProperties(Map<String, ?> properties) {
+        sessionProperties.putAll(properties);
+        Context context = context();
+        if (context != null) {
+            SessionUtils.addUserProperties(context, properties);
+        }
+    }
+
+    public void clearSessionProperties() {
+        sessionProperties.clear();
+        Context context = context();
+        if (context != null) {
+            SessionUtils.clearUserProperties(context);
         }
     }
 
@@ -225,6 +289,10 @@ public final class CrashHandlers implements RecordingCallback {
             @Override
             public void onActivityResumed(Activity activity) {
                 currentActivity = activity;
+                Window window = activity.getWindow();
+                if (window != null && !(window.getCallback() instanceof UEWindowCallback)) {
+                    window.setCallback(new UEWindowCallback(window.getCallback(), activity, CrashHandlers.this));
+                }
             }
 
             @Override
@@ -272,6 +340,43 @@ public final class CrashHandlers implements RecordingCallback {
         props.put("message", String.valueOf(error));
         props.put("stackTrace", stackTrace(error));
         addEvent(EventType.ERROR, EventOrigin.APP, props);
+    }
+
+    /**
+     * Stores a recognised gesture as a user event unless interaction tracking is paused.
+     */
+    public void recordGesture(EventType type, Map<String, ?> properties) {
+        if (!interactionTrackingPaused) {
+            addEvent(type, EventOrigin.USER, properties);
+        }
+    }
+
+    /**
+     * Counts finger downs for rage taps: rageTapMinimumTaps downs within rageTapTimeWindowMillis,
+     * each within rageTapMaximumRadius pixels of the latest, are stored as one RAGE_TAP event.
+     */
+    public synchronized void onTouchDown(float x, float y, long time) {
+        if (interactionTrackingPaused) {
+            return;
+        }
+        while (!recentTaps.isEmpty() && time - (long) recentTaps.peekFirst()[2] > rageTapTimeWindowMillis) {
+            recentTaps.pollFirst();
+        }
+        for (double[] tap : recentTaps) {
+            if (Math.hypot(tap[0] - x, tap[1] - y) > rageTapMaximumRadius) {
+                recentTaps.clear();
+                break;
+            }
+        }
+        recentTaps.addLast(new double[]{x, y, time});
+        if (recentTaps.size() >= rageTapMinimumTaps) {
+            Map<String, Object> props = new HashMap<>();
+            props.put("x", x);
+            props.put("y", y);
+            props.put("taps", recentTaps.size());
+            recentTaps.clear();
+            addEvent(EventType.RAGE_TAP, EventOrigin.USER, props);
+        }
     }
 
     public void configureRageTap(int minimumTaps, int maximumRadius, long timeWindowMillis) {
