@@ -194,8 +194,8 @@ public class UploadAndLoggingTest {
         assertTrue(!logs[0].exists());
     }
 
-    // C3 + C8: session properties are kept with the ended session's payload in SQLite and sent
-    // with its zip.
+    // C3 + C8: session properties and timings are kept with the ended session's payload in SQLite
+    // and sent with its zip.
     @Test
     public void sessionPropertiesAreStoredAndSent() throws Exception {
         TordaZa.updateRevUserToken("tok-1");
@@ -203,6 +203,8 @@ public class UploadAndLoggingTest {
         HashMap<String, Object> properties = new HashMap<>();
         properties.put("tier", "gold");
         TordaZa.addSessionProperties(properties);
+        TordaZa.startTimer("checkout", new HashMap<>());
+        TordaZa.endTimer("checkout", new HashMap<>());
         String key = pendingSessionZip();
         TordaZa.stopRecording();
         assertTrue(new DatabaseHelper(app).getEventsJsonString(key).contains("\"userProperties\":{\"tier\":\"gold\"}"));
@@ -215,6 +217,7 @@ public class UploadAndLoggingTest {
             }
         }
         assertTrue(requestJson.contains("\"tier\":\"gold\""));
+        assertTrue(requestJson.contains("\"rtl\":[{\"name\":\"checkout\""));
     }
 
     // C5 + C8: a pending session zip goes out with the Bearer token; the sent session is closed
