@@ -237,6 +237,28 @@ public class UploadAndLoggingTest {
         database.closeDatabase();
     }
 
+    // C5: an ended session kept past the retention period is discarded with its zip, not sent.
+    @Test
+    public void endedSessionPastRetentionIsDiscarded() throws Exception {
+        TordaZa.updateRevUserToken("tok-1");
+        TordaZa.startRecording(app, "app-1", null);
+        String key = pendingSessionZip();
+        TordaZa.stopRecording();
+        Thread.sleep(5);
+        long retention = CrashHandlers.retentionPeriodMs;
+        CrashHandlers.retentionPeriodMs = 1L;
+        try {
+            TordaZa.processAllOnDemandSessions();
+        } finally {
+            CrashHandlers.retentionPeriodMs = retention;
+        }
+        assertTrue(!new File(key + ".zip").exists());
+        DatabaseHelper database = new DatabaseHelper(app);
+        database.openDatabase();
+        assertEquals(4, database.getSessionStatus(key));
+        database.closeDatabase();
+    }
+
     // C8 error path: without a token the server refuses, the session stays pending for a retry.
     @Test
     public void refusedUploadKeepsSessionPending() throws Exception {

@@ -14,6 +14,7 @@ import com.tordaza.database.DatabaseHelper;
 import com.tordaza.detectors.AnrDetector;
 import com.tordaza.interfaces.recording.RecordingCallback;
 import com.tordaza.interfaces.recording.TordaZaListener;
+import com.tordaza.models.ondemand.OnDemandSessionData;
 import com.tordaza.models.ondemand.OnDemandSessionType;
 import com.tordaza.models.recording.RecordingSession;
 import com.tordaza.models.recording.UEWindowCallback;
@@ -231,6 +232,8 @@ public final class CrashHandlers implements RecordingCallback {
             database.insertEventsJson(payload, sessionKey);
         }
         database.saveOnDemandSession(null, sessionKey);
+        database.updateSessionMetadata(new OnDemandSessionData(userIdentifier,
+                new File(sessionKey + ".zip").length(), System.currentTimeMillis()), sessionKey);
     }
 
     public void addSessionProperties(Map<String, ?> properties) {
