@@ -194,8 +194,8 @@ public class UploadAndLoggingTest {
         assertTrue(!logs[0].exists());
     }
 
-    // C3 + C8: session properties are kept with the ended session's payload in SQLite and sent
-    // with its zip.
+    // C3 + C8: session properties and timings are kept with the ended session's payload in SQLite
+    // and sent with its zip.
     @Test
     public void sessionPropertiesAreStoredAndSent() throws Exception {
         TordaZa.updateRevUserToken("tok-1");
@@ -203,6 +203,8 @@ public class UploadAndLoggingTest {
         HashMap<String, Object> properties = new HashMap<>();
         properties.put("tier", "gold");
         TordaZa.addSessionProperties(properties);
+        TordaZa.startTimer("checkout", new HashMap<>());
+        TordaZa.endTimer("checkout", new HashMap<>());
         String key = pendingSessionZip();
         TordaZa.stopRecording();
         assertTrue(new DatabaseHelper(app).getEventsJsonString(key).contains("\"userProperties\":{\"tier\":\"gold\"}"));
@@ -215,6 +217,7 @@ public class UploadAndLoggingTest {
             }
         }
         assertTrue(requestJson.contains("\"tier\":\"gold\""));
+        assertTrue(requestJson.contains("\"rtl\":[{\"name\":\"checkout\""));
     }
 
     // C5 + C8: a pending session zip goes out with the Bearer token; the sent session is closed
@@ -231,6 +234,28 @@ public class UploadAndLoggingTest {
         DatabaseHelper database = new DatabaseHelper(app);
         database.openDatabase();
         assertEquals(3, database.getSessionStatus(key));
+        database.closeDatabase();
+    }
+
+    // C5: an ended session kept past the retention period is discarded with its zip, not sent.
+    @Test
+    public void endedSessionPastRetentionIsDiscarded() throws Exception {
+        TordaZa.updateRevUserToken("tok-1");
+        TordaZa.startRecording(app, "app-1", null);
+        String key = pendingSessionZip();
+        TordaZa.stopRecording();
+        Thread.sleep(5);
+        long retention = CrashHandlers.retentionPeriodMs;
+        CrashHandlers.retentionPeriodMs = 1L;
+        try {
+            TordaZa.processAllOnDemandSessions();
+        } finally {
+            CrashHandlers.retentionPeriodMs = retention;
+        }
+        assertTrue(!new File(key + ".zip").exists());
+        DatabaseHelper database = new DatabaseHelper(app);
+        database.openDatabase();
+        assertEquals(4, database.getSessionStatus(key));
         database.closeDatabase();
     }
 

@@ -14,6 +14,7 @@ import com.tordaza.database.DatabaseHelper;
 import com.tordaza.detectors.AnrDetector;
 import com.tordaza.interfaces.recording.RecordingCallback;
 import com.tordaza.interfaces.recording.TordaZaListener;
+import com.tordaza.models.ondemand.OnDemandSessionData;
 import com.tordaza.models.ondemand.OnDemandSessionType;
 import com.tordaza.models.recording.RecordingSession;
 import com.tordaza.models.recording.UEWindowCallback;
@@ -65,6 +66,7 @@ public final class CrashHandlers implements RecordingCallback {
     public final Map<String, Object> sessionProperties = new ConcurrentHashMap<>();
     public final Set<View> sensitiveViews = Collections.newSetFromMap(new WeakHashMap<>());
     public final Map<String, Long> timers = new ConcurrentHashMap<>();
+    public final Map<String, ResponseTimeEvent> responseTimes = new ConcurrentHashMap<>();
 
     public volatile String appId;
     public volatile String sessionId;
@@ -163,6 +165,7 @@ public final class CrashHandlers implements RecordingCallback {
             return;
         }
         sessionId = SessionUtils.startSession(context(), "WARM");
+        responseTimes.clear();
         paused = false;
         recording = true;
         Thread.setDefaultUncaughtExceptionHandler(getUncaughtExceptionHandler());
@@ -222,6 +225,7 @@ public final class CrashHandlers implements RecordingCallback {
         session.sessionId = sessionId;
         session.userData = revUserData;
         session.eventMap = SessionUtils.getUserProperties(context);
+        session.propertyMap = new HashMap<>(responseTimes);
         String payload = new SessionPayload().buildPayload(context, session);
         if (payload == null) {
             return;
@@ -231,6 +235,8 @@ public final class CrashHandlers implements RecordingCallback {
             database.insertEventsJson(payload, sessionKey);
         }
         database.saveOnDemandSession(null, sessionKey);
+        database.updateSessionMetadata(new OnDemandSessionData(userIdentifier,
+                new File(sessionKey + ".zip").length(), System.currentTimeMillis()), sessionKey);
     }
 
     public void addSessionProperties(Map<String, ?> properties) {
@@ -412,7 +418,9 @@ public final class CrashHandlers implements RecordingCallback {
             props.put("duration", end - start);
             Context context = context();
             if (isMonitoringEnabled() && context != null) {
-                new DatabaseHelper(context).insertResponseTimeEvent(new ResponseTimeEvent(name, start, end));
+                ResponseTimeEvent responseTime = new ResponseTimeEvent(name, start, end);
+                responseTimes.put(name, responseTime);
+                new DatabaseHelper(context).insertResponseTimeEvent(responseTime);
             }
         }
         addEvent(EventType.TIMER_END, EventOrigin.APP, props);
