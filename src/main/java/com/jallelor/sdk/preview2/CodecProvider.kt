@@ -1035,13 +1035,13 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
                     return dispatchItems(args)
                 }
                 45 -> {
-                    return configureCallbacks(args)
+                    return updateOverlayVisibility(args)
                 }
                 46 -> {
                     return checkLabelText(args)
                 }
                 47 -> {
-                    return updateOverlayVisibility(args)
+                    return configureCallbacks(args)
                 }
                 48 -> {
                     return loadIcon(args)

@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.os.Looper;
+import android.util.Range;
 import android.util.Size;
 import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import jallelor.FrameCamera;
 import org.junit.Test;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FrameCamera.class)
@@ -86,8 +92,40 @@ public class CameraSelectionTest {
         assertEquals(235, frames.get(0).luma(1, 1));
     }
 
+    @Test
+    public void camera2OffersItsPreviewSizesToTheSelectorAndReportsTheChosenOne() throws Exception {
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics shadow = shadowOf(characteristics);
+        shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
+        shadow.set(CameraCharacteristics.SENSOR_ORIENTATION, 270);
+        shadow.set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, new Rect(0, 0, 4000, 3000));
+        shadow.set(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES, new Range[]{new Range<>(15, 30), new Range<>(30, 30)});
+        shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(new Size(1920, 1080)).addOutputSize(new Size(1280, 720)).build());
+        shadowOf((CameraManager) context.getSystemService(Context.CAMERA_SERVICE)).addCamera("1", characteristics);
+        CameraSettings settings = CameraSetup.getInstance();
+        CameraSpec spec = settings.createCameraList(context, CameraApi.CAMERA2).findCamera(LensFacing.FRONT);
+
+        List<List<Size>> offered = new ArrayList<>();
+        CameraConfig config = new CameraConfig(sizes -> {
+            offered.add(new ArrayList<>(sizes));
+            return sizes.get(sizes.size() - 1);
+        }, new RectF(0.25f, 0.25f, 0.75f, 0.75f));
+        Frames callback = new Frames(new ArrayList<>());
+        CameraController camera = settings.createCameraDevice(context, spec, error -> { throw new AssertionError(error); }, config, callback);
+        assertTrue(camera instanceof Camera2Device);
+        camera.start();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, offered.size());
+        assertTrue(offered.get(0).containsAll(Arrays.asList(new Size(1920, 1080), new Size(1280, 720))));
+        assertEquals(offered.get(0), camera.getPreviewSizes());
+        assertEquals(offered.get(0).get(1), callback.previewSize);
+    }
+
     private static final class Frames implements CameraCallback {
         private final List<CameraFrame> frames;
+        private Size previewSize;
 
         Frames(List<CameraFrame> frames) {
             this.frames = frames;
@@ -97,7 +135,7 @@ public class CameraSelectionTest {
         @Override public void onState(ExifData exifData) { }
         @Override public void onTorchChanged(boolean enabled) { }
         @Override public void onException(Exception cause) { }
-        @Override public void onPreviewReady(CameraState cameraState, Size previewSize) { }
+        @Override public void onPreviewReady(CameraState cameraState, Size previewSize) { this.previewSize = previewSize; }
         @Override public void release() { }
         @Override public double computeZoomMultiple(CameraApi cameraApi, Float focalLength) { return 1; }
     }
