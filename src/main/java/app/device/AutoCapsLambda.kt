@@ -6,6 +6,6 @@ internal class AutoCapsLambda(
     /**
      * Returns the "auto_caps" setting as a string through SettingsProvider.
      */
-    suspend operator fun invoke(): String =
-        SettingsProvider.get(settings).readString("auto_caps")
+    suspend operator fun invoke(): String? =
+        settings.readString("auto_caps")
 }

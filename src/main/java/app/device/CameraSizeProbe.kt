@@ -30,7 +30,7 @@ class CameraSizeProbe(
      */
     override suspend fun collectAndSend(results: ResultFlow) {
         val manager = ContextCompat.getSystemService(appContext, CameraManager::class.java) ?: return
-        val ids = manager.getCameraIdList2() ?: return
+        val ids = CameraIdListReader.getCameraIdList2(manager) ?: return
 
         ids.forEach { id -> results.submit(CameraIdLambda(id, manager, this)) }
     }
@@ -40,27 +40,27 @@ class CameraSizeProbe(
      * ranges [120,120] and [30,240] give 30 to 240.
      */
     private fun findFpsRange(characteristics: CameraCharacteristics, map: StreamConfigurationMap): Pair<Int, Int>? {
-        val capabilities = characteristics.getCharacteristic(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES)
+        val capabilities = CharacteristicAccessor.getCharacteristic(characteristics, CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES) as IntArray?
 
         if (capabilities == null || !capabilities.contains(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_CONSTRAINED_HIGH_SPEED_VIDEO)) {
             return null
         }
 
-        val fpsRanges = map.getHighSpeedFpsRanges()
+        val fpsRanges = HighSpeedFpsRangeReader.getHighSpeedFpsRanges(map)
 
         // Lowest lower bound and highest upper bound over all high-speed ranges
         return fpsRanges
                 ?.takeIf { it.isNotEmpty() }
                 ?.run {
-                    var fpsLower = get(0).getRangeLower()
+                    var fpsLower = RangeLowerReader.getLower2(get(0)) as Int
                     // Index 0 seeds the value; with one entry the range 1..0 is empty and the loop
                     // is skipped.
                     for (i in 1..lastIndex) {
-                        get(i).getRangeLower2().also { if (fpsLower > it) fpsLower = it }
+                        (RangeLowerReader.getLower2(get(i)) as Int).also { if (fpsLower > it) fpsLower = it }
                     }
-                    var fpsUpper = get(0).getUpper2()
+                    var fpsUpper = RangeUpperReader.getUpper2(get(0)) as Int
                     for (i in 1..lastIndex) {
-                        get(i).getRangeUpper().also { if (fpsUpper < it) fpsUpper = it }
+                        (RangeUpperReader.getUpper2(get(i)) as Int).also { if (fpsUpper < it) fpsUpper = it }
                     }
                     fpsLower to fpsUpper
                 }
@@ -71,16 +71,16 @@ class CameraSizeProbe(
      * 3840, which need not be a real size.
      */
     private fun findJpegSizeRange(map: StreamConfigurationMap): Pair<Int, Int>? {
-        val sizes = map.getOutputSizes2(ImageFormat.JPEG)?.takeIf { it.isNotEmpty() } ?: return null
+        val sizes = OutputSizeReader.getOutputSizes2(map, ImageFormat.JPEG)?.takeIf { it.isNotEmpty() } ?: return null
 
         // Largest width and largest height, each taken on its own
-        var maxWidth = sizes[0].getWidth2()
+        var maxWidth = SizeWidthReader.getWidth2(sizes[0])
         for (i in 1..sizes.lastIndex) {
-            sizes[i].getWidth3().also { if (maxWidth < it) maxWidth = it }
+            SizeWidthHelper.getWidth3(sizes[i]).also { if (maxWidth < it) maxWidth = it }
         }
-        var maxHeight = sizes[0].getHeight3()
+        var maxHeight = SizeHeightReader.getHeight2(sizes[0])
         for (i in 1..sizes.lastIndex) {
-            sizes[i].getHeight2().also { if (maxHeight < it) maxHeight = it }
+            SizeHeightReader.getHeight2(sizes[i]).also { if (maxHeight < it) maxHeight = it }
         }
 
         return maxWidth to maxHeight

@@ -7,5 +7,5 @@ internal class DefaultPitchFetcher(private val preferences: GlobalSettings) {
     /**
      * Pitch is returned as the stored string, unparsed; callers convert it.
      */
-    suspend fun fetch(): String = preferences.storage.getString("tts_default_pitch")
+    suspend fun fetch(): String? = preferences.getString("tts_default_pitch")
 }

@@ -9,6 +9,6 @@ internal class FloatPropertyLambda(
     // Rethrows a captured failure before the value is read.
     suspend operator fun invoke(): Number =
         (CharacteristicAccessor.getCharacteristic(
-            CameraCharacteristicsCast2.asCameraCharacteristics(source.getOrThrow()), ZoomKeys.zoomKey()
+            CharacteristicsCaster.toCharacteristics(source.getOrThrow()), ZoomKeys.zoomKey()
         ) as Float?) ?: 0f
 }

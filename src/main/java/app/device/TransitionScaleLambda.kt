@@ -6,6 +6,6 @@ internal class TransitionScaleLambda(
     /**
      * Returns the "transition_animation_scale" global setting as a string.
      */
-    suspend operator fun invoke(): String =
-        GlobalSettings.get(settings).getString("transition_animation_scale")
+    suspend operator fun invoke(): String? =
+        settings.getString("transition_animation_scale")
 }

@@ -71,4 +71,18 @@ class CollectionRulesTest {
         val values = (collected as DatumCollected).value() as Map<*, *>
         assertTrue(values.keys.containsAll(listOf("networks", "wifi_aware")))
     }
+
+    @Test
+    fun locationNeedsFineOrCoarsePermission() = runBlocking {
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LOCATION, true)
+        disclosures.update(mapOf(MMEConstants.DISCLOSURES.LOCATION to true))
+        val finder = LocationProviderFinder(app, evaluator)
+
+        val refused = finder.provide()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        val allowed = finder.provide()
+
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, (refused as DatumPermissionMissing).permission())
+        assertTrue(allowed !is DatumPermissionMissing && allowed !is DatumConstraintUnsatisfied)
+    }
 }
