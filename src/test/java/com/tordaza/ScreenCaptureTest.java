@@ -173,4 +173,65 @@ public class ScreenCaptureTest {
         assertTrue(isBlackAtCenterOf(frame, password));
         assertTrue(isBlackAtCenterOf(frame, sensitive));
     }
+
+    // A dialog's window is drawn over the dimmed Activity, and its password field is masked.
+    @Test
+    public void dialogIsDrawnOverTheDimmedActivityWithItsFieldsMasked() throws Exception {
+        TordaZa.startRecording(app, "app-1", null);
+        Activity activity = showForm();
+        EditText pin = new EditText(activity);
+        pin.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        pin.setBackgroundColor(Color.YELLOW);
+        android.app.Dialog dialog = new android.app.Dialog(activity);
+        dialog.setContentView(pin, new android.view.ViewGroup.LayoutParams(240, 90));
+        dialog.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        dialog.getWindow().setDimAmount(0.5f);
+        dialog.show();
+        runRecorder(2);
+        TordaZa.stopRecording();
+        runRecorder(1);
+        dialog.dismiss();
+
+        List<Bitmap> frames = recordedFrames();
+        Bitmap frame = frames.get(frames.size() - 1);
+        assertTrue(isBlackAtCenterOf(frame, pin));
+        int[] location = new int[2];
+        plain.getLocationOnScreen(location);
+        int dimmed = frame.getPixel((location[0] + 2) / 3 + 1, (location[1] + plain.getHeight() / 2) / 3);
+        // Green (0, 255, 0) under a scrim of half black.
+        assertTrue(Color.green(dimmed) > 96 && Color.green(dimmed) < 160);
+    }
+
+    // Paused recording takes no frames; resuming adds to the session's zip and keeps the frames
+    // it holds.
+    @Test
+    public void pauseTakesNoFramesAndResumeKeepsTheSessionZip() throws Exception {
+        TordaZa.startRecording(app, "app-1", null);
+        showForm();
+        runRecorder(2);
+        TordaZa.pauseRecording();
+        runRecorder(1);
+        int beforePause = recordedFrames().size();
+        runRecorder(2);
+        assertEquals(beforePause, recordedFrames().size());
+
+        TordaZa.resumeRecording();
+        runRecorder(2);
+        TordaZa.stopRecording();
+        runRecorder(1);
+        assertTrue(recordedFrames().size() >= beforePause + 2);
+    }
+
+    // With frame capture off in the settings the payload reports, a recording takes no frames.
+    @Test
+    public void frameCaptureOffTakesNoFrames() {
+        app.getSharedPreferences("TordaZa", 0).edit().putBoolean("isFrameCaptureEnabled", false).commit();
+        TordaZa.startRecording(app, "app-1", null);
+        showForm();
+        runRecorder(3);
+        TordaZa.stopRecording();
+        runRecorder(1);
+
+        assertFalse(new java.io.File(SdkInfo.getSessionKey(app) + ".zip").exists());
+    }
 }
