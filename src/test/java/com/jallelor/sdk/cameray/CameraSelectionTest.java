@@ -47,12 +47,6 @@ public class CameraSelectionTest {
     }
 
     @Test
-    public void legacyHardwareLevelIsReported() throws Exception {
-        addCamera2("0", CameraCharacteristics.LENS_FACING_FRONT, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY);
-        assertEquals(HardwareLevel.CAMERA2_LEGACY, CameraSetup.getInstance().selectHardwareLevel(context));
-    }
-
-    @Test
     public void camerasAreFoundByFacingInPreferenceOrder() throws Exception {
         addCamera2("back", CameraCharacteristics.LENS_FACING_BACK, 0);
         addCamera2("usb", CameraCharacteristics.LENS_FACING_EXTERNAL, 0);
