@@ -18,7 +18,7 @@ internal class WifiInfoLambda(
         NetworkCallbackRegistrar.registerCallback(
             manager,
             NetworkRequestBuilder.build2(TransportTypeAdder.addTransportType2(NetworkRequest.Builder(), 1)),
-            NetworkCallbackCast2.asNetworkCallback(callback)
+            NetworkCallbackCaster.asNetworkCallback(callback)
         )
         // Cancellation hands both manager and callback to the handler.
         cont.invokeOnCancellation(CallbackCancellationHandler(manager, callback))
