@@ -7,6 +7,8 @@ import android.net.wifi.WifiManager
 import com.belnevio.MMEConstants
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,13 +29,15 @@ class CollectionRulesTest {
     }
 
     @Test
-    fun wifiScanWithoutPermissionGivesThePermissionMissing() = runBlocking {
+    fun wifiScanWithoutPermissionGivesThePermissionMissing() = runBlocking<Unit> {
         wifiReady()
         val registry = ProviderRegistry().apply { register(WifiScanner(app, evaluator)) }
 
-        val result = registry.collectValues(listOf(DataKeys.wifiScanResults)).getRaw(DataKeys.wifiScanResults)
+        val values = registry.collectValues(listOf(DataKeys.wifiScanResults))
 
+        val result = values.getRaw(DataKeys.wifiScanResults)
         assertEquals(Manifest.permission.CHANGE_WIFI_STATE, (result as DatumPermissionMissing).permission())
+        assertThrows(IllegalStateException::class.java) { values.getOrThrow(DataKeys.wifiScanResults) }
     }
 
     @Test
@@ -84,5 +88,13 @@ class CollectionRulesTest {
 
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, (refused as DatumPermissionMissing).permission())
         assertTrue(allowed !is DatumPermissionMissing && allowed !is DatumConstraintUnsatisfied)
+    }
+
+    @Test
+    fun serviceFactoriesResolveThroughTheModule() {
+        val koin = DeviceModule.create(app, KeystoreManager(app), evaluator)
+
+        assertSame(app, koin.get<AppContextHolder2>().appContext())
+        assertNotSame(koin.get<ProviderRegistry>(), koin.get<ProviderRegistry>())
     }
 }
