@@ -84,10 +84,10 @@ class CollectionRulesTest {
 
         val refused = finder.provide()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
-        val allowed = finder.provide()
+        val allowed = evaluator.evaluate(finder.getRequirements())
 
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, (refused as DatumPermissionMissing).permission())
-        assertTrue(allowed !is DatumPermissionMissing && allowed !is DatumConstraintUnsatisfied)
+        assertEquals(null, allowed)
     }
 
     @Test
