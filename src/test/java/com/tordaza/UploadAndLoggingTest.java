@@ -16,6 +16,7 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.model.WorkSpec;
 
 import com.tordaza.database.DatabaseHelper;
+import com.tordaza.detectors.AnrDetector;
 import com.tordaza.logging.LoggerManager;
 import com.tordaza.models.ondemand.OnDemandSessionType;
 import com.tordaza.network.LogIntakeRequest;
@@ -39,6 +40,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -58,6 +60,7 @@ public class UploadAndLoggingTest {
         AppContext.setContext(app);
         CrashHandlers.getInstance().setContext(app);
         TordaZa.consentOptIn();
+        TordaZa.stopRecording(true);
         server = new TordaZaServerStub();
         UploadClient.baseUrl = server.getBaseUrl();
         LogIntakeRequest.intakeUrl = server.getBaseUrl() + "api/v2/logs";
@@ -122,10 +125,17 @@ public class UploadAndLoggingTest {
         }
     }
 
-    // C6: an uncaught exception leaves a crash log and a pending CRASH row.
+    // C6: a thread dying of an uncaught exception while recording leaves a crash log and a
+    // pending CRASH row.
     @Test
-    public void uncaughtExceptionWritesCrashLog() {
-        CrashHandlers.getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+    public void uncaughtExceptionWritesCrashLog() throws Exception {
+        TordaZa.startRecording(app, "app-1", null);
+        Thread thread = new Thread(() -> {
+            throw new IllegalStateException("boom");
+        });
+        thread.start();
+        thread.join();
+        TordaZa.stopRecording();
         File[] logs = new File(app.getFilesDir(), "TordaZa/Crash Logs").listFiles();
         assertEquals(1, logs.length);
         String key = app.getFilesDir().getAbsolutePath() + "/TordaZa/" + logs[0].getName().replace(".log", "_cr");
@@ -154,6 +164,62 @@ public class UploadAndLoggingTest {
         assertTrue(hasLog);
     }
 
+    // C6: a hung main thread while recording leaves an ANR log with the main thread's stack; it
+    // goes out through UEUploadWorker with the Bearer token.
+    @Test
+    public void anrIsCapturedAndUploaded() throws Exception {
+        TordaZa.updateRevUserToken("tok-1");
+        AnrDetector.timeoutMillis = 200L;
+        try {
+            TordaZa.startRecording(app, "app-1", null);
+            Thread.sleep(700);
+        } finally {
+            TordaZa.stopRecording();
+            AnrDetector.timeoutMillis = 5000L;
+        }
+        File[] logs = new File(app.getFilesDir(), "TordaZa/Anr Logs").listFiles();
+        assertEquals(1, logs.length);
+        assertTrue(app.getSharedPreferences("TordaZa", 0).getBoolean("doesANROccurred", false));
+        TordaZa.processAllOnDemandSessions();
+        runEnqueuedUploads();
+        TordaZaServerStub.Received anr = server.upload("anr.upload").get(0);
+        assertEquals("Bearer tok-1", anr.getHeaders().get("authorization"));
+        String log = new String(anr.getParts().get(0).getContent(), StandardCharsets.UTF_8);
+        for (TordaZaServerStub.Part part : anr.getParts()) {
+            if ("crashLogMultipartFile".equals(part.getName())) {
+                log = new String(part.getContent(), StandardCharsets.UTF_8);
+            }
+        }
+        assertTrue(log.contains("anrIsCapturedAndUploaded"));
+        assertTrue(!logs[0].exists());
+    }
+
+    // C3 + C8: session properties and timings are kept with the ended session's payload in SQLite
+    // and sent with its zip.
+    @Test
+    public void sessionPropertiesAreStoredAndSent() throws Exception {
+        TordaZa.updateRevUserToken("tok-1");
+        TordaZa.startRecording(app, "app-1", null);
+        HashMap<String, Object> properties = new HashMap<>();
+        properties.put("tier", "gold");
+        TordaZa.addSessionProperties(properties);
+        TordaZa.startTimer("checkout", new HashMap<>());
+        TordaZa.endTimer("checkout", new HashMap<>());
+        String key = pendingSessionZip();
+        TordaZa.stopRecording();
+        assertTrue(new DatabaseHelper(app).getEventsJsonString(key).contains("\"userProperties\":{\"tier\":\"gold\"}"));
+        TordaZa.processAllOnDemandSessions();
+        runEnqueuedUploads();
+        String requestJson = null;
+        for (TordaZaServerStub.Part part : server.upload("sessions.upload").get(0).getParts()) {
+            if ("requestJson".equals(part.getName())) {
+                requestJson = new String(part.getContent(), StandardCharsets.UTF_8);
+            }
+        }
+        assertTrue(requestJson.contains("\"tier\":\"gold\""));
+        assertTrue(requestJson.contains("\"rtl\":[{\"name\":\"checkout\""));
+    }
+
     // C5 + C8: a pending session zip goes out with the Bearer token; the sent session is closed
     // and its zip deleted.
     @Test
@@ -168,6 +234,28 @@ public class UploadAndLoggingTest {
         DatabaseHelper database = new DatabaseHelper(app);
         database.openDatabase();
         assertEquals(3, database.getSessionStatus(key));
+        database.closeDatabase();
+    }
+
+    // C5: an ended session kept past the retention period is discarded with its zip, not sent.
+    @Test
+    public void endedSessionPastRetentionIsDiscarded() throws Exception {
+        TordaZa.updateRevUserToken("tok-1");
+        TordaZa.startRecording(app, "app-1", null);
+        String key = pendingSessionZip();
+        TordaZa.stopRecording();
+        Thread.sleep(5);
+        long retention = CrashHandlers.retentionPeriodMs;
+        CrashHandlers.retentionPeriodMs = 1L;
+        try {
+            TordaZa.processAllOnDemandSessions();
+        } finally {
+            CrashHandlers.retentionPeriodMs = retention;
+        }
+        assertTrue(!new File(key + ".zip").exists());
+        DatabaseHelper database = new DatabaseHelper(app);
+        database.openDatabase();
+        assertEquals(4, database.getSessionStatus(key));
         database.closeDatabase();
     }
 
