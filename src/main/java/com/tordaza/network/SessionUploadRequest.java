@@ -101,7 +101,7 @@ public final class SessionUploadRequest extends MultipartRequest {
         }
         final String token = AuthState.instance.token;
         if (token != null) {
-            // The token is sent as-is, with no "Bearer " prefix, unlike the other requests.
+            // The token carries the "Bearer " prefix, like the other requests.
             headers.put("Authorization", "Bearer " + token);
         }
         return headers;

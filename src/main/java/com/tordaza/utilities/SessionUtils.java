@@ -99,6 +99,21 @@ public final class SessionUtils {
         return prefs(context).getString("fr", "Native");
     }
 
+    public static void saveRevUserData(Context context, RevUserData revUserData) {
+        if (context == null) {
+            return;
+        }
+        if (revUserData == null) {
+            prefs(context).edit().remove("revUserId").remove("revOrgId").remove("revUserAnonymous").apply();
+            return;
+        }
+        prefs(context).edit()
+                .putString("revUserId", revUserData.revUserId)
+                .putString("revOrgId", revUserData.revOrgId)
+                .putBoolean("revUserAnonymous", revUserData.isAnonymous)
+                .apply();
+    }
+
     public static RevUserData getRevUserData(Context context) {
         SharedPreferences prefs = prefs(context);
         String revUserId = prefs.getString("revUserId", null);

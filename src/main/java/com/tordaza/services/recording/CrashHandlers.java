@@ -156,6 +156,7 @@ public final class CrashHandlers implements RecordingCallback {
         this.versionKey = appId == null ? "" : appId;
         if (revUserData != null) {
             this.revUserData = revUserData;
+            SessionUtils.saveRevUserData(context(), revUserData);
         }
         if (!isMonitoringEnabled()) {
             AppLogger.logger.log(Level.INFO, "Recording not started: monitoring is disabled");
@@ -202,6 +203,7 @@ public final class CrashHandlers implements RecordingCallback {
             userIdentifier = null;
             revUserData = null;
             revUserToken = null;
+            SessionUtils.saveRevUserData(context(), null);
         }
         TordaZaListener listener = tordaZaListener;
         if (wasRecording && listener != null) {
@@ -235,6 +237,9 @@ public final class CrashHandlers implements RecordingCallback {
             database.insertEventsJson(payload, sessionKey);
         }
         database.saveOnDemandSession(null, sessionKey);
+        if (recordingManager != null) {
+            recordingManager.finishSession();
+        }
         database.updateSessionMetadata(new OnDemandSessionData(userIdentifier,
                 new File(sessionKey + ".zip").length(), System.currentTimeMillis()), sessionKey);
     }
@@ -472,6 +477,7 @@ public final class CrashHandlers implements RecordingCallback {
 
     public void updateRevUserData(RevUserData revUserData) {
         this.revUserData = revUserData;
+        SessionUtils.saveRevUserData(context(), revUserData);
     }
 
     private static String stackTrace(Throwable throwable) {

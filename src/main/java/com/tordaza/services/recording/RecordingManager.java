@@ -159,7 +159,7 @@ public final class RecordingManager implements ScreenshotCallback, RecordingGate
         return 80;
     }
 
-    private void finishSession() {
+    void finishSession() {
         try {
             encoder.finish();
         } catch (Exception e) {

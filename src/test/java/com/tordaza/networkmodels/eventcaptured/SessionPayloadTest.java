@@ -85,6 +85,19 @@ public class SessionPayloadTest {
         assertEquals(json, SessionPayload.getGson().toJson(copy, SessionPayload.class));
     }
 
+    // The rev user set through the facade is kept in the preferences, so after a restart (the
+    // recorder's in-memory copy gone) the ended session's payload still carries it.
+    @Test
+    public void revUserDataSurvivesARestartIntoThePayload() {
+        TordaZa.updateRevUserData("org-9", "user-9", true);
+        CrashHandlers.getInstance().revUserData = null;
+        TordaZa.startRecording(app, "app-1", null);
+        String key = SdkInfo.getSessionKey(app);
+        TordaZa.stopRecording();
+        String stored = new DatabaseHelper(app).getEventsJsonString(key);
+        assertTrue(stored.contains("\"revUserId\":\"user-9\"") && stored.contains("\"revOrgId\":\"org-9\""));
+    }
+
     // A background session of app version "2" that was never uploaded is dropped with its file
     // and stored events.
     @Test
