@@ -154,6 +154,13 @@ public class ScreenCaptureTest {
         assertTrue(frames.size() >= 3);
         assertEquals(decor.getWidth() / 3, frames.get(0).getWidth());
         assertEquals(decor.getHeight() / 3, frames.get(0).getHeight());
+        // The size kept with the session for the storage limit is the completed zip's.
+        String key = SdkInfo.getSessionKey(app);
+        try (android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
+                app.getDatabasePath("UE_DB.db").getPath(), null, 0)) {
+            assertEquals(new java.io.File(key + ".zip").length(), android.database.DatabaseUtils.longForQuery(db,
+                    "SELECT FILE_SIZE FROM ON_DEMAND_SESSIONS WHERE EVENT_SESSION_KEY = ?", new String[]{key}));
+        }
     }
 
     // C4: text fields, password fields and views marked sensitive are black in the frame; plain
