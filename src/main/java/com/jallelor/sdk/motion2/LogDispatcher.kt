@@ -4,7 +4,7 @@ import com.jallelor.sdk.session.AssuranceLevel
 import com.jallelor.sdk.crop.Message2
 import com.jallelor.sdk.logging.LogEvent
 
-class LogDispatcher(
+class LogDispatcher internal constructor(
     private val source: MotionLogSource,
 ) {
 

@@ -1,6 +1,6 @@
 package com.jallelor.sdk.motion2
 
-import com.jallelor.sdk.crop.Message
+import com.jallelor.sdk.crop.Message2
 import com.jallelor.sdk.logging.LogEvent
 
 /**
@@ -8,15 +8,15 @@ import com.jallelor.sdk.logging.LogEvent
  * does not handle, so callers can pass every message to every source.
  */
 internal sealed interface MotionLogSource {
-    fun getLogs(message: Message): List<LogEvent>
+    fun getLogs(message: Message2): List<LogEvent>
     fun isSupported(): Boolean
 
     // Logs the motion sample counts carried by a client motion message.
     object SensorListLogSource: MotionLogSource {
-        override fun getLogs(message: Message): List<LogEvent> =
-            if (message is Message.ClientMotion) listOf(
-                LogEvent("DeviceMotion GPA ${message.motion}", LogEvent.Level.LOG),
-                LogEvent("DeviceMotion GPA [${message.motion.accelerometer?.size}, ${message.motion.gyroscope?.size}, ${message.motion.magnetometer?.size}, ${message.motion.gravity?.size}], states: ${message.motion.deviceState.size}", LogEvent.Level.LOG),
+        override fun getLogs(message: Message2): List<LogEvent> =
+            if (message is Message2.ClientMotion) listOf(
+                LogEvent("DeviceMotion GPA ${message.motionData}", LogEvent.Level.LOG),
+                LogEvent("DeviceMotion GPA [${message.motionData.accelerometer?.size}, ${message.motionData.gyroscope?.size}, ${message.motionData.magnetometer?.size}, ${message.motionData.gravity?.size}], states: ${message.motionData.deviceState.size}", LogEvent.Level.LOG),
             ) else emptyList()
 
         override fun isSupported(): Boolean = true
@@ -24,9 +24,9 @@ internal sealed interface MotionLogSource {
 
     // Logs the linear acceleration samples attached to a video frame, if there are any.
     object LinearAccelerationLogSource: MotionLogSource {
-        override fun getLogs(message: Message): List<LogEvent> {
-            if (message is Message.VideoFrame) {
-                val linearAcceleration = message.videoData.linearAcceleration
+        override fun getLogs(message: Message2): List<LogEvent> {
+            if (message is Message2.VideoFrame) {
+                val linearAcceleration = message.videoData.items
                 // A frame without linear acceleration yields no events.
                 if (linearAcceleration != null) {
                     return listOf(

@@ -1,0 +1,38 @@
+package com.jallelor.sdk.motion2
+
+import com.jallelor.sdk.coroutines.EventListener
+import com.jallelor.sdk.crop.Message2
+import com.jallelor.sdk.logging.LogEvent
+import com.jallelor.sdk.session.AssuranceLevel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LogDispatcherTest {
+
+    private val motion = Message2.ClientMotion(
+        EventListener.Event(listOf(1, 2, 3), listOf(4), null, listOf(5, 6), listOf("still"))
+    )
+
+    private fun logsOf(level: AssuranceLevel, message: Message2): List<LogEvent> {
+        val dispatcher = LogDispatcher.of(level)
+        assertTrue(dispatcher.checkEnabled())
+        return mutableListOf<LogEvent>().also { logs -> dispatcher.process(message) { logs.add(it) } }
+    }
+
+    @Test
+    fun genuinePresenceLogsTheClientMotionsSampleCounts() {
+        val logs = logsOf(AssuranceLevel.GENUINE_PRESENCE_ASSURANCE, motion)
+        assertEquals(2, logs.size)
+        assertEquals("DeviceMotion GPA [3, 1, null, 2], states: 1", logs[1].message)
+        assertEquals(LogEvent.Level.LOG, logs[1].level)
+    }
+
+    @Test
+    fun livenessLogsNothingForAClientMotion() {
+        assertTrue(logsOf(AssuranceLevel.LIVENESS, motion).isEmpty())
+    }
+}
