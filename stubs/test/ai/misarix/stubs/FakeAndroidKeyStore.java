@@ -91,6 +91,16 @@ public final class FakeAndroidKeyStore extends Provider {
         @Override public PublicKey getPublicKey() { return publicKey; }
     }
 
+    // Read by name: the provider is installed once per JVM, while each Robolectric sandbox
+    // loads its own KeyGenParameterSpec class.
+    private static Object specValue(AlgorithmParameterSpec params, String getter) {
+        try {
+            return params.getClass().getMethod(getter).invoke(params);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("not a KeyGenParameterSpec: " + params, e);
+        }
+    }
+
     public static final class RsaGenerator extends KeyPairGeneratorSpi {
         private String alias;
         private int keySize = 2048;
@@ -99,13 +109,9 @@ public final class FakeAndroidKeyStore extends Provider {
         @Override public void initialize(int keySize, SecureRandom random) { this.keySize = keySize; }
 
         @Override public void initialize(AlgorithmParameterSpec params, SecureRandom random) {
-            try {
-                alias = (String) params.getClass().getMethod("getKeystoreAlias").invoke(params);
-                int size = (Integer) params.getClass().getMethod("getKeySize").invoke(params);
-                if (size > 0) keySize = size;
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalArgumentException("not a KeyGenParameterSpec: " + params, e);
-            }
+            alias = (String) specValue(params, "getKeystoreAlias");
+            int size = (Integer) specValue(params, "getKeySize");
+            if (size > 0) keySize = size;
             if (random != null) this.random = random;
         }
 
@@ -133,15 +139,9 @@ public final class FakeAndroidKeyStore extends Provider {
         @Override protected void engineInit(SecureRandom random) { this.random = random; }
 
         @Override protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) {
-            // Read by name: the provider is installed once per JVM, while each Robolectric sandbox
-            // loads its own KeyGenParameterSpec class.
-            try {
-                alias = (String) params.getClass().getMethod("getKeystoreAlias").invoke(params);
-                int size = (Integer) params.getClass().getMethod("getKeySize").invoke(params);
-                if (size > 0) keySize = size;
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalArgumentException("not a KeyGenParameterSpec: " + params, e);
-            }
+            alias = (String) specValue(params, "getKeystoreAlias");
+            int size = (Integer) specValue(params, "getKeySize");
+            if (size > 0) keySize = size;
             if (random != null) this.random = random;
         }
 
