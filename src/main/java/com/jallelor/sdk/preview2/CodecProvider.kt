@@ -1544,7 +1544,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
             val holder = dispatch(arrayOf<Any?>(activity), 976475560, -976475538,
                 System.identityHashCode(activity)) as Config.StateHolder?
             val viewState = Config.StateHolder.dispatch(arrayOf<Any?>(holder), 186598845, -186598840,
-                System.identityHashCode(holder)) as Config.DisplayState?
+                System.identityHashCode(holder)) as Config.ViewState?
             if (step % 2 != 0) {
                 throw NullPointerException()
             }
