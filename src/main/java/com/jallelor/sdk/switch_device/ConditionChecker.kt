@@ -48,6 +48,7 @@ class ConditionChecker(context: Context) {
         @JvmStatic
         fun dispatch(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? {
             val checker = args[0] as ConditionChecker
+            if (a + b == 18) return checker.isEnabled()
             val key = KEYS.getValue(a + b)
             return when (val value = args[1]) {
                 is Int -> checker.int(key, value)

@@ -15,6 +15,7 @@ object Decoder2 {
     @JvmStatic
     fun dispatch(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? =
         when (a + b) {
+            0 -> decode(args, a, b, seed)
             2 -> encode(args[0] as ByteArray)
             else -> null
         }
