@@ -1,6 +1,9 @@
 package com.jallelor.sdk.crop
 
-import com.jallelor.sdk.callback.AccessCallback
+import android.graphics.Bitmap
+import android.graphics.Rect
+import android.util.Size
+import com.jallelor.sdk.access.AccessCallback
 
 /**
  * Sealed, so every action subtype is declared here and a when over Action can be exhaustive
@@ -14,15 +17,53 @@ internal sealed class AnimationModels {
          */
         object Idle : Action()
 
-        class Vibrate(vibrateEvent: AccessCallback.VibrateEvent) : Action() {
+        /** The colour the oval ends in. */
+        data class EndColor(val color: Int) : Action() {
+            companion object {
+                @JvmStatic
+                fun dispatch(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? = (args[0] as EndColor).color
+            }
+        }
+
+        /**
+         * Changes to the prompt text view; a null field leaves that property as it is. Read by
+         * the screen as [UiModel.DoRecord].
+         */
+        data class DoRecord(
+            val importantForAccessibility: Boolean? = null,
+            val visibility: Int? = null,
+            val text: IntPair? = null,
+            val announcement: Int? = null,
+            val textColor: Int? = null,
+            val backgroundColor: Int? = null,
+            val hideAfterMillis: Long? = null
+        ) : Action(), UiModel.DoRecord {
+            companion object {
+                @JvmStatic
+                fun dispatch(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? {
+                    val record = args[0] as DoRecord
+                    return when (a + b) {
+                        0 -> record.textColor
+                        1 -> record.announcement
+                        3 -> record.visibility
+                        4 -> record.backgroundColor
+                        5 -> record.hideAfterMillis
+                        6 -> record.text
+                        else -> record.importantForAccessibility
+                    }
+                }
+            }
+        }
+
+        class Vibrate(vibrateEvent: AccessCallback.Event) : Action() {
             /**
              * Holds the constructor argument, and every dispatch branch reads this field directly,
              * never the public getter.
              */
             private val event = vibrateEvent
 
-            val vibrateEvent: AccessCallback.VibrateEvent
-                get() = dispatch(arrayOf(this), -503469829, 503469832, System.identityHashCode(this)) as AccessCallback.VibrateEvent
+            val vibrateEvent: AccessCallback.Event
+                get() = dispatch(arrayOf(this), -503469829, 503469832, System.identityHashCode(this)) as AccessCallback.Event
 
             /**
              * The counters live in the companion object, so all Vibrate instances read and write
@@ -335,6 +376,124 @@ internal sealed class AnimationModels {
 
             override fun toString(): String {
                 return dispatch(arrayOf(this), -122906202, 122906203, System.identityHashCode(this)) as String
+            }
+        }
+    }
+
+    /** The prompt changes of [Action.DoRecord] as the screen applies them. */
+    object UiModel {
+        interface DoRecord {
+            companion object {
+                @JvmStatic
+                fun dispatch(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? = Action.DoRecord.dispatch(args, a, b, seed)
+            }
+        }
+    }
+
+    /** The debug rectangles of [Animation.DebugOverlay] as the screen draws them. */
+    object OverlayModel {
+        interface Update {
+            companion object {
+                @JvmStatic
+                fun dispatch(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? = (args[0] as Animation.DebugOverlay).rects
+            }
+        }
+    }
+
+    /** Steps of the capture screen's face guide, flash and histogram. */
+    sealed class GpaFlash : AnimationModels() {
+        object Shown : GpaFlash()
+        object Hidden : GpaFlash()
+        object Completed : GpaFlash()
+        object Failed : GpaFlash()
+        object Reset : GpaFlash()
+        object Dismissed : GpaFlash()
+
+        data class Visible(val visibility: Int) : GpaFlash() {
+            companion object {
+                @JvmStatic
+                fun dispatch(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? = (args[0] as Visible).visibility
+            }
+        }
+
+        data class ReadyState(val ready: Boolean) : GpaFlash() {
+            companion object {
+                @JvmStatic
+                fun dispatch(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? = (args[0] as ReadyState).ready
+            }
+        }
+
+        data class BrightnessState(val brightness: Float) : GpaFlash() {
+            companion object {
+                @JvmStatic
+                fun dispatch(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? = (args[0] as BrightnessState).brightness
+            }
+        }
+
+        data class GpaHistogramBitmap(val bitmap: Bitmap?) : GpaFlash() {
+            companion object {
+                @JvmStatic
+                fun dispatch(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? = (args[0] as GpaHistogramBitmap).bitmap
+            }
+        }
+
+        /** A coloured flash: its colour, a value for the face overlay and its duration. */
+        data class GpaFlashWithColor(val color: Int, val value: Float, val durationMillis: Long) : GpaFlash() {
+            companion object {
+                @JvmStatic
+                fun dispatch(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? {
+                    val flash = args[0] as GpaFlashWithColor
+                    return when (a + b) {
+                        1 -> flash.color
+                        2 -> flash.value
+                        else -> flash.durationMillis
+                    }
+                }
+            }
+        }
+    }
+
+    /** Changes the GL preview animates. */
+    sealed class Animation : AnimationModels() {
+        object NoFlashInstance : Animation()
+
+        /** A region of the frame (rect in a frame of size, rotated by rotation degrees). */
+        open class GpaFlash(val rect: Rect, val size: Size, val rotation: Int) : Animation() {
+            companion object {
+                @JvmStatic
+                fun invokeFlashMember(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? {
+                    val flash = args[0] as GpaFlash
+                    return when (a + b) {
+                        1 -> flash.size
+                        3 -> flash.rect
+                        else -> flash.rotation
+                    }
+                }
+            }
+        }
+
+        /** The crop region the flow publishes; the screen handles it as a [GpaFlash]. */
+        class CropArea(rect: Rect, size: Size, rotation: Int) : GpaFlash(rect, size, rotation)
+
+        data class BlurProgress(val progress: Float) : Animation() {
+            companion object {
+                @JvmStatic
+                fun invokeBlurMember(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? = (args[0] as BlurProgress).progress
+            }
+        }
+
+        data class DebugOverlay(val rects: DebugOverlayRects?) : Animation(), OverlayModel.Update
+
+        data class StartEndAnimation(val start: Int, val end: Int) : Animation() {
+            companion object {
+                @JvmStatic
+                fun dispatch(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? {
+                    val animation = args[0] as StartEndAnimation
+                    return when (a + b) {
+                        0 -> animation.start
+                        else -> animation.end
+                    }
+                }
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.jallelor.sdk.crop
 
-sealed class ViewState {
+internal sealed class ViewState {
     object Initial : ViewState()
     class UpdateUi(val updates: List<AnimationModels>) : ViewState() {
 

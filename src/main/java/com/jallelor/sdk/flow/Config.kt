@@ -3,6 +3,7 @@ package com.jallelor.sdk.flow
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import com.jallelor.sdk.cameray.Orientation
+import com.jallelor.sdk.preview.PreviewSession
 
 /**
  * The options a session runs with: the liveness server's base URL (the socket opens at
@@ -92,14 +93,14 @@ class Config @JvmOverloads constructor(
      * What the capture screen shows: the title, the screen orientation, the colour around the
      * oval, the close button's icon and tint, the view state and the icon.
      */
-    class DisplayState @JvmOverloads constructor(
+    internal class DisplayState @JvmOverloads constructor(
         val title: String,
         val orientation: Orientation = Orientation.PORTRAIT,
         val surroundColor: Int = 0,
         val closeIcon: ImageDataSource = ImageDataSource(null, 0),
         val viewState: ViewState? = null,
         val icon: Icon? = null
-    ) : StateHolder, UiOptions {
+    ) : StateHolder, UiOptions, PreviewSession.Layout {
         companion object {
             @JvmStatic
             fun dispatch(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? {

@@ -38,6 +38,7 @@ internal abstract class PreviewSession(
     /**
      * These hooks do nothing by default; subclasses override only the ones they need.
      */
+    open fun start() {}
     open fun resetState() {}
     open fun refresh() {}
     open fun pulse() {}
@@ -52,7 +53,16 @@ internal abstract class PreviewSession(
         commands.tryEmit(ViewState.UpdateUi(actions.toList()))
     }
 
+    /** The screen's layout options as the GL preview reads them. */
+    interface Layout
+
     companion object {
+        /**
+         * Key sum 0: whether the session is ready, which shows the screen's progress shimmer.
+         */
+        @JvmStatic
+        fun dispatch(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? = (args[0] as PreviewSession).ready
+
         /**
          * JvmStatic lets Java callers use this as a static method on the class.
          */
