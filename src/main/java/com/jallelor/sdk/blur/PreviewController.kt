@@ -35,7 +35,7 @@ internal class PreviewController : CodecKind {
 
     private fun applyPreviewRect(previewRect: Rect, previewSize: Size) {
         renderer.applyBounds(previewRect, previewSize)
-        flowControl.update()
+        flowControl.tryParse()
     }
 
     override fun onPreviewSize(previewRect: Rect, previewSize: Size) = applyPreviewRect(previewRect, previewSize)
@@ -48,27 +48,27 @@ internal class PreviewController : CodecKind {
 
     override fun onQuality(value: Int) = publishResult(value)
 
-    override fun onLimit(value: Int) = flowControl.setLimit(value)
+    override fun onLimit(value: Int) = flowControl.applyUniforms(value)
 
-    override fun onGain(value: Int) = resultSink.applyLevel(value)
+    override fun onGain(value: Int) = resultSink.setWindowIndex(value)
 
     override fun onOrientation(value: Int) = resetLight(value)
 
-    private fun resetLight(value: Int) = lightSensor.resetSensors(value)
+    private fun resetLight(value: Int) = lightSensor.setChannel(value)
 
     override fun onShutter(value: Int) = checkCameraState(value)
 
     // Переданное значение уходит в камеру, только если проверка оборудования прошла.
     private fun checkCameraState(value: Int) = cameraHolder.let { holder ->
-        if (holder.checkAndResetHardware()) {
-            holder.resetCamera(value)
+        if (holder.isBlurActive()) {
+            holder.prepareKernel(value)
         }
     }
 
     override fun onMode(value: Int) = importSamples(value)
 
     private fun importSamples(value: Int) = meter.let {
-        it.refresh()
+        it.update()
         it.setState(value)
     }
 
@@ -80,7 +80,7 @@ internal class PreviewController : CodecKind {
      */
     private fun checkAndImport(value: Int) = meter.let {
         if (it.isActive()) {
-            it.refresh()
+            it.update()
             it.setState(value)
         }
     }
@@ -95,7 +95,7 @@ internal class PreviewController : CodecKind {
 
     override fun onThreshold(value: Float) = applyBoolean(value)
 
-    private fun applyBoolean(value: Float) = cameraHolder.applyBooleanControl(value)
+    private fun applyBoolean(value: Float) = cameraHolder.setBlurFactor(value)
 
     override fun onTorchChanged(isOn: Boolean) = setTorch(isOn)
 
@@ -111,23 +111,23 @@ internal class PreviewController : CodecKind {
         frameState = ResolutionHolder().also {
             it.resetHardwareLevel(previewWidth, previewHeight)
         }
-        resultSink.setPreviewController(previewWidth, previewHeight)
+        resultSink.setWindowBounds(previewWidth, previewHeight)
         // When the frame is not mirrored, the renderer's offset is left as it was from any earlier
         // session.
         if (mirrorFrame) {
-            renderer.setOffset(previewHeight, viewportBounds.previewHeight)
+            renderer.setOffset(previewHeight, viewportBounds.height)
         }
         // onDelay later calls the single-value overload on the same timer.
         timer.applyWaitValue(previewWidth, previewHeight)
         // onRetry2 later calls the single-value overload on the same detector.
-        faceDetector.updateInterval(previewWidth, previewHeight)
+        faceDetector.setSize(previewWidth, previewHeight)
         meter.setSize(previewWidth, previewHeight)
-        cameraHolder.resetCamera(previewWidth, previewHeight)
-        flowControl.setImageBounds(
+        cameraHolder.setOffsets(previewWidth, previewHeight)
+        flowControl.setImageFactoryBin(
             previewWidth,
             previewHeight,
-            viewportBounds.previewWidth,
-            viewportBounds.previewHeight
+            viewportBounds.width,
+            viewportBounds.height
         )
     }
 
@@ -135,8 +135,8 @@ internal class PreviewController : CodecKind {
      * Scale is read from the renderer on every call, and progress is set before the mask state.
      */
     private fun publishResult(value: Int) = flowControl.let {
-        it.setProgress(renderer.getScaleX(), renderer.getScaleY())
-        it.applyMaskState(value)
+        it.recordTopLayer(renderer.currentScaleX(), renderer.currentOffsetY())
+        it.applyUniforms(value)
     }
 
     override fun onTimestamp(timestamp: Long) {
@@ -160,13 +160,13 @@ internal class PreviewController : CodecKind {
 
     override fun onBrightness(value: Float) = processVoid(value)
 
-    private fun processVoid(value: Float) = lightSensor.applyWorkMode(value)
+    private fun processVoid(value: Float) = lightSensor.setBlendAlpha(value)
 
-    override fun onResult(value: Config.FilterStyle) = cameraHolder.setFilterStyle(value)
+    override fun onResult(value: Config.FilterStyle) = cameraHolder.setMode(value)
 
     override fun onFlag(value: Int) = applyZoom(value)
 
-    private fun applyZoom(value: Int) = overlay.setZoom(value)
+    private fun applyZoom(value: Int) = overlay.refresh(value)
 
     override fun onLevel(value: Int) = handlePrimary(value)
 
@@ -174,9 +174,9 @@ internal class PreviewController : CodecKind {
 
     override fun onLimit2(value: Int) = applyConfig(value)
 
-    private fun applyConfig(value: Int) = cameraHolder.applyConfig(value)
+    private fun applyConfig(value: Int) = cameraHolder.release(value)
 
     override fun onRetry2(value: Int) = notifyDetector(value)
 
-    private fun notifyDetector(value: Int) = faceDetector.updateInterval(value)
+    private fun notifyDetector(value: Int) = faceDetector.setTarget(value)
 }
