@@ -127,16 +127,16 @@ class OverlayView @JvmOverloads constructor(
         requestRender()
     }
 
-    /** Stops the camera's frames. */
+    /** Stops the camera's frames; the time until they start again stays out of the frame timing. */
     fun clear() {
         cameraController?.stop()
-        timing.stop()
+        timing.start()
     }
 
     /** Starts the camera's frames again. */
     fun initialize() {
         cameraController?.start()
-        timing.start()
+        timing.stop()
     }
 
     override fun onSurfaceCreated(gl: GL10?, config: EGLConfig?) {
@@ -146,7 +146,6 @@ class OverlayView @JvmOverloads constructor(
         surfaceTexture = surface
         renderer = GlFrameRenderer(VERTICES).also { it.setPendingProgram(buildProgram()) }
         cameraController?.onTextureUpdated(surface)
-        timing.start()
     }
 
     override fun onSurfaceChanged(gl: GL10?, width: Int, height: Int) {

@@ -60,6 +60,10 @@ class OverlayViewTest {
         assertNotNull(camera.surface)
         val draws = GlesRecorder.draws()
         assertEquals(3, draws.size)
+        view.onDrawFrame(null)
+        view.onDrawFrame(null)
+        // The frame timing keeps one sample per gap between frames (its count is the last field).
+        assertEquals(2.0, view.payload.std, 0.0)
         assertTrue(draws[0].fragmentSource.contains("gl_FragColor"))
         assertTrue(draws[1].fragmentSource.contains("innerRadius"))
         assertTrue(draws[2].fragmentSource.contains("cornerRadius"))
