@@ -1,5 +1,6 @@
 package com.jallelor.sdk
 
+import com.jallelor.sdk.preview.PreviewSession
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
@@ -15,6 +16,11 @@ object CallbackFlags {
     @JvmStatic
     val uiStateFlow: MutableStateFlow<JalleLorSessionUIState?> = MutableStateFlow(null)
 
+    /** The capture screen's view model while a capture runs (key sum 1). */
+    @Volatile
+    @JvmStatic
+    internal var previewSession: PreviewSession? = null
+
     /**
      * Suspends until a session has published its state and gives that session.
      */
@@ -25,6 +31,7 @@ object CallbackFlags {
     @JvmStatic
     fun dispatch(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? =
         when (a + b) {
+            1 -> previewSession
             5 -> uiStateFlow
             else -> null
         }

@@ -1,10 +1,12 @@
 package com.jallelor.sdk
 
 import android.content.Context
+import android.content.Intent
 import com.jallelor.sdk.core.exception.InvalidOptionsException
 import com.jallelor.sdk.core.exception.JalleLorException
 import com.jallelor.sdk.flow.Config
 import com.jallelor.sdk.flow.SessionImpl
+import com.jallelor.sdk.preview2.CodecProvider
 
 object JalleLor {
 
@@ -36,11 +38,15 @@ object JalleLor {
     }
 
     /**
-     * Opens a session for the token and connects it to the liveness server the options name; the
-     * connection's progress, result and errors are published on [CallbackFlags.stateFlow].
+     * Opens a session for the token, connects it to the liveness server the options name and
+     * opens the capture screen; the connection's progress, result and errors are published on
+     * [CallbackFlags.stateFlow].
      */
     @JvmStatic
     @Throws(JalleLorException::class)
     fun startSession(context: Context, token: String?, options: Config): Session =
-        (startSession(context, token) as SessionImpl).also { it.connect(context, options) }
+        (startSession(context, token) as SessionImpl).also {
+            it.connect(context, options)
+            context.startActivity(Intent(context, CodecProvider::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        }
 }

@@ -43,7 +43,17 @@ final class Camera2Device implements CameraController {
     private CameraCaptureSession captureSession;
     private ImageReader imageReader;
     private Surface previewSurface;
-    private final CameraState cameraState = () -> cameraInfo == null ? null : cameraInfo.getFocalLength();
+    private final CameraState cameraState = new CameraState() {
+        @Override
+        public Float focalLength() {
+            return cameraInfo == null ? null : cameraInfo.getFocalLength();
+        }
+
+        @Override
+        public int sensorOrientation() {
+            return cameraInfo == null ? 0 : cameraInfo.getSensorOrientation();
+        }
+    };
 
     Camera2Device(Context context, String cameraId, LensFacing lensFacing, CameraController.CameraCallback listener, CameraConfig cameraConfig, com.jallelor.sdk.cameray.CameraCallback cameraCallback) {
         this.context = context;

@@ -30,7 +30,19 @@ final class LegacyCamera implements CameraController {
     private Camera camera;
     private Size previewSize;
     private Float focalLength;
-    private final CameraState cameraState = () -> focalLength;
+    private final CameraState cameraState = new CameraState() {
+        @Override
+        public Float focalLength() {
+            return focalLength;
+        }
+
+        @Override
+        public int sensorOrientation() {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            Camera.getCameraInfo(cameraIndex, info);
+            return info.orientation;
+        }
+    };
 
     LegacyCamera(int cameraIndex, LensFacing lensFacing, CameraController.CameraCallback listener, CameraConfig cameraConfig, com.jallelor.sdk.cameray.CameraCallback cameraCallback) {
         this.cameraIndex = cameraIndex;

@@ -10,6 +10,6 @@ class CameraPermissionEmitter(private val owner: SessionActivity) {
      * */
     suspend fun emitCameraError() {
         // The emit call may suspend, so this must run inside a coroutine.
-        owner.volatileState.errors.emit(Result2.Success(CameraPermissionException(owner)))
+        CodecProvider.getVolatileState(owner)!!.errors.emit(Result2.Error(CameraPermissionException(owner)))
     }
 }

@@ -4,12 +4,16 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.PorterDuff
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.PaintDrawable
 import android.os.Build
+import android.os.Bundle
+import android.util.Log
+import android.util.TypedValue
 import android.util.Size
 import android.view.Display
 import android.view.View
@@ -34,12 +38,9 @@ import com.jallelor.sdk.R
 import com.jallelor.sdk.Session
 import com.jallelor.sdk.access.AccessCallback
 import com.jallelor.sdk.access.AccessCallbackHolder
-import com.jallelor.sdk.access.EventSink
 import com.jallelor.sdk.animation.FaceOverlayView
 import com.jallelor.sdk.animation.RectOverlayView
 import com.jallelor.sdk.animation.ShimmerView
-import com.jallelor.sdk.binding.ActivityBinding
-import com.jallelor.sdk.callback.AccessCallback
 import com.jallelor.sdk.cameray.CameraController
 import com.jallelor.sdk.cameray.CameraState
 import com.jallelor.sdk.cameray.Orientation
@@ -51,11 +52,8 @@ import com.jallelor.sdk.databinding.ActivityBinding
 import com.jallelor.sdk.events.OverlayView
 import com.jallelor.sdk.flow.Config
 import com.jallelor.sdk.preview.PreviewSession
-import com.jallelor.sdk.scaling.ScaleCalculator
 import com.jallelor.sdk.sensors.SensorHandler
 import com.jallelor.sdk.switch_device.ConditionChecker
-import com.jallelor.sdk.ui.UiController
-import com.jallelor.sdk.utils.ActivityInfo
 import com.jallelor.sdk.utils.Decoder2
 import com.jallelor.sdk.utils.EventQueue
 import com.jallelor.sdk.utils.Helpers
@@ -64,6 +62,7 @@ import com.jallelor.sdk.utils.OrientationUtils
 import com.jallelor.sdk.utils.WindowUtils
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.jvm.internal.Intrinsics
 import kotlinx.coroutines.CompletableJob
@@ -71,7 +70,11 @@ import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 // Activity whose calls are routed through the central dispatch routine below.
@@ -175,12 +178,9 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
     private var accessibilityManager: AccessibilityManager? = null
     private var accessCallback: AccessCallback? = null
     private var isFinished: Boolean = false
-    private var eventSink: EventSink? = null
-    private var uiController: UiController? = null
     private var codecPoolIterator: ConditionChecker? = null
     private var codec: CameraController? = null
     private var session: Session? = null
-    private var cameraState: CameraState? = null
     private var orientation: Orientation? = null
     private var paramEyesValue: Int = 0
     private var activityBinding: ActivityBinding? = null
@@ -202,7 +202,6 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
      * Stays PORTRAIT until reassigned.
      */
     private var screenOrientation: Orientation = Orientation.PORTRAIT
-    private val resultLauncher: ActivityResultLauncher<String>
 
     /**
      * Starts as true, so observers see a loading state before any update arrives.
@@ -217,7 +216,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
      * Null until the views are bound; case 59 throws and the back handler fails if it is read
      * earlier.
      */
-    private var presenter: ActivityBinding? = null
+    private lateinit var presenter: ActivityBinding
     private var viewModel: PreviewSession? = null
 
     private var controller: ConditionChecker? = null
@@ -239,7 +238,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
 
 
 
-    open fun getOrientation(): Orientation {
+    open fun getOrientation(): Orientation? {
         val step = getOrientation + 117
         androidx = step % 128
         val current = orientation
@@ -273,7 +272,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
                 // emit suspends, so it runs in a coroutine; onPause does not wait, and Pending may
                 // arrive after the pause ends.
                 launch(Dispatchers.Default) {
-                    resultHolder.resultFlow().emit(Result2.Pending)
+                    getVolatileState(this@CodecProvider)!!.errors.emit(Result2.Pending)
                 }
                 val i6 = stateIndex2
                 val i7 = i6 and 69
@@ -284,7 +283,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
         // Cleared on every pause, so adVisible only excuses the next pause.
         adVisible = false
         super.onPause()
-        overlayView.onPause()
+        getBreakState(this)!!.onPause()
         val i9 = stateIndex2
         val i10 = (i9 and 47) + (i9 or 47)
         stateIndex = i10 % 128
@@ -351,8 +350,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
                 // hidden branch never starts it.
                 val shimmerView = dispatch(arrayOf<Any?>(this), -380804849, 380804851,
                     System.identityHashCode(this)) as ShimmerView
-                ShimmerView.dispatch(arrayOf<Any?>(shimmerView), -232268475, 232268480,
-                    System.identityHashCode(shimmerView))
+                shimmerView.startShimmer()
                 View.VISIBLE
             } else {
                 View.INVISIBLE
@@ -667,7 +665,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
             Helpers.escape(this)
             // Emitted asynchronously, so it may arrive after the back press has been handed on.
             activity.launch(Dispatchers.Default) {
-                activity.volatileState.errors.emit(Result2.Pending)
+                getVolatileState(activity)!!.errors.emit(Result2.Pending)
             }
 
             if(isEnabled) {
@@ -696,6 +694,9 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
 
     private fun initCamera() {
         lifecycleScope.launch {
+            // The camera the session opened: its sensor orientation turns the preview. The state
+            // flow has it at once, so this runs before the lines below on the main thread.
+            cameraConfig = getVolatileState(this@CodecProvider)!!.cameraState.first()
         }
 
         // Activity.display exists only from API 30 (R), so older releases read the default display
@@ -704,27 +705,122 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
             val displayManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
             displayManager.defaultDisplay
         } else {
-            this.display
+            // The activity's window knows its display; the activity's own context may not be a
+            // visual one once AppCompat has wrapped it.
+            this.window.decorView.display ?: windowManager.defaultDisplay
         }
         // Display rotation in degrees; 0 when no display is available
         displayState = (display?.rotation ?: 0) * 90
         // cameraConfig must already be set here, or the lateinit read throws. The rotation passed
         // is in degrees: Surface.ROTATION_270 is 3, so displayState becomes 270. It is combined
         // with the camera sensor orientation.
-        this@SessionActivity.orientation = OrientationUtils.dispatch(
+        this@CodecProvider.orientation = OrientationUtils.dispatch(
             arrayOf<Any?>(displayState, cameraConfig.sensorOrientation()),
             1398391246,
             -1398391246,
             System.currentTimeMillis().toInt()
         ) as Orientation
-        sensorHandler = SensorHandler(this@SessionActivity as Context)
-        accessCallbackHolder = AccessCallbackHolder(this@SessionActivity as Context)
+        sensorHandler = SensorHandler(this@CodecProvider as Context)
+        accessCallbackHolder = AccessCallbackHolder(this@CodecProvider as Context)
     }
 
     /**
      * Read by the Vibrate branch; if it has not been assigned by then, that read throws
      * UninitializedPropertyAccessException.
      */
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The session's view model is the preview session the SDK published for this screen.
+        viewModel = CallbackFlags.dispatch(arrayOf(), 769937359, -769937358,
+            System.currentTimeMillis().toInt()) as PreviewSession?
+        presenter = ActivityBinding.inflate(layoutInflater)
+        setContentView(presenter.root)
+        controller = ConditionChecker(this)
+        launch(block = CatchBlock(this, null) as suspend CoroutineScope.() -> Unit)
+        registerListeners()
+        clearOverlay()
+        updateHeader()
+        startTimer()
+        finishSession()
+        hideViews(this)
+        launch(block = FinallyBlockLambda(this, null) as suspend CoroutineScope.() -> Unit)
+        releaseResources(this)
+    }
+
+    /**
+     * The user leaves the capture: the session hears it as a cancel by the user (Pending), and
+     * the button takes no second press.
+     */
+    private fun onCancelButtonClicked(button: View) {
+        button.isEnabled = false
+        launch(Dispatchers.Default) {
+            getVolatileState(this@CodecProvider)!!.errors.emit(Result2.Pending)
+        }
+    }
+
+    /** Once the capture has set the GL preview up, the preview sizes the camera reports reach it. */
+    private suspend fun awaitCameraConfiguration() {
+        while (!captureStarted) delay(50)
+        SizeCollection(this).invoke(this)
+    }
+
+    private suspend fun logPermissionState() {
+        val granted = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+        Log.d(Helpers.tagOf(this), "camera permission granted: $granted")
+    }
+
+    /** Clears the prompt once the time the last prompt gave for it has passed. */
+    private suspend fun hideMessageAfterTimeout() {
+        while (job.isActive) {
+            val timeout = charHandler.timeoutMillis
+            if (timeout <= 0L) {
+                delay(100)
+                continue
+            }
+            charHandler.timeoutMillis = 0L
+            delay(timeout)
+            if (charHandler.timeoutMillis == 0L) {
+                withContext(Dispatchers.Main) { showCloseButton() }
+            }
+        }
+    }
+
+    private suspend fun updateFrames() {
+        startPolling(this)
+    }
+
+    private suspend fun countDisplayedFrames() {
+        ProgressCollector(this).collectProgress()
+    }
+
+    /** The session's status lines, shown while the device switch is on. */
+    private suspend fun logPeriodically() {
+        StatusLambda(this).invoke(this)
+    }
+
+    private suspend fun trackOrientation() {
+        OrientationEmitter(this).startCoroutine()
+        emitOrientation(this)
+    }
+
+    /** The session's commands drive the views. */
+    private suspend fun runOverlayLoop() {
+        SessionFlowLambda(this).invoke(this)
+    }
+
+    private suspend fun observeState() {
+        StateCollector(this).collectState()
+    }
+
+    /** After the GL preview's own permission request: the capture starts once it is granted. */
+    private suspend fun awaitPermissionResult() {
+        while (job.isActive &&
+            ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            delay(100)
+        }
+        if (job.isActive) cancelJobs()
+    }
 
     companion object {
         private var counterBase = 0
@@ -835,7 +931,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
                     // Lets content draw behind the system bars, so the bars can be hidden without
                     // the layout jumping.
                     WindowCompat.setDecorFitsSystemWindows(activity.window, false)
-                    WindowInsetsControllerCompat(activity.window, activity.getContentFrame()).run {
+                    WindowInsetsControllerCompat(activity.window, activity.getContentFrame()!!).run {
                         hide(WindowInsetsCompat.Type.systemBars())
                         // Hidden bars reappear temporarily on a swipe and then hide again.
                         systemBarsBehavior =
@@ -1437,7 +1533,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
                 stateIndex = t7 % 128
                 val t8: Int = t7 % 2
             }
-            val t9: FaceOverlayView = x.presenter.overlayView
+            val t9: FaceOverlayView = x.presenter.faceOverlayView
             val t10: Int = stateIndex2
             val t11: Int = t10 and 107
             // a − ¬c − 1 equals a + c, so this is t10 + 107.
@@ -1520,7 +1616,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
             return imageView
         }
 
-        private fun getOverlayView(os: Array<Any?>): Any? {
+        private fun getOverlay(os: Array<Any?>): Any? {
             val activity = os[0] as CodecProvider
             val start = getOrientation
             val step = start + 5
@@ -1536,7 +1632,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
             return overlayView
         }
 
-        private fun getViewState(os: Array<Any?>): Any? {
+        private fun getResult(os: Array<Any?>): Any? {
             val activity = os[0] as CodecProvider
             val step = androidx + 37
             getOrientation = step % 128
@@ -1551,7 +1647,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
             return viewState
         }
 
-        private fun onPromptMessage(os: Array<Any?>): Any? {
+        private fun handleEvent(os: Array<Any?>): Any? {
             val activity = os[0] as CodecProvider
             val message = os[1] as PromptMessage?
             val step = androidx + 65
@@ -1564,14 +1660,14 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
             return null
         }
 
-        private fun postPromptMessage(os: Array<Any?>): Any? {
+        private fun scheduleUpdate(os: Array<Any?>): Any? {
             val activity = os[0] as CodecProvider
             val message = os[1] as PromptMessage?
             val step = androidx + 23
             getOrientation = step % 128
             // The runnable is queued before the parity check, so handleEvent can still run for
             // this message even when this call then throws.
-            MainThread.dispatch(arrayOf<Any?>(Runnable { handleEvent(activity, message) }), -680223489, 680223493,
+            MainThread.dispatch(arrayOf<Any?>(Runnable { handleCharEvent(activity, message) }), -680223489, 680223493,
                 System.currentTimeMillis().toInt())
             if (step % 2 != 0) {
                 throw NullPointerException()
@@ -1840,13 +1936,14 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
         private var controlStateA: Int = 0
         /**
          * Every write stores a non-negative sum modulo 128, so both counters stay in 0..127. As
-         * companion fields, they are shared by every instance and every call.
+         * companion fields, they are shared by every instance and every call. updateLabel and
+         * startCapture keep controlStateA even and controlStateB odd, so B starts odd.
          */
-        private var controlStateB: Int = 0
+        private var controlStateB: Int = 1
 
         // Shows the label's text on the activity's text view when it differs from what is shown.
         @JvmStatic
-        private fun updateLabel(args: Array<Any?>): Any? {
+        private fun checkLabelText(args: Array<Any?>): Any? {
             val activity = args[0] as PreviewActivityVM
             val label = args[1] as LabelUpdate?
             val unusedRemainder = 2 % 2
@@ -1948,7 +2045,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
             val entryNext = ((entry or 0x52) shl 1) - (entry xor 0x52) - 1
             controlStateB = entryNext % 128
             val entryParity = entryNext % 2
-            val activityTag = ActivityInfo.dispatch(activityArgs, -1701860660, 1701860660,
+            val activityTag = Helpers.dispatch(activityArgs, -1701860660, 1701860660,
                 System.currentTimeMillis().toInt()) as String?
             if (!activity.captureStarted) {
                 val startStep = controlStateA
@@ -1959,10 +2056,10 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
                 // The flag is set before any setup step runs, so if a later step throws, the next
                 // call still skips setup instead of repeating it.
                 activity.captureStarted = true
-                val startTag = ActivityInfo.dispatch(arrayOf<Any?>(activity), -1701860660, 1701860660,
+                val startTag = Helpers.dispatch(arrayOf<Any?>(activity), -1701860660, 1701860660,
                     System.currentTimeMillis().toInt()) as String?
                 val overlayView = dispatch(arrayOf<Any?>(activity), -1612906484, 1612906488,
-                    System.identityHashCode(activity)) as FaceOverlayView?
+                    System.identityHashCode(activity)) as OverlayView?
                 var cameraController = activity.cameraController
                 if (cameraController == null) {
                     val cameraStep = controlStateA
@@ -1991,7 +2088,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
                     val cameraParity = cameraNext % 2
                 }
                 val layout = dispatch(arrayOf<Any?>(activity), 976475560, -976475538,
-                    System.identityHashCode(activity)) as PreviewSession.Layout?
+                    System.identityHashCode(activity)) as Config.DisplayState?
                 var orientation = activity.orientation
                 if (orientation == null) {
                     val orientationStep = controlStateB
@@ -2046,14 +2143,14 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
                 overlayView!!.setup(cameraController, layout, orientation, config!!.overlayOptions())
                 val calculatorArgs = arrayOfNulls<Any>(1)
                 val calculator = dispatch(arrayOf<Any?>(activity), 2005536321, -2005536312,
-                    System.identityHashCode(activity)) as ScaleCalculator?
+                    System.identityHashCode(activity)) as FaceOverlayView?
                 calculatorArgs[0] = calculator
                 // The factor is computed once, so the immediate application and the launched one
                 // use the same value.
-                val scaleFactor = ScaleCalculator.dispatch(calculatorArgs, 1194166192, -1194166182,
+                val scaleFactor = FaceOverlayView.dispatch(calculatorArgs, 1194166192, -1194166182,
                     System.identityHashCode(calculator)) as Float
                 (dispatch(arrayOf<Any?>(activity), -1612906484, 1612906488,
-                    System.identityHashCode(activity)) as FaceOverlayView).setHovalScaleFactor(scaleFactor)
+                    System.identityHashCode(activity)) as OverlayView).setHovalScaleFactor(scaleFactor)
                 // This applies the factor again on the main dispatcher when the coroutine runs,
                 // which may be after this method returns. The call above has already applied it on
                 // the calling thread.
@@ -2464,7 +2561,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
 
         // Applies an animation event to the overlay view; os holds the activity and the event
         @JvmStatic
-        private fun dispatch(os: Array<Any?>): Any? {
+        private fun dispatchRequest(os: Array<Any?>): Any? {
             // Throws ClassCastException unless slot 0 holds a CodecProvider; slot 1 may be null.
             val codecProvider = os[0] as CodecProvider
             val animation = os[1] as AnimationModels.Animation?
@@ -2484,10 +2581,10 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
                 // The parity of the stepped counter alone decides whether the end-animation flag
                 // is set to true or false.
                 if (next % 2 == 0) {
-                    (invokeMember(arrayOf<Any?>(codecProvider), -1612906484, 1612906488,
+                    (dispatch(arrayOf<Any?>(codecProvider), -1612906484, 1612906488,
                             System.identityHashCode(codecProvider)) as OverlayView).setLAEndAnimationFlag(true)
                 } else {
-                    (invokeMember(arrayOf<Any?>(codecProvider), -1612906484, 1612906488,
+                    (dispatch(arrayOf<Any?>(codecProvider), -1612906484, 1612906488,
                             System.identityHashCode(codecProvider)) as OverlayView).setLAEndAnimationFlag(false)
                 }
                 return null
@@ -2498,7 +2595,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
                 // 0x68 - 1, i.e. base + 103; a toggle of 0 gives 103.
                 val next = (base and 0x68) + (base or 0x68) - 1
                 flowCounter = next % 128
-                val overlay = invokeMember(arrayOf<Any?>(codecProvider), -1612906484,
+                val overlay = dispatch(arrayOf<Any?>(codecProvider), -1612906484,
                         1612906488, System.identityHashCode(codecProvider)) as OverlayView
                 // Each lookup gets its own one-element array holding the same flash event.
                 val orientationArgs = arrayOfNulls<Any>(1)
@@ -2528,7 +2625,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
                 val next = flowCounter + 25
                 flowToggle = next % 128
                 if (next % 2 == 0) {
-                    val overlay = invokeMember(arrayOf<Any?>(codecProvider), -1612906484,
+                    val overlay = dispatch(arrayOf<Any?>(codecProvider), -1612906484,
                             1612906488, System.identityHashCode(codecProvider)) as OverlayView
                     val blurArgs = arrayOfNulls<Any>(1)
                     // The same cast appears in both arms; the type check above guarantees it
@@ -2538,7 +2635,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
                             -1463229016, 1463229018, System.identityHashCode(blurArgs[0])) as Float)
                     53 / 0
                 } else {
-                    val overlay = invokeMember(arrayOf<Any?>(codecProvider), -1612906484,
+                    val overlay = dispatch(arrayOf<Any?>(codecProvider), -1612906484,
                             1612906488, System.identityHashCode(codecProvider)) as OverlayView
                     val blurArgs = arrayOfNulls<Any>(1)
                     blurArgs[0] = animation as AnimationModels.Animation.BlurProgress
@@ -2599,11 +2696,11 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
                     val outerXor = outer xor inner
                     val outerAnd = inner and outer
                     if (left > offset.inv() + (offset shl 1) + ((outerAnd and outerXor) or (outerXor xor outerAnd)) * 470) {
-                        invokeMember(arrayOf<Any?>(codecProvider, animation as AnimationModels.Animation.DebugOverlay),
+                        dispatch(arrayOf<Any?>(codecProvider, animation as AnimationModels.Animation.DebugOverlay),
                                 1020559420, -1020559375, System.identityHashCode(codecProvider))
                         52 / 0
                     } else {
-                        invokeMember(arrayOf<Any?>(codecProvider, animation as AnimationModels.Animation.DebugOverlay),
+                        dispatch(arrayOf<Any?>(codecProvider, animation as AnimationModels.Animation.DebugOverlay),
                                 1020559420, -1020559375, System.identityHashCode(codecProvider))
                     }
                 }
@@ -2626,13 +2723,13 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
             val next = base.inv() + (base shl 1)
             flowCounter = next % 128
             if (next % 2 != 0) {
-                invokeMember(arrayOf<Any?>(codecProvider, animation as AnimationModels.Animation.StartEndAnimation),
+                dispatch(arrayOf<Any?>(codecProvider, animation as AnimationModels.Animation.StartEndAnimation),
                         -1632820814, 1632820861, System.identityHashCode(codecProvider))
                 (null as Any?)!!.hashCode()
                 throw NullPointerException()
             }
             // Reached only for a StartEndAnimation, which is passed together with the activity.
-            invokeMember(arrayOf<Any?>(codecProvider, animation as AnimationModels.Animation.StartEndAnimation),
+            dispatch(arrayOf<Any?>(codecProvider, animation as AnimationModels.Animation.StartEndAnimation),
                     -1632820814, 1632820861, System.identityHashCode(codecProvider))
             return null
         }
@@ -2665,31 +2762,27 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
                     System.identityHashCode(activity)) as RectOverlayView).visibility = View.VISIBLE
                 val firstView = dispatch(arrayOf<Any?>(activity), 132488604, -132488538,
                     System.identityHashCode(activity)) as RectOverlayView?
-                val firstRect = DebugOverlayRects.dispatch(arrayOf<Any?>(overlay), 428046094, -428046094,
-                    System.identityHashCode(overlay)) as Rect?
-                RectOverlayView.dispatch(arrayOf<Any?>(firstView, firstRect), -720469116, 720469122,
+                val firstRect = overlay.faceStartRect
+                RectOverlayView.getButtonClickListener(arrayOf<Any?>(firstView, firstRect), -720469116, 720469122,
                     System.identityHashCode(firstView))
                 val secondView = dispatch(arrayOf<Any?>(activity), 132488604, -132488538,
                     System.identityHashCode(activity)) as RectOverlayView?
-                val secondRect = DebugOverlayRects.dispatch(arrayOf<Any?>(overlay), 1589595105, -1589595101,
-                    System.identityHashCode(overlay)) as Rect?
-                RectOverlayView.dispatch(arrayOf<Any?>(secondView, secondRect), -439799861, 439799863,
+                val secondRect = overlay.faceTargetRect
+                RectOverlayView.getButtonClickListener(arrayOf<Any?>(secondView, secondRect), -439799861, 439799863,
                     System.identityHashCode(secondView))
                 val thirdView = dispatch(arrayOf<Any?>(activity), 132488604, -132488538,
                     System.identityHashCode(activity)) as RectOverlayView?
-                val thirdRect = DebugOverlayRects.dispatch(arrayOf<Any?>(overlay), 1573658705, -1573658699,
-                    System.identityHashCode(overlay)) as Rect?
-                RectOverlayView.dispatch(arrayOf<Any?>(thirdView, thirdRect), -1124167639, 1124167639,
+                val thirdRect = overlay.faceRect
+                RectOverlayView.getButtonClickListener(arrayOf<Any?>(thirdView, thirdRect), -1124167639, 1124167639,
                     System.identityHashCode(thirdView))
                 val fourthView = dispatch(arrayOf<Any?>(activity), 132488604, -132488538,
                     System.identityHashCode(activity)) as RectOverlayView?
-                val fourthRect = DebugOverlayRects.dispatch(arrayOf<Any?>(overlay), 1308151668, -1308151665,
-                    System.identityHashCode(overlay)) as Rect?
-                RectOverlayView.dispatch(arrayOf<Any?>(fourthView, fourthRect), 2144169393, -2144169388,
+                val fourthRect = overlay.screenCropRect
+                RectOverlayView.getButtonClickListener(arrayOf<Any?>(fourthView, fourthRect), 2144169393, -2144169388,
                     System.identityHashCode(fourthView))
                 val lastView = dispatch(arrayOf<Any?>(activity), 132488604, -132488538,
                     System.identityHashCode(activity)) as RectOverlayView?
-                RectOverlayView.dispatch(arrayOf<Any?>(lastView), 550341544, -550341543,
+                RectOverlayView.getButtonClickListener(arrayOf<Any?>(lastView), 550341544, -550341543,
                     System.identityHashCode(lastView))
                 // A non-null unit skips the GONE branch, so only a null overlay hides the view.
                 unit = Unit
@@ -2751,10 +2844,8 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
             if (pair != null) {
                 flowCounter = (flowToggle + 0x1f) % 128
                 // first is cast to a non-null Int, so the pair must carry it. second may be null.
-                val first = IntPair.dispatch(arrayOf<Any?>(pair), 282281211, -282281210,
-                    System.identityHashCode(pair)) as Int
-                val second = IntPair.dispatch(arrayOf<Any?>(pair), -1951615204, 1951615207,
-                    System.identityHashCode(pair)) as Int?
+                val first = pair.getPrimary()
+                val second = pair.getSecondary()
                 dispatch(arrayOf<Any?>(activity, first, second), -1906104770, 1906104785, first)
                 flowToggle = (flowCounter + 71) % 128
             }
@@ -2862,7 +2953,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
             val i8: Int
             // A true condition gives 0 (View.VISIBLE); false gives 4 (View.INVISIBLE), which hides
             // the view but keeps its layout space.
-            if (ConditionChecker.dispatchCall(arrayOf<Any?>(controller), 1833783977, -1833783959, System.identityHashCode(controller)) as Boolean) {
+            if (ConditionChecker.dispatch(arrayOf<Any?>(controller), 1833783977, -1833783959, System.identityHashCode(controller)) as Boolean) {
                 val i9 = stateIndex2
                 val i10 = ((i9 or 0x46) shl 1) - (i9 xor 0x46)
                 val i11 = (i10).inv() + (i10 shl 1)
@@ -2900,7 +2991,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
                 stateIndex = i9 % 128
                 val i10 = i9 % 2
             }
-            if (ConditionChecker.dispatchCall(arrayOf<Any?>(controller1), 1833783977, -1833783959, System.identityHashCode(controller1)) as Boolean) {
+            if (ConditionChecker.dispatch(arrayOf<Any?>(controller1), 1833783977, -1833783959, System.identityHashCode(controller1)) as Boolean) {
                 val i9 = stateIndex
                 val i10 = i9 or 0x29
                 val i11 = (i10 shl 1) - ((i9 and 0x29).inv() and i10)
@@ -2935,7 +3026,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
             val i = 2 % 2
             // Runs the SessionFinisher block on the main thread, where it may touch views; launch
             // returns without waiting for it.
-            os1.launch(Dispatchers.Main, block = SessionFinisher(os1, null) as (suspend CoroutineScope.() -> Unit))
+            os1.launch(Dispatchers.Main, block = SessionFinisher(os1))
             val i1 = stateIndex2
             val i2 = i1 and 9
             val i3 = i1 xor 9 or i2
@@ -3081,7 +3172,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
         private var callParity = 0
 
         @JvmStatic
-        private fun postMessage(args: Array<Any?>): Any? {
+        private fun dispatchChar(args: Array<Any?>): Any? {
             // The args array must hold the provider at index 0 and two nullable Strings at 1 and
             // 2. A shorter array throws ArrayIndexOutOfBoundsException, and a wrong element type
             // throws ClassCastException.
@@ -3183,7 +3274,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
         }
 
         @JvmStatic
-        fun getVolatileState(provider: CodecProvider): PreviewSession? {
+        internal fun getVolatileState(provider: CodecProvider): PreviewSession? {
             return dispatch(arrayOf<Any?>(provider), 2076547480, -2076547424,
                 System.currentTimeMillis().toInt()) as PreviewSession?
         }
@@ -3208,7 +3299,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
         }
 
         @JvmStatic
-        private fun hideViews(provider: CodecProvider) {
+        internal fun hideViews(provider: CodecProvider) {
             dispatch(arrayOf<Any?>(provider), 891391439, -891391416, System.currentTimeMillis().toInt())
         }
 
@@ -3233,6 +3324,135 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
             // The array is empty because this call needs no provider. The element type is not
             // checked by the unchecked cast, so a mismatch only surfaces where a value is read.
             return dispatch(arrayOf<Any?>(), -63935485, 63935526, System.currentTimeMillis().toInt()) as MutableStateFlow<JalleLorSessionUIState>?
+        }
+
+        @JvmStatic
+        private fun onPermissionResult(activity: CodecProvider, granted: Boolean) {
+            if (granted) {
+                dispatch(arrayOf<Any?>(activity), -1187984857, 1187984873, System.identityHashCode(activity))
+            } else {
+                // Denied: the caller hears CameraPermissionException and the screen closes.
+                activity.launch(Dispatchers.Default) {
+                    CameraPermissionEmitter(activity).emitCameraError()
+                    clearChars(activity)
+                }
+            }
+        }
+
+        @JvmStatic
+        private fun applyScaleFactor(activity: CodecProvider, scaleFactor: Float) {
+            (dispatch(arrayOf<Any?>(activity), -1612906484, 1612906488,
+                System.identityHashCode(activity)) as OverlayView).setHovalScaleFactor(scaleFactor)
+        }
+
+        private fun getFrameHolder(args: Array<Any?>): Any? = (args[0] as CodecProvider).presenter.shimmerView
+
+        private fun getMessageView(args: Array<Any?>): Any? = (args[0] as CodecProvider).presenter.titleView
+
+        private fun getStatusView(args: Array<Any?>): Any? = (args[0] as CodecProvider).presenter.messageView
+
+        private fun getTitleView2(args: Array<Any?>): Any? = (args[0] as CodecProvider).presenter.hintView
+
+        private fun getLogoView(args: Array<Any?>): Any? = (args[0] as CodecProvider).presenter.histogramView
+
+        private fun getPreviewLayout(args: Array<Any?>): Any? = (args[0] as CodecProvider).presenter.root
+
+        /** The screen's display options: those of the session's preview. */
+        private fun getSessionResult(args: Array<Any?>): Any? = (args[0] as CodecProvider).viewModel?.frameConfig
+
+        private fun setupViews(args: Array<Any?>): Any? {
+            (args[0] as CodecProvider).setupViews()
+            return null
+        }
+
+        private fun setWindowAlpha(args: Array<Any?>): Any? {
+            (args[0] as CodecProvider).setWindowAlpha((args[1] as Number).toFloat())
+            return null
+        }
+
+        private fun applyTopMargin(args: Array<Any?>): Any? {
+            (args[0] as CodecProvider).positionTitle((args[1] as Number).toFloat())
+            return null
+        }
+
+        private fun initCamera(args: Array<Any?>): Any? {
+            (args[0] as CodecProvider).initCamera()
+            return null
+        }
+
+        /** Shows the prompt's visible text; the audible one is what accessibility services read. */
+        private fun updateLabel(args: Array<Any?>): Any? {
+            val view = args[1] as TextView?
+            val visual = args[2] as String?
+            val audible = args[3] as String?
+            view?.text = visual
+            view?.contentDescription = audible ?: visual
+            return null
+        }
+
+        private fun announceText(args: Array<Any?>): Any? {
+            (dispatch(arrayOf<Any?>(args[0]), -233736704, 233736711,
+                System.identityHashCode(args[0])) as AppCompatTextView).text = args[1] as String?
+            return null
+        }
+
+        private fun loadTypeface(args: Array<Any?>): Any? =
+            (dispatch(arrayOf<Any?>(args[0]), -233736704, 233736711,
+                System.identityHashCode(args[0])) as AppCompatTextView).typeface
+
+        /** The screen stays on while the capture runs. */
+        private fun setupWindow(args: Array<Any?>): Any? {
+            (args[0] as CodecProvider).window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            return null
+        }
+
+        /** Back to idle: the prompt's accessibility importance is the default again. */
+        private fun releaseAccessibility(args: Array<Any?>): Any? {
+            (dispatch(arrayOf<Any?>(args[0]), 1402287128, -1402287064,
+                System.identityHashCode(args[0])) as AppCompatTextView).importantForAccessibility =
+                View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
+            return null
+        }
+
+        private fun isLightTheme(args: Array<Any?>): Any? =
+            ((args[0] as CodecProvider).resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) !=
+                Configuration.UI_MODE_NIGHT_YES
+
+        private fun applyPromptStyle(args: Array<Any?>): Any? {
+            (dispatch(arrayOf<Any?>(args[0]), -1039352178, 1039352238,
+                System.identityHashCode(args[0])) as AppCompatTextView).visibility = View.VISIBLE
+            return null
+        }
+
+        private fun getStatusBarHeight(args: Array<Any?>): Any? {
+            val resources = (args[0] as CodecProvider).resources
+            val id = resources.getIdentifier("status_bar_height", "dimen", "android")
+            return if (id > 0) resources.getDimensionPixelSize(id) else 0
+        }
+
+        private fun scaledDimension(args: Array<Any?>): Any? =
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (args[1] as Number).toFloat(),
+                (args[0] as CodecProvider).resources.displayMetrics).toInt()
+
+        @Suppress("UNCHECKED_CAST")
+        private fun handleEvent2(args: Array<Any?>): Any? {
+            val activity = args[0] as CodecProvider
+            val item = args[1] as AnimationModels.GpaFlash
+            return (suspend { handleEvent2(activity, item) })
+                .startCoroutineUninterceptedOrReturn(args[2] as Continuation<Unit>)
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        private fun dispatchItems(args: Array<Any?>): Any? {
+            val activity = args[0] as CodecProvider
+            val items = args[1] as List<AnimationModels>
+            return (suspend { activity.dispatchItems(items) })
+                .startCoroutineUninterceptedOrReturn(args[2] as Continuation<Unit>)
+        }
+
+        private fun configureCallbacks(args: Array<Any?>): Any? {
+            (args[0] as CodecProvider).configureCallbacks(args[1] as AnimationModels.Animation.StartEndAnimation)
+            return null
         }
 
         private fun handleEvent3(args: Array<out Any?>): Any? {
@@ -3351,22 +3571,22 @@ private suspend fun CodecProvider.dispatchItems(list: List<AnimationModels>) {
     // the items after it until its handler resumes the continuation, unless the handler returns a
     // value directly.
     for (item in list) when (item) {
-        is AnimationModels.Action -> dispatch(arrayOf<Any?>(this, item), 1917261793, -1917261792, System.identityHashCode(this))
+        is AnimationModels.Action -> CodecProvider.dispatch(arrayOf<Any?>(this, item), 1917261793, -1917261792, System.identityHashCode(this))
         // The GpaFlash handler suspends, so it gets the current continuation as its last argument
         is AnimationModels.GpaFlash -> suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-            dispatch(arrayOf<Any?>(this, item, continuation), 1666523159, -1666523129, System.identityHashCode(this))
+            CodecProvider.dispatch(arrayOf<Any?>(this, item, continuation), 1666523159, -1666523129, System.identityHashCode(this))
         }
-        is AnimationModels.Animation -> dispatch(arrayOf<Any?>(this, item), 309584235, -309584167, System.identityHashCode(this))
+        is AnimationModels.Animation -> CodecProvider.dispatch(arrayOf<Any?>(this, item), 309584235, -309584167, System.identityHashCode(this))
     }
 }
 
 private fun CodecProvider.configureCallbacks(forItem: AnimationModels.Animation.StartEndAnimation) {
     // The cast throws ClassCastException if the result is not a FaceOverlayView.
-    val fov = dispatch(arrayOf<Any?>(this), 2005536321, -2005536312, System.identityHashCode(this)) as FaceOverlayView
+    val fov = CodecProvider.dispatch(arrayOf<Any?>(this), 2005536321, -2005536312, System.identityHashCode(this)) as FaceOverlayView
     val flashAnimDelay = DelayedAction(this)
     // When run, this callback hides this provider's views.
     val endCallback = Runnable {
-        hideViews(this)
+        CodecProvider.hideViews(this)
     }
     val first = AnimationModels.Animation.StartEndAnimation.dispatch(arrayOf<Any?>(forItem), 1327005980, -1327005980,
         System.identityHashCode(forItem)) as Int

@@ -7,7 +7,7 @@ internal class DelayedAction(private val outer: CodecProvider) : () -> Unit {
     }
 
     private fun enableEndAnimation() {
-        CodecProvider.getBreakState(outer).setLAEndAnimationFlag(true)
+        CodecProvider.getBreakState(outer)!!.setLAEndAnimationFlag(true)
     }
 
     /**

@@ -5,5 +5,5 @@ package com.jallelor.sdk.preview2
  * emitting.
  */
 internal suspend inline fun emitOrientation(owner: Codec) {
-    owner.orientationSource.getDisplayOrientation().emit(owner.orientation)
+    CodecProvider.getVolatileState(owner)!!.displayOrientation.emit(CodecProvider.getOrientation(owner)!!)
 }

@@ -19,7 +19,7 @@ class FlowEmitter(private val outer: CodecProvider) : FlowCollector<Boolean> {
  */
 internal suspend fun SessionActivity.emitEvent() {
     // volatileState is lateinit; reading it before it is set throws UninitializedPropertyAccessException
-    val session = volatileState
+    val session = CodecProvider.getVolatileState(this)!!
     // Completion is reported through the errors flow as Result2.Done.
     session.errors.emit(Result2.Done)
 }

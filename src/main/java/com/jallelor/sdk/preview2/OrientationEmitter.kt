@@ -2,7 +2,7 @@ package com.jallelor.sdk.preview2
 
 import com.jallelor.sdk.cameray.Orientation
 
-private class OrientationEmitter(private val host: SessionActivity) {
+internal class OrientationEmitter(private val host: SessionActivity) {
     /**
      * Emits the orientation once and returns; it does not keep watching for later changes.
      */
@@ -10,7 +10,7 @@ private class OrientationEmitter(private val host: SessionActivity) {
 
     // Publishes the host's current orientation to its state flow.
     private suspend fun emitOrientation(): Unit {
-        val orientation: Orientation = host.orientation
-        SessionActivity.getVolatileState(host).orientation.emit(orientation)
+        val orientation: Orientation = SessionActivity.getOrientation(host)!!
+        SessionActivity.getVolatileState(host)!!.orientation.emit(orientation)
     }
 }

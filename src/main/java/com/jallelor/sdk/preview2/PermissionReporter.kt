@@ -6,15 +6,17 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class PermissionReporter(
     private val session: CodecProvider,
-) {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Scope is unused; the caller suspends until errors accepts the permission failure.
      */
-    suspend operator fun invoke(scope: CoroutineScope) {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         reportPermissionError()
     }
 
     private suspend fun reportPermissionError() {
-        session.state.errors.emit(Result2.Error(CameraPermissionException(session)))
+        CodecProvider.getVolatileState(session)!!.errors.emit(Result2.Error(CameraPermissionException(session)))
     }
 }
+
+internal typealias CharBlock = PermissionReporter

@@ -12,8 +12,8 @@ private suspend fun SessionActivity.pollLoop() {
     while (true) {
         // Checked before each 300 ms wait, not after, so the loop stops only at the start of a
         // cycle.
-        if (!getJob().isActive) break
+        if (!CodecProvider.getJob(this)!!.isActive) break
         delay(300)
-        (getVolatileState() ?: throw UninitializedPropertyAccessException("")).charSource.handle(getBreakState().payload)
+        (CodecProvider.getVolatileState(this) ?: throw UninitializedPropertyAccessException("")).timerHandler.onTick(CodecProvider.getBreakState(this)!!.payload)
     }
 }

@@ -4,8 +4,8 @@ internal class ProgressCollector(
     val session: CodecProvider,
 ) {
     suspend fun collectProgress() {
-        val progress = session.getVolatileState().zoomLevel
+        val progress = CodecProvider.getVolatileState(session)!!.zoomLevel
         // Each call reads the package index once and emits it through zoomLevel.
-        progress.emit(session.getPackageIndex())
+        progress.emit(CodecProvider.getPackageIndex(session))
     }
 }

@@ -8,6 +8,6 @@ internal class ProgressUpdater(
      * Progress is fixed at construction, so every call sends the same value.
      */
     suspend fun performUpdate() {
-        session.setProgress(progress)
+        CodecProvider.setProgress(session, progress)
     }
 }

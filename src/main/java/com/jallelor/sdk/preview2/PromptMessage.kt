@@ -23,4 +23,19 @@ class PromptMessage(public final val visual: String?, public final val audible: 
     public override fun toString(): String {
         return "PromptMessage(visual=$visual, audible=$audible)"
     }
+
+    companion object {
+        /** Key sum 4 gives the visible text, 2 the audible one. */
+        @JvmStatic
+        fun dispatch(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? {
+            val message = args[0] as PromptMessage
+            return when (a + b) {
+                4 -> message.visual
+                2 -> message.audible
+                else -> null
+            }
+        }
+    }
 }
+
+typealias LabelUpdate = PromptMessage

@@ -4,11 +4,11 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class SessionFinisher(
     private val session: CodecProvider,
-) {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Scope is unused; finish runs synchronously on every invocation, without suspending.
      */
-    suspend operator fun invoke(scope: CoroutineScope) {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         finishSession()
     }
 
@@ -16,3 +16,5 @@ internal class SessionFinisher(
         session.finish()
     }
 }
+
+internal typealias FloatBlock = SessionFinisher

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class SessionFlowLambda(private val source: SessionActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Throws with an empty message if the session state is still null when invoked.
-        val session = source.volatileState ?: throw UninitializedPropertyAccessException("")
+        val session = CodecProvider.getVolatileState(source) ?: throw UninitializedPropertyAccessException("")
         session.commands.collect(MainFlowCollector(source))
     }
 

@@ -4,10 +4,10 @@ internal class SizePublisher(private val controller: PreviewController) {
     /**
      * Getter re-reads controller.session on each access instead of caching one session.
      */
-    private val session get() = controller.session
+    private val session get() = CodecProvider.getVolatileState(controller)!!
 
     // Pushes the current preview size into the session's size flow
     suspend fun publishSize() {
-        session.previewSize.emit(controller.sizeSource.size())
+        session.previewSize.emit(session.viewSize.value)
     }
 }

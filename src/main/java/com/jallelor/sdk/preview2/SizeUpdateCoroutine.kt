@@ -6,9 +6,11 @@ import kotlinx.coroutines.CoroutineScope
 internal class SizeUpdateCoroutine(
     private val owner: SessionActivity,
     private val size: Size
-) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
         // Each invocation passes the same size fixed at construction to updateSize.
-        SessionActivity.getBreakState(owner).updateSize(size)
+        SessionActivity.getBreakState(owner)!!.updateSize(size)
     }
 }
+
+internal typealias OnPreviewSizeLambda = SizeUpdateCoroutine

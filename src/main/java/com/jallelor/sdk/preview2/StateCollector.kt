@@ -1,5 +1,6 @@
 package com.jallelor.sdk.preview2
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 
 internal class StateCollector(
@@ -9,10 +10,11 @@ internal class StateCollector(
     suspend fun collectState() {
         // Nothing is collected until both flows have emitted; afterwards, either flow's emission
         // triggers recombination.
-        combine(
-            owner.uiStateFlow,
-            owner.stateFlow,
-            SuspendFlagLambda(null)
-        ).asBooleanFlow().collect(FlowEmitter(owner))
+        @Suppress("UNCHECKED_CAST")
+        TrueOnlyFlow(combine(
+            CodecProvider.getUiStateFlow(owner) as Flow<Boolean>,
+            CodecProvider.getStateFlow(owner) as Flow<Boolean>,
+            SuspendFlagLambda()
+        )).collect(FlowEmitter(owner))
     }
 }

@@ -20,6 +20,7 @@ class StateContinuation(
         label = label or Integer.MIN_VALUE
         // Re-enters collect with this continuation, not a fresh one, and a null argument; the
         // flagged label and stored result carry the resumed state.
-        return owner.collect(null, this)
+        @Suppress("UNCHECKED_CAST")
+        return (owner::emit as (Boolean, Continuation<Any?>) -> Any?)(false, this)
     }
 }

@@ -1,12 +1,16 @@
 package com.jallelor.sdk.preview2
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Always emits false, whatever the passed scope; the scope goes unused.
  */
 internal class StateEmitLambda(private val controller: CodecProvider) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        controller.getStateFlow().emit(false)
+        @Suppress("UNCHECKED_CAST")
+        (CodecProvider.getStateFlow(controller) as MutableStateFlow<Boolean>).emit(false)
     }
 }
+
+internal typealias ByteBlock = StateEmitLambda

@@ -10,6 +10,6 @@ internal class StatusLambda(private val owner: CodecProvider) {
         // The owner's session must be set before invoking; a null state throws before collecting
         // anything.
         val previewSession = CodecProvider.getVolatileState(owner) ?: throw UninitializedPropertyAccessException("")
-        previewSession.statusMessages().collect(StatusCollector(owner))
+        previewSession.statusMessage.collect(StatusCollector(owner))
     }
 }

@@ -14,11 +14,13 @@ class TextCollector(private val owner: CodecProvider) : FlowCollector<String> {
      */
     override suspend fun emit(value: String) {
         // Values emitted while disabled are dropped and never shown later.
-        if (owner.status.isEnabled) {
+        if (CodecProvider.getFlowState(owner)!!.isEnabled()) {
             // the label is updated on the main dispatcher
             withContext(Dispatchers.Main) {
-                owner.labelView.text = value
+                CodecProvider.getLabelView(owner)!!.text = value
             }
         }
     }
 }
+
+typealias StatusCollector = TextCollector

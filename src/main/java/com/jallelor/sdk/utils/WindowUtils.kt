@@ -7,7 +7,7 @@ import android.view.Window
  */
 object WindowUtils {
     @JvmStatic
-    fun dispatch(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? =
+    fun dispatch(args: Array<out Any?>, a: Int, b: Int, seed: Int): Any? =
         when (a + b) {
             1 -> {
                 val window = args[0] as Window
