@@ -16,4 +16,9 @@ public interface CameraCallback {
     void release();
 
     double computeZoomMultiple(CameraApi cameraApi, Float focalLength);
+
+    /**
+     * The camera's factor for the light analysis (its "z"); null counts as 1.
+     */
+    Number getFactor();
 }

@@ -72,7 +72,7 @@ public class FaceAnalyzer implements Analyzer {
                         int i7 = i6 % 2;
                         // Passes the elapsed milliseconds straight to the estimator and returns
                         // its answer unchanged.
-                        boolean due = faceAnalyzer.session.isResumeDue(longValue);
+                        boolean due = faceAnalyzer.session.tryUpdate(longValue);
                         int i8 = branchState;
                         int i9 = i8 & 87;
                         int i10 = ((i8 | 87) & ~i9) - ~(-(-(i9 << 1))) - 1;
@@ -431,7 +431,7 @@ public class FaceAnalyzer implements Analyzer {
             StateHolder result = (StateHolder) dispatch(new Object[]{faceAnalyzer, bitmap, faceFeature}, 715846432, -715846432, System.identityHashCode(faceAnalyzer));
             if (faceFeature == null) {
                 // A faceless frame interrupts on every call without setting pending.
-                faceAnalyzer.listener.onInterrupted();
+                faceAnalyzer.listener.stopSession();
                 int i11 = branchShadow;
                 int i12 = -2 - ~((i11 & 94) + (i11 | 94));
                 branchState = i12 % 128;
@@ -444,7 +444,7 @@ public class FaceAnalyzer implements Analyzer {
                 // Marks the interruption so the next faceless inactive frame resumes without
                 // consulting the estimator.
                 faceAnalyzer.pending = true;
-                faceAnalyzer.listener.onInterrupted();
+                faceAnalyzer.listener.stopSession();
                 int i14 = branchState;
                 int i15 = i14 ^ 111;
                 int i16 = -(-((i14 & 111) << 1));
@@ -491,7 +491,7 @@ public class FaceAnalyzer implements Analyzer {
             // Cleared before the callback so a listener that re-enters sees no pending
             // interruption.
             faceAnalyzer.pending = false;
-            faceAnalyzer.listener.onResumed();
+            faceAnalyzer.listener.startSession();
             int i7 = branchShadow;
             int i8 = i7 & 99;
             int i9 = i8 + ((i7 ^ 99) | i8);
@@ -607,11 +607,11 @@ public class FaceAnalyzer implements Analyzer {
             int i4 = i3 % 2;
             SignalEstimator estimator = faceAnalyzer.session;
             if (i4 == 0) {
-                estimator.setElapsedSeconds(longValue);
+                estimator.updateDuration(longValue);
                 throw null;
             }
             // Returns whatever the estimator gives back for the elapsed value.
-            return estimator.setElapsedSeconds(longValue);
+            return estimator.updateDuration(longValue);
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }

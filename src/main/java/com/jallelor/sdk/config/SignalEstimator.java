@@ -48,13 +48,13 @@ public class SignalEstimator {
     private boolean updateReady;
     private boolean durationReached;
     private double elapsedTime;
-    private CodecKind snapshot;
+    private CaptureMetrics snapshot;
     private final Context context;
     private final CameraCallback settings;
     private final LabelSource labels;
 
     // Entry point used by the evaluator lambdas and other callers; the selector is derived from the first two keys.
-    public static Object invoke(Object[] args, int first, int second, int salt) {
+    public static Object dispatch(Object[] args, int first, int second, int salt) {
         int notSalt = ~salt;
         int notSecond = ~second;
         Object result;
@@ -263,7 +263,7 @@ public class SignalEstimator {
      * The integer lookup is divided by 255.0, so 255 gives 1.0 and 51 gives 0.2.
      */
     private static double histogramValue(ColorHistogram histogram, double position) {
-        return ((Integer) ColorHistogram.invoke(new Object[]{histogram, position}, -1562949360, 1562949360,
+        return ((Integer) ColorHistogram.dispatchHistogramOp(new Object[]{histogram, position}, -1562949360, 1562949360,
                 System.identityHashCode(histogram))).intValue() / 255.0;
     }
 
@@ -357,7 +357,7 @@ public class SignalEstimator {
                 (ShapeChain.Evaluator) (name, point) -> evaluateScale(name, point)},
                 -23581354, 23581361, System.identityHashCode(chain));
         chain = (ShapeChain) ShapeChain.invoke(new Object[]{chain, "A",
-                ((Double) ReferenceValue.invoke(new Object[0], -1826294848, 1826294849,
+                ((Double) BitmapUtils.dispatchImageOp(new Object[0], -1826294848, 1826294849,
                 (int) System.currentTimeMillis())).doubleValue()},
                 466642163, -466642151, System.identityHashCode(chain));
         // F receives lastValue only here, when the chain is built. evaluate does not set it, so a
@@ -463,7 +463,7 @@ public class SignalEstimator {
      * reads them as "e" and "v". updateLux runs before the flag formulas so "c" includes this
      * reading. The snapshot is built last from the settled fields.
      */
-    final synchronized CodecKind takeSnapshot(boolean updateValue) throws EstimatorException {
+    final synchronized CaptureMetrics takeSnapshot(boolean updateValue) throws EstimatorException {
         timeA = getTimeA();
         double value;
         // applyConfig stores 0.0 when no flag value was supplied, so zero selects the log2 of the
@@ -495,11 +495,11 @@ public class SignalEstimator {
      * Each EXIF argument rereads pendingConfig; before the first applyConfig all of them are null.
      * takeSnapshot calls this while already holding the same lock.
      */
-    private synchronized CodecKind createSnapshot() {
+    private synchronized CaptureMetrics createSnapshot() {
         ExifData config;
-        return new CodecKind(
+        return new CaptureMetrics(
                 lastValue,
-                ((Double) ReferenceValue.invoke(new Object[0], -1826294848, 1826294849,
+                ((Double) BitmapUtils.dispatchImageOp(new Object[0], -1826294848, 1826294849,
                         (int) System.currentTimeMillis())).doubleValue(),
                 offsetX,
                 getFilterAValue(),
@@ -588,23 +588,23 @@ public class SignalEstimator {
      * present.
      */
     final synchronized void applyConfig(ExifData update) {
-        offsetX = orDefault((Double) ExifData.invoke(new Object[]{update}, 1876919787, -1876919787,
+        offsetX = orDefault((Double) ExifData.dispatch(new Object[]{update}, 1876919787, -1876919787,
                 System.identityHashCode(update)), 0.0);
-        Double iso = (Double) ExifData.invoke(new Object[]{update}, -1248693879, 1248693897,
+        Double iso = (Double) ExifData.dispatch(new Object[]{update}, -1248693879, 1248693897,
                 System.identityHashCode(update));
         wasSet = iso != null;
         maxValue = orDefault(iso, 100.0);
-        Double fNumber = (Double) ExifData.invoke(new Object[]{update}, 2077711823, -2077711813,
+        Double fNumber = (Double) ExifData.dispatch(new Object[]{update}, 2077711823, -2077711813,
                 System.identityHashCode(update));
         wasLimited = fNumber != null;
         limitValue = orDefault(fNumber, 1.8);
-        flagValue = orDefault((Double) ExifData.invoke(new Object[]{update}, 356689096, -356689084,
+        flagValue = orDefault((Double) ExifData.dispatch(new Object[]{update}, 356689096, -356689084,
                 System.identityHashCode(update)), 0.0);
-        Double exposure = (Double) ExifData.invoke(new Object[]{update}, 110962945, -110962928,
+        Double exposure = (Double) ExifData.dispatch(new Object[]{update}, 110962945, -110962928,
                 System.identityHashCode(update));
         wasReset = exposure != null;
         minRatio = orDefault(exposure, 0.01);
-        lastValue = orDefault((Double) ExifData.invoke(new Object[]{update}, 1314425607, -1314425602,
+        lastValue = orDefault((Double) ExifData.dispatch(new Object[]{update}, 1314425607, -1314425602,
                 System.identityHashCode(update)), lastValue);
         pendingConfig = update;
     }
@@ -645,24 +645,24 @@ public class SignalEstimator {
         lines[5] = "<- su: " + label(-1193294472, 1193294478);
         lines[6] = "<- sl: " + label(39051124, -39051119);
         lines[7] = "<- cl: " + label(-1550396841, 1550396848);
-        lines[8] = "A = " + formatValue(snapshot.constantA);
-        lines[9] = "F = " + formatValue(snapshot.constantF) + " z = " + formatValue(snapshot.variableZ);
-        lines[10] = "a = " + formatValue(snapshot.variableA);
-        lines[11] = "c = " + formatValue(snapshot.variableC);
-        lines[12] = "e = " + formatValue(snapshot.variableE);
-        lines[13] = "h[o](0.5) = " + formatValue(snapshot.clampedHalf) + " [" + formatValue(snapshot.scaledHalf) + "]";
-        lines[14] = "i = " + formatValue(snapshot.variableI);
-        lines[15] = "n = " + formatValue(snapshot.variableN);
-        lines[16] = "s[o] = " + formatValue(snapshot.variableS) + " [" + formatValue(snapshot.variableSo) + "]";
-        lines[17] = "t = " + formatValue(snapshot.variableT);
-        lines[18] = "v[o] = " + formatValue(snapshot.variableV) + " [" + formatValue(snapshot.variableVo) + "]";
-        lines[19] = "p = " + formatValue(snapshot.variableP);
+        lines[8] = "A = " + formatValue(snapshot.valueA);
+        lines[9] = "F = " + formatValue(snapshot.valueF) + " z = " + formatValue(snapshot.valueZ);
+        lines[10] = "a = " + formatValue(snapshot.valueLowerA);
+        lines[11] = "c = " + formatValue(snapshot.valueC);
+        lines[12] = "e = " + formatValue(snapshot.valueE);
+        lines[13] = "h[o](0.5) = " + formatValue(snapshot.hMedian) + " [" + formatValue(snapshot.hoMedian) + "]";
+        lines[14] = "i = " + formatValue(snapshot.valueI);
+        lines[15] = "n = " + formatValue(snapshot.valueN);
+        lines[16] = "s[o] = " + formatValue(snapshot.valueS) + " [" + formatValue(snapshot.valueSo) + "]";
+        lines[17] = "t = " + formatValue(snapshot.valueT);
+        lines[18] = "v[o] = " + formatValue(snapshot.valueV) + " [" + formatValue(snapshot.valueVo) + "]";
+        lines[19] = "p = " + formatValue(snapshot.valueP);
         // Prints 1 when secondaryMode is false and 2 when it is true.
-        lines[20] = "ld = " + (!snapshot.secondaryMode ? 1 : 2);
-        lines[21] = "-> tc = " + snapshot.resultTc + " tf = " + snapshot.resultTf + " tb = " + snapshot.resultTb
-                + " sd = " + (String) NumberFormatter.invoke(new Object[]{Double.valueOf(snapshot.resultSd)},
+        lines[20] = "ld = " + (!snapshot.usesCamera2 ? 1 : 2);
+        lines[21] = "-> tc = " + snapshot.flagTc + " tf = " + snapshot.flagTf + " tb = " + snapshot.flagTb
+                + " sd = " + (String) NumberFormatter.invoke(new Object[]{Double.valueOf(snapshot.valueSd)},
                 1481272754, -1481272754, (int) System.currentTimeMillis())
-                + " su = " + snapshot.resultSu + " sl = " + snapshot.resultSl;
+                + " su = " + snapshot.flagSu + " sl = " + snapshot.flagSl;
         return TextUtils.join("\n", lines);
     }
 

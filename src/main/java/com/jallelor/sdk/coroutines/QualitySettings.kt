@@ -24,6 +24,7 @@ class QualitySettings (
         fun dispatch(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? =
             when (a + b) {
                 2 -> fromJson(args[0] as JSONObject?)
+                3 -> (args[0] as QualitySettings).minTrackRadius
                 else -> mergeWith(args[0] as QualitySettings, args[1] as ConditionChecker)
             }
 

@@ -4,9 +4,9 @@ import com.jallelor.sdk.coroutines.EventListener.Event
 import com.jallelor.sdk.coroutines.EventListener.FaceGuidance
 import com.jallelor.sdk.coroutines.EventListener.ItemData
 import com.jallelor.sdk.coroutines.EventListener.SensorReading
-import com.jallelor.sdk.coroutines.SensorManager2.SensorType
+import com.jallelor.sdk.coroutines.SensorManager2.Sensor as SensorType
 import com.jallelor.sdk.getCopy
-import com.jallelor.sdk.sensor.SensorEvent
+import com.jallelor.sdk.flow.SensorReading as SensorEvent
 import com.jallelor.sdk.utils.Clock
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -22,12 +22,12 @@ class SensorRecorder(
     }
 
     override fun onEvent(sensorEvent: SensorEvent) {
-        source.onReading(readEvent(sensorEvent))
+        source.recordSample(readEvent(sensorEvent))
     }
 
     // Timestamps are stored relative to the recording start time
     private fun readEvent(event: SensorEvent): SensorReading =
-        SensorReading(event.x, event.y, event.z, (event.timestamp - startTime).toInt())
+        SensorReading(event.sensorType, event.values[0], event.values[1], event.values[2], (event.timestamp - startTime).toInt())
 
     override fun setState(value: FaceGuidance) = sink.addItem(value.toState())
 
@@ -42,10 +42,10 @@ class SensorRecorder(
     override fun createSnapshot() = Event(
         sequenceNumber = sequence.incrementAndGet(),
         recordingStartTime = startTime,
-        accelLinear = source.readSensor(SensorType.LinearAcceleration)?.getCopy(),
-        accelGravity = source.readSensor(SensorType.Accelerometer)?.getCopy(),
-        rotation = source.readSensor(SensorType.RotationVector)?.getCopy(),
-        gyro = source.readSensor(SensorType.Gyroscope)?.getCopy(),
+        accelLinear = source.getSamples(SensorType.LinearAcceleration)?.getCopy(),
+        accelGravity = source.getSamples(SensorType.Accelerometer)?.getCopy(),
+        rotation = source.getSamples(SensorType.RotationVector)?.getCopy(),
+        gyro = source.getSamples(SensorType.Gyroscope)?.getCopy(),
         guidance = sink.getItems()
     ).apply { stop() }
 
@@ -54,7 +54,7 @@ class SensorRecorder(
      * reset.
      */
     private fun stop() {
-        source.stop()
+        source.clearAll()
         sink.clear()
     }
 

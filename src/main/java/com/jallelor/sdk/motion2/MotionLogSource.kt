@@ -16,7 +16,7 @@ internal sealed interface MotionLogSource {
         override fun getLogs(message: Message2): List<LogEvent> =
             if (message is Message2.ClientMotion) listOf(
                 LogEvent("DeviceMotion GPA ${message.motionData}", LogEvent.Level.LOG),
-                LogEvent("DeviceMotion GPA [${message.motionData.accelerometer?.size}, ${message.motionData.gyroscope?.size}, ${message.motionData.magnetometer?.size}, ${message.motionData.gravity?.size}], states: ${message.motionData.deviceState.size}", LogEvent.Level.LOG),
+                LogEvent("DeviceMotion GPA [${message.motionData.accelGravity?.size}, ${message.motionData.gyro?.size}, ${message.motionData.rotation?.size}, ${message.motionData.accelLinear?.size}], states: ${message.motionData.guidance.size}", LogEvent.Level.LOG),
             ) else emptyList()
 
         override fun isSupported(): Boolean = true

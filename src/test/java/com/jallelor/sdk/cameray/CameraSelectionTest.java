@@ -132,5 +132,6 @@ public class CameraSelectionTest {
         @Override public void onPreviewReady(CameraState cameraState, Size previewSize) { this.previewSize = previewSize; }
         @Override public void release() { }
         @Override public double computeZoomMultiple(CameraApi cameraApi, Float focalLength) { return 1; }
+        @Override public Number getFactor() { return null; }
     }
 }

@@ -13,8 +13,13 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class LogDispatcherTest {
 
+    private val reading = EventListener.SensorReading(1, 0f, 0f, 1f, 0)
+
     private val motion = Message2.ClientMotion(
-        EventListener.Event(listOf(1, 2, 3), listOf(4), null, listOf(5, 6), listOf("still"))
+        EventListener.Event(
+            1, 0L, listOf(reading, reading), listOf(reading, reading, reading), null, listOf(reading),
+            listOf(EventListener.ItemData(EventListener.FaceGuidance.Ready, 5))
+        )
     )
 
     private fun logsOf(level: AssuranceLevel, message: Message2): List<LogEvent> {
