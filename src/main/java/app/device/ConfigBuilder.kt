@@ -6,7 +6,7 @@ import kotlinx.serialization.json.Json
 /**
  * Decodes the JSON documents of the SDK configuration.
  */
-class ConfigBuilder(json: Json = Json { ignoreUnknownKeys = true }) {
+class ConfigBuilder(json: Json = Json { JsonConfigurator(this) }) {
 
     val decoder: StringDecoder = StringDecoder(json)
 

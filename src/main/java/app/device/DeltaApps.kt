@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both maps default to null, so either may be absent when decoded.
  */
 @Serializable
-internal data class DeltaApps(
+data class DeltaApps(
     val additions: Map<String, List<String>>? = null,
     val deletions: Map<String, List<String>>? = null
 ) {

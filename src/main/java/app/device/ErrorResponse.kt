@@ -4,12 +4,12 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * "error" is the serial name that identifies this variant among Response2 types.
+ * "error" is the serial name that identifies this variant among UbaReport types.
  */
 @Serializable
 @SerialName("error")
 data class ErrorResponse(
     val data: ErrorData?,
-) : Response2 {
+) : UbaReport {
     companion object
 }

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.device
 
 import kotlinx.serialization.KSerializer
@@ -8,6 +11,10 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+private val ApplicationDeltasSerializer = ApplicationDeltas.serializer()
+
+private val AppDeltasSerializer = DeltaApps.serializer()
 
 internal object LocationResponseSerializer: GeneratedSerializer<GroupDeltas> {
     /**

@@ -7,6 +7,8 @@ import com.belnevio.InvalidResponseException
 import com.belnevio.MMEConstants
 import device.DeviceRiskServer
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -16,6 +18,8 @@ import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
@@ -138,5 +142,39 @@ class DeviceRiskJobsTest {
         Thread.sleep(5)
         val expired = assertThrows(InvalidResponseException::class.java) { runBlocking { sdk.processor.readResponse(fresh) } }
         assertEquals("Replay detection message expired", expired.message)
+    }
+
+    @Test
+    fun signatureSyncJobStartsBehindTheGate() = runBlocking {
+        val processor = CollectionProcessor(sdk.client, sdk.controller, sdk.mme.stateManager, sdk.storage)
+        assertEquals(emptyMap<String, String>(), NetworkInfoCollectorJob(emptyList(), processor, null).run(this))
+
+        sdk.storeStateBelowTheGate()
+        refusedBehindTheGate { NetworkInfoCollectorJob(listOf(MMEConstants.ROOT_SIG), processor, 1).run(this) }
+        assertEquals(emptyList<DeviceRiskServer.Received>(), server.received)
+    }
+
+    @Test
+    fun serverReportsDecodeThroughTheFacadeSerializer() {
+        val reports = sdk.mme.serializer.deserialize(
+            """[{"type":"response_delta","data":{"apps":{"additions":{"com.example.bank":["42"]}},"dexApps":null}},
+               {"type":"error","data":{"code":7}}]""",
+            ListSerializer(PolymorphicSerializer(UbaReport::class))) as List<*>
+
+        val delta = (reports[0] as ResponseDelta).data
+        assertEquals(mapOf("com.example.bank" to listOf("42")), delta.apps?.additions)
+        assertNull(delta.applications)
+        assertTrue(reports[1] is ErrorResponse)
+    }
+
+    @Test
+    fun registrationResultsOfUnlistedTypesAreRefused() {
+        val results = PolymorphicSerializer(RegistrationResult::class)
+        val enrollment = sdk.mme.serializer.deserialize("""{"type":"update_inauthenticate_enrollment","data":{}}""", results)
+        assertTrue(enrollment is UpdateInAuthenticateEnrollment)
+
+        assertThrows(SerializationException::class.java) {
+            sdk.mme.serializer.deserialize("""{"type":"fingerprint_event","data":{}}""", results)
+        }
     }
 }

@@ -1,0 +1,6 @@
+package app.device
+
+/**
+ * A result the server sends for a registration; JsonConfigurator lists the subclasses it decodes.
+ */
+interface RegistrationResult

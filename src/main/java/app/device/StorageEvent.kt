@@ -1,0 +1,9 @@
+package app.device
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A registration result of this type; the SDK reads none of its fields.
+ */
+@Serializable
+class StorageEvent : RegistrationResult

@@ -1,0 +1,6 @@
+package app.device
+
+/**
+ * A report in a server response; JsonConfigurator lists the subclasses it decodes.
+ */
+interface UbaReport

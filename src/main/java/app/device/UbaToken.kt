@@ -1,0 +1,9 @@
+package app.device
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A registration result that carries the UBA token.
+ */
+@Serializable
+data class UbaToken(val data: UbaToken2) : RegistrationResult
