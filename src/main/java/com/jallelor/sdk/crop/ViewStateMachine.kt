@@ -5,6 +5,10 @@ package com.jallelor.sdk.crop
  */
 internal sealed class ViewStateMachine {
 
+    internal object Empty : ViewStateMachine()
+
+    internal data class Connected(val info: String) : ViewStateMachine()
+
     internal sealed class Action : ViewStateMachine() {
 
         internal data class SetHovalEndColor(val color: Int) : Action()

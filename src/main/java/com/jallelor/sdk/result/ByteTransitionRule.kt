@@ -1,8 +1,8 @@
 package com.jallelor.sdk.result
 
-import com.jallelor.sdk.result.ResultStateMachine.DataType
-import com.jallelor.sdk.result.ResultStateMachine.Result2
-import com.jallelor.sdk.result.ResultStateMachine.StateKey
+import com.jallelor.sdk.result.SessionScope.DataType
+import com.jallelor.sdk.result.SessionScope.Result2
+import com.jallelor.sdk.result.SessionScope.StateKey
 import com.tinder.StateMachine
 import com.tinder.StateMachine.Graph
 
@@ -11,20 +11,20 @@ import com.tinder.StateMachine.Graph
  * in that state's definition, not the TransitionEvent one ConfigureStates uses.
  */
 internal class ByteTransitionRule(
-    private val stateBuilder: StateMachine.GraphBuilder<StateKey, DataType, Result2>.StateDefinitionBuilder<StateKey.StoppedState>,
+    private val stateBuilder: StateMachine.GraphBuilder<StateKey, DataType, Result2>.StateDefinitionBuilder<StateKey.ByteKey>,
 ) : (
-    StateKey.StoppedState,
+    StateKey.ByteKey,
     DataType.IntData,
     ) -> Graph.State.TransitionTo<StateKey, Result2> {
 
     override fun invoke(
-        stoppedState: StateKey.StoppedState,
+        stoppedState: StateKey.ByteKey,
         data: DataType.IntData,
     ): Graph.State.TransitionTo<StateKey, Result2> =
         transitionForBytes(stoppedState, data)
 
     fun transitionForBytes(
-        stoppedState: StateKey.StoppedState,
+        stoppedState: StateKey.ByteKey,
         data: DataType.IntData,
     ): Graph.State.TransitionTo<StateKey, Result2> =
         with(stateBuilder) { stoppedState.transitionTo(StateKey.OtherState, Result2.CharResult(data.toCanceler())) }

@@ -1,5 +1,11 @@
 package com.jallelor.sdk.result
 
+import com.jallelor.sdk.result.SessionScope.DataType
+import com.jallelor.sdk.result.SessionScope.DataType.*
+import com.jallelor.sdk.result.SessionScope.Result2 as SideEffect
+import com.jallelor.sdk.result.SessionScope.Result2.*
+import com.jallelor.sdk.result.SessionScope.StateKey
+import com.jallelor.sdk.result.SessionScope.StateKey.*
 import com.tinder.StateMachine
 
 internal class ForTransitionHandler(

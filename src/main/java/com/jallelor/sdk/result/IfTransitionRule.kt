@@ -1,8 +1,8 @@
 package com.jallelor.sdk.result
 
-import com.jallelor.sdk.result.ResultStateMachine.DataType
-import com.jallelor.sdk.result.ResultStateMachine.Result2
-import com.jallelor.sdk.result.ResultStateMachine.StateKey
+import com.jallelor.sdk.result.SessionScope.DataType
+import com.jallelor.sdk.result.SessionScope.Result2
+import com.jallelor.sdk.result.SessionScope.StateKey
 import com.tinder.StateMachine
 import com.tinder.StateMachine.Graph
 

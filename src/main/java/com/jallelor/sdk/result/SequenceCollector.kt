@@ -1,7 +1,7 @@
 package com.jallelor.sdk.result
 
 import android.util.Size
-import com.jallelor.sdk.result.SessionScope.Event
+import com.jallelor.sdk.result.SessionScope.DataType as Event
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class SequenceCollector(private val owner: SessionScope) : FlowCollector<Size> {

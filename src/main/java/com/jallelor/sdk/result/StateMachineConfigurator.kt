@@ -1,7 +1,7 @@
 package com.jallelor.sdk.result
 
 import com.jallelor.sdk.result.SessionScope.DataType
-import com.jallelor.sdk.result.SessionScope.Result
+import com.jallelor.sdk.result.SessionScope.Result2 as Result
 import com.jallelor.sdk.result.SessionScope.StateKey.ByteKey
 import com.tinder.StateMachine
 import com.tinder.StateMachine.GraphBuilder

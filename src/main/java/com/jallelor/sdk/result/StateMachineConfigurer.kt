@@ -1,5 +1,11 @@
 package com.jallelor.sdk.result
 
+import com.jallelor.sdk.result.SessionScope.DataType
+import com.jallelor.sdk.result.SessionScope.DataType.*
+import com.jallelor.sdk.result.SessionScope.Result2 as SideEffect
+import com.jallelor.sdk.result.SessionScope.Result2.*
+import com.jallelor.sdk.result.SessionScope.StateKey
+import com.jallelor.sdk.result.SessionScope.StateKey.*
 import com.tinder.StateMachine
 
 internal object StateMachineConfigurer : (StateMachine.GraphBuilder<StateKey, DataType, SideEffect>.StateDefinitionBuilder<TriggerEvent>) -> Unit {
@@ -12,9 +18,9 @@ internal object StateMachineConfigurer : (StateMachine.GraphBuilder<StateKey, Da
         // unchanged.
         on(StateMachine.Matcher.any(ObjectData::class.java), ForTransitionHandler(this))
         on(StateMachine.Matcher.any(ByteData::class.java), IfTransitionLambda(this))
-        on(StateMachine.Matcher.any(VoidData::class.java), VoidDataTransitionHandler(this))
-        on(StateMachine.Matcher.any(IntData::class.java), IntDataTransitionHandler(this))
-        on(StateMachine.Matcher.any(DoData::class.java), DoDataTransitionHandler(this))
+        on(StateMachine.Matcher.any(VoidData::class.java), TransitionFactory4(this))
+        on(StateMachine.Matcher.any(IntData::class.java), TransitionFactory2(this))
+        on(StateMachine.Matcher.any(DoData::class.java), TransitionFactory3(this))
         on(StateMachine.Matcher.any(CharData::class.java), CharTransitionHandler(this))
     }
 }

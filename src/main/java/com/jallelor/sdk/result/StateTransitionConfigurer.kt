@@ -14,11 +14,11 @@ internal object StateTransitionConfigurer : (Any?) -> Any? {
   fun configureCaseState(builder: StateMachine.GraphBuilder<SessionScope.StateKey, SessionScope.DataType, SessionScope.Result2>.StateDefinitionBuilder<SessionScope.StateKey.DefaultAction>) {
     // While in DefaultAction, each of these data types gets its own transition. VoidData has no
     // handler registered here.
-    builder.on(StateMachine.Matcher.any(SessionScope.DataType.CharData::class.java), DefaultActionCharDataTransition(builder))
-    builder.on(StateMachine.Matcher.any(SessionScope.DataType.EmptyValue::class.java), DefaultActionEmptyValueTransition(builder))
-    builder.on(StateMachine.Matcher.any(SessionScope.DataType.IntData::class.java), DefaultActionIntDataTransition(builder))
+    builder.on(StateMachine.Matcher.any(SessionScope.DataType.CharData::class.java), CharTransitionFunction(builder))
+    builder.on(StateMachine.Matcher.any(SessionScope.DataType.EmptyValue::class.java), ElseTransitionFunction(builder))
+    builder.on(StateMachine.Matcher.any(SessionScope.DataType.IntData::class.java), CaseStateHandler(builder))
 
-    builder.on(StateMachine.Matcher.any(SessionScope.DataType.DoData::class.java), DefaultActionDoDataTransition(builder))
-    builder.on(StateMachine.Matcher.any(SessionScope.DataType.ByteData::class.java), DefaultActionByteDataTransition(builder))
+    builder.on(StateMachine.Matcher.any(SessionScope.DataType.DoData::class.java), IntTransitionFunction(builder))
+    builder.on(StateMachine.Matcher.any(SessionScope.DataType.ByteData::class.java), ByteTransitionFunction(builder))
   }
 }

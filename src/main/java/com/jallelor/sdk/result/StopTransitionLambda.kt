@@ -1,8 +1,8 @@
 package com.jallelor.sdk.result
 
-import com.jallelor.sdk.result.SessionScope.Event
-import com.jallelor.sdk.result.SessionScope.Outcome
-import com.jallelor.sdk.result.SessionScope.State
+import com.jallelor.sdk.result.SessionScope.DataType as Event
+import com.jallelor.sdk.result.SessionScope.Result2 as Outcome
+import com.jallelor.sdk.result.SessionScope.StateKey as State
 import com.tinder.StateMachine
 
 /**

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class StreamerCollector(
     private val scope: CoroutineScope,
-    private val controller: ViewStateMachine
+    private val controller: SessionScope
 ) : FlowCollector<OpaqueValue> {
 
     override suspend fun emit(value: OpaqueValue) {
@@ -39,31 +39,31 @@ class StreamerCollector(
             // A ClaimTimeout has no exception of its own, so one is built here with the
             // controller's context, letting it reach the state machine through DoData like any
             // other error.
-            val data: ViewStateMachine.DataType? = when (receiver) {
-                is OpaqueValue.ObjectSentinel -> ViewStateMachine.DataType.SentinelData
-                is OpaqueValue.ViewSentinel -> ViewStateMachine.DataType.CaseData
-                is OpaqueValue.CoreWrappedValue -> ViewStateMachine.DataType.CharData(receiver.coreValue)
+            val data: SessionScope.DataType? = when (receiver) {
+                is OpaqueValue.ObjectSentinel -> SessionScope.DataType.ForState
+                is OpaqueValue.ViewSentinel -> SessionScope.DataType.CaseState
+                is OpaqueValue.CoreWrappedValue -> SessionScope.DataType.CharData(receiver.coreValue)
                 is OpaqueValue.DoubleValue -> {
-                    ViewStateMachine.DataType.ByteData(
+                    SessionScope.DataType.ByteData(
                         OpaqueValue.DoubleValue.dispatch(arrayOf<Any?>(receiver), 1231570608, -1231570605, System.identityHashCode(receiver)) as Double
                     )
                 }
-                is OpaqueValue.EmptySentinel -> ViewStateMachine.DataType.EmptyData
-                is OpaqueValue.PayloadValue -> ViewStateMachine.DataType.PayloadData(receiver.payload)
+                is OpaqueValue.EmptySentinel -> SessionScope.DataType.EmptyValue
+                is OpaqueValue.PayloadValue -> SessionScope.DataType.IfData(receiver.payload)
                 is OpaqueValue.ErrorValue -> {
-                    ViewStateMachine.DataType.DoData(
+                    SessionScope.DataType.DoData(
                         OpaqueValue.ErrorValue.dispatch(arrayOf<Any?>(receiver), -1653369294, 1653369296, System.identityHashCode(receiver)) as JalleLorException
                     )
                 }
                 is OpaqueValue.ClaimTimeout -> {
-                    ViewStateMachine.DataType.DoData(
-                        NetworkException(ViewStateMachine.getContext(thisObject.controller), "Claim timeout, socket disconnected")
+                    SessionScope.DataType.DoData(
+                        NetworkException(SessionScope.getContext(thisObject.controller), "Claim timeout, socket disconnected")
                     )
                 }
                 else -> null
             }
             if (data != null) {
-                ViewStateMachine.stateMachine(thisObject.controller).transition(data)
+                SessionScope.stateMachine(thisObject.controller).transition(data)
             }
             return Unit
         }

@@ -1,7 +1,6 @@
 package com.jallelor.sdk.result
 
 import com.tinder.StateMachine
-import kotlin.jvm.functions.Function2
 
 /** Moves a TriggerEvent state on DoData to OtherState, reporting the data's error as a failure. */
 internal class TransitionFactory3(

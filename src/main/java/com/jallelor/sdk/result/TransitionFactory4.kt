@@ -2,7 +2,6 @@ package com.jallelor.sdk.result
 
 import com.jallelor.sdk.Canceler
 import com.tinder.StateMachine
-import kotlin.jvm.functions.Function2
 
 /** Moves a TriggerEvent state on VoidData to OtherState, reporting a cancel by the user. */
 internal class TransitionFactory4(
