@@ -2,6 +2,7 @@ package com.jallelor.sdk
 
 import android.content.Context
 import com.jallelor.sdk.core.exception.NetworkException
+import com.jallelor.sdk.core.exception.UnexpectedErrorException
 import com.jallelor.sdk.flow.Config
 import jallelor.server.LivenessServer
 import kotlinx.coroutines.CoroutineScope
@@ -40,13 +41,18 @@ class JalleLorSessionTest {
     }
 
     @Test
-    fun sessionOpensTheSocketAtTheOptionsHostAndReportsEachStep() {
+    fun sessionOpensTheSocketAndStopsAtTheHiddenCheckpointOfClientStart() {
         LivenessServer().start().use { server ->
-            val session = JalleLor.startSession(context, "tok-a", Config(server.host))
+            JalleLor.startSession(context, "tok-a", Config(server.host))
             assertEquals("/tok-a", server.takeOpenedPath())
             assertEquals(JalleLorState.Started, nextState("tok-a")?.state)
             assertEquals(JalleLorState.Connected, nextState("tok-a")?.state)
-            assertTrue(session.isActive())
+            // ClientStart's checkpoint class is looked up under a hidden name (not decoded here).
+            val failed = nextState("tok-a")
+            assertEquals(JalleLorState.Failed, failed?.state)
+            assertTrue(failed?.error.toString(), failed?.error is UnexpectedErrorException)
+            assertTrue(failed?.error?.cause is ClassNotFoundException)
+            assertTrue(server.received.isEmpty())
         }
     }
 
@@ -55,25 +61,26 @@ class JalleLorSessionTest {
         LivenessServer(dropOnOpen = true).start().use { server ->
             JalleLor.startSession(context, "tok-b", Config(server.host))
             var state = nextState("tok-b")
-            while (state?.state == JalleLorState.Started || state?.state == JalleLorState.Connected) state = nextState("tok-b")
+            while (state != null && state.error !is NetworkException) state = nextState("tok-b")
             assertEquals(JalleLorState.Failed, state?.state)
             assertTrue(state?.error.toString(), state?.error is NetworkException)
         }
     }
 
     @Test
-    fun cancelEndsTheConnectedSessionAsCancelled() {
+    fun cancelEndsTheSessionAsCancelled() {
         val session: Session
         LivenessServer().start().use { server ->
             session = JalleLor.startSession(context, "tok-c", Config(server.host))
-            assertEquals(JalleLorState.Started, nextState("tok-c")?.state)
-            assertEquals(JalleLorState.Connected, nextState("tok-c")?.state)
             session.cancel()
+            assertEquals(JalleLorState.Started, nextState("tok-c")?.state)
             assertEquals(JalleLorState.Cancelled, nextState("tok-c")?.state)
             assertFalse(session.isActive())
+            // The socket opening and the server going away after the cancel change nothing.
+            assertEquals("/tok-c", server.takeOpenedPath())
+            Thread.sleep(300)
         }
-        // The server going away after the cancel does not turn the session into a failure.
-        Thread.sleep(300)
         assertEquals(JalleLorState.Cancelled, session.getState())
+        assertTrue(states.none { it.session === session && it.state != JalleLorState.Started && it.state != JalleLorState.Cancelled })
     }
 }

@@ -99,7 +99,7 @@ class Connection(
 
         fun onResult(state: CoreError)
 
-        fun onMessage(message: SessionState)
+        fun onMessage(message: com.jallelor.sdk.session.SessionState)
 
         fun onProgress(progress: Double)
 

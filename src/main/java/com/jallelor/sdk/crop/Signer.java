@@ -7,5 +7,5 @@ import com.jallelor.sdk.utils.StoppableCoroutineScope;
  * Adds a stoppable coroutine scope to BaseSigner, so signers can be shut down.
  */
 public interface Signer extends BaseSigner, StoppableCoroutineScope {
-    KeyType getKeyType();
+    KeyType keyType();
 }

@@ -6,6 +6,6 @@ internal class EmptyPublicKey : PublicKey {
     /**
      * Each read builds a new empty array, so callers never share one instance.
      */
-    override val der: ByteArray get() = byteArrayOf()
-    override val pem: String get() = ""
+    override fun getDer(): ByteArray = byteArrayOf()
+    override fun getPem(): String = ""
 }

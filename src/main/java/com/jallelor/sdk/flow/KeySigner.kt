@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
  * Signer without a key: keyType is UNSUPPORTED, the public key has no content, and sign returns an
  * empty array for any input.
  */
-private class KeySigner(
+internal class KeySigner(
     context: Context,
     dispatcher: CoroutineDispatcher = Dispatchers.Default,
 ) : BaseCoroutineScope(dispatcher),
@@ -24,7 +24,7 @@ private class KeySigner(
     @JvmField
     var context: Context = context
 
-    override val keyType: KeyType = KeyType.UNSUPPORTED
+    override fun keyType(): KeyType = KeyType.UNSUPPORTED
 
     override val publicKey: PublicKey = EmptyPublicKey()
 

@@ -3,7 +3,7 @@ package com.jallelor.sdk.flow
 import android.content.Context
 import com.jallelor.sdk.R
 import com.jallelor.sdk.session.AssuranceLevel
-import com.jallelor.sdk.camera.CameraConfig
+import com.jallelor.sdk.cameray.CameraConfig
 import com.jallelor.sdk.core.Environment
 import com.jallelor.sdk.core.SessionInfo
 import com.jallelor.sdk.crop.Signer
@@ -30,7 +30,7 @@ internal class SessionConfig(
      * Read from the flow on every access, never cached, so sensor flags and assurance levels
      * follow the latest emitted set.
      */
-    private val sensorTypes get() = assuranceTypesFlow.value.types
+    private val sensorTypes get() = assuranceTypesFlow.value.types()
 
     private val derPublicKey = deviceAssurance.publicKey.der
     /**

@@ -3,7 +3,7 @@ package com.jallelor.sdk.flow
 import com.jallelor.sdk.connection.Connection
 import com.jallelor.sdk.core.CoreError
 import com.jallelor.sdk.core.exception.JalleLorException
-import com.jallelor.sdk.crop.SessionEvent
+import com.jallelor.sdk.crop.OpaqueValue as SessionEvent
 import com.jallelor.sdk.flow.StreamSession
 import com.jallelor.sdk.session.SessionState
 
@@ -12,7 +12,7 @@ import com.jallelor.sdk.session.SessionState
  * its own.
  */
 class SessionEventListener internal constructor(private val session: StreamSession) : Connection.Listener {
-    override fun onDisconnecting() {
+    override fun onComplete() {
         handleNew()
     }
 
@@ -23,7 +23,7 @@ class SessionEventListener internal constructor(private val session: StreamSessi
     override fun onError(e: JalleLorException) {
         // A streamer error already stored on the session wins; e is reported only when that lookup
         // gives null.
-        StreamSession.handleStatus(session, SessionEvent.ExceptionValue(StreamSession.getStreamerError(session) ?: e))
+        StreamSession.handleStatus(session, SessionEvent.ErrorValue(StreamSession.getStreamerError(session) ?: e))
     }
 
     override fun onResult(error: CoreError) {
@@ -41,7 +41,7 @@ class SessionEventListener internal constructor(private val session: StreamSessi
     override fun onMessage(state: SessionState) {
         // The status event goes out before the state is applied, and swapping these calls reverses
         // that order.
-        StreamSession.handleStatus(session, SessionEvent.WrappedValue(state))
+        StreamSession.handleStatus(session, SessionEvent.PayloadValue(state))
         StreamSession.handleState(session, state)
     }
 
@@ -54,8 +54,8 @@ class SessionEventListener internal constructor(private val session: StreamSessi
     }
 
     /**
-     * Connecting maps to ObjectSentinel, connected to NullSentinel, ready to EmptySentinel,
-     * disconnecting to CreateSentinel, disconnected to LoopSentinel.
+     * Connecting maps to ObjectSentinel, connected to ViewSentinel, ready to EmptySentinel,
+     * complete to CreateSentinel, disconnected to ClaimTimeout.
      */
     private fun handleDefault() {
         StreamSession.handleStatus(session, SessionEvent.ObjectSentinel)
@@ -66,11 +66,11 @@ class SessionEventListener internal constructor(private val session: StreamSessi
     }
 
     private fun handleDoFailure() {
-        StreamSession.handleStatus(session, SessionEvent.NullSentinel)
+        StreamSession.handleStatus(session, SessionEvent.ViewSentinel)
     }
 
     private fun handleFor() {
-        StreamSession.handleStatus(session, SessionEvent.LoopSentinel)
+        StreamSession.handleStatus(session, SessionEvent.ClaimTimeout)
     }
 
     private fun handleElse() {

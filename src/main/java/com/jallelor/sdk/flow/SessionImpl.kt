@@ -5,9 +5,10 @@ import com.jallelor.sdk.CallbackFlags
 import com.jallelor.sdk.JalleLorSessionState
 import com.jallelor.sdk.JalleLorState
 import com.jallelor.sdk.Session
-import com.jallelor.sdk.connection.Connection
+import com.jallelor.sdk.Canceler
 import com.jallelor.sdk.core.CoreError
 import com.jallelor.sdk.core.exception.JalleLorException
+import com.jallelor.sdk.crop.OpaqueValue
 import com.jallelor.sdk.handlers.StreamRepository
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicLong
@@ -20,7 +21,7 @@ internal class SessionImpl(
     @Volatile
     private var cancelled: Boolean = false
 
-    private var connection: Connection? = null
+    private var capture: CaptureSession? = null
 
     /** Bytes streamed to the server so far. */
     val bytesSent = AtomicLong()
@@ -43,15 +44,14 @@ internal class SessionImpl(
     override fun cancel() {
         cancelled = true
         publish(JalleLorState.Cancelled)
-        connection?.startDisconnectTimer()
+        capture?.cancel(Canceler.APP)
     }
 
-    /** Opens the socket to the options' host; the connection's events become session states. */
+    /** Opens the socket to the options' host; the stream's statuses become session states. */
     fun connect(context: Context, options: Config) {
-        connection = Connection(
-            context, options.host, token, options.settings,
-            StreamRepository { count -> bytesSent.addAndGet(count.toLong()) }, ConnectionEvents()
-        ).also { it.connect() }
+        capture = CaptureSession(
+            context, token, options, StreamRepository { count -> bytesSent.addAndGet(count.toLong()) }, ::onStatus
+        ).also { it.start() }
     }
 
     /** Once cancelled, the session keeps that state; later connection events are not published. */
@@ -61,25 +61,14 @@ internal class SessionImpl(
         CallbackFlags.stateFlow.tryEmit(JalleLorSessionState(this, state, error, result))
     }
 
-    private inner class ConnectionEvents : Connection.Listener {
-        override fun onConnecting() {}
-
-        override fun onConnected() = publish(JalleLorState.Connected)
-
-        override fun onReady() {}
-
-        override fun onComplete() {}
-
-        override fun onResult(state: CoreError) =
-            publish(if (state.passed) JalleLorState.Completed else JalleLorState.Failed, result = state)
-
-        override fun onMessage(message: com.jallelor.sdk.config.SessionState) {}
-
-        override fun onProgress(progress: Double) {}
-
-        override fun onDisconnected() {}
-
-        override fun onError(e: JalleLorException) = publish(JalleLorState.Failed, e)
+    private fun onStatus(status: OpaqueValue) {
+        when (status) {
+            is OpaqueValue.ViewSentinel -> publish(JalleLorState.Connected)
+            is OpaqueValue.CoreWrappedValue ->
+                publish(if (status.coreValue.passed) JalleLorState.Completed else JalleLorState.Failed, result = status.coreValue)
+            is OpaqueValue.ErrorValue -> publish(JalleLorState.Failed, status.exception)
+            else -> Unit
+        }
     }
 
     override fun isActive() =

@@ -19,6 +19,7 @@ import com.jallelor.sdk.motion2.LogDispatcher
 import com.jallelor.sdk.utils.BaseCoroutineScope
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.FlowCollector
@@ -54,13 +55,18 @@ internal class StreamSession(
     init {
         // Each collector runs in its own coroutine. Collecting a SharedFlow never completes, so
         // these coroutines run until this scope is cancelled.
-        launch { events.collect(ImportCollector(this@StreamSession)) }
-        launch { internalEvents.collect(StreamActionCollector(this, this@StreamSession)) }
-        launch { state.collect(StatusCollector(this@StreamSession)) }
+        launch(start = CoroutineStart.UNDISPATCHED) { events.collect(ImportCollector(this@StreamSession)) }
+        launch(start = CoroutineStart.UNDISPATCHED) { internalEvents.collect(StreamActionCollector(this, this@StreamSession)) }
+        launch(start = CoroutineStart.UNDISPATCHED) { state.collect(StatusCollector(this@StreamSession)) }
     }
 
     private val listener = SessionEventListener(this)
     private val manager = Connection(context, host, token, options, repository, listener)
+
+    /** Opens the socket; its steps come back as statuses. */
+    fun connect() = manager.connect()
+
+    fun getInternalEventsFlow(): MutableSharedFlow<Message2?> = internalEvents
 
     // Pushes an empty event into the internal event buffer.
     override fun emitEmptyEvent() {
@@ -72,28 +78,13 @@ internal class StreamSession(
     override fun handleCoroutineException(coroutineContext: CoroutineContext, throwable: Throwable) {
         // The throwable is reported as a status before the base handler runs, so listeners hear of
         // it first.
-        statusEvents.tryEmit(OpaqueValue.ExceptionValue(UnexpectedErrorException(context, throwable)))
+        statusEvents.tryEmit(OpaqueValue.ErrorValue(UnexpectedErrorException(context, throwable)))
         super.handleCoroutineException(coroutineContext, throwable)
     }
 
     override fun doStop() {
         // The stop runs on this scope's dispatcher rather than blocking the caller.
-        launch { manager.stop() }
-    }
-
-    private inner class SessionEventListener(private val session: StreamSession) : Connection.Listener {
-
-        override fun onProgress(progress: Double) {
-            session.statusEvents.tryEmit(OpaqueValue.ProgressValue(progress))
-        }
-
-        override fun onResult(result: SessionState) {
-            session.emitStatus(OpaqueValue.ResultValue(result))
-        }
-
-        override fun onMessage(message: Message2) {
-            session.internalEvents.tryEmit(message)
-        }
+        launch { manager.startDisconnectTimer() }
     }
 
     private class StatusCollector(private val source: StreamSession) : FlowCollector<Int> {
@@ -113,14 +104,6 @@ internal class StreamSession(
 
     }
 
-    private class ImportCollector(private val source: StreamSession) : FlowCollector<Message2> {
-
-        override suspend fun emit(value: Message2) {
-            source.handleEvent(value)
-        }
-
-    }
-
     private fun emitStatus(status: OpaqueValue) {
         statusEvents.tryEmit(status)
     }
@@ -129,8 +112,8 @@ internal class StreamSession(
         val streamer = streamer
         // Logs are forwarded only once startStreamer has set a streamer and that streamer reports
         // itself enabled.
-        if (streamer != null && streamer.isEnabled()) {
-            manager.handleLog(event)
+        if (streamer != null && streamer.checkEnabled()) {
+            manager.sendLog(event)
         }
     }
 
@@ -139,10 +122,24 @@ internal class StreamSession(
 
         // Events arriving before startStreamer are dropped, not queued.
         streamer?.process(event) { logEvent(it) }
+        send(event)
+    }
+
+    /** Each message goes to the server in the form the connection sends it. */
+    private fun send(event: Message2) {
+        when (event) {
+            is Message2.ClientStart -> manager.start(event.clientStartPacket)
+            is Message2.SendTelemetry -> manager.handleJson(event.telemetryData)
+            is Message2.SendLuxData -> manager.sendMetrics(event.luxData)
+            is Message2.SendClaimAbort -> manager.sendMessage(describeError(event.cause))
+            is Message2.SendClaimCanceled -> manager.sendMessage(describeMode(event.canceler))
+            is Message2.CameraSettings -> manager.setCamera(event.lensFacing, event.orientation)
+            else -> Unit
+        }
     }
 
     private fun startStreamer(sessionState: SessionState, flag: Boolean) {
-        streamer = LogDispatcher.Mode.of(sessionState.assuranceLevel)
+        streamer = LogDispatcher.Mode.of(sessionState.getForIndex())
     }
 
     private fun describeError(e: JalleLorException): String {
@@ -160,6 +157,18 @@ internal class StreamSession(
                 "canceled_integration"
             }
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleStatus(session: StreamSession, status: OpaqueValue) = session.emitStatus(status)
+
+        @JvmStatic
+        fun getStreamerError(session: StreamSession): JalleLorException? = session.error
+
+        /** The server's session settings pick the streamer for their assurance level. */
+        @JvmStatic
+        fun handleState(session: StreamSession, state: SessionState) = session.startStreamer(state, false)
     }
 
 }

@@ -1,7 +1,7 @@
 package com.jallelor.sdk.connection
 
 import android.content.Context
-import com.jallelor.sdk.config.SessionState
+import com.jallelor.sdk.session.SessionState
 import com.jallelor.sdk.core.CoreError
 import com.jallelor.sdk.core.Environment
 import com.jallelor.sdk.core.SessionInfo

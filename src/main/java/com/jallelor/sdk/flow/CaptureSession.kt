@@ -1,0 +1,104 @@
+package com.jallelor.sdk.flow
+
+import android.content.Context
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import com.jallelor.sdk.Canceler
+import com.jallelor.sdk.cameray.CameraConfig
+import com.jallelor.sdk.core.Environment
+import com.jallelor.sdk.crop.Message2
+import com.jallelor.sdk.crop.OpaqueValue
+import com.jallelor.sdk.crop.Signer
+import com.jallelor.sdk.handlers.StreamRepository
+import com.jallelor.sdk.utils.BaseCoroutineScope
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * One liveness capture: streams the session's messages to the server through a [StreamSession]
+ * and hands the stream's statuses to [onStatus]. Once the socket is open, ClientStart goes out
+ * with the device, key, sensor and assurance data.
+ */
+internal class CaptureSession(
+    context: Context,
+    private val token: String,
+    private val options: Config,
+    repository: StreamRepository,
+    private val onStatus: (OpaqueValue) -> Unit,
+    dispatcher: CoroutineDispatcher = Dispatchers.Default
+) : BaseCoroutineScope(dispatcher) {
+
+    val appContext: Context = context.applicationContext
+
+    /** What the session sends to the server, in the order it is produced. */
+    val messageFlow = MutableSharedFlow<Message2>(extraBufferCapacity = 64)
+
+    /** The stream's connection steps, progress, result and errors. */
+    val statusEvents = MutableSharedFlow<OpaqueValue>(extraBufferCapacity = 64)
+
+    /** Video frames handed to the stream so far. */
+    val sentFrames = MutableStateFlow(0)
+
+    /** The motion sensors the device has (Sensor.TYPE_* values). */
+    val sensorTypes = MutableStateFlow(SensorTypes(sensorTypesOf(appContext)))
+
+    val streamingEnabled = MutableStateFlow(true)
+
+    private val signer: Signer = KeySigner(appContext)
+
+    private val stream: StreamSession
+
+    @Volatile
+    private var cancelled = false
+
+    init {
+        // Subscribed before the stream exists, so no status of it is missed.
+        launch(start = CoroutineStart.UNDISPATCHED) { statusEvents.collect { onStreamStatus(it) } }
+        stream = StreamSession(
+            appContext, options.host, token, options.settings, messageFlow, statusEvents, sentFrames, repository
+        )
+    }
+
+    /** Opens the socket to the options' host. */
+    fun start() = stream.connect()
+
+    /** Tells the server who ended the session; a cancelled session starts no capture. */
+    fun cancel(canceler: Canceler) {
+        cancelled = true
+        messageFlow.tryEmit(Message2.SendClaimCanceled(canceler))
+    }
+
+    private fun onStreamStatus(status: OpaqueValue) {
+        onStatus(status)
+        if (status is OpaqueValue.ViewSentinel && !cancelled) sendClientStart()
+    }
+
+    private fun sendClientStart() {
+        messageFlow.tryEmit(
+            Message2.ClientStart(
+                SessionConfig(
+                    appContext, token, options, CameraConfig(null, null), sensorTypes, streamingEnabled, signer,
+                    Environment.PRODUCTION
+                )
+            )
+        )
+    }
+
+    override fun doStop() {
+        stream.stop()
+        signer.stop()
+    }
+
+    companion object {
+        @JvmStatic
+        fun messageFlow(owner: CaptureSession): MutableSharedFlow<Message2> = owner.messageFlow
+
+        private fun sensorTypesOf(context: Context): Set<Int> =
+            (context.getSystemService(Context.SENSOR_SERVICE) as SensorManager?)
+                ?.getSensorList(Sensor.TYPE_ALL)?.map { it.type }?.toSet() ?: emptySet()
+    }
+}
