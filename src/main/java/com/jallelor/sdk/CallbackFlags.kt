@@ -10,7 +10,7 @@ object CallbackFlags {
     const val IS_CALLBACK: Boolean = true
 
     @JvmStatic
-    val stateFlow: MutableSharedFlow<JalleLorSessionState> = MutableSharedFlow(replay = 1)
+    val stateFlow: MutableSharedFlow<JalleLorSessionState> = MutableSharedFlow(replay = 1, extraBufferCapacity = 64)
 
     @JvmStatic
     val uiStateFlow: MutableStateFlow<JalleLorSessionUIState?> = MutableStateFlow(null)

@@ -11,6 +11,10 @@ class ValueHolder<T>(private var value: T? = null) {
 
 	companion object {
 
+		/** Reads the holder's value (the read's key pair). */
+		@JvmStatic
+		fun getState(args: Array<Any?>, key: Int, check: Int, identity: Int): Any? = dispatch(args, key, check, identity)
+
 		// Rolling state counters; an unexpected parity aborts the call.
 		private var stateCounter = 1
 

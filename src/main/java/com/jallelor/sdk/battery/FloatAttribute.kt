@@ -7,7 +7,7 @@ import org.json.JSONObject
 /**
  * The state set defaults to every ConnectionState, unlike the Connected-only set in LowRamCheck.
  */
-internal class FloatAttribute private constructor(
+internal class FloatAttribute internal constructor(
     key: String,
     private val provider: SampleStats,
     states: Set<ConnectionState> = ConnectionState.values().toSet()

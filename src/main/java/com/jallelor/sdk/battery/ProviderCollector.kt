@@ -10,4 +10,9 @@ abstract class ProviderCollector<T>(
     name: String,
     val provider: ValueHolder<T>,
     features: Set<ConnectionState> = ConnectionState.entries.toSet()
-) : FeatureGate(name, features)
+) : FeatureGate(name, features) {
+    companion object {
+        @JvmStatic
+        fun getResolver(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? = (args[0] as ProviderCollector<*>).provider
+    }
+}

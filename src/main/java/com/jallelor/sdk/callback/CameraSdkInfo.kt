@@ -10,8 +10,8 @@ import org.json.JSONObject
  * Records the camera API in use, as its name string, under this collector's caller id in a shared
  * JSON object.
  */
-class CameraSdkInfo internal constructor(resolver: ValueHolder<CameraApi>, dispatchers: Set<CollectionTrigger>): ProviderCollector<CameraApi>("camera_sdk", resolver, dispatchers) {
-        override fun handleResult(state: Any?) {
+class CameraSdkInfo internal constructor(resolver: ValueHolder<CameraApi>, dispatchers: Set<ConnectionState>): ProviderCollector<CameraApi>("camera_sdk", resolver, dispatchers) {
+        override fun writeTo(state: JSONObject) {
             dispatch(arrayOf<Any?>(this, state), -1043547665, 1043547666, System.identityHashCode(this))
         }
 

@@ -11,12 +11,12 @@ import org.json.JSONObject
  * Writes the camera's supported sizes into a shared JSON object under this collector's caller id.
  * Both entry points go through the companion dispatch.
  */
-class CameraSupportedResolutions internal constructor(resolver: ValueHolder<List<Size>>, dispatchers: Set<CollectionTrigger>): ProviderCollector<List<Size>>(
+class CameraSupportedResolutions internal constructor(resolver: ValueHolder<List<Size>>, dispatchers: Set<ConnectionState>): ProviderCollector<List<Size>>(
     "camera_supported_res",
     resolver,
     dispatchers
 ) {
-    override fun handleResult(state: Any?) {
+    override fun writeTo(state: JSONObject) {
         dispatch(arrayOf<Any?>(this, state), -1583453720, 1583453721, System.identityHashCode(this))
     }
 

@@ -7,16 +7,16 @@ import com.jallelor.sdk.utils.Payload
 
 /** Exposes the recorder's camera state to a [ViewBinder]. */
 class EventRecorderDo internal constructor(private val recorder : EventRecorder) : ViewBinder {
-	override val flowState : Payload get() = recorder.charData.camera.payloadFlow.value
+	override fun getCurrentPayload() : Payload = recorder.charData.provider.payloads.value
 	/**
 	 * Derived from the same payload as flowState; a separate read may see a newer emission.
 	 */
-	override val progress : Float get() = recorder.charData.camera.payloadFlow.value.value.toFloat()
+	override fun getProgress() : Float = recorder.charData.provider.payloads.value.average
 
 	/**
 	 * Replaces any previously bound camera, so the last call wins.
 	 */
-	override fun bind(cameraApi : CameraApi) { recorder.charData.camera.cameraApi.value = cameraApi }
-	override fun setSizes(sizes : List<Size>) { recorder.charData.camera.sizes.value = sizes }
-	override suspend fun emit(payload : Payload) = recorder.charData.camera.payloadFlow.emit(payload)
+	override fun bindCameraApi(cameraApi : CameraApi) { recorder.charData.provider.cameraApiHolder.setValue(cameraApi) }
+	override fun bindSizes(sizes : List<Size>) { recorder.charData.provider.sizes.setValue(sizes) }
+	override suspend fun bind(payload : Payload) = recorder.charData.provider.payloads.emit(payload)
 }

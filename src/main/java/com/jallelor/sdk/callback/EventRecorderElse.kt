@@ -8,5 +8,5 @@ class EventRecorderElse internal constructor(private val recorder : EventRecorde
 	/**
 	 * When no counter holder is set, the count is dropped.
 	 */
-	override fun onCount(count : Int) { (recorder.charData.stream.counterHolder.value as CounterHolder?)?.setCount(count) }
+	override fun onBytesSent(count : Int) { (recorder.charData.codecProvider.counterHolder.getValue() as CounterHolder?)?.add(count) }
 }

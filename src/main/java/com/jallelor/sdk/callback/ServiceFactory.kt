@@ -1,10 +1,10 @@
 package com.jallelor.sdk.callback
 
 import com.jallelor.sdk.store.CharData
-import com.jallelor.sdk.core.CodecProvider
-import com.jallelor.sdk.core.ElseHolder
+import com.jallelor.sdk.store.CodecProvider
+import com.jallelor.sdk.store.Companion2
+import com.jallelor.sdk.store.PayloadSource
 import com.jallelor.sdk.store.Holder
-import com.jallelor.sdk.core.IntHolder
 import com.jallelor.sdk.store.Lookup
 import com.jallelor.sdk.store.Provider2
 import com.jallelor.sdk.store.Reader2
@@ -18,18 +18,18 @@ class ServiceFactory internal constructor() : CharData {
     private val newState = NewState()
     private val intState = IntState()
     private val forState = ForState()
-    private val charState = CharState()
-    private val byteState = ByteState()
+    private val charState = FlowHolder()
+    private val byteState = ByteHolderProvider()
     private val ifState = IfState()
 
     /**
      * Getters do not map to fields by name: getInt hands out doState, getNew hands out ifState.
      */
-    override fun getInt(): IntHolder {
+    override fun getCompanion(): Companion2 {
         return doState
     }
 
-    override fun getNew(): Holder {
+    override fun getHolder(): Holder {
         return ifState
     }
 
@@ -48,11 +48,11 @@ class ServiceFactory internal constructor() : CharData {
         return intState
     }
 
-    override fun getTry(): CodecProvider {
+    override fun getCodecProvider(): CodecProvider {
         return byteState
     }
 
-    override fun getFor(): Lookup {
+    override fun getLookup(): Lookup {
         return intState
     }
 
@@ -60,23 +60,23 @@ class ServiceFactory internal constructor() : CharData {
         return forState
     }
 
-    override fun getIf(): Provider2 {
+    override fun getProvider(): Provider2 {
         return forState
     }
 
-    override fun getElse(): ElseHolder {
+    override fun getPayloadSource(): PayloadSource {
         return charState
     }
 
-    private fun createCharState(): CharState {
+    private fun createCharState(): FlowHolder {
         return charState
     }
 
-    private fun createByteState(): ByteState {
+    private fun createByteState(): ByteHolderProvider {
         return byteState
     }
 
-    override fun getDo(): Reader2 {
+    override fun getReader(): Reader2 {
         return newState
     }
 

@@ -9,7 +9,7 @@ internal class StackTraceHandler(connectionStates: Set<ConnectionState>) : Featu
     "stacktrace", connectionStates
 ) {
 
-    override fun onData(data: JSONObject) {
+    override fun writeTo(data: JSONObject) {
         data.putStackTrace()
     }
 

@@ -4,19 +4,23 @@ import android.content.Context
 import com.jallelor.sdk.Canceler
 import com.jallelor.sdk.JalleLorState
 import com.jallelor.sdk.callback.ConnectionState
+import com.jallelor.sdk.callback.EventRecorder
 import com.jallelor.sdk.core.CoreError
 import com.jallelor.sdk.core.exception.JalleLorException
+import com.jallelor.sdk.crop.Message2
 import com.jallelor.sdk.crop.OpaqueValue
 import com.jallelor.sdk.crop.ViewStateMachine
 import com.jallelor.sdk.utils.BaseCoroutineScope
 import com.tinder.StateMachine
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
+import org.json.JSONObject
 import java.util.concurrent.Executors
 
 /**
@@ -29,6 +33,7 @@ class SessionScope(
     private val context: Context,
     private val token: String,
     statuses: SharedFlow<OpaqueValue>,
+    private val messages: MutableSharedFlow<Message2>? = null,
 ) : BaseCoroutineScope() {
 
     sealed class StateKey {
@@ -121,8 +126,9 @@ class SessionScope(
     }
 
     private val superState = SuperState()
+    private val recorder = EventRecorder(context)
     private val progress = Progress()
-    private val dispatcher: ExecutorCoroutineDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+    private val dispatcher: ExecutorCoroutineDispatcher = Executors.newSingleThreadExecutor { Thread(it, "SessionScope").apply { isDaemon = true } }.asCoroutineDispatcher()
 
     private val stateMachine = StateMachine.create<StateKey, DataType, Result2> {
         initialState(StateKey.ByteKey)
@@ -143,10 +149,26 @@ class SessionScope(
     }
 
     init {
-        launch { statuses.collect(StreamerCollector(this, this@SessionScope)) }
+        launch(start = CoroutineStart.UNDISPATCHED) { statuses.collect(StreamerCollector(this, this@SessionScope)) }
     }
 
     fun getSuperState(): SuperState = superState
+
+    /** The telemetry recorder the capture's components report to. */
+    fun getRecorder(): EventRecorder = recorder
+
+    /**
+     * Keeps a payload for the host and passes it on to the server: a cancel as the claim's
+     * canceler, a failure as the claim's abort, telemetry as it is.
+     */
+    private fun send(payload: Any?) {
+        superState.payloads.tryEmit(payload)
+        when (payload) {
+            is Canceler -> messages?.tryEmit(Message2.SendClaimCanceled(payload))
+            is JalleLorException -> messages?.tryEmit(Message2.SendClaimAbort(payload))
+            is JSONObject -> messages?.tryEmit(Message2.SendTelemetry(payload))
+        }
+    }
 
     fun getState(): StateKey = stateMachine.state
 
@@ -195,8 +217,8 @@ class SessionScope(
         }
 
         @JvmStatic
-        suspend fun submitPayload(scope: SessionScope, payload: Any?) {
-            scope.superState.payloads.emit(payload)
+        fun submitPayload(scope: SessionScope, payload: Any?) {
+            scope.send(payload)
         }
 
         /** A canceler ends the session as cancelled; the server's result as completed or failed. */
@@ -212,8 +234,8 @@ class SessionScope(
         }
 
         @JvmStatic
-        suspend fun reportFailure(scope: SessionScope, exception: JalleLorException) {
-            scope.superState.payloads.emit(exception)
+        fun reportFailure(scope: SessionScope, exception: JalleLorException) {
+            scope.send(exception)
         }
 
         @JvmStatic
@@ -222,9 +244,11 @@ class SessionScope(
             scope.superState.getState().emit(JalleLorState.Failed)
         }
 
+        /** The connection's step; the first time it is reached, the recorder's telemetry for it goes out. */
         @JvmStatic
         fun setConnection(scope: SessionScope, state: ConnectionState) {
             scope.superState.connection.value = state
+            scope.recorder.convert(state)?.let { scope.send(it) }
         }
 
         @JvmStatic

@@ -7,6 +7,7 @@ import com.jallelor.sdk.callback.ConnectionState
 import com.jallelor.sdk.core.CoreError
 import com.jallelor.sdk.core.exception.CameraException
 import com.jallelor.sdk.core.exception.NetworkException
+import com.jallelor.sdk.crop.Message2
 import com.jallelor.sdk.crop.OpaqueValue
 import com.jallelor.sdk.crop.ViewStateMachine
 import com.jallelor.sdk.result.SessionScope.DataType
@@ -31,8 +32,14 @@ class SessionScopeTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
     private val statuses = MutableSharedFlow<OpaqueValue>(extraBufferCapacity = 16)
-    private val scope = SessionScope(context, "tok", statuses)
+    private val messages = MutableSharedFlow<Message2>(replay = 16)
+    private val scope = SessionScope(context, "tok", statuses, messages)
     private val superState = scope.getSuperState()
+
+    /** What went to the server, telemetry left out. */
+    private fun claims() = messages.replayCache.filter { it !is Message2.SendTelemetry }
+
+    private fun telemetry() = messages.replayCache.filterIsInstance<Message2.SendTelemetry>().map { it.telemetryData.getString("event_type") }
 
     @After
     fun stop() = scope.stop()
@@ -69,8 +76,10 @@ class SessionScopeTest {
         assertEquals(listOf(JalleLorState.Connected), states(1))
         assertEquals(ConnectionState.Connected, await { superState.connection.value })
         assertEquals(ViewStateMachine.Connected("tok"), await { superState.getMessages().replayCache.firstOrNull() })
+        assertEquals(listOf("connected"), telemetry())
 
-        status(OpaqueValue.PayloadValue("settings"), StateKey.StartingState)
+        // The server's session settings.
+        SessionScope.getStateMachine(scope).transition(DataType.IfData("settings"))
         assertEquals("settings", await { superState.settings.value })
         status(OpaqueValue.ObjectSentinel, StateKey.TriggerEvent)
         status(OpaqueValue.DoubleValue(0.4), StateKey.TriggerEvent)
@@ -85,7 +94,9 @@ class SessionScopeTest {
         status(OpaqueValue.CoreWrappedValue(result), StateKey.OtherState)
         assertEquals(listOf(JalleLorState.Connected, JalleLorState.Failed), states(2))
         assertSame(result, superState.result.value)
-        assertSame(result, superState.payloads.replayCache.single())
+        assertSame(result, superState.payloads.replayCache.last())
+        assertEquals(listOf("connected", "streamed"), telemetry())
+        assertTrue(claims().isEmpty())
     }
 
     @Test
@@ -95,6 +106,7 @@ class SessionScopeTest {
         assertEquals(listOf(JalleLorState.Failed), states(1))
         assertSame(error, superState.error.value)
         assertSame(error, await { superState.payloads.replayCache.firstOrNull() })
+        assertSame(error, (claims().single() as Message2.SendClaimAbort).cause)
     }
 
     @Test
@@ -110,25 +122,25 @@ class SessionScopeTest {
     @Test
     fun errorWhileFinishingReachesOnlyTheCaller() {
         status(OpaqueValue.ViewSentinel, StateKey.TransitionEvent)
-        status(OpaqueValue.PayloadValue(null), StateKey.StartingState)
+        SessionScope.getStateMachine(scope).transition(DataType.IfData(null))
         status(OpaqueValue.ObjectSentinel, StateKey.TriggerEvent)
         SessionScope.getStateMachine(scope).transition(DataType.ObjectData)
         val error = CameraException(context, "camera closed")
         status(OpaqueValue.ErrorValue(error), StateKey.OtherState)
         assertEquals(listOf(JalleLorState.Connected, JalleLorState.Failed), states(2))
         assertSame(error, superState.error.value)
-        assertTrue(superState.payloads.replayCache.isEmpty())
+        assertTrue(claims().isEmpty())
     }
 
     @Test
     fun cancelWhileCapturingPausesClaimsAndReportsCancelled() {
         status(OpaqueValue.ViewSentinel, StateKey.TransitionEvent)
-        status(OpaqueValue.PayloadValue(null), StateKey.StartingState)
+        SessionScope.getStateMachine(scope).transition(DataType.IfData(null))
         status(OpaqueValue.ObjectSentinel, StateKey.TriggerEvent)
         superState.streaming.value = true
         SessionScope.getStateMachine(scope).transition(DataType.IntData(Canceler.APP))
         assertEquals(listOf(JalleLorState.Connected, JalleLorState.Cancelled), states(2))
-        assertEquals(Canceler.APP, superState.payloads.replayCache.single())
+        assertEquals(Message2.SendClaimCanceled(Canceler.APP), claims().single())
         assertFalse(superState.streaming.value)
     }
 
