@@ -165,8 +165,8 @@ internal class FaceCaptureSession(
                 frameCounter.incrementAndGet()
                 // selectedIndex starts at -1, so the first frame always opens a tracker; later
                 // frames of the same face compete for the best score.
-                if (frame.quality != selectedIndex) {
-                    selectedIndex = frame.quality
+                if (frame.getIndex() != selectedIndex) {
+                    selectedIndex = frame.getIndex()
                     processFace(frame, reportEvents)
                 } else {
                     trackFace(frame)
@@ -177,7 +177,7 @@ internal class FaceCaptureSession(
 
     private fun reportSegment() {
         val segment = store.segments.last()
-        output.onFrameEvent(
+        output.onEvent(
             EventFrame(
                 segment.startFrame,
                 segment.endFrame,
@@ -200,7 +200,7 @@ internal class FaceCaptureSession(
     }
 
     private fun emitFrame(frame: DetectionFrame) {
-        faceIndex.set(frame.index)
+        faceIndex.set(frame.getIndex())
         frameFlow?.tryEmit(frame)
         // The mark uses the count of frames the collector has taken so far, not the frames emitted
         // here.
@@ -211,7 +211,7 @@ internal class FaceCaptureSession(
         val tracker = currentTracker
         // A finished tracker means the last face was already tracked, so the next new face closes
         // the segment instead of opening a tracker.
-        val finished = tracker != null && tracker.frame.isLast
+        val finished = tracker != null && tracker.frame.isEnabled()
         if (finished) {
             Helpers.tagOf(this)
             store.finish()
@@ -220,7 +220,7 @@ internal class FaceCaptureSession(
                 reportSegment()
             }
         }
-        if (frame.isLast) {
+        if (frame.isEnabled()) {
             lastScore = scoreFrame(frame)
         }
         currentTracker?.let {
@@ -252,12 +252,12 @@ internal class FaceCaptureSession(
             newTracker.score = score
             currentTracker = newTracker
         }
-        store.addTransition(tracker.frame.quality, frame.quality)
+        store.addTransition(tracker.frame.getIndex(), frame.getIndex())
     }
 
     private fun scoreFrame(frame: DetectionFrame): Double {
-        val feature = frame.feature
-        var bitmap = frame.bitmap
+        val feature = frame.getFaceFeature()
+        var bitmap = frame.getBitmap()
         if (feature != null) {
             val rect = feature.boundingBox
             // The crop size is the box width and height truncated to Int; a null crop throws

@@ -45,7 +45,7 @@ internal class FaceFeatureExtractor internal constructor(
     private suspend fun prepareSession() {
         featureStore.tick()
         featureStore.start()
-        session.process(featureStore.startPayload(), featureStore.endPayload())
+        session.handleTransition(featureStore.stats, featureStore.statsCopy)
     }
 
 }
