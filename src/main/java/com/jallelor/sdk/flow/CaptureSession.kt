@@ -2,7 +2,6 @@ package com.jallelor.sdk.flow
 
 import android.content.Context
 import android.hardware.Sensor
-import android.hardware.SensorManager
 import com.jallelor.sdk.Canceler
 import com.jallelor.sdk.cameray.CameraConfig
 import com.jallelor.sdk.core.Environment
@@ -43,8 +42,16 @@ internal class CaptureSession(
     /** Video frames handed to the stream so far. */
     val sentFrames = MutableStateFlow(0)
 
-    /** The motion sensors the device has (Sensor.TYPE_* values). */
-    val sensorTypes = MutableStateFlow(SensorTypes(sensorTypesOf(appContext)))
+    /** The motion sensors the device has (Sensor.TYPE_* values), as the sampler's probe found them. */
+    val sensorTypes = MutableStateFlow(SensorTypes(emptySet()))
+
+    /** The motion sensors' scaled readings while someone collects them. */
+    val sensorReadings = MutableSharedFlow<SensorReading>(extraBufferCapacity = 64)
+
+    /** The sensors' sampling period in microseconds; 0 samples nothing. */
+    val samplingPeriod = MutableStateFlow(0L)
+
+    private val sensors = SensorSampler(appContext, sensorReadings, sensorTypes, SensorTypes(MOTION_SENSORS), samplingPeriod)
 
     val streamingEnabled = MutableStateFlow(true)
 
@@ -90,6 +97,7 @@ internal class CaptureSession(
 
     override fun doStop() {
         stream.stop()
+        sensors.stop()
         signer.stop()
     }
 
@@ -97,8 +105,10 @@ internal class CaptureSession(
         @JvmStatic
         fun messageFlow(owner: CaptureSession): MutableSharedFlow<Message2> = owner.messageFlow
 
-        private fun sensorTypesOf(context: Context): Set<Int> =
-            (context.getSystemService(Context.SENSOR_SERVICE) as SensorManager?)
-                ?.getSensorList(Sensor.TYPE_ALL)?.map { it.type }?.toSet() ?: emptySet()
+        /** The sensors ClientStart reports: accelerometer, linear acceleration, gyroscope, gravity, rotation vector. */
+        private val MOTION_SENSORS = setOf(
+            Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_LINEAR_ACCELERATION, Sensor.TYPE_GYROSCOPE, Sensor.TYPE_GRAVITY,
+            Sensor.TYPE_ROTATION_VECTOR
+        )
     }
 }

@@ -5,7 +5,7 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import com.jallelor.sdk.crop.SensorSource
 import com.jallelor.sdk.utils.BaseCoroutineScope
-import com.jallelor.sdk.utils.LogTags
+import com.jallelor.sdk.utils.Helpers as LogTags
 import com.jallelor.sdk.utils.RotationVectorConverter
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -35,6 +35,9 @@ internal class SensorSampler(
 ) : BaseCoroutineScope(dispatcher), SensorSource {
 
     companion object {
+        @JvmStatic
+        fun eventFlowOf(sampler: SensorSampler): MutableSharedFlow<SensorReading> = sampler.eventFlow
+
         private val supportedSensorTypes = setOf(
             Sensor.TYPE_LINEAR_ACCELERATION,
             Sensor.TYPE_GRAVITY,
@@ -108,7 +111,7 @@ internal class SensorSampler(
         val ts = System.currentTimeMillis().toInt()
         val string = LogTags.dispatch(arrayOf<Any>(this), -1701860660, 1701860660, ts) as String
         val matchId = System.identityHashCode(sensorTypes)
-        val set = SensorTypes.dispatch(arrayOf<Any>(sensorTypes), -2008105327, 2008105327, matchId) as Set<Int>
+        val set = SensorTypes.dispatch(arrayOf<Any?>(sensorTypes), -2008105327, 2008105327, matchId) as Set<Int>
         set.forEach { sensorType ->
             sensorManager.getDefaultSensor(sensorType)?.apply {
                 sensorManager.unregisterListener(delayedListener, this)
@@ -124,7 +127,7 @@ internal class SensorSampler(
         val ts = System.currentTimeMillis().toInt()
         val string = LogTags.dispatch(arrayOf<Any>(this), -1701860660, 1701860660, ts) as String
         val matchId = System.identityHashCode(sensorTypes)
-        val set = SensorTypes.dispatch(arrayOf<Any>(sensorTypes), -2008105327, 2008105327, matchId) as Set<Int>
+        val set = SensorTypes.dispatch(arrayOf<Any?>(sensorTypes), -2008105327, 2008105327, matchId) as Set<Int>
         set.forEach { sensorType ->
             sensorManager.getDefaultSensor(sensorType)?.apply {
                 sensorManager.registerListener(delayedListener, this, samplingInterval.toInt())
@@ -135,7 +138,7 @@ internal class SensorSampler(
     private fun collectAvailableSensors() {
         val sensors = mutableSetOf<Int>()
         val matchId = System.identityHashCode(sensorTypes)
-        val set = SensorTypes.dispatch(arrayOf<Any>(sensorTypes), -2008105327, 2008105327, matchId) as Set<Int>
+        val set = SensorTypes.dispatch(arrayOf<Any?>(sensorTypes), -2008105327, 2008105327, matchId) as Set<Int>
         set.forEach { sensorType ->
             sensorManager.getDefaultSensor(sensorType)?.let {
                 // A sensor counts as available only if it has a default sensor and registration

@@ -64,12 +64,12 @@ internal class SensorSampler2(
                 windowStart = frame.timestamp
             }
             lastFrameTime = frame.timestamp
-            frameById[frame.id] = frame
-            countById[frame.id] = (countById[frame.id] ?: 0) + 1
+            frameById[frame.sensorType] = frame
+            countById[frame.sensorType] = (countById[frame.sensorType] ?: 0) + 1
         }
     }
 
-    override fun start(intervalMillis: Long, rate: Int) {
+    override fun record(intervalMillis: Long, rate: Int) {
         logTag()
         this.intervalMillis = intervalMillis
         // For example, an interval of 200 emits 100000.
@@ -87,10 +87,10 @@ internal class SensorSampler2(
         super.doStop()
     }
 
-    override suspend fun takeSamples(since: Long): List<SensorSample> {
+    override suspend fun fetchSamples(since: Long): List<SensorSample> {
         lock.withLock {
             // find the last sample taken before `since`; it is returned together with up to `rate` samples before it
-            val index = samples.withIndex().lastOrNull { it.value.timestamp < since }?.index
+            val index = samples.withIndex().lastOrNull { it.value.lastTimestampMs < since }?.index
                 ?: return emptyList()
             // With index 7 and rate 5 this returns samples 2 through 7, but samples 0 and 1 are
             // removed as well.
