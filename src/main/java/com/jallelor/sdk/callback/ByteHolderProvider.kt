@@ -2,7 +2,7 @@ package com.jallelor.sdk.callback
 
 import com.jallelor.sdk.abstractflags.CounterHolder
 import com.jallelor.sdk.abstractflags.ValueHolder
-import com.jallelor.sdk.state.CodecProvider
+import com.jallelor.sdk.store.CodecProvider
 
 /** Exposes a value holder wrapping a counter holder. */
 class ByteHolderProvider internal constructor() : CodecProvider {
@@ -10,5 +10,7 @@ class ByteHolderProvider internal constructor() : CodecProvider {
     /**
      * Built once per provider; each instance owns its own counter holder.
      */
-    override val `holder`: ValueHolder<CounterHolder> = ValueHolder(CounterHolder())
+    private val `holder`: ValueHolder<CounterHolder> = ValueHolder(CounterHolder())
+
+    override fun getCounterHolder(): ValueHolder<CounterHolder> = holder
 }

@@ -9,13 +9,13 @@ internal class TotalSentBytesHandler(
     counterProvider: ValueHolder<CounterHolder>
 ) : ProviderCollector<CounterHolder>("total_sent_bytes", counterProvider) {
 
-    override fun onData(data: JSONObject) {
+    override fun writeTo(data: JSONObject) {
         data.putSentBytesCount()
     }
 
     private fun JSONObject.putSentBytesCount() {
         // If the provider holds no counter, the key is left out; otherwise the counter's current
         // value is written.
-        getProviderData().get()?.let { sentBytesCount -> put(key, sentBytesCount.counter.get()) }
+        provider.getValue()?.let { sentBytesCount -> put(key, sentBytesCount.counter.get()) }
     }
 }
