@@ -10,7 +10,7 @@ internal class CallbackFlagHandler(
     "is_callback", connectionStates
 ) {
 
-    override fun onData(data: JSONObject) {
+    override fun writeTo(data: JSONObject) {
         data.putCallbackFlag()
     }
 

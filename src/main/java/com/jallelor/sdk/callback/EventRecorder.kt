@@ -5,38 +5,37 @@ import com.jallelor.sdk.abstractflags.EventFrame
 import com.jallelor.sdk.battery.BatteryChargingCheck
 import com.jallelor.sdk.battery.BatteryLevelCollector
 import com.jallelor.sdk.battery.BooleanCollector
-import com.jallelor.sdk.battery.EventSink
+import com.jallelor.sdk.battery.ConnectionTimer
 import com.jallelor.sdk.battery.FeatureGate
 import com.jallelor.sdk.battery.FloatAttribute
 import com.jallelor.sdk.battery.LongCollector
 import com.jallelor.sdk.battery.LowRamCheck
-import com.jallelor.sdk.battery.MetricCollector
 import com.jallelor.sdk.events.EventCollector
-import com.jallelor.sdk.session.CameraController
 import com.jallelor.sdk.handlers.EventListener
 import com.jallelor.sdk.handlers.Reporter
 import com.jallelor.sdk.handlers.SessionComponents
 import com.jallelor.sdk.handlers.StateMachine2
 import com.jallelor.sdk.handlers.StreamRepository
 import com.jallelor.sdk.handlers.TimerHandler
+import com.jallelor.sdk.handlers.Tracker
 import com.jallelor.sdk.handlers.ViewBinder
 import com.jallelor.sdk.store.CharData
-import com.jallelor.sdk.time.Clock
+import com.jallelor.sdk.session.Clock
 import com.jallelor.sdk.utils.Payload
 import kotlinx.coroutines.flow.asStateFlow
 import org.json.JSONObject
 import java.util.Locale
 
-class EventRecorder(context: Context) : Converter {
+class EventRecorder(context: Context) : Converter<JSONObject?> {
     private val statsSource: CharData = ServiceFactory()
     private val cameraSource: SessionComponents = object : SessionComponents {
-        private val streamRepository: StreamRepository = StreamRepositoryHolder(this@EventRecorder)
+        private val streamRepository: StreamRepository = EventRecorderElse(this@EventRecorder)
         private val eventListener: EventListener = EventForwarder(this@EventRecorder)
-        private val viewBinder: ViewBinder = ViewBinderHolder(this@EventRecorder)
-        private val timerHandler: TimerHandler = TimerHandlerHolder(this@EventRecorder)
-        private val reporter: Reporter = ReporterHolder(this@EventRecorder)
+        private val viewBinder: ViewBinder = EventRecorderDo(this@EventRecorder)
+        private val timerHandler: TimerHandler = EventRecorderCase(this@EventRecorder)
+        private val reporter: Reporter = FrameEmitter(this@EventRecorder)
         private val stateMachine: StateMachine2 = StateEmitter(this@EventRecorder)
-        private val cameraController: CameraController = CameraControllerHolder(this@EventRecorder)
+        private val cameraController: Tracker = CameraControllerHolder(this@EventRecorder)
 
         override fun getStreamRepository(): StreamRepository = streamRepository
 
@@ -48,9 +47,9 @@ class EventRecorder(context: Context) : Converter {
 
         override fun getReporter(): Reporter = reporter
 
-        override fun getStateMachine(): StateMachine2 = stateMachine
+        override fun getCameraController(): StateMachine2 = stateMachine
 
-        override fun getCameraController(): CameraController = cameraController
+        override fun getTracker(): Tracker = cameraController
     }
     /**
      * Never cleared, so each state's payload is produced at most once for this recorder's
@@ -58,29 +57,29 @@ class EventRecorder(context: Context) : Converter {
      */
     private val seenEvents = HashSet<ConnectionState>()
     private val eventCollector: EventCollector<JSONObject> = object : EventCollector<JSONObject> {
-        private val seen: List<MetricCollector>
+        private val seen: List<FeatureGate>
 
         init {
             // The fps flow feeds two entries, one averaging the samples and one counting them into
             // "total_frame_count".
             seen = listOf(
-                FeatureGate("fps", statsSource.frames.fps.asStateFlow(), FeatureGate.Aggregation.Average, FeatureGate.MetricUnit.FPS),
-                FeatureGate("total_frame_count", statsSource.frames.fps.asStateFlow(), FeatureGate.Aggregation.Count, FeatureGate.MetricUnit.FPS),
-                FeatureGate("frame_mean_encode_time", statsSource.encode.duration.asStateFlow(), FeatureGate.Aggregation.Average, FeatureGate.MetricUnit.MILLISECONDS),
-                BooleanCollector("encoder_initialized", statsSource.encode.flag),
-                FeatureGate("fd_mean_detect_time", statsSource.detect.duration.asStateFlow(), FeatureGate.Aggregation.Average, FeatureGate.MetricUnit.MILLISECONDS),
-                BooleanCollector("fd_initialized", statsSource.detect.flag),
-                LongCollector("fd_timestamp", statsSource.detect.timestamp),
-                LongCollector("video_stream_ready_timestamp", statsSource.stream.timestamp),
-                EventSink("authentication_capture_time", statsSource.stream.capture),
-                EventSink("face_align_to_stream_time", statsSource.stream.align, null, ConnectionState.Streaming),
-                FloatAttribute("fd_success_rate", statsSource.detect.rate),
-                ProviderCollector(statsSource.state.connection, setOf(ConnectionState.Connected)),
-                AuthStateCollector(statsSource.state.auth, setOf(ConnectionState.Connected)),
-                SendTotalCollector(statsSource.send.total),
-                StreamedEventCollector(setOf(ConnectionState.Streamed)),
-                StreamStateCollector(statsSource.upload.streamed, setOf(ConnectionState.Streamed)),
-                ConnectedEventCollector(setOf(ConnectionState.Connected)),
+                FeatureGate("fps", statsSource.payloadSource.payloadFlow.asStateFlow(), FeatureGate.Aggregation.Average, FeatureGate.MetricUnit.FPS),
+                FeatureGate("total_frame_count", statsSource.payloadSource.payloadFlow.asStateFlow(), FeatureGate.Aggregation.Count, FeatureGate.MetricUnit.FPS),
+                FeatureGate("frame_mean_encode_time", statsSource.reader.payloads.asStateFlow(), FeatureGate.Aggregation.Average, FeatureGate.MetricUnit.MILLISECONDS),
+                BooleanCollector("encoder_initialized", statsSource.reader.flagHolder),
+                FeatureGate("fd_mean_detect_time", statsSource.companion.payloadFlow.asStateFlow(), FeatureGate.Aggregation.Average, FeatureGate.MetricUnit.MILLISECONDS),
+                BooleanCollector("fd_initialized", statsSource.companion.flagHolder),
+                LongCollector("fd_timestamp", statsSource.companion.readyState),
+                LongCollector("video_stream_ready_timestamp", statsSource.holder.readyState),
+                ConnectionTimer("authentication_capture_time", statsSource.holder.startStopwatch),
+                ConnectionTimer("face_align_to_stream_time", statsSource.holder.stopwatch, null, ConnectionState.Streaming),
+                FloatAttribute("fd_success_rate", statsSource.companion.sampleStats),
+                CameraSdkInfo(statsSource.provider.cameraApiHolder, setOf(ConnectionState.Connected)),
+                CameraSupportedResolutions(statsSource.provider.sizes, setOf(ConnectionState.Connected)),
+                TotalSentBytesHandler(statsSource.codecProvider.counterHolder),
+                StackTraceHandler(setOf(ConnectionState.Streamed)),
+                FrameHoldStats(statsSource.lookup.config, setOf(ConnectionState.Streamed)),
+                CallbackFlagHandler(setOf(ConnectionState.Connected)),
                 LowRamCheck(context),
                 BatteryLevelCollector(context),
                 BatteryChargingCheck(context)
@@ -98,12 +97,11 @@ class EventRecorder(context: Context) : Converter {
 
         override fun onEvent(eventType: ConnectionState) {
             // Only EventSink entries receive the event; other collectors are not notified.
-            seen.forEach { collector -> (collector as? EventSink)?.onEvent(eventType) }
+            seen.forEach { collector -> (collector as? ConnectionTimer)?.onEvent(eventType) }
         }
     }
 
-    override val chars: CharData
-        get() = statsSource
+    override fun getChars(): CharData = statsSource
 
     val charData: CharData
         get() = statsSource
@@ -123,7 +121,7 @@ class EventRecorder(context: Context) : Converter {
         // "streaming".
         val eventType = event.name.lowercase(Locale.ROOT)
         payload.put("event_type", eventType)
-        payload.put("timestamp", Clock.now())
+        payload.put("timestamp", Clock.dispatch(arrayOf(), 0, 0, 0))
     }
 
     // Every event reaches the collectors, but only its first occurrence yields a payload.
@@ -166,22 +164,22 @@ class EventRecorder(context: Context) : Converter {
         }
 
         // Publishes the event value first, then the state value.
-        override suspend fun emitValue(event: Payload, state: Payload) {
-            recorder.charData.stateFlows().events().emit(event)
-            recorder.charData.stateFlows().states().emit(state)
+        override suspend fun handleTransition(event: Payload, state: Payload) {
+            recorder.charData.companion.payloadFlow.emit(event)
+            recorder.charData.companion.payloads.emit(state)
         }
 
         private fun handleIdle() {
-            recorder.charData.stateFlows().tracker().start()
-            recorder.charData.stateFlows().sampleStats().recordStart()
+            recorder.charData.companion.flagHolder.enable()
+            recorder.charData.companion.sampleStats.getCount()
         }
 
         private fun handleFailure() {
-            recorder.charData.stateFlows().sampleStats().recordStop()
+            recorder.charData.companion.sampleStats.getIndex()
         }
 
         private fun handleError() {
-            recorder.charData.stateFlows().readyState().reset()
+            recorder.charData.companion.readyState.reset()
         }
     }
 
@@ -194,8 +192,8 @@ class EventRecorder(context: Context) : Converter {
         private fun forwardFrame(frame: EventFrame) {
             // Looked up on every frame rather than cached, so each frame reaches whichever holder
             // is current at that call.
-            val holder = recorder.charData.eventHandlers().valueHolder()
-            holder.forward(frame)
+            val holder = recorder.charData.lookup.config
+            holder.setValue(frame)
         }
     }
 }

@@ -8,7 +8,13 @@ class IfState : Holder {
     /**
      * Each box gets its own Stopwatch, so the two never share state.
      */
-    override val primaryBox = Stopwatch()
-    override val secondaryBox = Stopwatch()
-    override val settings = ReadyState()
+    private val primaryBox = Stopwatch()
+    private val secondaryBox = Stopwatch()
+    private val settings = ReadyState()
+
+    override fun getReadyState(): ReadyState = settings
+
+    override fun getStartStopwatch(): Stopwatch = primaryBox
+
+    override fun getStopwatch(): Stopwatch = secondaryBox
 }
