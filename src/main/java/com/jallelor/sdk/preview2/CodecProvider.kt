@@ -734,6 +734,12 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
         // The session's view model is the preview session the SDK published for this screen.
         viewModel = CallbackFlags.dispatch(arrayOf(), 769937359, -769937358,
             System.currentTimeMillis().toInt()) as PreviewSession?
+        if (viewModel == null) {
+            // No capture is running for this screen to show.
+            Log.w(Helpers.tagOf(this), "no capture session to show")
+            finish()
+            return
+        }
         presenter = ActivityBinding.inflate(layoutInflater)
         setContentView(presenter.root)
         controller = ConditionChecker(this)
@@ -746,6 +752,12 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
         hideViews(this)
         launch(block = FinallyBlockLambda(this, null) as suspend CoroutineScope.() -> Unit)
         releaseResources(this)
+    }
+
+    /** The screen's coroutines end with it. */
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
     }
 
     /**
