@@ -4,7 +4,7 @@ import com.jallelor.sdk.abstractflags.ReadyState
 import com.jallelor.sdk.callback.ConnectionState
 import org.json.JSONObject
 
-class LongCollector private constructor(
+class LongCollector internal constructor(
     name: String,
     @JvmField var source: ReadyState,
     features: Set<ConnectionState> = ConnectionState.entries.toSet()

@@ -8,15 +8,15 @@ class FrameEmitter internal constructor(private val owner: EventRecorder) : Repo
 
     override fun flush() = logPending()
 
-    override suspend fun emitValue(value: Payload) = emitFlow(value)
+    override suspend fun report(value: Payload) = emitFlow(value)
 
     private suspend fun emitFlow(value: Payload) {
         // Looked up on every call, so emits reach whatever flow charData currently exposes.
-        owner.charData.flowState().payloadFlow().emit(value)
+        owner.charData.reader.payloads.emit(value)
     }
 
     private fun logPending() {
         // Likewise resolved per call, never cached.
-        owner.charData.flowState().flagHolder().dispatch()
+        owner.charData.reader.flagHolder.enable()
     }
 }
