@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class FaceAnalyzerTest {
 
-    /** The server's label formulas: the face's size s and its crop's median brightness h(0.5). */
+    /** The server's label formulas over the detector's value for the face (s) and its crop's median brightness h(0.5). */
     private val formulas = mapOf(
         "cl" to "100", "ev" to "v", "tb" to "h(0.5) > 0.9", "tf" to "s < 0.2", "tc" to "s > 0.6",
         "sd" to "clamp(s / 0.4, 0, 1)", "su" to "p £ 1", "sl" to "p £ 2"
@@ -61,13 +61,13 @@ class FaceAnalyzerTest {
         eraseColor(Color.rgb(grey, grey, grey))
     }
 
-    private fun face(size: Double) = FaceFeature(RectF(10f, 10f, 90f, 90f), size)
+    private fun face(s: Double) = FaceFeature(RectF(10f, 10f, 90f, 90f), s)
 
     private fun guidance(grey: Int, face: FaceFeature?): FaceGuidance? =
         CodecProvider.toGuidance(analyzer(CameraApi.CAMERA2).analyze(frame(grey), face).state)
 
     @Test
-    fun eachFramesFaceSizeAndBrightnessBecomeTheGuidanceShown() {
+    fun eachFramesFaceAndBrightnessBecomeTheGuidanceShown() {
         assertEquals(FaceGuidance.NoFaceFound, guidance(128, null))
         assertEquals(FaceGuidance.MoveCloser, guidance(128, face(0.1)))
         assertEquals(FaceGuidance.MoveFurther, guidance(128, face(0.8)))

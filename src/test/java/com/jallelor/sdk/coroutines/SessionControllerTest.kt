@@ -1,59 +1,80 @@
 package com.jallelor.sdk.coroutines
 
+import android.content.Context
 import android.hardware.Sensor
+import android.hardware.SensorManager
 import com.jallelor.sdk.coroutines.EventListener.FaceGuidance
 import com.jallelor.sdk.factory.ProcessorFactory
 import com.jallelor.sdk.flow.SensorReading
+import com.jallelor.sdk.flow.SensorSampler
+import com.jallelor.sdk.flow.SensorTypes
 import com.jallelor.sdk.state.FaceResult
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.flow.MutableStateFlow
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
 
 @RunWith(RobolectricTestRunner::class)
 class SessionControllerTest {
 
-    private fun reading(type: Int, z: Float, timestamp: Long) =
-        SensorReading(type, "sensor $type", floatArrayOf(0f, 0.5f, z), timestamp)
-
     @Test
-    fun sensorReadingsAndGuidanceBecomeNumberedMotionSnapshots() {
+    fun theDevicesSensorReadingsAndTheGuidanceShownBecomeNumberedMotionSnapshots() {
+        val context = RuntimeEnvironment.getApplication()
+        val manager = shadowOf(context.getSystemService(Context.SENSOR_SERVICE) as SensorManager)
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        val gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE)
+        shadowOf(accelerometer).setName("accelerometer")
+        shadowOf(gyroscope).setName("gyroscope")
+        manager.addSensor(accelerometer)
+        manager.addSensor(gyroscope)
         val readings = MutableSharedFlow<SensorReading>(extraBufferCapacity = 16)
+        val types = setOf(Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_GYROSCOPE)
+        val sampler = SensorSampler(context, readings, MutableStateFlow(SensorTypes(emptySet())), SensorTypes(types), MutableStateFlow(20_000L))
+
         val controller = SessionController(readings, ProcessorFactory())
         val snapshots = LinkedBlockingQueue<EventListener.Event>()
-        // msr: 10 ms between kept samples, mtr: a snapshot every 400 ms, mpp: 2 samples per sensor.
-        controller.apply(QualitySettings.fromJson(JSONObject("""{"msr": 10, "mtr": 400, "mpp": 2}"""))) { snapshots.add(it) }
-        runBlocking { readings.subscriptionCount.first { it > 0 } }
+        // msr: no gap needed between kept samples, mtr: a snapshot every 1000 ms, mpp: 2 samples per sensor.
+        controller.apply(QualitySettings.fromJson(JSONObject("""{"msr": 0, "mtr": 1000, "mpp": 2}"""))) { snapshots.add(it) }
+        val deadline = System.currentTimeMillis() + 5000
+        while (manager.listeners.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(10)
 
-        val start = System.currentTimeMillis()
-        readings.tryEmit(reading(Sensor.TYPE_ACCELEROMETER, 1f, start))
-        readings.tryEmit(reading(Sensor.TYPE_ACCELEROMETER, 2f, start + 5))
-        readings.tryEmit(reading(Sensor.TYPE_ACCELEROMETER, 3f, start + 20))
-        readings.tryEmit(reading(Sensor.TYPE_ACCELEROMETER, 4f, start + 40))
-        readings.tryEmit(reading(Sensor.TYPE_GYROSCOPE, 9f, start))
+        for (g in listOf(1f, 2f, 3f)) {
+            manager.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(0f, 0f, g * 9.81f)).build())
+        }
+        manager.sendSensorEventToListeners(SensorEventBuilder.newBuilder(gyroscope, floatArrayOf(0f, 9.81f, 0f)).build())
         controller.onGuidance(CodecProvider.toGuidance(FaceResult.TOO_FAR)!!)
 
-        val first = snapshots.poll(3, TimeUnit.SECONDS)
-        assertNotNull(first)
-        assertEquals(1, first!!.sequenceNumber)
-        // The reading 5 ms after the first is dropped; of the rest only the newest two are kept.
-        assertEquals(listOf(3f, 4f), first.accelGravity!!.map { it.z })
-        assertEquals(20, first.accelGravity!![1].timestamp - first.accelGravity!![0].timestamp)
-        assertEquals(listOf(9f), first.gyro!!.map { it.z })
+        val first = snapshots.poll(3, TimeUnit.SECONDS)!!
+        assertEquals(1, first.sequenceNumber)
+        // Scaled to g; only the newest two of the three readings are kept.
+        assertEquals(listOf(2f, 3f), first.accelGravity!!.map { it.z })
+        assertEquals(listOf(1f), first.gyro!!.map { it.y })
         assertEquals(emptyList<Float>(), first.accelLinear!!.map { it.z })
         assertEquals(listOf(FaceGuidance.Initialized, FaceGuidance.MoveCloser), first.guidance.map { it.state })
 
-        val second = snapshots.poll(3, TimeUnit.SECONDS)
+        val second = snapshots.poll(3, TimeUnit.SECONDS)!!
         controller.stop()
-        assertEquals(2, second!!.sequenceNumber)
+        sampler.stop()
+        assertEquals(2, second.sequenceNumber)
         assertEquals(emptyList<Float>(), second.accelGravity!!.map { it.z })
         assertEquals(listOf(FaceGuidance.MoveCloser), second.guidance.map { it.state })
+    }
+
+    @Test
+    fun aSensorsReadingCloserThanTheThresholdToTheLastKeptOneIsDropped() {
+        val registry = SensorRegistry(3, 10)
+        for (at in listOf(0, 5, 12, 21, 30)) {
+            registry.recordSample(EventListener.SensorReading(Sensor.TYPE_GYROSCOPE, 0f, 0f, at.toFloat(), at))
+        }
+        assertEquals(listOf(0, 12, 30), registry.getSamples(SensorManager2.Sensor.Gyroscope)!!.map { it.timestamp })
     }
 }
