@@ -2,7 +2,7 @@ package com.jallelor.sdk.context;
 
 import android.content.Context;
 
-import com.jallelor.sdk.camera.CameraConfig;
+import com.jallelor.sdk.cameray.CameraConfig;
 import com.jallelor.sdk.crop.FrameBuffer;
 import com.jallelor.sdk.crop.ScreenController;
 import com.jallelor.sdk.crop.SessionFlows;
