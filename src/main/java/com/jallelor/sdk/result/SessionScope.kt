@@ -9,6 +9,7 @@ import com.jallelor.sdk.core.CoreError
 import com.jallelor.sdk.core.exception.JalleLorException
 import com.jallelor.sdk.crop.Message2
 import com.jallelor.sdk.crop.OpaqueValue
+import com.jallelor.sdk.crop.ViewState
 import com.jallelor.sdk.crop.ViewStateMachine
 import com.jallelor.sdk.utils.BaseCoroutineScope
 import com.tinder.StateMachine
@@ -104,6 +105,7 @@ class SessionScope(
     class SuperState {
         private val state = MutableSharedFlow<JalleLorState>(replay = 16)
         private val messages = MutableSharedFlow<ViewStateMachine>(replay = 16)
+        private val viewStates = MutableSharedFlow<ViewState>(replay = 16)
         val connection = MutableStateFlow<ConnectionState?>(null)
         val streaming = MutableStateFlow(false)
         val settings = MutableStateFlow<Any?>(null)
@@ -114,6 +116,11 @@ class SessionScope(
         fun getState(): MutableSharedFlow<JalleLorState> = state
 
         internal fun getMessages(): MutableSharedFlow<ViewStateMachine> = messages
+
+        /** The capture screen's states. */
+        internal fun sharedFlow(): MutableSharedFlow<ViewState> = viewStates
+
+        internal fun viewStateFlow(): MutableSharedFlow<ViewState> = viewStates
     }
 
     /** The server's progress, 0..1. */

@@ -9,6 +9,7 @@ import com.jallelor.sdk.core.exception.CameraException
 import com.jallelor.sdk.core.exception.NetworkException
 import com.jallelor.sdk.crop.Message2
 import com.jallelor.sdk.crop.OpaqueValue
+import com.jallelor.sdk.crop.Result2
 import com.jallelor.sdk.crop.ViewStateMachine
 import com.jallelor.sdk.result.SessionScope.DataType
 import com.jallelor.sdk.result.SessionScope.StateKey
@@ -133,14 +134,14 @@ class SessionScopeTest {
     }
 
     @Test
-    fun cancelWhileCapturingPausesClaimsAndReportsCancelled() {
+    fun cancelOnTheScreenWhileCapturingPausesClaimsAndReportsCancelled() {
         status(OpaqueValue.ViewSentinel, StateKey.TransitionEvent)
         SessionScope.getStateMachine(scope).transition(DataType.IfData(null))
         status(OpaqueValue.ObjectSentinel, StateKey.TriggerEvent)
         superState.streaming.value = true
-        SessionScope.getStateMachine(scope).transition(DataType.IntData(Canceler.APP))
+        runBlocking { ViewEventCollector(this, scope).emit(Result2.Pending) }
         assertEquals(listOf(JalleLorState.Connected, JalleLorState.Cancelled), states(2))
-        assertEquals(Message2.SendClaimCanceled(Canceler.APP), claims().single())
+        assertEquals(Message2.SendClaimCanceled(Canceler.USER), claims().single())
         assertFalse(superState.streaming.value)
     }
 
