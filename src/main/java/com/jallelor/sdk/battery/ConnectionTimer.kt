@@ -4,10 +4,10 @@ import com.jallelor.sdk.abstractflags.Stopwatch
 import com.jallelor.sdk.callback.ConnectionState
 import org.json.JSONObject
 
-class ConnectionTimer private constructor(
+class ConnectionTimer internal constructor(
     name: String,
     private val connection: Stopwatch,
-    private val connectedState: ConnectionState = ConnectionState.Connected,
+    private val connectedState: ConnectionState? = ConnectionState.Connected,
     private val streamedState: ConnectionState = ConnectionState.Streamed,
     events: Set<ConnectionState> = ConnectionState.values().toSet()
 ) : FeatureGate(name, events) {

@@ -8,6 +8,6 @@ class EventRecorderCase internal constructor(private val recorder : EventRecorde
 	/**
 	 * Recomputed on each read from the sink's latest payload, never cached.
 	 */
-	override val elapsedTime : Float get() = recorder.charData.data.sink.value.value.toFloat()
-	override suspend fun emit(payload : Payload) = recorder.charData.data.sink.emit(payload)
+	override fun getElapsedTime() : Float = recorder.charData.payloadSource.payloadFlow.value.average
+	override suspend fun onTick(payload : Payload) = recorder.charData.payloadSource.payloadFlow.emit(payload)
 }

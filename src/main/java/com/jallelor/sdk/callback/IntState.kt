@@ -1,6 +1,6 @@
 package com.jallelor.sdk.callback
 
-import com.jallelor.sdk.abstractflags.StartConfig
+import com.jallelor.sdk.abstractflags.EventFrame
 import com.jallelor.sdk.abstractflags.ValueHolder
 import com.jallelor.sdk.store.Lookup
 
@@ -8,5 +8,7 @@ class IntState : Lookup {
     /**
      * Each IntState builds its own holder, so config is never shared between instances.
      */
-    override val config = ValueHolder<StartConfig>()
+    private val config = ValueHolder<EventFrame>()
+
+    override fun getConfig(): ValueHolder<EventFrame> = config
 }

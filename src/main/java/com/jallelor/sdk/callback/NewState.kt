@@ -9,6 +9,10 @@ internal class NewState : Reader2 {
     /**
      * Starts at Payload.Unknown, so readers always see a value before any update arrives.
      */
-    override val state = MutableStateFlow<Payload>(Payload.Unknown)
-    override val provider = FlagHolder()
+    private val state = MutableStateFlow<Payload>(Payload.Unknown)
+    private val provider = FlagHolder()
+
+    override fun getPayloads(): MutableStateFlow<Payload> = state
+
+    override fun getFlagHolder(): FlagHolder = provider
 }
