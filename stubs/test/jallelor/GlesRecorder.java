@@ -1,11 +1,13 @@
 // Stand-in for OpenGL ES 2.0 (android.opengl.GLES20), which Robolectric does not execute: a shadow that keeps GL's
 // object bookkeeping (shaders with their source and compile status, programs with their attached shaders, textures,
-// framebuffers, the current program and bindings, uniform locations by name) and records each draw call with the
-// state it would draw with, so the renderer runs its steps and a test can see what each step drew.
+// framebuffers, the current program and bindings, uniform locations by name, the float values set on them) and
+// records each draw call with the state it would draw with, so the renderer runs its steps and a test can see what
+// each step drew.
 package jallelor;
 
 import android.opengl.GLES20;
 
+import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,6 +41,7 @@ public class GlesRecorder {
     private static final Map<Integer, Boolean> linked = new HashMap<>();
     private static final Map<String, Integer> uniforms = new HashMap<>();
     private static final Map<Integer, Integer> unitTextures = new HashMap<>();
+    private static final Map<Integer, float[]> values = new HashMap<>();
     private static final List<Draw> draws = new ArrayList<>();
     private static int activeUnit = GLES20.GL_TEXTURE0;
     private static int currentProgram;
@@ -46,6 +49,12 @@ public class GlesRecorder {
 
     public static List<Draw> draws() {
         return draws;
+    }
+
+    /** The float values last set on program's uniform name, or null when none was set. */
+    public static float[] uniform(int program, String name) {
+        Integer location = uniforms.get(program + "/" + name);
+        return location == null ? null : values.get(location);
     }
 
     @Resetter
@@ -57,6 +66,7 @@ public class GlesRecorder {
         linked.clear();
         uniforms.clear();
         unitTextures.clear();
+        values.clear();
         draws.clear();
         activeUnit = GLES20.GL_TEXTURE0;
         currentProgram = 0;
@@ -135,6 +145,18 @@ public class GlesRecorder {
             return -1;
         }
         return uniforms.computeIfAbsent(program + "/" + name, key -> nextId++);
+    }
+
+    @Implementation
+    protected static void glUniform1f(int location, float x) {
+        values.put(location, new float[]{x});
+    }
+
+    @Implementation
+    protected static void glUniform1fv(int location, int count, FloatBuffer v) {
+        float[] copy = new float[count];
+        v.duplicate().get(copy);
+        values.put(location, copy);
     }
 
     @Implementation

@@ -1,0 +1,43 @@
+package com.jallelor.sdk.blur
+
+import com.jallelor.sdk.R
+import com.jallelor.sdk.flow.Config
+import com.jallelor.sdk.gl.GlHelper
+import jallelor.GlesRecorder
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config as RobolectricConfig
+
+@RunWith(RobolectricTestRunner::class)
+@RobolectricConfig(shadows = [GlesRecorder::class])
+class PreviewControllerTest {
+
+    /** The recorder's state is static: each test starts and ends with none. */
+    @Before
+    @After
+    fun clearRecorder() {
+        GlesRecorder.reset()
+    }
+
+    @Test
+    fun blurKernelGoesToTheProgramOnlyWhileTheStyleIsBlur() {
+        val program = GlHelper.createProgram(
+            RuntimeEnvironment.getApplication(), R.raw.vertex_default, R.raw.fragment_blur_with_hoval
+        )
+        val controller = PreviewController()
+
+        controller.onShutter(program)
+        assertNull(GlesRecorder.uniform(program, "kernel"))
+
+        controller.onResult(Config.FilterStyle.BLUR)
+        controller.onShutter(program)
+        assertEquals(49, GlesRecorder.uniform(program, "kernel")!!.size)
+        assertEquals(1f, GlesRecorder.uniform(program, "innerHovalBlurFactor")!![0])
+    }
+}
