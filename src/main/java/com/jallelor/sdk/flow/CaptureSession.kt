@@ -53,6 +53,11 @@ internal class CaptureSession(
 
     private val sensors = SensorSampler(appContext, sensorReadings, sensorTypes, SensorTypes(MOTION_SENSORS), samplingPeriod)
 
+    /** Whether a foldable device is folded (hinge angle below 89 degrees). */
+    val folded = MutableStateFlow(false)
+
+    private val foldMonitor = FoldSensorMonitor(appContext, folded)
+
     val streamingEnabled = MutableStateFlow(true)
 
     private val signer: Signer = KeySigner(appContext)
@@ -98,6 +103,7 @@ internal class CaptureSession(
     override fun doStop() {
         stream.stop()
         sensors.stop()
+        foldMonitor.stop()
         signer.stop()
     }
 

@@ -2,9 +2,8 @@ package com.jallelor.sdk.flow
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.map
 
 /**
  * Whether a shared flow has subscribers, from its subscription count.
  */
-internal class SubscriptionCountFlow(subscriptionCount: StateFlow<Int>) : Flow<Boolean> by subscriptionCount.map({ it > 0 })
+internal class SubscriptionCountFlow(subscriptionCount: StateFlow<Int>) : Flow<Boolean> by TransformFlow(subscriptionCount)
