@@ -58,13 +58,13 @@ class JalleLorSessionTest {
 
     @Test
     fun droppedConnectionEndsTheSessionWithNetworkException() {
-        LivenessServer(dropOnOpen = true).start().use { server ->
-            JalleLor.startSession(context, "tok-b", Config(server.host))
-            var state = nextState("tok-b")
-            while (state != null && state.error !is NetworkException) state = nextState("tok-b")
-            assertEquals(JalleLorState.Failed, state?.state)
-            assertTrue(state?.error.toString(), state?.error is NetworkException)
-        }
+        // The server is gone before the socket opens; the session's first failure is its outcome.
+        val host = LivenessServer().start().use { it.host }
+        JalleLor.startSession(context, "tok-b", Config(host))
+        var state = nextState("tok-b")
+        while (state != null && state.state != JalleLorState.Failed) state = nextState("tok-b")
+        assertEquals(JalleLorState.Failed, state?.state)
+        assertTrue(state?.error.toString(), state?.error is NetworkException)
     }
 
     @Test

@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Reads provider.isEnabled() on every fillJson call, so the JSON reflects the flag's current
  * state.
  */
-class BooleanCollector private constructor(
+class BooleanCollector internal constructor(
     name: String,
     private val provider: FlagHolder,
     features: Set<ConnectionState> = ConnectionState.entries.toSet()

@@ -10,8 +10,8 @@ import org.json.JSONObject
  * Writes capture statistics for the hold phase as a nested object under this collector's caller
  * id.
  */
-class FrameHoldStats internal constructor(resolver: ValueHolder<EventFrame>, dispatchers: Set<CollectionTrigger>): ProviderCollector<EventFrame>("hold", resolver, dispatchers) {
-    override fun handleResult(state: Any?) {
+class FrameHoldStats internal constructor(resolver: ValueHolder<EventFrame>, dispatchers: Set<ConnectionState>): ProviderCollector<EventFrame>("hold", resolver, dispatchers) {
+    override fun writeTo(state: JSONObject) {
         dispatch(arrayOf<Any?>(this, state), 895191147, -895191146, System.identityHashCode(this))
     }
 
@@ -68,14 +68,14 @@ class FrameHoldStats internal constructor(resolver: ValueHolder<EventFrame>, dis
                     changeHint.put(
                         CollectorKey.getCallerId(arrayOf<Any?>(resolver), 207140214, -207140214, System.identityHashCode(resolver)) as String,
                         JSONObject().apply {
-                            put("frames_captured", EventFrame.serialize(arrayOf<Any?>(state), -44401125, 44401130, System.identityHashCode(state)) as Int)
-                            put("best_frame", EventFrame.serialize(arrayOf<Any?>(state), -178886992, 178886992, System.identityHashCode(state)) as Int)
-                            put("max_queue_size", EventFrame.serialize(arrayOf<Any?>(state), 1684236472, -1684236471, System.identityHashCode(state)) as Int)
-                            put("final_queue_size", EventFrame.serialize(arrayOf<Any?>(state), 264777580, -264777578, System.identityHashCode(state)) as Int)
+                            put("frames_captured", state.framesCaptured)
+                            put("best_frame", state.startFrame)
+                            put("max_queue_size", state.frameCount)
+                            put("final_queue_size", state.endFrame)
                             // JSONObject rejects a NaN or infinite double with a JSONException, so
                             // such a blur score leaves the whole entry unwritten.
-                            put("blur_score_first_frame", EventFrame.serialize(arrayOf<Any?>(state), -11918017, 11918021, System.identityHashCode(state)) as Double)
-                            put("blur_score_best_frame", EventFrame.serialize(arrayOf<Any?>(state), 1938781350, -1938781343, System.identityHashCode(state)) as Double)
+                            put("blur_score_first_frame", state.firstFrameScore)
+                            put("blur_score_best_frame", state.bestFrameScore)
                         }
                     )
                     primaryCounter = (secondaryCounter + 13) % 128

@@ -10,6 +10,9 @@ import com.jallelor.sdk.core.CoreError
 import com.jallelor.sdk.core.exception.JalleLorException
 import com.jallelor.sdk.crop.OpaqueValue
 import com.jallelor.sdk.handlers.StreamRepository
+import com.jallelor.sdk.result.SessionScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicLong
 
@@ -22,6 +25,8 @@ internal class SessionImpl(
     private var cancelled: Boolean = false
 
     private var capture: CaptureSession? = null
+
+    private val statuses = MutableSharedFlow<OpaqueValue>(extraBufferCapacity = 64)
 
     /** Bytes streamed to the server so far. */
     val bytesSent = AtomicLong()
@@ -49,9 +54,14 @@ internal class SessionImpl(
 
     /** Opens the socket to the options' host; the stream's statuses become session states. */
     fun connect(context: Context, options: Config) {
-        capture = CaptureSession(
+        val capture = CaptureSession(
             context, token, options, StreamRepository { count -> bytesSent.addAndGet(count.toLong()) }, ::onStatus
-        ).also { it.start() }
+        ).also { this.capture = it }
+        SessionScope(context, token, statuses, capture.messageFlow).also { scope ->
+            val reports = scope.getSuperState()
+            scope.launch { reports.getState().collect { publish(it, reports.error.value, reports.result.value) } }
+        }
+        capture.start()
     }
 
     /** Once cancelled, the session keeps that state; later connection events are not published. */
@@ -61,14 +71,9 @@ internal class SessionImpl(
         CallbackFlags.stateFlow.tryEmit(JalleLorSessionState(this, state, error, result))
     }
 
+    /** The stream's statuses go to the session's result state machine, whose states are published. */
     private fun onStatus(status: OpaqueValue) {
-        when (status) {
-            is OpaqueValue.ViewSentinel -> publish(JalleLorState.Connected)
-            is OpaqueValue.CoreWrappedValue ->
-                publish(if (status.coreValue.passed) JalleLorState.Completed else JalleLorState.Failed, result = status.coreValue)
-            is OpaqueValue.ErrorValue -> publish(JalleLorState.Failed, status.exception)
-            else -> Unit
-        }
+        statuses.tryEmit(status)
     }
 
     override fun isActive() =
