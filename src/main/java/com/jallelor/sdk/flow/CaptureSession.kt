@@ -39,7 +39,7 @@ internal class CaptureSession(
     /** The stream's connection steps, progress, result and errors. */
     val statusEvents = MutableSharedFlow<OpaqueValue>(extraBufferCapacity = 64)
 
-    /** Video frames handed to the stream so far. */
+    /** The capture's state number, passed on with the stream's statuses. */
     val sentFrames = MutableStateFlow(0)
 
     /** The motion sensors the device has (Sensor.TYPE_* values), as the sampler's probe found them. */
@@ -58,6 +58,7 @@ internal class CaptureSession(
 
     private val foldMonitor = FoldSensorMonitor(appContext, folded)
 
+    /** ClientStart's "enabled". */
     val streamingEnabled = MutableStateFlow(true)
 
     private val signer: Signer = KeySigner(appContext)
