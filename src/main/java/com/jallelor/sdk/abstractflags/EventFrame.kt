@@ -1,8 +1,9 @@
 package com.jallelor.sdk.abstractflags
 
 /**
- * What the capture held of one face: the segment's first and last frame numbers, the frames
- * compared in it, the frames taken in all, and the sharpness scores of its first and best frames.
+ * What the capture held of one face: the face index of the frame kept as best and of the last
+ * frame compared with it, the highest frame count marked while it was held, the frames taken in
+ * all, and the sharpness scores of its first and best frames.
  */
 data class EventFrame(
     val startFrame: Int,

@@ -24,7 +24,7 @@ internal class FaceCaptureSession(
 ) : BaseCoroutineScope(),
     FeatureExtractor2 {
 
-    private val store = FrameHistory()
+    private val store = TimingTracker()
     private val scorer = FaceScorer()
 
     private var currentTracker: FrameTracker? = null
@@ -79,7 +79,7 @@ internal class FaceCaptureSession(
             // A face change is checked first, so it wins over a reached limit and restarts the
             // count at 1.
             faceChanged -> {
-                store.prepareFrame()
+                store.discardEntries()
                 lastFaceIndex = quality
                 Helpers.tagOf(this)
                 state = 1
@@ -128,7 +128,7 @@ internal class FaceCaptureSession(
 
             else -> {
                 Helpers.tagOf(this)
-                store.prepareFrame()
+                store.discardEntries()
                 emitFrame(
                     DetectionFrame(
                         cameraFrame,
@@ -176,12 +176,12 @@ internal class FaceCaptureSession(
     }
 
     private fun reportSegment() {
-        val segment = store.segments.last()
+        val segment = store.getEntries().last()
         output.onEvent(
             EventFrame(
-                segment.startFrame,
-                segment.endFrame,
-                segment.frameCount,
+                segment.rangeStart,
+                segment.rangeEnd,
+                segment.highest,
                 frameCounter.get(),
                 lastScore,
                 currentTracker?.score ?: 0.0
@@ -190,12 +190,12 @@ internal class FaceCaptureSession(
     }
 
     private fun logSegments() {
-        for (segment in store.segments) {
-            segment.endFrame
-            segment.startFrame
-            segment.frameCount
+        for (segment in store.getEntries()) {
+            segment.rangeEnd
+            segment.rangeStart
+            segment.highest
         }
-        store.totalNanos / 1_000_000L
+        store.getElapsed() / 1_000_000L
         Helpers.tagOf(this)
     }
 
@@ -204,7 +204,7 @@ internal class FaceCaptureSession(
         frameFlow?.tryEmit(frame)
         // The mark uses the count of frames the collector has taken so far, not the frames emitted
         // here.
-        store.markFrame(frameCounter.get())
+        store.setLevel(frameCounter.get())
     }
 
     private fun processFace(frame: DetectionFrame, shouldTrack: Boolean) {
@@ -214,7 +214,7 @@ internal class FaceCaptureSession(
         val finished = tracker != null && tracker.frame.isEnabled()
         if (finished) {
             Helpers.tagOf(this)
-            store.finish()
+            store.endSegment()
             logSegments()
             if (shouldTrack) {
                 reportSegment()
@@ -235,7 +235,7 @@ internal class FaceCaptureSession(
             captureJob = null
             return
         }
-        store.start()
+        store.startSegment()
         currentTracker = FrameTracker(frame)
     }
 
@@ -252,7 +252,7 @@ internal class FaceCaptureSession(
             newTracker.score = score
             currentTracker = newTracker
         }
-        store.addTransition(tracker.frame.getIndex(), frame.getIndex())
+        store.setRange(tracker.frame.getIndex(), frame.getIndex())
     }
 
     private fun scoreFrame(frame: DetectionFrame): Double {

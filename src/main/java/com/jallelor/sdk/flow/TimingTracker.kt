@@ -26,7 +26,7 @@ class TimingTracker {
 
     fun discardEntries() {
         // The first entry gets 1, every following one the previous entry's value plus one.
-        val previous = current?.getIndex() ?: 0
+        val previous = current?.getBase() ?: 0
         current = RangeTracker(previous + 1)
         entries.add(current!!)
     }
@@ -38,7 +38,7 @@ class TimingTracker {
     }
 
     fun setLevel(line: Int) {
-        current?.setLevel(line)
+        current?.updateHighest(line)
     }
 
     fun getEntries(): List<RangeTracker> = entries
