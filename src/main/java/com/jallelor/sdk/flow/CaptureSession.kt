@@ -39,7 +39,7 @@ internal class CaptureSession(
     /** The stream's connection steps, progress, result and errors. */
     val statusEvents = MutableSharedFlow<OpaqueValue>(extraBufferCapacity = 64)
 
-    /** Video frames handed to the stream so far. */
+    /** The capture's state number, passed on with the stream's statuses. */
     val sentFrames = MutableStateFlow(0)
 
     /** The motion sensors the device has (Sensor.TYPE_* values), as the sampler's probe found them. */
@@ -53,6 +53,12 @@ internal class CaptureSession(
 
     private val sensors = SensorSampler(appContext, sensorReadings, sensorTypes, SensorTypes(MOTION_SENSORS), samplingPeriod)
 
+    /** Whether a foldable device is folded (hinge angle below 89 degrees). */
+    val folded = MutableStateFlow(false)
+
+    private val foldMonitor = FoldSensorMonitor(appContext, folded)
+
+    /** ClientStart's "enabled". */
     val streamingEnabled = MutableStateFlow(true)
 
     private val signer: Signer = KeySigner(appContext)
@@ -98,6 +104,7 @@ internal class CaptureSession(
     override fun doStop() {
         stream.stop()
         sensors.stop()
+        foldMonitor.stop()
         signer.stop()
     }
 
