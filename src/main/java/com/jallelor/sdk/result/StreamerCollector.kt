@@ -40,7 +40,7 @@ class StreamerCollector(
             // controller's context, letting it reach the state machine through DoData like any
             // other error.
             val data: SessionScope.DataType? = when (receiver) {
-                is OpaqueValue.ObjectSentinel -> SessionScope.DataType.ForState
+                is OpaqueValue.ObjectSentinel -> SessionScope.DataType.EmptyValue
                 is OpaqueValue.ViewSentinel -> SessionScope.DataType.CaseState
                 is OpaqueValue.CoreWrappedValue -> SessionScope.DataType.CharData(receiver.coreValue)
                 is OpaqueValue.DoubleValue -> {
@@ -48,7 +48,7 @@ class StreamerCollector(
                         OpaqueValue.DoubleValue.dispatch(arrayOf<Any?>(receiver), 1231570608, -1231570605, System.identityHashCode(receiver)) as Double
                     )
                 }
-                is OpaqueValue.EmptySentinel -> SessionScope.DataType.EmptyValue
+                is OpaqueValue.EmptySentinel -> SessionScope.DataType.ForState
                 is OpaqueValue.PayloadValue -> SessionScope.DataType.IfData(receiver.payload)
                 is OpaqueValue.ErrorValue -> {
                     SessionScope.DataType.DoData(

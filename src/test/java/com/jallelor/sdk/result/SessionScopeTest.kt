@@ -82,13 +82,14 @@ class SessionScopeTest {
         // The server's session settings.
         SessionScope.getStateMachine(scope).transition(DataType.IfData("settings"))
         assertEquals("settings", await { superState.settings.value })
-        status(OpaqueValue.ObjectSentinel, StateKey.TriggerEvent)
+        status(OpaqueValue.EmptySentinel, StateKey.TriggerEvent)
         status(OpaqueValue.DoubleValue(0.4), StateKey.TriggerEvent)
         assertEquals(0.4, await { SessionScope.readProgress(scope).value.value.takeIf { it > 0 } }, 0.0)
 
         // The encoder's end of the stream.
         SessionScope.getStateMachine(scope).transition(DataType.ObjectData)
-        status(OpaqueValue.EmptySentinel, StateKey.DefaultAction)
+        // The stream's end.
+        SessionScope.getStateMachine(scope).transition(DataType.EmptyValue)
         assertEquals(ConnectionState.Streamed, await { superState.connection.value?.takeIf { it == ConnectionState.Streamed } })
 
         val result = CoreError(false, "face_not_found", "tok")
@@ -124,7 +125,7 @@ class SessionScopeTest {
     fun errorWhileFinishingReachesOnlyTheCaller() {
         status(OpaqueValue.ViewSentinel, StateKey.TransitionEvent)
         SessionScope.getStateMachine(scope).transition(DataType.IfData(null))
-        status(OpaqueValue.ObjectSentinel, StateKey.TriggerEvent)
+        status(OpaqueValue.EmptySentinel, StateKey.TriggerEvent)
         SessionScope.getStateMachine(scope).transition(DataType.ObjectData)
         val error = CameraException(context, "camera closed")
         status(OpaqueValue.ErrorValue(error), StateKey.OtherState)
@@ -137,7 +138,7 @@ class SessionScopeTest {
     fun cancelOnTheScreenWhileCapturingPausesClaimsAndReportsCancelled() {
         status(OpaqueValue.ViewSentinel, StateKey.TransitionEvent)
         SessionScope.getStateMachine(scope).transition(DataType.IfData(null))
-        status(OpaqueValue.ObjectSentinel, StateKey.TriggerEvent)
+        status(OpaqueValue.EmptySentinel, StateKey.TriggerEvent)
         superState.streaming.value = true
         runBlocking { ViewEventCollector(this, scope).emit(Result2.Pending) }
         assertEquals(listOf(JalleLorState.Connected, JalleLorState.Cancelled), states(2))
