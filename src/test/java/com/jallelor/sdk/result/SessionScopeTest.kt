@@ -122,6 +122,19 @@ class SessionScopeTest {
     }
 
     @Test
+    fun errorWhileCapturingPausesTheStreamAndAbortsTheClaim() {
+        status(OpaqueValue.ViewSentinel, StateKey.TransitionEvent)
+        SessionScope.getStateMachine(scope).transition(DataType.IfData(null))
+        status(OpaqueValue.EmptySentinel, StateKey.TriggerEvent)
+        superState.streaming.value = true
+        val error = CameraException(context, "camera closed")
+        status(OpaqueValue.ErrorValue(error), StateKey.OtherState)
+        assertEquals(listOf(JalleLorState.Connected, JalleLorState.Failed), states(2))
+        assertSame(error, (claims().single() as Message2.SendClaimAbort).cause)
+        assertFalse(superState.streaming.value)
+    }
+
+    @Test
     fun errorWhileFinishingReachesOnlyTheCaller() {
         status(OpaqueValue.ViewSentinel, StateKey.TransitionEvent)
         SessionScope.getStateMachine(scope).transition(DataType.IfData(null))
