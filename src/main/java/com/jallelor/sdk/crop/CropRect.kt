@@ -6,7 +6,9 @@ import android.graphics.RectF
 /**
  * Equality covers both fields; copy() is shallow, so copies share the mutable rects.
  */
-data class CropRectLA(
+data class CropRect(
     val cropRect: Rect,
     val cropRectFNormalised: RectF
-)
+) {
+    fun toRect(): Rect = cropRect
+}

@@ -7,6 +7,10 @@ internal sealed class ViewStateMachine {
 
     internal object Empty : ViewStateMachine()
 
+    internal enum class EventType {
+        COUNTDOWN_COMPLETE
+    }
+
     internal data class Connected(val info: String) : ViewStateMachine()
 
     internal sealed class Action : ViewStateMachine() {

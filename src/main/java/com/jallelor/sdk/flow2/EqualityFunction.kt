@@ -1,6 +1,6 @@
 package com.jallelor.sdk.flow2
 
-import com.jallelor.sdk.crop.Exchange.Message2
+import com.jallelor.sdk.crop.Message2
 
 internal object EqualityFunction : Function2<Message2?, Message2?, Boolean> {
     private fun compare(a: Message2?, b: Message2?): Boolean {

@@ -6,7 +6,7 @@ import com.jallelor.sdk.crop.CropRect
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.Triple
 
-class FrameCollector(
+internal class FrameCollector(
     private val owner: FlowHost
 ) : FlowCollector<Triple<CropRect, Size, Int>> {
 

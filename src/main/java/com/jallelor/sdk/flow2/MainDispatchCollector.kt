@@ -32,10 +32,10 @@ internal class MainDispatchCollector(
         if (uiState is RectEvents.RectEvent) {
             sink.emitAction(
                 AnimationModels.Animation.DebugOverlay(DebugOverlayRects(
-                    left = uiState.left,
-                    top = uiState.top,
-                    right = uiState.right,
-                    bottom = uiState.bottom
+                    faceStartRect = uiState.left,
+                    faceTargetRect = uiState.top,
+                    faceRect = uiState.right,
+                    screenCropRect = uiState.bottom
                 ))
             )
         } else if (uiState is RectEvents.UiStateFailed) {

@@ -1,11 +1,11 @@
 package com.jallelor.sdk.flow2
 
-import com.jallelor.sdk.crop.ViewStateMachine.PointEvent
+import com.jallelor.sdk.crop.Exchange.PointEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
 
-class MainThreadCollector(
+internal class MainThreadCollector(
     private val owner: FlowHost
 ) : FlowCollector<PointEvent> {
 
