@@ -2,7 +2,7 @@ package com.jallelor.sdk.flow2
 
 import kotlinx.coroutines.CoroutineScope
 
-// Collects the host's event flow within the given scope, handing each event to a HostCollector.
+// Collects the host's event flow within the given scope, handing each event to an EventCollector.
 internal class CollectLambda4(
     private val host: FlowHost2,
 ) {
@@ -10,6 +10,6 @@ internal class CollectLambda4(
      * Suspends until the events flow completes or this coroutine is cancelled.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        host.events.collect(HostCollector(scope, host))
+        host.events.collect(EventCollector(scope, host))
     }
 }

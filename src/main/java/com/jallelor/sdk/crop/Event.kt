@@ -1,0 +1,15 @@
+package com.jallelor.sdk.crop
+
+/** Events of the capture screen's flash flow. */
+internal object Event {
+
+    sealed class Event {
+        object Failure : Event()
+
+        object Perform : Event()
+
+        object Reset : Event()
+
+        data class Brightness(val brightnessFactor: Double?) : Event()
+    }
+}
