@@ -167,8 +167,10 @@ class MisaRixTest {
     @Test
     fun b96_expiredTokenReidentifiesTheSameUserOnce() {
         ensureConfigured()
-        val before = api.count("internal/rev-users.identify")
         val user = api.last("internal/rev-users.identify").getString("user_ref")
+        // the last identify's self.get must be answered first: an authorized answer read after the expiry below restores too
+        waitFor("earlier self.get") { SdkState.revUser?.externalUid == "$APP_ID/$user" }
+        val before = api.count("internal/rev-users.identify")
         // the stored expiry (epoch seconds) lies in the past: the next authorized answer restores the identity
         prefs().edit().putLong("EXPIRE_DATE", 1L).commit()
         MisaRix.registerDeviceToken(context, "fcm-token-3", "device-3")
