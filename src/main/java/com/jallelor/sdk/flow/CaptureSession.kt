@@ -4,6 +4,7 @@ import android.content.Context
 import android.hardware.Sensor
 import com.jallelor.sdk.Canceler
 import com.jallelor.sdk.cameray.CameraConfig
+import com.jallelor.sdk.cameray.CameraState
 import com.jallelor.sdk.core.Environment
 import com.jallelor.sdk.crop.Message2
 import com.jallelor.sdk.crop.OpaqueValue
@@ -62,6 +63,11 @@ internal class CaptureSession(
     val streamingEnabled = MutableStateFlow(true)
 
     private val signer: Signer = KeySigner(appContext)
+
+    /** The camera the capture screen shows; its sensor orientation is not known before the camera opens. */
+    val cameraState: CameraState = object : CameraState {
+        override fun focalLength(): Float? = null
+    }
 
     private val stream: StreamSession
 

@@ -11,6 +11,7 @@ import com.jallelor.sdk.core.exception.JalleLorException
 import com.jallelor.sdk.crop.OpaqueValue
 import com.jallelor.sdk.handlers.StreamRepository
 import com.jallelor.sdk.result.SessionScope
+import com.jallelor.sdk.result.ViewEventCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import java.util.UUID
@@ -60,6 +61,9 @@ internal class SessionImpl(
         SessionScope(context, token, statuses, capture.messageFlow).also { scope ->
             val reports = scope.getSuperState()
             scope.launch { reports.getState().collect { publish(it, reports.error.value, reports.result.value) } }
+            CallbackFlags.previewSession = CapturePreview(
+                scope.getRecorder().getBytes().getTimerHandler(), capture.cameraState, reports.sharedFlow()
+            ).also { preview -> scope.launch { preview.errors.collect(ViewEventCollector(this, scope)) } }
         }
         capture.start()
     }

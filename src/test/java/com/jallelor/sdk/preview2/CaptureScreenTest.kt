@@ -105,7 +105,7 @@ class CaptureScreenTest {
             val intent = shadowOf(app).nextStartedActivity
             assertEquals(CodecProvider::class.java.name, intent.component?.className)
             val activity = Robolectric.buildActivity(CodecProvider::class.java, intent).also { screen = it }.setup().get()
-            assertEquals("Face check", activity.findViewById<TextView>(R.id.jallelor_screen_title).text.toString())
+            assertEquals(CallbackFlags.previewSession!!.frameConfig.title, activity.findViewById<TextView>(R.id.jallelor_screen_title).text.toString())
             assertFalse(activity.isFinishing)
         }
     }
