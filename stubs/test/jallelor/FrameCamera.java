@@ -1,28 +1,46 @@
 // Stand-in for the device camera under Robolectric (android.hardware.Camera): a shadow that keeps the camera the code
-// opened and plays test-made images into its preview callback as NV21 frames, as a camera driver would.
+// opened and plays test-made images into its preview callback as NV21 frames and into the preview texture it was
+// given (the texture's frame-available listener hears each one), as a camera driver would.
 package jallelor;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.lang.ref.WeakReference;
 
 @Implements(Camera.class)
 public class FrameCamera extends ShadowCamera {
     private static Camera opened;
+    private static SurfaceTexture previewTexture;
 
     @Implementation
     protected static Camera open(int cameraId) {
         opened = ShadowCamera.open(cameraId);
+        previewTexture = null;
         // what a camera driver reports and Robolectric's parameters leave out
         Camera.Parameters parameters = opened.getParameters();
         parameters.set("focal-length", "4.0");
         opened.setParameters(parameters);
         return opened;
+    }
+
+    @Implementation
+    protected void setPreviewTexture(SurfaceTexture texture) {
+        previewTexture = texture;
+    }
+
+    /** The texture the code gave the camera for its preview. */
+    public static SurfaceTexture previewTexture() {
+        return previewTexture;
     }
 
     public static Camera opened() {
@@ -32,6 +50,10 @@ public class FrameCamera extends ShadowCamera {
     /** Sends the image to the opened camera's preview callback as one NV21 frame. */
     public static void deliver(Bitmap image) {
         Shadows.shadowOf(opened).invokePreviewCallback(nv21(image));
+        if (previewTexture != null) {
+            ReflectionHelpers.callStaticMethod(SurfaceTexture.class, "postEventFromNative",
+                    ClassParameter.from(WeakReference.class, new WeakReference<>(previewTexture)));
+        }
     }
 
     static byte[] nv21(Bitmap image) {

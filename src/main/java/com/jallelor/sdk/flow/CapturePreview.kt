@@ -20,6 +20,7 @@ internal class CapturePreview(
     timerHandler: TimerHandler,
     cameraState: CameraState,
     commands: MutableSharedFlow<ViewState>,
+    override val config: Config,
 ) : PreviewSession(
     Config.DisplayState(""),
     MutableSharedFlow(extraBufferCapacity = 16),

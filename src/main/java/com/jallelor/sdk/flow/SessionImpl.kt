@@ -1,18 +1,34 @@
 package com.jallelor.sdk.flow
 
 import android.content.Context
+import android.graphics.SurfaceTexture
+import android.util.Size
 import com.jallelor.sdk.CallbackFlags
 import com.jallelor.sdk.JalleLorSessionState
 import com.jallelor.sdk.JalleLorState
 import com.jallelor.sdk.Session
 import com.jallelor.sdk.Canceler
+import com.jallelor.sdk.cameray.CameraApi
+import com.jallelor.sdk.cameray.CameraCallback
+import com.jallelor.sdk.cameray.CameraConfig
+import com.jallelor.sdk.cameray.CameraController
+import com.jallelor.sdk.cameray.CameraException2
+import com.jallelor.sdk.cameray.CameraFrame
+import com.jallelor.sdk.cameray.CameraSetup
+import com.jallelor.sdk.cameray.CameraState
+import com.jallelor.sdk.cameray.ExifData
+import com.jallelor.sdk.cameray.HardwareLevel
+import com.jallelor.sdk.cameray.LensFacing
 import com.jallelor.sdk.core.CoreError
 import com.jallelor.sdk.core.exception.JalleLorException
 import com.jallelor.sdk.crop.OpaqueValue
 import com.jallelor.sdk.handlers.StreamRepository
 import com.jallelor.sdk.result.SessionScope
 import com.jallelor.sdk.result.ViewEventCollector
+import com.jallelor.sdk.logging.IPLog
+import com.jallelor.sdk.utils.Helpers
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicLong
@@ -26,6 +42,21 @@ internal class SessionImpl(
     private var cancelled: Boolean = false
 
     private var capture: CaptureSession? = null
+
+    /** The camera the capture screen shows, opened when the screen's GL preview has its surface. */
+    private var camera: CameraController? = null
+
+    /** The camera's frames reach the GL preview through its surface; the callback takes none of them. */
+    private val frames = object : CameraCallback {
+        override fun onFrame(frame: CameraFrame) {}
+        override fun onState(exifData: ExifData) {}
+        override fun onTorchChanged(enabled: Boolean) {}
+        override fun onException(cause: Exception) = IPLog.e(Helpers.tag(this), cause.toString())
+        override fun onPreviewReady(cameraState: CameraState, previewSize: Size) {}
+        override fun release() {}
+        override fun computeZoomMultiple(cameraApi: CameraApi, focalLength: Float?) = 1.0
+        override fun getFactor(): Number? = null
+    }
 
     private val statuses = MutableSharedFlow<OpaqueValue>(extraBufferCapacity = 64)
 
@@ -62,10 +93,30 @@ internal class SessionImpl(
             val reports = scope.getSuperState()
             scope.launch { reports.getState().collect { publish(it, reports.error.value, reports.result.value) } }
             CallbackFlags.previewSession = CapturePreview(
-                scope.getRecorder().getBytes().getTimerHandler(), capture.cameraState, reports.sharedFlow()
-            ).also { preview -> scope.launch { preview.errors.collect(ViewEventCollector(this, scope)) } }
+                scope.getRecorder().getBytes().getTimerHandler(), capture.cameraState, reports.sharedFlow(), options
+            ).also { preview ->
+                scope.launch { preview.errors.collect(ViewEventCollector(this, scope)) }
+                // Each surface the screen's GL preview hands over gets the front camera's frames.
+                scope.launch { preview.surfaceTextures.filterNotNull().collect { showCamera(context, it) } }
+            }
         }
         capture.start()
+    }
+
+    /** Opens the front camera once, through the camera layer, and points its preview at the texture. */
+    private fun showCamera(context: Context, texture: SurfaceTexture) {
+        val camera = camera ?: CameraSetup.getInstance().let { settings ->
+            // No level means no camera2 camera: the camera1 API lists the cameras then.
+            val api = when (settings.selectHardwareLevel(context)) {
+                null, HardwareLevel.CAMERA1 -> CameraApi.CAMERA1
+                else -> CameraApi.CAMERA2
+            }
+            settings.createCameraDevice(context, settings.createCameraList(context, api).findCamera(LensFacing.FRONT),
+                object : CameraController.CameraCallback {
+                    override fun onError(error: CameraException2) = IPLog.e(Helpers.tag(this), error.toString())
+                }, CameraConfig({ it[0] }, null), frames).also { this.camera = it }
+        }
+        camera.post { camera.start(); camera.onTextureUpdated(texture) }
     }
 
     /** Once cancelled, the session keeps that state; later connection events are not published. */

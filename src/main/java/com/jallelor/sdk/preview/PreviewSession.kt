@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.StateFlow
 internal abstract class PreviewSession(
     open val frameConfig: Config.DisplayState,
     open val numberEvents: MutableSharedFlow<Int>,
-    open val surfaceTextures: MutableSharedFlow<SurfaceTexture>,
+    open val surfaceTextures: MutableSharedFlow<SurfaceTexture?>,
     open val timerHandler: TimerHandler,
     open val previewSize: MutableStateFlow<Size>,
     open val zoomLevel: MutableStateFlow<Int>,
@@ -33,6 +33,10 @@ internal abstract class PreviewSession(
 ) : BaseCoroutineScope(dispatcher) {
 
     open val ready = true
+
+    /** The session's options, which give the GL preview its look. */
+    open val config: Config? = null
+
     var enabled: Boolean = false
 
     /**

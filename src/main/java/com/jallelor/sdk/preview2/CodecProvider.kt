@@ -721,6 +721,9 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
         ) as Orientation
         sensorHandler = SensorHandler(this@CodecProvider as Context)
         accessCallbackHolder = AccessCallbackHolder(this@CodecProvider as Context)
+        // The GL preview hands its surface to the session's camera through the view model.
+        cameraController = TextureEmitter(viewModel!!.surfaceTextures, cameraConfig)
+        config = viewModel!!.config
     }
 
     /**

@@ -2,14 +2,21 @@ package com.jallelor.sdk.flow
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.hardware.Camera
 import android.os.Looper
 import com.jallelor.sdk.CallbackFlags
 import com.jallelor.sdk.JalleLor
 import com.jallelor.sdk.JalleLorSessionState
 import com.jallelor.sdk.JalleLorState
+import com.jallelor.sdk.R
 import com.jallelor.sdk.Session
 import com.jallelor.sdk.core.exception.CameraPermissionException
+import com.jallelor.sdk.events.OverlayView
 import com.jallelor.sdk.preview2.CodecProvider
+import jallelor.FrameCamera
+import jallelor.GlesRecorder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -17,6 +24,7 @@ import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,6 +34,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config as RobolectricConfig
+import org.robolectric.util.ReflectionHelpers
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.util.concurrent.LinkedBlockingQueue
@@ -52,8 +62,8 @@ class CaptureScreenSessionTest {
         CallbackFlags.previewSession = null
     }
 
-    private fun startFromTheEntry(token: String): Pair<Session, CodecProvider> {
-        val session = JalleLor.startSession(app, token, Config("ws://127.0.0.1:${silentHost.localPort}"))
+    private fun startFromTheEntry(token: String, variant: Config.Variant = Config.Variant.CLASSIC): Pair<Session, CodecProvider> {
+        val session = JalleLor.startSession(app, token, Config("ws://127.0.0.1:${silentHost.localPort}", variant = variant))
         val intent = shadowOf(app).nextStartedActivity
         val activity = Robolectric.buildActivity(CodecProvider::class.java, intent).also { screen = it }.setup().get()
         return session to activity
@@ -90,5 +100,30 @@ class CaptureScreenSessionTest {
         assertTrue(failed?.error.toString(), failed?.error is CameraPermissionException)
         repeat(100) { if (!activity.isFinishing) shadowOf(Looper.getMainLooper()).idle().also { Thread.sleep(20) } }
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    @RobolectricConfig(shadows = [FrameCamera::class, GlesRecorder::class])
+    fun grantedCameraFramesReachTheGlPreview() {
+        FrameCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val (_, activity) = startFromTheEntry("tok-granted", Config.Variant.SHADED)
+        val view = activity.findViewById<OverlayView>(R.id.jallelor_screen_overlay_view)
+        // The test plays the GL thread: the surface is created, then each frame is drawn.
+        view.onSurfaceCreated(null, null)
+        view.onSurfaceChanged(null, 1080, 1920)
+        repeat(100) { if (FrameCamera.previewTexture() == null) shadowOf(Looper.getMainLooper()).idle().also { Thread.sleep(20) } }
+        assertNotNull(FrameCamera.previewTexture())
+        assertSame(ReflectionHelpers.getField(view, "surfaceTexture"), FrameCamera.previewTexture())
+        val image = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        repeat(3) {
+            FrameCamera.deliver(image)
+            shadowOf(Looper.getMainLooper()).idle()
+            view.onDrawFrame(null)
+        }
+        // One timing sample per gap between the three frames.
+        assertEquals(2.0, view.payload.std, 0.0)
+        assertEquals(9, GlesRecorder.draws().size)
+        GlesRecorder.reset()
     }
 }
