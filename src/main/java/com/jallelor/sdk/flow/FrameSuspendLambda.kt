@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package com.jallelor.sdk.flow
 
 import kotlin.coroutines.Continuation
@@ -11,7 +13,7 @@ internal class `FrameSuspendLambda`(
 `$completion`,
 ), `Function3`<Any?, Any?, Continuation<Unit>, Any?> {
 
-	override fun invokeSuspend(`$result`: Any?): Any {
+	override fun invokeSuspend(`$result`: Result<Any?>): Any {
 		return Unit
 	}
 
@@ -23,6 +25,6 @@ internal class `FrameSuspendLambda`(
 	): Any? {
 		// Builds a fresh instance bound to the caller's continuation and completes at once, so p1
 		// and p2 are never read.
-		return `FrameSuspendLambda`(p3 as Continuation<Any?>).invokeSuspend(Unit)
+		return `FrameSuspendLambda`(p3 as Continuation<Any?>).invokeSuspend(Result.success(Unit))
 	}
 }

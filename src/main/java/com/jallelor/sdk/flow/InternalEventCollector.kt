@@ -10,6 +10,6 @@ internal class InternalEventCollector(private val source: StreamSession) : FlowC
 
     private fun emitInternal(value: Int?) {
         // Null values are dropped here, so the manager only receives non-null events.
-        value?.let { source.getManagerOf().dispatch(it) }
+        value?.let { source.getManagerOf().updateUploadSession(it) }
     }
 }

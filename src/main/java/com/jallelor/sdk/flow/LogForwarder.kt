@@ -17,9 +17,9 @@ internal class LogForwarder(private val source: StreamSession) : (LogEvent) -> U
     }
 
     /**
-     * Both invoke and handleLog end here, so every log event reaches handleJson with no filtering.
+     * Both invoke and handleLog end here, so every log event reaches sendLog with no filtering.
      */
     private fun checkAndDispatch(event: LogEvent) {
-        source.getManagerOf().handleJson(event)
+        source.getManagerOf().sendLog(event)
     }
 }

@@ -36,7 +36,7 @@ internal class SessionSuspendLambda(private val session: StreamSession, completi
     override fun invokeSuspend(result: Result<Any?>): Any? {
         COROUTINE_SUSPENDED
         // Hands the session's manager to Connection's static dispatcher
-        val manager = StreamSession.getManagerOf(session)
+        val manager = session.getManagerOf()
         // The manager's identity hash is sent, not its equals-based hashCode.
         Connection.dispatch(arrayOf<Any?>(manager), -1574627647, 1574627659, System.identityHashCode(manager))
         return Unit

@@ -68,6 +68,8 @@ internal class StreamSession(
 
     fun getInternalEventsFlow(): MutableSharedFlow<Message2?> = internalEvents
 
+    fun getManagerOf(): Connection = manager
+
     // Pushes an empty event into the internal event buffer.
     override fun emitEmptyEvent() {
         // handleEvent ignores null, so this value is never processed. It still takes a buffer slot

@@ -1,14 +1,14 @@
 package com.jallelor.sdk.result
 
 import com.jallelor.sdk.core.exception.JalleLorException
-import com.jallelor.sdk.crop.CameraEvent
+import com.jallelor.sdk.crop.Result3 as CameraEvent
 import com.jallelor.sdk.utils.Helpers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
-class CameraEventCollector(
+internal class CameraEventCollector(
     private val scope: CoroutineScope,
-    private val machine: ViewStateMachine
+    private val machine: SessionScope
 ) : FlowCollector<CameraEvent> {
 
     override suspend fun emit(value: CameraEvent) {
@@ -18,8 +18,8 @@ class CameraEventCollector(
         // Only Error events move the state machine to Failed; their exception must be an
         // JalleLorException, or the cast throws ClassCastException.
         if (value is CameraEvent.Error) {
-            machine.getStateMachine()
-                .transition(ViewStateMachine.Event.Failed(value.exception as JalleLorException))
+            SessionScope.getStateMachine(machine)
+                .transition(SessionScope.DataType.Failed(value.exception as JalleLorException))
         }
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class EncoderCollector(
     private val scope: CoroutineScope,
-    private val controller: ViewStateMachine
+    private val controller: SessionScope
 ) : FlowCollector<EncoderEvent> {
 
     override suspend fun emit(value: EncoderEvent) {
@@ -38,12 +38,12 @@ class EncoderCollector(
                 is EncoderEvent.Error -> {
                     // Encoder errors enter the state machine as DoData, the same path streamer
                     // errors and claim timeouts take.
-                    ViewStateMachine.stateMachine(thisObject.controller)
-                        .transition(ViewStateMachine.DataType.DoData(receiver.reason()))
+                    SessionScope.stateMachine(thisObject.controller)
+                        .transition(SessionScope.DataType.DoData(receiver.reason()))
                 }
                 is EncoderEvent.Finished -> {
-                    ViewStateMachine.stateMachine(thisObject.controller)
-                        .transition(ViewStateMachine.DataType.ObjectData)
+                    SessionScope.stateMachine(thisObject.controller)
+                        .transition(SessionScope.DataType.ObjectData)
                 }
                 else -> {}
             }
