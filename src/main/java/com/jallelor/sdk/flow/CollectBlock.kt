@@ -8,7 +8,7 @@ internal class CollectBlock(
     private val owner: CameraFlow
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        val source = CameraFlow.booleanFlow(owner)
+        val source = owner.booleanFlow
         // Suspends until the flag stream completes; each value reaches the collector unchanged, in
         // order.
         source.transform { emit(it) }.collect(BooleanFlowCollector(owner))

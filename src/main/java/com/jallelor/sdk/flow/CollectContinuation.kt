@@ -22,6 +22,7 @@ internal class CollectContinuation(
         this.result = result.value
         // OR keeps the lower bits, which hold the step to continue at; only the sign bit changes.
         this.label = this.label or Int.MIN_VALUE
-        return source.collectFrames(0L, false, this)
+        @Suppress("UNCHECKED_CAST")
+        return (source::collectFrames as (Long, Boolean, Continuation<Any?>) -> Any?)(0L, false, this)
     }
 }

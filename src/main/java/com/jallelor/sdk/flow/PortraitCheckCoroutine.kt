@@ -30,10 +30,9 @@ internal class PortraitCheckCoroutine(
     }
     class OrientationCollector(private val cameraView: CameraView) : FlowCollector<Orientation> {
         override suspend fun emit(value: Orientation) {
-            CodecProvider.dispatch(
-                cameraView,
+            cameraView.dispatch(
                 InvalidOptionsException(
-                    CameraView.exceptionContext(cameraView),
+                    cameraView.exceptionContext,
                     "Liveness Assurance is currently only supported in portrait orientation (currently: $value)"
                 )
             )

@@ -8,9 +8,9 @@ internal class SensorPairCollector(private val hub: SensorSampler) : FlowCollect
     override suspend fun emit(value: Pair<Long, Boolean>) {
         // Reset always runs first, so a false flag leaves sampling reset with no interval set. A
         // true flag then applies the first value as the interval.
-        SensorSampler.resetSampling(hub)
+        hub.stopSampling()
         if (value.second) {
-            SensorSampler.setSamplingInterval(hub, value.first)
+            hub.startDelayedSampling(value.first)
         }
     }
 }

@@ -92,10 +92,7 @@ internal class SensorSampler(
             // distinctUntilChanged on the pair stops a repeated value from restarting sampling.
             samplingIntervalFlow.combine(subscribedFlow) { interval, subscribed ->
                 interval to subscribed
-            }.distinctUntilChanged().collect { (interval, subscribed) ->
-                stopSampling()
-                if (subscribed) startDelayedSampling(interval)
-            }
+            }.distinctUntilChanged().collect(SensorPairCollector(this@SensorSampler))
         }
     }
 
@@ -107,7 +104,7 @@ internal class SensorSampler(
         stopSampling()
     }
 
-    private fun stopSampling() {
+    internal fun stopSampling() {
         val ts = System.currentTimeMillis().toInt()
         val string = LogTags.dispatch(arrayOf<Any>(this), -1701860660, 1701860660, ts) as String
         val matchId = System.identityHashCode(sensorTypes)
@@ -119,7 +116,7 @@ internal class SensorSampler(
         }
     }
 
-    private fun startDelayedSampling(samplingInterval: Long) {
+    internal fun startDelayedSampling(samplingInterval: Long) {
         // Zero means no sampling; since the caller has just unregistered, every sensor stays off.
         // Android reads this value as a sampling period in microseconds.
         if (samplingInterval == 0L) return

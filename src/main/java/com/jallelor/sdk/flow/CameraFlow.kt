@@ -1,0 +1,19 @@
+package com.jallelor.sdk.flow
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * The camera flow host as its collectors and continuations call it: a flag stream whose every
+ * value tells the [observer], and the frame collection the continuation re-enters.
+ */
+interface CameraFlow {
+    val observer: Observer
+
+    val booleanFlow: Flow<Boolean>
+
+    suspend fun collectFrames(since: Long, resumed: Boolean)
+
+    fun interface Observer {
+        fun onChanged()
+    }
+}

@@ -1,0 +1,11 @@
+package com.jallelor.sdk.flow
+
+import android.content.Context
+import com.jallelor.sdk.core.exception.JalleLorException
+
+/** The camera view host as the orientation check calls it: it takes the errors raised against it. */
+interface CameraView {
+    val exceptionContext: Context
+
+    suspend fun dispatch(error: JalleLorException)
+}
