@@ -1,5 +1,6 @@
 package com.jallelor.sdk.flow
 
+import com.jallelor.sdk.crop.FrameProcessor
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -10,6 +11,9 @@ interface CameraFlow {
     val observer: Observer
 
     val booleanFlow: Flow<Boolean>
+
+    /** Takes the camera's frames; none while unset. */
+    val frameProcessor: FrameProcessor?
 
     suspend fun collectFrames(since: Long, resumed: Boolean)
 

@@ -19,7 +19,11 @@ interface CameraSdkHost {
     }
 
     enum class ConfigKey {
-        CAMERA_PREVIEW
+        CAMERA_PREVIEW,
+        FACE_DETECTOR_NAME,
+        FACE_FEATURE,
+        ENCODER,
+        LIGHTING_DETECTOR
     }
 
     /** The camera state with the view and preview sizes chosen for it. */

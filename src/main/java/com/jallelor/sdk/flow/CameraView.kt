@@ -2,10 +2,26 @@ package com.jallelor.sdk.flow
 
 import android.content.Context
 import com.jallelor.sdk.core.exception.JalleLorException
+import com.jallelor.sdk.crop.CropRect
+import com.jallelor.sdk.crop.Exchange
+import com.jallelor.sdk.switch_device.ConditionChecker
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /** The camera view host as the orientation check calls it: it takes the errors raised against it. */
-interface CameraView {
+internal interface CameraView {
     val exceptionContext: Context
+
+    /** Taps on the view. */
+    val pointFlow: MutableSharedFlow<Exchange.PointEvent>
+
+    /** The face guide's rects and the view's state events. */
+    val rectFlow: MutableSharedFlow<Exchange.RectEvents>
+
+    /** The crop rectangle of the preview. */
+    val stateFlow: MutableStateFlow<CropRect>
+
+    val isReady: ConditionChecker
 
     suspend fun dispatch(error: JalleLorException)
 }

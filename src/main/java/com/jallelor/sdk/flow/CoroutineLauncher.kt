@@ -3,7 +3,7 @@ package com.jallelor.sdk.flow
 import com.jallelor.sdk.config.Analyzer
 import kotlinx.coroutines.launch
 
-class CoroutineLauncher(
+internal class CoroutineLauncher(
     private val owner: FaceCaptureScope
 ) : Analyzer.EngineCallback {
 
@@ -33,6 +33,6 @@ class CoroutineLauncher(
             FlowEmitter(
                 owner,
                 false
-            ).run()
+            )(this)
         }
 }

@@ -10,6 +10,6 @@ internal class EmitPointLambda(private val source: CameraView, private val point
     override suspend fun invoke(scope: CoroutineScope) {
         // Coordinates are sent unchanged; emit can suspend this block until the flow accepts the
         // event.
-        CameraView.pointFlow(source).emit(Exchange.PointEvent(pointX, pointY))
+        source.pointFlow.emit(Exchange.PointEvent(pointX, pointY))
     }
 }

@@ -16,6 +16,6 @@ internal class EmitRectsLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         // Rects go into the event in constructor order, so swapping arguments at the call site
         // swaps their roles in the event.
-        CameraView.rectFlow(source).emit(Exchange.RectEvents.RectEvent(primaryRect, secondaryRect, tertiaryRect, quaternaryRect))
+        source.rectFlow.emit(Exchange.RectEvents.RectEvent(primaryRect, secondaryRect, tertiaryRect, quaternaryRect))
     }
 }

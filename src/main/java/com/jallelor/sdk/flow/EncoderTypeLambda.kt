@@ -4,7 +4,7 @@ internal class EncoderTypeLambda(private val session: CameraSdkHost) {
 
     suspend operator fun invoke(encoderType: String) {
         // Indexed by ordinal, so reordering ConfigKey entries changes this slot.
-        session.settingValues()[CameraSdkHost.ConfigKey.ENCODER.ordinal] = "Encoder: $encoderType"
-        session.saveSetting("encoderType")
+        session.infoValues[CameraSdkHost.ConfigKey.ENCODER.ordinal] = "Encoder: $encoderType"
+        session.sendInfo("encoderType")
     }
 }

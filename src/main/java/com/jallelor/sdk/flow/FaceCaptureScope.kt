@@ -10,7 +10,7 @@ import com.jallelor.sdk.crop.CameraMessage
 import com.jallelor.sdk.crop.FrameAnalyzer
 import com.jallelor.sdk.crop.LightingState
 import com.jallelor.sdk.face.model.FaceFeature
-import com.jallelor.sdk.options.CameraConfig
+import com.jallelor.sdk.cameray.CameraConfig
 import com.jallelor.sdk.super_sensor.SensorWatcher
 import com.jallelor.sdk.session.SessionState
 import com.jallelor.sdk.state.StateHolder
@@ -39,8 +39,8 @@ internal class FaceCaptureScope(
      * null until then.
      */
     private var engine: Analyzer? = null
-    private val sensorHub = SensorWatcher(context = context)
-    private val engineListener = EngineListener(this)
+    private val sensorHub = SensorWatcher(context)
+    private val engineListener = CoroutineLauncher(this)
 
     init {
         // (Re)create the engine whenever both a camera and a session configuration are available
@@ -56,9 +56,9 @@ internal class FaceCaptureScope(
         launch {
             // Frames that arrive before the first engine exists, or while it is being replaced,
             // are passed to no analyzer and are lost.
-            resultFlow.collect { message -> engine?.onFrameAvailable(message) }
+            resultFlow.collect(FrameEmitCollector(this@FaceCaptureScope))
         }
-        sensorHub.start()
+        sensorHub.startListening()
     }
 
     private fun createEngine() {
@@ -69,7 +69,7 @@ internal class FaceCaptureScope(
         engine = FaceAnalyzer(
             context,
             camera,
-            config.caseItem,
+            config.getCaseItem(),
             engineListener,
             CameraInfoProvider(options)
         )
@@ -82,23 +82,27 @@ internal class FaceCaptureScope(
         super.handleCoroutineException(coroutineContext, exception)
     }
 
-    override val bitmap: Bitmap?
-        get() = engine?.preview
+    override fun getBitmap(): Bitmap? = engine?.faceCrop
 
     override fun analyze(bitmap: Bitmap, faceFeature: FaceFeature?): StateHolder? {
-        return engine?.analyse(bitmap, faceFeature)
+        return engine?.analyze(bitmap, faceFeature)
     }
 
-    override val score: Double?
-        get() = engine?.quality
+    override fun getScore(): Double? = engine?.scale
 
-    override val confidence: Float
-        get() = sensorHub.lastValue
+    override fun getConfidence(): Float = sensorHub.lightLevel
 
-    override val label: String?
-        get() = engine?.description
+    override fun getLabel(): String? = engine?.description
 
     override fun doStop() {
-        sensorHub.stop()
+        sensorHub.stopListening()
+    }
+
+    companion object {
+        fun engineOf(scope: FaceCaptureScope): Analyzer? = scope.engine
+
+        fun eventFlowOf(scope: FaceCaptureScope): MutableSharedFlow<LightingState> = scope.eventFlow
+
+        fun restart(scope: FaceCaptureScope) = scope.createEngine()
     }
 }

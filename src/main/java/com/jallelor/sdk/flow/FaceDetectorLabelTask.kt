@@ -10,8 +10,8 @@ class FaceDetectorLabelTask(
 
     suspend fun loadFaceDetectorName(name: String?) {
         // The label slot is indexed by the enum ordinal, and a null name shows as "N/A".
-        detector.labelNames()[CameraSdkHost.ConfigKey.FACE_DETECTOR_NAME.ordinal] =
+        detector.infoValues[CameraSdkHost.ConfigKey.FACE_DETECTOR_NAME.ordinal] =
             "Face detector: " + (name ?: "N/A")
-        detector.loadSetting("faceDetectorName")
+        detector.sendInfo("faceDetectorName")
     }
 }

@@ -11,9 +11,9 @@ internal class FaceFeatureLambda(
    */
   suspend fun emitFeature(faceFeature: FaceFeature?) {
     // Shows the feature's bounding box, or "N/A" when there is no feature or no box
-    session.featureLabels[CameraSdkHost.configKey.FACE_FEATURE.ordinal] =
+    session.infoValues[CameraSdkHost.ConfigKey.FACE_FEATURE.ordinal] =
       "Face feature: ${faceFeature?.boundingBox ?: "N/A"}"
     // Emits only after the label slot is written.
-    session.emitToFlow("faceFeatureFlow")
+    session.sendInfo("faceFeatureFlow")
   }
 }

@@ -1,6 +1,6 @@
 package com.jallelor.sdk.flow
 
-import com.jallelor.sdk.crop.SetExposureLocked
+import com.jallelor.sdk.crop.LightingState.SetExposureLocked
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -11,6 +11,6 @@ internal class FlowEmitter(
     private val enabled: Boolean,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        flowSource.eventFlow.emit( SetExposureLocked(enabled) )
+        FaceCaptureScope.eventFlowOf(flowSource).emit( SetExposureLocked(enabled) )
     }
 }

@@ -2,7 +2,7 @@ package com.jallelor.sdk.flow
 
 import com.jallelor.sdk.crop.LightingState.Idle
 
-class FlowEmitter2(
+internal class FlowEmitter2(
     private val owner: FaceCaptureScope
 ) {
 

@@ -10,7 +10,7 @@ class FrameCollector(
 
     override suspend fun emit(value: CameraFrame) {
         // With no frame processor set, the frame is dropped silently.
-        val processor = CameraFlow.frameProcessor(owner) ?: return
+        val processor = owner.frameProcessor ?: return
         processor.processFrame(value)
     }
 }

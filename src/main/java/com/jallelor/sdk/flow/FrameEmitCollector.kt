@@ -3,7 +3,7 @@ package com.jallelor.sdk.flow
 import com.jallelor.sdk.crop.CameraMessage
 import kotlinx.coroutines.flow.FlowCollector
 
-class FrameEmitCollector(private val `$this_apply`: FaceCaptureScope) : FlowCollector<Any?> {
+internal class FrameEmitCollector(private val `$this_apply`: FaceCaptureScope) : FlowCollector<Any?> {
 
 	override suspend fun emit(value: Any?) {
 
@@ -16,7 +16,7 @@ class FrameEmitCollector(private val `$this_apply`: FaceCaptureScope) : FlowColl
 		if (value is CameraMessage.SetExifData) {
 			val finalEngine = FaceCaptureScope.engineOf(`$this_apply`)
 			if (finalEngine != null) {
-				finalEngine.setExifData(value.exifData)
+				finalEngine.applyExifData(value.exifData)
 			}
 		} else if (value !is CameraMessage.SetFocalLength) {
 			// Other message types are ignored, and handled ones are dropped while no engine
@@ -24,12 +24,12 @@ class FrameEmitCollector(private val `$this_apply`: FaceCaptureScope) : FlowColl
 			if (value !is CameraMessage.ExposureLockChanged) return
 			val finalEngine = FaceCaptureScope.engineOf(`$this_apply`)
 			if (finalEngine != null) {
-				finalEngine.setLocked(value.isLocked)
+				finalEngine.setActive(value.isLocked)
 			}
 		} else {
 			val finalEngine = FaceCaptureScope.engineOf(`$this_apply`)
 			if (finalEngine != null) {
-				finalEngine.setFocalLength(value.focalLength)
+				finalEngine.updateThreshold(value.focalLength)
 			}
 		}
 	}

@@ -7,7 +7,7 @@ internal class LightingDetectorDebugSetter(private val owner: CameraSdkHost) {
     suspend operator fun invoke(value: String) {
 
         // Slot is indexed by enum ordinal, so reordering ConfigKey changes it.
-        owner.configValues[ConfigKey.LIGHTING_DETECTOR.ordinal] = value
-        owner.storeDebugFlag("lightingDetectorDebug")
+        owner.infoValues[ConfigKey.LIGHTING_DETECTOR.ordinal] = value
+        owner.sendInfo("lightingDetectorDebug")
     }
 }
