@@ -12,4 +12,10 @@ internal object Event {
 
         data class Brightness(val brightnessFactor: Double?) : Event()
     }
+
+    /** An update of the session that the flash flow hands on. */
+    interface Update
+
+    /** A detail of an event. */
+    interface Detail
 }

@@ -17,4 +17,7 @@ internal object Exchange {
     }
 
     data class PointEvent(val x: Double, val y: Double)
+
+    /** A message the capture screen's flows exchange. */
+    interface Message2
 }

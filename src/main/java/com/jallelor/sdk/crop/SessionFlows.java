@@ -53,7 +53,7 @@ public interface SessionFlows {
 
     MutableSharedFlow<Message2> getMessages();
 
-    MutableSharedFlow<Event.Entry> getEvents();
+    MutableSharedFlow<Event.Event> getEvents();
 
     MutableSharedFlow<CameraMessage> getCameraMessages();
 
@@ -61,7 +61,7 @@ public interface SessionFlows {
 
     MutableSharedFlow<Event.Detail> getEventDetails();
 
-    MutableSharedFlow<Event.EventType> getEventTypes();
+    MutableSharedFlow<ViewStateMachine.EventType> getEventTypes();
 
     MutableSharedFlow<ViewState> getViewStates();
 
