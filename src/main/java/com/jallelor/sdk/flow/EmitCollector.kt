@@ -3,15 +3,15 @@ package com.jallelor.sdk.flow
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.flow.FlowCollector
 
-class EmitCollector(
-    private val cache: SensorSampler,
+internal class EmitCollector(
+    private val cache: SensorSampler2,
 ) : FlowCollector<SensorReading> {
 
     override suspend fun emit(value: SensorReading) {
         // processFrameAsync either returns its result at once or suspends and later resumes this
         // continuation.
         suspendCoroutineUninterceptedOrReturn<Unit> { continuation ->
-            SensorSampler.processFrameAsync(cache, value, continuation)
+            SensorSampler2.processFrameAsync(cache, value, continuation)
         }
     }
 }

@@ -12,6 +12,8 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.math.max
 
 internal class SensorSampler2(
@@ -76,9 +78,7 @@ internal class SensorSampler2(
         durationFlow.tryEmit(intervalMillis * 500)
         this.rate = rate
         maxSamples = rate * 10
-        samplingJob = launch {
-            frames.collect { processFrameAsync(it) }
-        }
+        samplingJob = launch(block = ClearCaches(this))
     }
 
     override fun doStop() {
@@ -100,5 +100,33 @@ internal class SensorSampler2(
             repeat(index + 1) { samples.removeAt(0) }
             return res
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun lockOf(sampler: SensorSampler2): Mutex = sampler.lock
+
+        @JvmStatic
+        fun countsOf(sampler: SensorSampler2): MutableMap<Int, Int> = sampler.countById
+
+        @JvmStatic
+        fun samplesOf(sampler: SensorSampler2): MutableList<SensorSample> = sampler.samples
+
+        @JvmStatic
+        fun framesOf(sampler: SensorSampler2): SharedFlow<SensorReading> = sampler.frames
+
+        /** Runs [processFrameAsync] for [frame] with the caller's continuation, as its continuation re-enters it. */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun processFrameAsync(sampler: SensorSampler2, frame: SensorReading?, continuation: Continuation<*>): Any? =
+            suspend { sampler.processFrameAsync(frame as SensorReading) }
+                .startCoroutineUninterceptedOrReturn(continuation as Continuation<Unit>)
+
+        /** Runs [fetchSamples] of args[0] since args[1] with args[2] as its continuation. */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun dispatch(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? =
+            suspend { (args[0] as SensorSampler2).fetchSamples(args[1] as Long) }
+                .startCoroutineUninterceptedOrReturn(args[2] as Continuation<List<SensorSample>>)
     }
 }

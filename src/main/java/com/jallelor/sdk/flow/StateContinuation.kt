@@ -5,9 +5,9 @@ package com.jallelor.sdk.flow
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-// Holds the suspended state of SensorSampler.processFrameAsync between resumptions.
+// Holds the suspended state of SensorSampler2.processFrameAsync between resumptions.
 internal class StateContinuation(
-    private val cache: SensorSampler,
+    private val cache: SensorSampler2,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
 
@@ -17,11 +17,11 @@ internal class StateContinuation(
     @JvmField var result: Any? = null
     @JvmField var label: Int = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
-        this.result = result
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result.value
         // The sign bit marks this call as a resumption, so processFrameAsync reuses this object's
         // saved state instead of starting over.
         label = label or Integer.MIN_VALUE
-        return SensorSampler.processFrameAsync(cache, null, this)
+        return SensorSampler2.processFrameAsync(cache, null, this)
     }
 }
