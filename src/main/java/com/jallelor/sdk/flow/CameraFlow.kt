@@ -13,6 +13,8 @@ interface CameraFlow {
 
     suspend fun collectFrames(since: Long, resumed: Boolean)
 
+    suspend fun collectPending(first: Any?, second: Any?): Any?
+
     fun interface Observer {
         fun onChanged()
     }

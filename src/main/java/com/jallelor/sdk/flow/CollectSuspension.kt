@@ -28,6 +28,7 @@ internal class CollectSuspension(
         this.result = result.value
         // OR keeps the lower bits, which hold the step to continue at; only the sign bit changes.
         this.label = this.label or Int.MIN_VALUE
-        return CameraFlow.collectPending(source, null, null, this)
+        @Suppress("UNCHECKED_CAST")
+        return (source::collectPending as (Any?, Any?, Continuation<Any?>) -> Any?)(null, null, this)
     }
 }

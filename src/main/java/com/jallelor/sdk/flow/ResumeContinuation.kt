@@ -22,6 +22,7 @@ internal class ResumeContinuation(
         label = label or Int.MIN_VALUE
         // Re-enters awaitPreview with this object, so the fields kept here carry state across the
         // suspension.
-        return owner.awaitPreview(null, this)
+        @Suppress("UNCHECKED_CAST")
+        return (owner::awaitPreview as (Any?, Continuation<Any?>) -> Any?)(null, this)
     }
 }
