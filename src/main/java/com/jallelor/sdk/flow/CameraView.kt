@@ -1,6 +1,8 @@
 package com.jallelor.sdk.flow
 
 import android.content.Context
+import android.util.Size
+import com.jallelor.sdk.core.Frame
 import com.jallelor.sdk.core.exception.JalleLorException
 import com.jallelor.sdk.crop.CropRect
 import com.jallelor.sdk.crop.Exchange
@@ -24,4 +26,12 @@ internal interface CameraView {
     val isReady: ConditionChecker
 
     suspend fun dispatch(error: JalleLorException)
+
+    suspend fun awaitPreview(preview: Any?): Any?
+
+    fun applySize(size: Size)
+
+    fun currentFrame(): Frame?
+
+    fun previewState(): Any?
 }
