@@ -20,6 +20,9 @@ interface CameraSdkHost {
 
     enum class ConfigKey {
         CAMERA_PREVIEW,
+        FACE_DETECTOR_NAME,
+        FACE_FEATURE,
+        ENCODER,
         LIGHTING_DETECTOR
     }
 
