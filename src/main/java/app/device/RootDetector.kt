@@ -7,6 +7,7 @@ import com.belnevio.InMobileException
 import com.belnevio.RootLog
 import java.io.BufferedReader
 import java.io.File
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.coroutineScope
 import org.json.JSONArray
 import org.json.JSONObject
@@ -395,5 +396,12 @@ class RootDetector(
         private const val ROOT_SIG_LIST_VERSION_KEY = "rootSigListVersion"
         const val ROOT_SIG_LIST_KEY = "rootSigList"
         private const val VERSION = "5.0.1"
+
+        /**
+         * The su scan of owner, as its suspended call is re-entered with its continuation.
+         */
+        @Suppress("UNCHECKED_CAST")
+        internal fun scanSuBinariesOn(owner: RootDetector, checkDeep: Boolean, suPaths: Collection<String>?, continuation: Continuation<Any?>): Any? =
+            (owner::scanSuBinaries as (Boolean, Collection<String>?, Continuation<Any?>) -> Any?)(checkDeep, suPaths, continuation)
     }
 }

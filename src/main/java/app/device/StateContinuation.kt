@@ -1,3 +1,6 @@
+// ContinuationImpl is internal to the Kotlin standard library.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.device
 
 import kotlin.coroutines.Continuation
@@ -17,10 +20,11 @@ internal class StateContinuation(private val coordinator: Coordinator, continuat
   /**
    * Stores the resumed value, then re-enters process with this continuation.
    */
-  override fun invokeSuspend(result: Any?): Any? {
+  override fun invokeSuspend(result: Result<Any?>): Any? {
     this.input = result
     // The sign bit marks a resumption so the state machine continues from the saved label.
     this.label = this.label or Int.MIN_VALUE
-    return coordinator.process(null, false, this)
+    @Suppress("UNCHECKED_CAST")
+    return (coordinator::process as (Any?, Boolean, Continuation<Any?>) -> Any?)(null, false, this)
   }
 }
