@@ -40,7 +40,8 @@ class OverlayView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : GLSurfaceView(context, attrs), GLSurfaceView.Renderer, SurfaceTexture.OnFrameAvailableListener {
 
-    private val controller = PreviewController()
+    /** Starts with the flash colours set (black, unseen until a flash runs), since the flashing step uploads them from its first frame. */
+    private val controller = PreviewController().apply { onPoints(FloatArray(3), FloatArray(3)) }
     private val timing = TimingTracker()
     private var renderer: GlFrameRenderer? = null
     private var cameraController: CameraController? = null
@@ -57,13 +58,14 @@ class OverlayView @JvmOverloads constructor(
 
     /**
      * Which uniform writer each step's operation feeds: the Sobel edges, the vignette radii, the
-     * flash's start, colour and progress, the round-corner mask, the crop transform.
+     * flash's colour and progress (the flash itself starts only from setColor), the round-corner
+     * mask, the crop transform.
      */
     private val channel = object : GlContext {
         override fun resume(program: Int) = controller.onGain(program)
         override fun abort(program: Int) = controller.onRetry2(program)
         override fun retry(program: Int) = controller.onAngle(program)
-        override fun start(program: Int) = controller.onStart()
+        override fun start(program: Int) = controller.onWidth(program)
         override fun close(program: Int) = controller.onFlag(program)
         override fun stop(program: Int) = controller.onWidth(program)
         override fun release(program: Int) = controller.onQuality(program)

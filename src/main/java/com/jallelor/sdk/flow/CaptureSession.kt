@@ -59,6 +59,9 @@ internal class CaptureSession(
 
     private val foldMonitor = FoldSensorMonitor(appContext, folded)
 
+    /** Records the motion sensors' readings once the server's settings enable it; snapshots go out as ClientMotion. */
+    private val motion = com.jallelor.sdk.coroutines.SessionController(sensorReadings, com.jallelor.sdk.factory.ProcessorFactory())
+
     /** ClientStart's "enabled". */
     val streamingEnabled = MutableStateFlow(true)
 
@@ -94,6 +97,9 @@ internal class CaptureSession(
     private fun onStreamStatus(status: OpaqueValue) {
         onStatus(status)
         if (status is OpaqueValue.ViewSentinel && !cancelled) sendClientStart()
+        if (status is OpaqueValue.PayloadValue && status.payload.getByteItem().emitDebug) {
+            motion.apply(status.payload.getByteItem(), EmitLambda(this))
+        }
     }
 
     private fun sendClientStart() {
@@ -111,6 +117,7 @@ internal class CaptureSession(
         stream.stop()
         sensors.stop()
         foldMonitor.stop()
+        motion.stop()
         signer.stop()
     }
 

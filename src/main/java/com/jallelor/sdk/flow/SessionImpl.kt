@@ -114,15 +114,17 @@ internal class SessionImpl(
             settings.createCameraDevice(context, settings.createCameraList(context, api).findCamera(LensFacing.FRONT),
                 object : CameraController.CameraCallback {
                     override fun onError(error: CameraException2) = IPLog.e(Helpers.tag(this), error.toString())
-                }, CameraConfig({ it[0] }, null), frames).also { this.camera = it }
+                }, CameraConfig({ it[0] }, null), frames).also { this.camera = it; it.post { it.start() } }
         }
-        camera.post { camera.start(); camera.onTextureUpdated(texture) }
+        camera.post { camera.onTextureUpdated(texture) }
     }
 
     /** Once cancelled, the session keeps that state; later connection events are not published. */
     private fun publish(state: JalleLorState, error: JalleLorException? = null, result: CoreError? = null) {
         if (cancelled && state != JalleLorState.Cancelled) return
         this.state = state
+        // Completed, Failed and Cancelled end the session: its camera is released.
+        if (state >= JalleLorState.Completed) camera?.run { post { stop() } }
         CallbackFlags.stateFlow.tryEmit(JalleLorSessionState(this, state, error, result))
     }
 

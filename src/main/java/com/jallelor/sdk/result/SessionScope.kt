@@ -86,15 +86,16 @@ class SessionScope(
         class Failure2(val exception: JalleLorException) : Result2()
         class Failure(val exception: JalleLorException) : Result2()
         class Failed(val error: JalleLorException) : Result2()
-        class Canceled(val canceler: Canceler) : Result2()
+        open class Canceled(val canceler: Canceler) : Result2()
         class Cancellation(val canceler: Canceler) : Result2()
         class PayloadReady(val payload: Any?) : Result2()
         class PayloadTransition(val payload: Any?) : Result2()
         class OwnedState(val state: JalleLorState) : Result2()
         class Numeric(val value: Double) : Result2()
         class TryResult(val value: CoreError) : Result2()
-        class CancelerResult(val value: Canceler) : Result2()
-        class CharResult(val canceler: Canceler) : Result2()
+        /** The cancel while connected and while connecting: the same side effect as [Canceled]. */
+        class CancelerResult(val value: Canceler) : Canceled(value)
+        class CharResult(canceler: Canceler) : Canceled(canceler)
     }
 
     /**

@@ -49,6 +49,8 @@ class StreamerCollector(
                     )
                 }
                 is OpaqueValue.EmptySentinel -> SessionScope.DataType.ForState
+                // The server answered the last frame: the stream's end.
+                is OpaqueValue.CreateSentinel -> SessionScope.DataType.EmptyValue
                 is OpaqueValue.PayloadValue -> SessionScope.DataType.IfData(receiver.payload)
                 is OpaqueValue.ErrorValue -> {
                     SessionScope.DataType.DoData(

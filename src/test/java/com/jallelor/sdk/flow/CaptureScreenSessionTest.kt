@@ -62,8 +62,8 @@ class CaptureScreenSessionTest {
         CallbackFlags.previewSession = null
     }
 
-    private fun startFromTheEntry(token: String, variant: Config.Variant = Config.Variant.CLASSIC): Pair<Session, CodecProvider> {
-        val session = JalleLor.startSession(app, token, Config("ws://127.0.0.1:${silentHost.localPort}", variant = variant))
+    private fun startFromTheEntry(token: String): Pair<Session, CodecProvider> {
+        val session = JalleLor.startSession(app, token, Config("ws://127.0.0.1:${silentHost.localPort}"))
         val intent = shadowOf(app).nextStartedActivity
         val activity = Robolectric.buildActivity(CodecProvider::class.java, intent).also { screen = it }.setup().get()
         return session to activity
@@ -103,11 +103,19 @@ class CaptureScreenSessionTest {
     }
 
     @Test
+    fun backWhileConnectingEndsTheSessionAsCancelled() {
+        val (session, activity) = startFromTheEntry("tok-back")
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(JalleLorState.Cancelled, outcome("tok-back")?.state)
+        assertEquals(JalleLorState.Cancelled, session.getState())
+    }
+
+    @Test
     @RobolectricConfig(shadows = [FrameCamera::class, GlesRecorder::class])
-    fun grantedCameraFramesReachTheGlPreview() {
+    fun grantedCameraFramesRunTheDefaultVariantsSteps() {
         FrameCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val (_, activity) = startFromTheEntry("tok-granted", Config.Variant.SHADED)
+        val (_, activity) = startFromTheEntry("tok-granted")
         val view = activity.findViewById<OverlayView>(R.id.jallelor_screen_overlay_view)
         // The test plays the GL thread: the surface is created, then each frame is drawn.
         view.onSurfaceCreated(null, null)
@@ -123,7 +131,33 @@ class CaptureScreenSessionTest {
         }
         // One timing sample per gap between the three frames.
         assertEquals(2.0, view.payload.std, 0.0)
-        assertEquals(9, GlesRecorder.draws().size)
+        // The default CLASSIC variant: crop, Sobel edges, flashing and round corners, four draws a frame.
+        val draws = GlesRecorder.draws()
+        assertEquals(12, draws.size)
+        assertTrue(draws[2].fragmentSource.contains("nextRGB"))
+        GlesRecorder.reset()
+    }
+
+    @Test
+    @RobolectricConfig(shadows = [FrameCamera::class, GlesRecorder::class])
+    fun theSessionOpensItsCameraOnceAndReleasesItAtTheEnd() {
+        FrameCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val (session, activity) = startFromTheEntry("tok-release")
+        val view = activity.findViewById<OverlayView>(R.id.jallelor_screen_overlay_view)
+        val cameraShowing = { surface: Any? -> repeat(100) { if (FrameCamera.previewTexture() !== surface) shadowOf(Looper.getMainLooper()).idle().also { Thread.sleep(20) } } }
+        view.onSurfaceCreated(null, null)
+        cameraShowing(ReflectionHelpers.getField(view, "surfaceTexture"))
+        val camera = FrameCamera.opened()
+        // A new GL surface goes to the camera already open.
+        view.onSurfaceCreated(null, null)
+        val surface = ReflectionHelpers.getField<Any>(view, "surfaceTexture")
+        cameraShowing(surface)
+        assertSame(surface, FrameCamera.previewTexture())
+        assertSame(camera, FrameCamera.opened())
+        session.cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(camera).isReleased)
         GlesRecorder.reset()
     }
 }

@@ -88,8 +88,8 @@ class SessionScopeTest {
 
         // The encoder's end of the stream.
         SessionScope.getStateMachine(scope).transition(DataType.ObjectData)
-        // The stream's end.
-        SessionScope.getStateMachine(scope).transition(DataType.EmptyValue)
+        // The server answered the last frame: the stream's end.
+        status(OpaqueValue.CreateSentinel, StateKey.DefaultAction)
         assertEquals(ConnectionState.Streamed, await { superState.connection.value?.takeIf { it == ConnectionState.Streamed } })
 
         val result = CoreError(false, "face_not_found", "tok")
@@ -157,6 +157,14 @@ class SessionScopeTest {
         assertEquals(listOf(JalleLorState.Connected, JalleLorState.Cancelled), states(2))
         assertEquals(Message2.SendClaimCanceled(Canceler.USER), claims().single())
         assertFalse(superState.streaming.value)
+    }
+
+    @Test
+    fun cancelOnTheScreenOnceConnectedClaimsAndReportsCancelled() {
+        status(OpaqueValue.ViewSentinel, StateKey.TransitionEvent)
+        runBlocking { ViewEventCollector(this, scope).emit(Result2.Pending) }
+        assertEquals(listOf(JalleLorState.Connected, JalleLorState.Cancelled), states(2))
+        assertEquals(Message2.SendClaimCanceled(Canceler.USER), claims().single())
     }
 
     @Test
