@@ -129,15 +129,17 @@ class OverlayView @JvmOverloads constructor(
         requestRender()
     }
 
-    /** Stops the camera's frames; the time until they start again stays out of the frame timing. */
+    /**
+     * A failed flash: its colour comes off the preview (the screen's camera controller is not
+     * started or stopped from here); the time until the flash is reset stays out of the frame timing.
+     */
     fun clear() {
-        cameraController?.stop()
+        controller.onStop()
         timing.start()
     }
 
-    /** Starts the camera's frames again. */
+    /** The flash is reset. */
     fun initialize() {
-        cameraController?.start()
         timing.stop()
     }
 

@@ -6,6 +6,8 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.hardware.Camera
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import com.jallelor.sdk.CallbackFlags
 import com.jallelor.sdk.JalleLor
 import com.jallelor.sdk.JalleLorSessionState
@@ -13,6 +15,9 @@ import com.jallelor.sdk.JalleLorState
 import com.jallelor.sdk.R
 import com.jallelor.sdk.Session
 import com.jallelor.sdk.core.exception.CameraPermissionException
+import com.jallelor.sdk.crop.AnimationModels
+import com.jallelor.sdk.crop.IntPair
+import com.jallelor.sdk.crop.ViewState
 import com.jallelor.sdk.events.OverlayView
 import com.jallelor.sdk.preview2.CodecProvider
 import jallelor.FrameCamera
@@ -158,6 +163,22 @@ class CaptureScreenSessionTest {
         session.cancel()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(shadowOf(camera).isReleased)
+        GlesRecorder.reset()
+    }
+
+    @Test
+    @RobolectricConfig(shadows = [FrameCamera::class, GlesRecorder::class])
+    fun aFailedFlashLeavesTheScreenShowingTheSessionsPrompts() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val (_, activity) = startFromTheEntry("tok-flash")
+        val commands = (CallbackFlags.previewSession as CapturePreview).commands
+        commands.tryEmit(ViewState.UpdateUi(listOf(AnimationModels.GpaFlash.Failed)))
+        commands.tryEmit(ViewState.UpdateUi(listOf(
+            AnimationModels.Action.DoRecord(visibility = View.VISIBLE, text = IntPair(R.string.jallelor__error_camera, null))
+        )))
+        val prompt = activity.findViewById<TextView>(R.id.jallelor_screen_message)
+        repeat(100) { if (prompt.text.isEmpty()) shadowOf(Looper.getMainLooper()).idle().also { Thread.sleep(20) } }
+        assertEquals(app.getString(R.string.jallelor__error_camera), prompt.text.toString())
         GlesRecorder.reset()
     }
 }
