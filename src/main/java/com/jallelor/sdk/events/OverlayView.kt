@@ -40,7 +40,10 @@ class OverlayView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : GLSurfaceView(context, attrs), GLSurfaceView.Renderer, SurfaceTexture.OnFrameAvailableListener {
 
-    /** Starts with the flash colours set (black, unseen until a flash runs), since the flashing step uploads them from its first frame. */
+    /**
+     * Starts with the flash colours set (black, unseen until a flash runs), since the flashing step
+     * uploads them from its first frame.
+     */
     private val controller = PreviewController().apply { onPoints(FloatArray(3), FloatArray(3)) }
     private val timing = TimingTracker()
     private var renderer: GlFrameRenderer? = null

@@ -59,7 +59,10 @@ internal class CaptureSession(
 
     private val foldMonitor = FoldSensorMonitor(appContext, folded)
 
-    /** Records the motion sensors' readings once the server's settings enable it; snapshots go out as ClientMotion. */
+    /**
+     * Records the motion sensors' readings once the server's settings enable it (motion_parameters'
+     * "emd", the flag FlowCollectLambda reads); each snapshot goes out as ClientMotion.
+     */
     private val motion = com.jallelor.sdk.coroutines.SessionController(sensorReadings, com.jallelor.sdk.factory.ProcessorFactory())
 
     /** ClientStart's "enabled". */
