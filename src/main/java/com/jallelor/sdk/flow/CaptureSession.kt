@@ -59,6 +59,12 @@ internal class CaptureSession(
 
     private val foldMonitor = FoldSensorMonitor(appContext, folded)
 
+    /**
+     * Records the motion sensors' readings once the server's settings enable it (motion_parameters'
+     * "emd", the flag FlowCollectLambda reads); each snapshot goes out as ClientMotion.
+     */
+    private val motion = com.jallelor.sdk.coroutines.SessionController(sensorReadings, com.jallelor.sdk.factory.ProcessorFactory())
+
     /** ClientStart's "enabled". */
     val streamingEnabled = MutableStateFlow(true)
 
@@ -94,6 +100,9 @@ internal class CaptureSession(
     private fun onStreamStatus(status: OpaqueValue) {
         onStatus(status)
         if (status is OpaqueValue.ViewSentinel && !cancelled) sendClientStart()
+        if (status is OpaqueValue.PayloadValue && status.payload.getByteItem().emitDebug) {
+            motion.apply(status.payload.getByteItem(), EmitLambda(this))
+        }
     }
 
     private fun sendClientStart() {
@@ -111,6 +120,7 @@ internal class CaptureSession(
         stream.stop()
         sensors.stop()
         foldMonitor.stop()
+        motion.stop()
         signer.stop()
     }
 

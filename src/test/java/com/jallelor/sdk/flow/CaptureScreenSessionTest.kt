@@ -6,6 +6,8 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.hardware.Camera
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import com.jallelor.sdk.CallbackFlags
 import com.jallelor.sdk.JalleLor
 import com.jallelor.sdk.JalleLorSessionState
@@ -13,6 +15,9 @@ import com.jallelor.sdk.JalleLorState
 import com.jallelor.sdk.R
 import com.jallelor.sdk.Session
 import com.jallelor.sdk.core.exception.CameraPermissionException
+import com.jallelor.sdk.crop.AnimationModels
+import com.jallelor.sdk.crop.IntPair
+import com.jallelor.sdk.crop.ViewState
 import com.jallelor.sdk.events.OverlayView
 import com.jallelor.sdk.preview2.CodecProvider
 import jallelor.FrameCamera
@@ -62,8 +67,8 @@ class CaptureScreenSessionTest {
         CallbackFlags.previewSession = null
     }
 
-    private fun startFromTheEntry(token: String, variant: Config.Variant = Config.Variant.CLASSIC): Pair<Session, CodecProvider> {
-        val session = JalleLor.startSession(app, token, Config("ws://127.0.0.1:${silentHost.localPort}", variant = variant))
+    private fun startFromTheEntry(token: String): Pair<Session, CodecProvider> {
+        val session = JalleLor.startSession(app, token, Config("ws://127.0.0.1:${silentHost.localPort}"))
         val intent = shadowOf(app).nextStartedActivity
         val activity = Robolectric.buildActivity(CodecProvider::class.java, intent).also { screen = it }.setup().get()
         return session to activity
@@ -103,11 +108,19 @@ class CaptureScreenSessionTest {
     }
 
     @Test
+    fun backWhileConnectingEndsTheSessionAsCancelled() {
+        val (session, activity) = startFromTheEntry("tok-back")
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(JalleLorState.Cancelled, outcome("tok-back")?.state)
+        assertEquals(JalleLorState.Cancelled, session.getState())
+    }
+
+    @Test
     @RobolectricConfig(shadows = [FrameCamera::class, GlesRecorder::class])
-    fun grantedCameraFramesReachTheGlPreview() {
+    fun grantedCameraFramesRunTheDefaultVariantsSteps() {
         FrameCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val (_, activity) = startFromTheEntry("tok-granted", Config.Variant.SHADED)
+        val (_, activity) = startFromTheEntry("tok-granted")
         val view = activity.findViewById<OverlayView>(R.id.jallelor_screen_overlay_view)
         // The test plays the GL thread: the surface is created, then each frame is drawn.
         view.onSurfaceCreated(null, null)
@@ -123,7 +136,49 @@ class CaptureScreenSessionTest {
         }
         // One timing sample per gap between the three frames.
         assertEquals(2.0, view.payload.std, 0.0)
-        assertEquals(9, GlesRecorder.draws().size)
+        // The default CLASSIC variant: crop, Sobel edges, flashing and round corners, four draws a frame.
+        val draws = GlesRecorder.draws()
+        assertEquals(12, draws.size)
+        assertTrue(draws[2].fragmentSource.contains("nextRGB"))
+        GlesRecorder.reset()
+    }
+
+    @Test
+    @RobolectricConfig(shadows = [FrameCamera::class, GlesRecorder::class])
+    fun theSessionOpensItsCameraOnceAndReleasesItAtTheEnd() {
+        FrameCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val (session, activity) = startFromTheEntry("tok-release")
+        val view = activity.findViewById<OverlayView>(R.id.jallelor_screen_overlay_view)
+        val cameraShowing = { surface: Any? -> repeat(100) { if (FrameCamera.previewTexture() !== surface) shadowOf(Looper.getMainLooper()).idle().also { Thread.sleep(20) } } }
+        view.onSurfaceCreated(null, null)
+        cameraShowing(ReflectionHelpers.getField(view, "surfaceTexture"))
+        val camera = FrameCamera.opened()
+        // A new GL surface goes to the camera already open.
+        view.onSurfaceCreated(null, null)
+        val surface = ReflectionHelpers.getField<Any>(view, "surfaceTexture")
+        cameraShowing(surface)
+        assertSame(surface, FrameCamera.previewTexture())
+        assertSame(camera, FrameCamera.opened())
+        session.cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(camera).isReleased)
+        GlesRecorder.reset()
+    }
+
+    @Test
+    @RobolectricConfig(shadows = [FrameCamera::class, GlesRecorder::class])
+    fun aFailedFlashLeavesTheScreenShowingTheSessionsPrompts() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val (_, activity) = startFromTheEntry("tok-flash")
+        val commands = (CallbackFlags.previewSession as CapturePreview).commands
+        commands.tryEmit(ViewState.UpdateUi(listOf(AnimationModels.GpaFlash.Failed)))
+        commands.tryEmit(ViewState.UpdateUi(listOf(
+            AnimationModels.Action.DoRecord(visibility = View.VISIBLE, text = IntPair(R.string.jallelor__error_camera, null))
+        )))
+        val prompt = activity.findViewById<TextView>(R.id.jallelor_screen_message)
+        repeat(100) { if (prompt.text.isEmpty()) shadowOf(Looper.getMainLooper()).idle().also { Thread.sleep(20) } }
+        assertEquals(app.getString(R.string.jallelor__error_camera), prompt.text.toString())
         GlesRecorder.reset()
     }
 }
