@@ -6,12 +6,14 @@ import com.jallelor.sdk.core.Frame
 import com.jallelor.sdk.core.exception.JalleLorException
 import com.jallelor.sdk.crop.CropRect
 import com.jallelor.sdk.crop.Exchange
+import com.jallelor.sdk.crop.FeatureExtractor2
 import com.jallelor.sdk.switch_device.ConditionChecker
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /** The camera view host as the orientation check calls it: it takes the errors raised against it. */
-internal interface CameraView {
+internal interface CameraView : CoroutineScope {
     val exceptionContext: Context
 
     /** Taps on the view. */
@@ -34,4 +36,16 @@ internal interface CameraView {
     fun currentFrame(): Frame?
 
     fun previewState(): Any?
+
+    /** What the face tracker checks before it forwards feature rects and analyses a frame. */
+    val conditionChecker: TrackingConditions
+
+    /** Takes each frame the face tracker analyses. */
+    val frameProcessor: FeatureExtractor2
+
+    interface TrackingConditions {
+        fun isFeatureTrackingEnabled(): Boolean
+
+        fun isSwitchingDevice(): Boolean
+    }
 }

@@ -19,25 +19,25 @@ internal class FaceTracker(
 ) : FaceTrackerListener {
 
     override fun onFaceBounds(head: Rect, full: RectF) {
-        view.launch { view.updateFaceBounds(head, full) }
+        view.launch(block = RectFlowEmitter(view, head, full))
     }
 
     override fun onFaceMetrics(bounding: Double, eye: Double) {
-        view.launch { view.updateFaceMetrics(bounding, eye) }
+        view.launch(block = EmitPointLambda(view, bounding, eye))
     }
 
     override fun onFeatureRects(
-        head: Rect?,
-        leftEye: Rect?,
-        rightEye: Rect?,
-        mouth: Rect?
+        head: Rect,
+        leftEye: Rect,
+        rightEye: Rect,
+        mouth: Rect
     ) {
         // Feature rects are only forwarded while the checker allows it.
         val allowFiducials = view.conditionChecker.isFeatureTrackingEnabled()
         // The checker is read here, before launching, so a later change to it does not cancel an
         // update already launched.
         if (!allowFiducials) return
-        view.launch { view.updateFeatureRects(head, leftEye, rightEye, mouth) }
+        view.launch(block = EmitRectsLambda(view, head, leftEye, rightEye, mouth))
     }
 
     override fun processFrame(
@@ -50,13 +50,13 @@ internal class FaceTracker(
         viewWidth: Int,
         viewHeight: Int
     ): FaceResult? {
-        // A result already held by the session counts the same as a device switch, so analyze
-        // receives true once either holds.
+        // The session's longer pause (liveness parameter enable_longer_pause) counts the same as a
+        // device switch, so analyze receives true once either holds; dop is the pause's length.
         val switchingDevice = view.conditionChecker.isSwitchingDevice()
-            || session.resultHolder().hasResult()
-        val isG = session.resultHolder().resultCode()
+            || session.getElseItem().enableLongerPause
+        val isG = session.getElseItem().dop
         // Whatever analyze returns, null included, goes straight back to the caller.
-        return view.frameProcessor.analyze(
+        return view.frameProcessor.analyzeFrame(
             cameraFrame,
             mirrored,
             faceFeature,
