@@ -100,8 +100,9 @@ internal class CaptureSession(
     private fun onStreamStatus(status: OpaqueValue) {
         onStatus(status)
         if (status is OpaqueValue.ViewSentinel && !cancelled) sendClientStart()
-        if (status is OpaqueValue.PayloadValue && status.payload.getByteItem().emitDebug) {
-            motion.apply(status.payload.getByteItem(), EmitLambda(this))
+        if (status is OpaqueValue.PayloadValue) {
+            val motionSettings = status.payload.getByteItem()
+            if (motionSettings.emitDebug) motion.apply(motionSettings, EmitLambda(this))
         }
     }
 
