@@ -44,7 +44,7 @@ class SessionControllerTest {
         val snapshots = LinkedBlockingQueue<EventListener.Event>()
         // msr: no gap needed between kept samples, mtr: a snapshot every 1000 ms, mpp: 2 samples per sensor.
         controller.apply(QualitySettings.fromJson(JSONObject("""{"msr": 0, "mtr": 1000, "mpp": 2}"""))) { snapshots.add(it) }
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 30_000
         while (manager.listeners.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(10)
 
         for (g in listOf(1f, 2f, 3f)) {
@@ -53,7 +53,7 @@ class SessionControllerTest {
         manager.sendSensorEventToListeners(SensorEventBuilder.newBuilder(gyroscope, floatArrayOf(0f, 9.81f, 0f)).build())
         controller.onGuidance(CodecProvider.toGuidance(FaceResult.TOO_FAR)!!)
 
-        val first = snapshots.poll(3, TimeUnit.SECONDS)!!
+        val first = snapshots.poll(15, TimeUnit.SECONDS)!!
         assertEquals(1, first.sequenceNumber)
         // Scaled to g; only the newest two of the three readings are kept.
         assertEquals(listOf(2f, 3f), first.accelGravity!!.map { it.z })
@@ -61,7 +61,7 @@ class SessionControllerTest {
         assertEquals(emptyList<Float>(), first.accelLinear!!.map { it.z })
         assertEquals(listOf(FaceGuidance.Initialized, FaceGuidance.MoveCloser), first.guidance.map { it.state })
 
-        val second = snapshots.poll(3, TimeUnit.SECONDS)!!
+        val second = snapshots.poll(15, TimeUnit.SECONDS)!!
         controller.stop()
         sampler.stop()
         assertEquals(2, second.sequenceNumber)

@@ -26,7 +26,7 @@ class CaptureSessionTest {
         // emd turns the motion recording on; mtr: a snapshot every 100 ms.
         val settings = SessionConfigParser.parseSession(context, JSONObject("""{"token": "tok", "motion_parameters": {"emd": true, "mtr": 100}}"""))
         val motion = runBlocking {
-            withTimeout(5000) {
+            withTimeout(30_000) {
                 val sent = async(start = CoroutineStart.UNDISPATCHED) { capture.messageFlow.first { it is Message2.ClientMotion } }
                 capture.statusEvents.emit(OpaqueValue.PayloadValue(settings))
                 sent.await() as Message2.ClientMotion

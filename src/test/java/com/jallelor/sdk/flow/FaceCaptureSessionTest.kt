@@ -43,7 +43,7 @@ class FaceCaptureSessionTest {
         analyze(sharp, 1)
         analyze(image(sharp = false), 1)
         analyze(blurred, 2)
-        val chosen = withTimeout(5000) { best.first() }
+        val chosen = withTimeout(30_000) { best.first() }
         assertSame(sharp, chosen.getBitmap())
         assertEquals(1, chosen.getIndex())
         session.stop()

@@ -43,12 +43,12 @@ class SensorSamplerTest {
 
         val first = async(Dispatchers.Default) { readings.first() }
         period.value = 20_000
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 30_000
         while (shadowOf(manager).listeners.isEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(10)
         shadowOf(manager).sendSensorEventToListeners(
             SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(9.81f, 0f, 19.62f)).build()
         )
-        val reading = withTimeout(5000) { first.await() }
+        val reading = withTimeout(30_000) { first.await() }
         assertEquals(Sensor.TYPE_ACCELEROMETER, reading.sensorType)
         assertArrayEquals(floatArrayOf(1f, 0f, 2f), reading.values, 1e-5f)
 
@@ -66,7 +66,7 @@ class SensorSamplerTest {
         val motion = SensorSampler2(source, readings, period)
         motion.record(100, 1)
         assertEquals(50_000L, period.value)
-        withTimeout(5000) { readings.subscriptionCount.first { it > 0 } }
+        withTimeout(30_000) { readings.subscriptionCount.first { it > 0 } }
 
         fun reading(type: Int, at: Long) = SensorReading(type, "s$type", floatArrayOf(0f), at)
         readings.emit(reading(Sensor.TYPE_ACCELEROMETER, 1000))

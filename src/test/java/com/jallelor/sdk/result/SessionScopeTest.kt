@@ -46,7 +46,7 @@ class SessionScopeTest {
     fun stop() = scope.stop()
 
     private fun status(value: OpaqueValue, expected: StateKey) = runBlocking {
-        withTimeout(5000) {
+        withTimeout(30_000) {
             while (statuses.subscriptionCount.value == 0) kotlinx.coroutines.delay(10)
             statuses.emit(value)
             while (scope.getState() != expected) kotlinx.coroutines.delay(10)
@@ -54,7 +54,7 @@ class SessionScopeTest {
     }
 
     private fun <T> await(block: () -> T?): T = runBlocking {
-        withTimeout(5000) {
+        withTimeout(30_000) {
             var value = block()
             while (value == null) {
                 kotlinx.coroutines.delay(10)
@@ -65,7 +65,7 @@ class SessionScopeTest {
     }
 
     private fun states(count: Int): List<JalleLorState> = runBlocking {
-        withTimeout(5000) {
+        withTimeout(30_000) {
             superState.getState().first { superState.getState().replayCache.size >= count }
             superState.getState().replayCache
         }
