@@ -3,6 +3,7 @@ package com.ixrerex.defaultui
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import com.ixrerex.defaultui.view.scan.scanstates.IDScanState
 import ixrerex.dui.IxrerexBackPressCallback
 import ixrerex.dui.IxrerexViewModel
 import ixrerex.dui.ProcessingIDScanState
@@ -16,7 +17,13 @@ open class IxrerexActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        ixrerexViewModel.scanState = ixrerexViewModel.scanState ?: IDScanState.restore(savedInstanceState)
         onBackPressedDispatcher.addCallback(this, IxrerexBackPressCallback(this))
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        ixrerexViewModel.scanState?.save(outState)
     }
 
     /**

@@ -1,13 +1,12 @@
 package com.ixrerex.core.extraction.nfc.core
 
 import android.app.Activity
-import android.content.Context
 import android.content.pm.PackageManager
 import android.nfc.NfcAdapter
 import android.nfc.Tag
 import android.nfc.tech.TagTechnology
 import android.os.Bundle
-import com.ixrerex.core.ServiceLocator
+import android.os.Vibrator
 import com.ixrerex.core.enums.EMRTDStatus
 import com.ixrerex.core.extraction.nfc.core.communication.TagAccessSpec
 import com.ixrerex.core.extraction.nfc.core.data.ReadResult
@@ -15,7 +14,6 @@ import com.ixrerex.core.extraction.nfc.core.data.ReadState
 import com.ixrerex.core.extraction.nfc.core.data.Verdict
 import com.ixrerex.core.extraction.nfc.core.models.CertificateModel
 import com.ixrerex.core.extraction.nfc.core.models.EmrtdDataModel
-import com.ixrerex.core.interfaces.VibratorInterface
 import com.ixrerex.core.model.SubscriberWithUpdate
 import com.ixrerex.core.models.TimeModel
 import com.ixrerex.core.scope.ScopeProviderInterface
@@ -59,7 +57,6 @@ class DefaultNfcControllerTest {
     private val signer = keys()
     private val signerCertificate = certificate("CN=Utopia DS", signer.public, "CN=Utopia CSCA", csca.private)
     private val chipKey = keys()
-    private var vibrations = 0
 
     private val scopeProvider = object : ScopeProviderInterface {
         override val backgroundScope = CoroutineScope(Dispatchers.Unconfined)
@@ -89,11 +86,6 @@ class DefaultNfcControllerTest {
     @Before
     fun placeTheChip() {
         ShadowNfcAdapter.setNfcHardwareExists(true)
-        ServiceLocator.registerServiceImplementation(VibratorInterface::class.java, object : VibratorInterface {
-            override fun vibrate(context: Context, durationMillis: Long) {
-                vibrations++
-            }
-        })
         PassportChip.inField = PassportChip(mrz, "20020415", signer.private, signerCertificate, chipKey)
     }
 
@@ -115,7 +107,7 @@ class DefaultNfcControllerTest {
         val adapter = shadowOf(NfcAdapter.getDefaultAdapter(activity))
         assertTrue(adapter.isInReaderMode)
         adapter.dispatchTagDiscovered(tag)
-        assertEquals(1, vibrations)
+        assertEquals(100L, shadowOf(activity.getSystemService(Vibrator::class.java)).milliseconds)
         return recorder.result!!
     }
 

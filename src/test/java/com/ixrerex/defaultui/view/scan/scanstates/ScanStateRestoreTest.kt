@@ -1,6 +1,7 @@
 package com.ixrerex.defaultui.view.scan.scanstates
 
 import android.os.Bundle
+import com.ixrerex.defaultui.IxrerexActivity
 import com.ixrerex.sdk.data.IxrerexTiltState
 import com.ixrerex.sdk.enums.IxrerexCredentialPart
 import com.ixrerex.sdk.enums.IxrerexScanMode
@@ -10,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,5 +35,15 @@ class ScanStateRestoreTest {
             putSerializable("scanStateCredentialPart", IxrerexCredentialPart.FRONT)
         }
         assertNull(ScanState.restore(bundle))
+    }
+
+    @Test
+    fun theActivityRecreatedFromItsSavedBundleHasItsScanStateBack() {
+        val first = Robolectric.buildActivity(IxrerexActivity::class.java).setup()
+        first.get().ixrerexViewModel.scanState = TiltIDScanState(IxrerexTiltState.TILT_UP)
+        val saved = Bundle().also { first.saveInstanceState(it) }
+
+        val recreated = Robolectric.buildActivity(IxrerexActivity::class.java).setup(saved).get()
+        assertEquals(IxrerexTiltState.TILT_UP, (recreated.ixrerexViewModel.scanState as TiltIDScanState).tiltState)
     }
 }
