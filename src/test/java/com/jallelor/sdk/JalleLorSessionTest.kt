@@ -12,6 +12,7 @@ import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,16 +44,22 @@ class JalleLorSessionTest {
     @Test
     fun sessionOpensTheSocketAndStopsAtTheHiddenCheckpointOfClientStart() {
         LivenessServer().start().use { server ->
-            JalleLor.startSession(context, "tok-a", Config(server.host))
+            val session = JalleLor.startSession(context, "tok-a", Config(server.host))
             assertEquals("/tok-a", server.takeOpenedPath())
             assertEquals(JalleLorState.Started, nextState("tok-a")?.state)
-            assertEquals(JalleLorState.Connected, nextState("tok-a")?.state)
+            val connected = nextState("tok-a")
+            assertEquals(JalleLorState.Connected, connected?.state)
+            assertNull(connected?.error)
             // ClientStart's checkpoint class is looked up under a hidden name (not decoded here).
             val failed = nextState("tok-a")
             assertEquals(JalleLorState.Failed, failed?.state)
             assertTrue(failed?.error.toString(), failed?.error is UnexpectedErrorException)
             assertTrue(failed?.error?.cause is ClassNotFoundException)
             assertTrue(server.received.isEmpty())
+            // The ended session stays Failed, a cancel too.
+            assertFalse(session.isActive())
+            session.cancel()
+            assertEquals(JalleLorState.Failed, session.getState())
         }
     }
 

@@ -20,9 +20,12 @@ import com.jallelor.sdk.cameray.ExifData
 import com.jallelor.sdk.cameray.HardwareLevel
 import com.jallelor.sdk.cameray.LensFacing
 import com.jallelor.sdk.core.CoreError
+import com.jallelor.sdk.core.exception.CameraException
 import com.jallelor.sdk.core.exception.JalleLorException
 import com.jallelor.sdk.crop.OpaqueValue
+import com.jallelor.sdk.crop.Result2 as ViewResult
 import com.jallelor.sdk.handlers.StreamRepository
+import com.jallelor.sdk.result.FlowEmitLambda
 import com.jallelor.sdk.result.SessionScope
 import com.jallelor.sdk.result.ViewEventCollector
 import com.jallelor.sdk.logging.IPLog
@@ -38,13 +41,13 @@ internal class SessionImpl(
     @Volatile private var state: JalleLorState
 ) : Session {
 
-    @Volatile
-    private var cancelled: Boolean = false
-
     private var capture: CaptureSession? = null
 
     /** The camera the capture screen shows, opened when the screen's GL preview has its surface. */
     private var camera: CameraController? = null
+
+    /** The result state machine, whose view states the capture screen shows. */
+    private var scope: SessionScope? = null
 
     /** The camera's frames reach the GL preview through its surface; the callback takes none of them. */
     private val frames = object : CameraCallback {
@@ -79,7 +82,6 @@ internal class SessionImpl(
     }
 
     override fun cancel() {
-        cancelled = true
         publish(JalleLorState.Cancelled)
         capture?.cancel(Canceler.APP)
     }
@@ -90,21 +92,34 @@ internal class SessionImpl(
             context, token, options, StreamRepository { count -> bytesSent.addAndGet(count.toLong()) }, ::onStatus
         ).also { this.capture = it }
         SessionScope(context, token, statuses, capture.messageFlow).also { scope ->
+            this.scope = scope
             val reports = scope.getSuperState()
-            scope.launch { reports.getState().collect { publish(it, reports.error.value, reports.result.value) } }
+            // Only an end state carries the failure or result that its own transition reported.
+            scope.launch {
+                reports.getState().collect {
+                    val end = it >= JalleLorState.Completed
+                    publish(it, reports.error.value.takeIf { end }, reports.result.value.takeIf { end })
+                }
+            }
             CallbackFlags.previewSession = CapturePreview(
                 scope.getRecorder().getBytes().getTimerHandler(), capture.cameraState, reports.sharedFlow(), options
             ).also { preview ->
                 scope.launch { preview.errors.collect(ViewEventCollector(this, scope)) }
-                // Each surface the screen's GL preview hands over gets the front camera's frames.
-                scope.launch { preview.surfaceTextures.filterNotNull().collect { showCamera(context, it) } }
+                // Each surface the screen's GL preview hands over gets the front camera's frames; a
+                // camera failure ends the session as Failed, as the screen's errors do.
+                val failed: (Exception) -> Unit = { preview.errors.tryEmit(ViewResult.Error(CameraException(context, it))) }
+                scope.launch {
+                    preview.surfaceTextures.filterNotNull().collect {
+                        try { showCamera(context, it, failed) } catch (e: Exception) { failed(e) }
+                    }
+                }
             }
         }
         capture.start()
     }
 
     /** Opens the front camera once, through the camera layer, and points its preview at the texture. */
-    private fun showCamera(context: Context, texture: SurfaceTexture) {
+    private fun showCamera(context: Context, texture: SurfaceTexture, failed: (Exception) -> Unit) {
         val camera = camera ?: CameraSetup.getInstance().let { settings ->
             // No level means no camera2 camera: the camera1 API lists the cameras then.
             val api = when (settings.selectHardwareLevel(context)) {
@@ -113,18 +128,22 @@ internal class SessionImpl(
             }
             settings.createCameraDevice(context, settings.createCameraList(context, api).findCamera(LensFacing.FRONT),
                 object : CameraController.CameraCallback {
-                    override fun onError(error: CameraException2) = IPLog.e(Helpers.tag(this), error.toString())
+                    override fun onError(error: CameraException2) = failed(error)
                 }, CameraConfig({ it[0] }, null), frames).also { this.camera = it; it.post { it.start() } }
         }
         camera.post { camera.onTextureUpdated(texture) }
     }
 
-    /** Once cancelled, the session keeps that state; later connection events are not published. */
+    /** Once ended, the session keeps its end state; later events, a cancel too, are not published. */
+    @Synchronized
     private fun publish(state: JalleLorState, error: JalleLorException? = null, result: CoreError? = null) {
-        if (cancelled && state != JalleLorState.Cancelled) return
+        if (!isActive()) return
         this.state = state
-        // Completed, Failed and Cancelled end the session: its camera is released.
-        if (state >= JalleLorState.Completed) camera?.run { post { stop() } }
+        // Completed, Failed and Cancelled end the session: its camera is released and its screen closes.
+        if (state >= JalleLorState.Completed) {
+            camera?.run { post { stop() } }
+            scope?.run { launch(block = FlowEmitLambda(this)) }
+        }
         CallbackFlags.stateFlow.tryEmit(JalleLorSessionState(this, state, error, result))
     }
 
@@ -134,7 +153,7 @@ internal class SessionImpl(
     }
 
     override fun isActive() =
-        !cancelled
+        state < JalleLorState.Completed
 
     override fun getUuid(): UUID =
         sessionId

@@ -14,6 +14,7 @@ import com.jallelor.sdk.JalleLorSessionState
 import com.jallelor.sdk.JalleLorState
 import com.jallelor.sdk.R
 import com.jallelor.sdk.Session
+import com.jallelor.sdk.core.exception.CameraException
 import com.jallelor.sdk.core.exception.CameraPermissionException
 import com.jallelor.sdk.crop.AnimationModels
 import com.jallelor.sdk.crop.IntPair
@@ -84,6 +85,11 @@ class CaptureScreenSessionTest {
         return null
     }
 
+    private fun assertCloses(activity: CodecProvider) {
+        repeat(100) { if (!activity.isFinishing) shadowOf(Looper.getMainLooper()).idle().also { Thread.sleep(20) } }
+        assertTrue(activity.isFinishing)
+    }
+
     @Test
     fun startingTheSessionOpensTheScreenWithItsViewModel() {
         val (_, activity) = startFromTheEntry("tok-vm")
@@ -103,8 +109,20 @@ class CaptureScreenSessionTest {
         val failed = outcome("tok-denied")
         assertEquals(JalleLorState.Failed, failed?.state)
         assertTrue(failed?.error.toString(), failed?.error is CameraPermissionException)
-        repeat(100) { if (!activity.isFinishing) shadowOf(Looper.getMainLooper()).idle().also { Thread.sleep(20) } }
-        assertTrue(activity.isFinishing)
+        assertCloses(activity)
+    }
+
+    @Test
+    @RobolectricConfig(shadows = [FrameCamera::class, GlesRecorder::class])
+    fun noFrontCameraEndsTheSessionWithCameraExceptionAndClosesTheScreen() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val (_, activity) = startFromTheEntry("tok-nocam")
+        activity.findViewById<OverlayView>(R.id.jallelor_screen_overlay_view).onSurfaceCreated(null, null)
+        val failed = outcome("tok-nocam")
+        assertEquals(JalleLorState.Failed, failed?.state)
+        assertTrue(failed?.error.toString(), failed?.error is CameraException)
+        assertCloses(activity)
+        GlesRecorder.reset()
     }
 
     @Test
@@ -113,6 +131,8 @@ class CaptureScreenSessionTest {
         activity.onBackPressedDispatcher.onBackPressed()
         assertEquals(JalleLorState.Cancelled, outcome("tok-back")?.state)
         assertEquals(JalleLorState.Cancelled, session.getState())
+        assertFalse(session.isActive())
+        assertCloses(activity)
     }
 
     @Test

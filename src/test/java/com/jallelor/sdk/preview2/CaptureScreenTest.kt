@@ -106,7 +106,6 @@ class CaptureScreenTest {
             assertEquals(CodecProvider::class.java.name, intent.component?.className)
             val activity = Robolectric.buildActivity(CodecProvider::class.java, intent).also { screen = it }.setup().get()
             assertEquals(CallbackFlags.previewSession!!.frameConfig.title, activity.findViewById<TextView>(R.id.jallelor_screen_title).text.toString())
-            assertFalse(activity.isFinishing)
         }
     }
 
