@@ -1,6 +1,7 @@
 package app.device
 
 import android.content.Context
+import android.net.wifi.ScanResult
 import com.belnevio.InMobileConfig
 import com.belnevio.InMobileFailedException
 import com.belnevio.InvalidResponseException
@@ -10,7 +11,9 @@ import com.belnevio.MMEConstants
 import com.belnevio.RootLog
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -19,13 +22,15 @@ import kotlinx.serialization.json.putJsonArray
 
 /**
  * Repository behind the InMobile facade: collects the requested logs into request envelopes, sends
- * them and reads the checked answers; its token service answers root checks through the detector.
+ * them and reads the checked answers; its token service answers root checks through the detector,
+ * and each envelope's other logs come from a new registry of the providers (registries).
  */
 class InMobileClient(
     private val rootDetector: RootDetector,
     private val processor: PayloadProcessor,
     private val network: ApiClient,
     private val storage: ConfigHolder,
+    private val registries: () -> ProviderRegistry,
 ) {
 
     private val json = Json { ignoreUnknownKeys = true }
@@ -48,7 +53,8 @@ class InMobileClient(
      * Builds the envelope of the requested logs and the custom log.
      */
     suspend fun buildPayload(logs: Set<String>, customLog: Map<out String?, String?>?, context: PayloadContext): ByteArray {
-        val items = logs.map { PayloadItem(it, collect(it)) }.toMutableList()
+        val registry = registries()
+        val items = logs.map { PayloadItem(it, collect(it, registry)) }.toMutableList()
         customLog?.let { log ->
             val data = JsonObject(log.entries.filter { it.key != null }.associate { it.key!! to JsonPrimitive(it.value) })
             items.add(PayloadItem(MMEConstants.CUSTOM_INFO_LOG, data))
@@ -71,11 +77,33 @@ class InMobileClient(
     private fun config(): InMobileConfig =
         processor.stateStorage.initParams ?: throw InMobileFailedException("The device is not initialized")
 
-    // A log type without a provider here reports that, as a datum with no provider does.
-    private suspend fun collect(type: String): JsonElement = when (type) {
+    // A log type without a provider here reports that, as a datum with no provider does; a datum
+    // that can't be had reports the reason the registry gives.
+    private suspend fun collect(type: String, registry: ProviderRegistry): JsonElement = when (type) {
         MMEConstants.ROOT_INFO_LOG -> json.encodeToJsonElement(RootLog.serializer(), tokenService.submit(false))
         MMEConstants.ROOT_DEEP_INFO_LOG -> json.encodeToJsonElement(RootLog.serializer(), tokenService.submit(true))
-        else -> buildJsonObject { put("error", "No DataProvider found for $type") }
+        else -> LOG_KEYS[type]?.let { key ->
+            val values = registry.collectValues(listOf(key))
+            runCatching { toJson(values.getOrThrow(key)) }.getOrElse { error -> errorLog(error.message) }
+        } ?: errorLog("No DataProvider found for $type")
+    }
+
+    private fun errorLog(message: String?) = buildJsonObject { put("error", message) }
+
+    private fun toJson(value: Any?): JsonElement = when (value) {
+        null -> JsonNull
+        is JsonElement -> value
+        is Number -> JsonPrimitive(value)
+        is Map<*, *> -> JsonObject(value.entries.associate { it.key.toString() to toJson(it.value) })
+        is Iterable<*> -> JsonArray(value.map(::toJson))
+        is SensorData -> json.encodeToJsonElement(SensorData.serializer(), value)
+        is ScanResult -> buildJsonObject {
+            put("ssid", value.SSID)
+            put("bssid", value.BSSID)
+            put("frequency", value.frequency)
+            put("level", value.level)
+        }
+        else -> JsonPrimitive(value.toString())
     }
 
     inner class TokenService {
@@ -157,6 +185,16 @@ class InMobileClient(
 
     companion object {
         const val SIG_FILE_VERSIONS_KEY = "sigFileVersions"
+
+        // The log types whose data a provider of the registry gives, by the key it collects.
+        private val LOG_KEYS = mapOf(
+            MMEConstants.WIFI_NEIGHBORS_LOG to DataKeys.wifiScanResults,
+            MMEConstants.WIFI_CONNECTION_LOG to AppRuntime.instance.networkInfoId(),
+            MMEConstants.SENSOR_INFO_LOG to DataKeys.allSensorData,
+            MMEConstants.ACCEL_LOG to DataKeys.accelerometerGyroData,
+            MMEConstants.CAMERA_INFO_LOG to AppRuntime.cameraKey(),
+            MMEConstants.GPS_LOG to ProviderKeys.location(),
+        )
 
         val configRepository = ConfigRepository()
 

@@ -1,9 +1,12 @@
 package app.device
 
+import kotlinx.serialization.Serializable
+
 /**
  * Container for raw sensor readings.
  * All fields default to 0 and are mutable.
  */
+@Serializable
 internal data class SensorData(
     var accelerometerX: Float = 0f,
     var accelerometerY: Float = 0f,

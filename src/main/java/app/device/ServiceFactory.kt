@@ -1,14 +1,24 @@
 package app.device
 
+import android.content.Context
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * Ignores the scope and parameters and builds a new registry on every call.
+ * Builds a new registry on every call, holding the SDK's providers with the scope's context and
+ * requirement evaluator; the network info collector collects its keys through the same registry.
  */
 class ServiceFactory : (Scope, ParametersHolder) -> ProviderRegistry {
     override fun invoke(
         scope: Scope,
         parameters: ParametersHolder,
-    ): ProviderRegistry = ProviderRegistry()
+    ): ProviderRegistry = ProviderRegistry().apply {
+        val context = scope.get<Context>()
+        val evaluator = scope.get<ApiClient2>()
+        register(WifiScanner(context, evaluator))
+        register(NetworkInfoCollector(context, this, evaluator))
+        register(SensorSampler(context))
+        register(CameraSizeProbe(context, evaluator))
+        register(LocationProviderFinder(context, evaluator))
+    }
 }

@@ -26,10 +26,12 @@ class DeviceSdkFixture(val server: DeviceRiskServer) {
     )
     val network = ApiClient()
     val rootDetector = RootDetector(StorageBackedStore(storage), app.packageManager, SigFileStorage(storage))
-    val client = InMobileClient(rootDetector, processor, network, storage)
+    val disclosures = DisclosureService()
+    val koin = DeviceModule.create(app, crypto, ApiClient2(app, disclosures))
+    val client = InMobileClient(rootDetector, processor, network, storage) { koin.get() }
     val authClient = ClientHolder(processor, network)
     val controller = SdkController(
-        GlobalScope, crypto, MigrationManager(), remoteConfig, ResilientIdService(), initStore, storage, DisclosureService(),
+        GlobalScope, crypto, MigrationManager(), remoteConfig, ResilientIdService(), initStore, storage, disclosures,
     )
     val mme = MME(controller, network, client, processor, authClient)
 
