@@ -15,7 +15,7 @@ class MainApplication : Application(), ReactApplication {
 
     override val reactNativeHost: ReactNativeHost =
         object : DefaultReactNativeHost(this) {
-            override fun getPackages(): List<ReactPackage> = packages
+            override fun getPackages(): List<ReactPackage> = this@MainApplication.packages
 
             override fun getJSMainModuleName(): String = "index"
 

@@ -18,9 +18,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+import androidx.work.WorkManager;
 
 import com.tordaza.external.displaycrawler.internal.SpyRegistry;
 import com.tordaza.external.displaycrawler.internal.spy.WindowManagerAccessor;
@@ -46,6 +44,8 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import stubs.android.AppProcess;
+
 /**
  * Screen capture (C1) and privacy masking (C4) through TordaZa.startRecording: an Activity with a
  * plain text, a text field, a password field and a view marked sensitive is recorded.
@@ -70,9 +70,7 @@ public class ScreenCaptureTest {
         Object spy = SpyRegistry.spy;
         ReflectionHelpers.setStaticField(WindowManagerGlobal.class, "sDefaultWindowManager",
                 WindowManagerAccessor.instance.windowManager);
-        // WorkManager runs the recording job at once, on the calling thread.
-        Configuration config = new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
+        AppProcess.start();
         RecordingManager.instance = null;
         TordaZa.consentOptIn();
         TordaZa.stopRecording(true);
@@ -116,7 +114,12 @@ public class ScreenCaptureTest {
     /**
      * Lets the recorder's clock tick on the main thread, then its render and encoder threads run.
      */
-    private void runRecorder(int rounds) {
+    private void runRecorder(int rounds) throws InterruptedException {
+        // WorkManager runs the recording job that starts the recorder.
+        for (int i = 0; i < 600 && RecordingManager.instance == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         for (int i = 0; i < rounds; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             shadowOf(RecordingManager.instance.screenshotCapturer.renderThread.getLooper()).idle();
@@ -152,6 +155,8 @@ public class ScreenCaptureTest {
 
         List<Bitmap> frames = recordedFrames();
         assertTrue(frames.size() >= 3);
+        // the recording job WorkManager ran is in its own store
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("session_recording_immediate_work").get().size());
         assertEquals(decor.getWidth() / 3, frames.get(0).getWidth());
         assertEquals(decor.getHeight() / 3, frames.get(0).getHeight());
         // The size kept with the session for the storage limit is the completed zip's.
@@ -231,7 +236,7 @@ public class ScreenCaptureTest {
 
     // With frame capture off in the settings the payload reports, a recording takes no frames.
     @Test
-    public void frameCaptureOffTakesNoFrames() {
+    public void frameCaptureOffTakesNoFrames() throws Exception {
         app.getSharedPreferences("TordaZa", 0).edit().putBoolean("isFrameCaptureEnabled", false).commit();
         TordaZa.startRecording(app, "app-1", null);
         showForm();

@@ -5,15 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.util.Base64;
 
-import androidx.work.Configuration;
 import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.WorkerParameters;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.model.WorkSpec;
 
 import com.tordaza.database.DatabaseHelper;
 import com.tordaza.detectors.AnrDetector;
@@ -34,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,10 +42,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.UUID;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
+import stubs.android.AppProcess;
 import stubs.tordaza.TordaZaServerStub;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,13 +62,12 @@ public class UploadAndLoggingTest {
         server = new TordaZaServerStub();
         UploadClient.baseUrl = server.getBaseUrl();
         LogIntakeRequest.intakeUrl = server.getBaseUrl() + "api/v2/logs";
-        try {
-            WorkManager.initialize(app, new Configuration.Builder()
-                    .setExecutor(Executors.newSingleThreadExecutor()).setMinimumLoggingLevel(android.util.Log.ERROR)
-                    .setDefaultProcessName("upload-jobs-run-by-this-test").build());
-        } catch (IllegalStateException alreadyInitialized) {
-            // one WorkManager per sandbox
-        }
+        // the device's network is validated: WorkManager runs the uploads, which wait for a connection
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
+        AppProcess.start();
     }
 
     @After
@@ -89,30 +86,19 @@ public class UploadAndLoggingTest {
     }
 
     /**
-     * Runs the UEUploadWorker jobs that UploadScheduler put into WorkManager's store, with the
-     * input each was enqueued with.
+     * Waits until WorkManager has run each UEUploadWorker job that UploadScheduler enqueued; gives the
+     * result each returned (retry: enqueued again after one run).
      */
     private List<ListenableWorker.Result> runEnqueuedUploads() throws Exception {
-        ExecutorService background = Executors.newSingleThreadExecutor();
-        WorkManagerImpl workManager = WorkManagerImpl.getInstance(app);
-        List<WorkSpec> specs = new ArrayList<>();
-        for (int i = 0; i < 100 && specs.isEmpty(); i++) {
-            Thread.sleep(50);
-            specs = background.submit(() -> {
-                List<WorkSpec> found = new ArrayList<>();
-                for (String id : workManager.getWorkDatabase().workSpecDao().getAllUnfinishedWork()) {
-                    found.add(workManager.getWorkDatabase().workSpecDao().getWorkSpec(id));
-                    workManager.getWorkDatabase().workSpecDao().delete(id);
-                }
-                return found;
-            }).get();
-        }
         List<ListenableWorker.Result> results = new ArrayList<>();
-        for (WorkSpec spec : specs) {
-            if (UEUploadWorker.class.getName().equals(spec.workerClassName)) {
-                results.add(new UEUploadWorker(app, new WorkerParameters(UUID.fromString(spec.id), spec.input,
-                        Collections.emptyList(), new WorkerParameters.RuntimeExtras(), 0, 0, background,
-                        null, null, null, null)).doWork());
+        for (int i = 0; i < 600 && (results.isEmpty() || results.contains(null)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            results.clear();
+            for (WorkInfo job : WorkManager.getInstance(app).getWorkInfosByTag(UEUploadWorker.class.getName()).get()) {
+                results.add(job.getState() == WorkInfo.State.SUCCEEDED ? ListenableWorker.Result.success(job.getOutputData())
+                        : job.getState() == WorkInfo.State.FAILED ? ListenableWorker.Result.failure(job.getOutputData())
+                        : job.getState() == WorkInfo.State.ENQUEUED && job.getRunAttemptCount() > 0 ? ListenableWorker.Result.retry() : null);
             }
         }
         return results;

@@ -9,15 +9,19 @@ import ai.misarix.sdk.plug.view.PlugWidget
 import ai.misarix.sdk.taskqueue.TaskType
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.webkit.WebResourceRequest
 import com.facebook.react.bridge.BridgeReactContext
+import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.JavaScriptModule
 import com.facebook.react.bridge.ReactContext
+import com.facebook.react.bridge.UIManager
 import com.obtevia.MainApplication
 import com.tordaza.services.recording.CrashHandlers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.json.JSONObject
 import org.junit.Before
 import org.junit.Test
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Proxy
 
 /** The "MisaRixSDK" module as the app's package list creates it, called as JS would. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +39,8 @@ class MisaRixSDKModuleTest {
     /** What JS receives through the device event emitter. */
     private val jsEvents = mutableListOf<Pair<String, Any?>>()
     private lateinit var module: NativeMisaRixSDKSpec
+    /** The views the React runtime's UI manager has mounted, by React tag; null while it has no UI manager. */
+    private var mounted: Map<Int, View>? = null
 
     private val api get() = MisaRixTest.api
 
@@ -44,6 +51,12 @@ class MisaRixSDKModuleTest {
             @Suppress("UNCHECKED_CAST")
             override fun <T : JavaScriptModule> getJSModule(jsInterface: Class<T>): T =
                 ReactContext.RCTDeviceEventEmitter { name, data -> jsEvents += name to data } as T
+            override fun isBridgeless() = true
+            override fun getFabricUIManager() = mounted?.let { views ->
+                Proxy.newProxyInstance(UIManager::class.java.classLoader, arrayOf(UIManager::class.java)) { _, method, args ->
+                    if (method.name == "resolveView") views[args[0]] else null
+                } as UIManager
+            }
         }
         module = app.packages.flatMap { it.createNativeModules(reactContext) }
             .first { it.name == "MisaRixSDK" } as NativeMisaRixSDKSpec
@@ -125,5 +138,22 @@ class MisaRixSDKModuleTest {
         }
         shadowOf(widget).webViewClient.shouldOverrideUrlLoading(widget, request)
         assertEquals(listOf(MisaRixSDKModuleImpl.EVENT_IN_APP_LINK to link.toString()), jsEvents)
+    }
+
+    @Test
+    fun sensitiveViewsAreMarkedAndUnmarkedByReactTag() {
+        val view = View(RuntimeEnvironment.getApplication())
+        val sensitive = CrashHandlers.getInstance().sensitiveViews
+        // before the runtime has a UI manager no tag resolves (the runtime logs it)
+        module.markSensitiveViews(JavaOnlyArray.of(8))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(view in sensitive)
+        mounted = mapOf(8 to view)
+        module.markSensitiveViews(JavaOnlyArray.of(8))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(view in sensitive)
+        module.unmarkSensitiveViews(JavaOnlyArray.of(8))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(view in sensitive)
     }
 }
