@@ -22,7 +22,8 @@ class DefaultConfigurationExecutor: TaskExecutor {
         SdkLogger.infoLogged("MISARIX SDK", "→ DefaultConfigurationExecutor.configure() ENTRY - appId: ${configuration.appId.take(10)}...")
         
         // Checks if SDK is already configured
-        if (SdkState.taskQueueHolder.getTask(TaskType.LOCAL_CONFIGURATION) != null) {
+        if (SdkState.taskQueueHolder.getTask(TaskType.LOCAL_CONFIGURATION) != null ||
+            SdkState.taskQueueHolder.getTask(TaskType.SAVED_CONFIGURATION) != null) {
             SdkLogger.infoLogged("MISARIX SDK", "The SDK is already configured. Ignoring this call.")
            
             // The early return also skips identification and startRecording, so a repeat call
