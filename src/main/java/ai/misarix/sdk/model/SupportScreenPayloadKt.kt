@@ -12,18 +12,14 @@ internal fun SupportScreenPayload.getScreenDescription() = when (this) {
     is SupportScreenPayload.CreateConversation -> "create_conversation"
 }
 
-/**
- * Quotes are backslash-escaped so the JSON can be embedded inside another quoted string, e.g.
- * {"id":"7"} becomes {\"id\":\"7\"}.
- */
 internal fun SupportScreenPayload.toJsonString(): String = when (this) {
     is SupportScreenPayload.Home,
     is SupportScreenPayload.CreateConversation -> "" // no data to stringify in this case
     is SupportScreenPayload.Ticket -> buildJsonObject {
         put("id", id)
         put("target", target.targetName)
-    }.toString().replace("\"", "\\\"")
+    }.toString()
     is SupportScreenPayload.Conversation -> buildJsonObject {
         put("id", id)
-    }.toString().replace("\"", "\\\"")
+    }.toString()
 }

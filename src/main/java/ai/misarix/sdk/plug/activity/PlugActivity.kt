@@ -44,7 +44,7 @@ class PlugActivity : AppCompatActivity() {
             insets
         }
 
-        // 1. Build the widget params as a JSON string with escaped quotes
+        // 1. Build the widget params as a JSON string
         val paramsJson = buildJsonObject {
             // A missing configuration sends an empty support_id. A missing token is written as
             // JSON null.
@@ -62,7 +62,7 @@ class PlugActivity : AppCompatActivity() {
                     }
                 }
             }
-        }.toString().replace("\"", "\\\"")
+        }.toString()
 
         // 2. Hand the file picker launcher to the widget
         plugWidget.filePickerLauncher = filePickerLauncher

@@ -78,9 +78,8 @@ internal class PlugDialogFragment : BottomSheetDialogFragment() {
         val misarixId = SdkState.configuration?.appId ?: ""
         val sessionToken = SdkState.configuration?.accessToken
 
-        // Quotes are escaped so the JSON can sit inside a double-quoted string, e.g. {"a":1}
-        // becomes {\"a\":1}. A missing app id becomes an empty support_id, and a missing token is
-        // written as JSON null.
+        // A missing app id becomes an empty support_id, and a missing token is written as JSON
+        // null.
         val json = buildJsonObject {
             put("support_id", misarixId)
             put("_env", SdkState.environment.label)
@@ -89,7 +88,7 @@ internal class PlugDialogFragment : BottomSheetDialogFragment() {
             // Plug theme is an optional configuration, if it is not set, we will use system theme.
             val themeName = SdkState.preferences?.getPlugTheme()?.themeName ?: MisaRixTheme.LIGHT.themeName
             put("theme", themeName)
-        }.toString().replace("\"", "\\\"")
+        }.toString()
 
         val onCompletion = DialogDismissAction(this)
         // onCreate always runs before onCreateView, so the launcher has already been assigned.

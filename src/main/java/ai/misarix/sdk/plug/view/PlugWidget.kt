@@ -160,7 +160,7 @@ class PlugWidget : WebView {
      * @param message The message to send.
      */
     private fun postToPlug(message: String) {
-        val js = "MisaRixPlug.onmessage('$message')"
+        val js = "MisaRixPlug.onmessage(${JSONObject.quote(message)})"
         SdkLogger.infoLogged(logTag, "executeOnMessage: $js")
         evaluateJavascript(js, null)
     }

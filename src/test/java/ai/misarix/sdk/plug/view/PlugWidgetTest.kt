@@ -17,6 +17,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.json.JSONObject
+import org.json.JSONTokener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,6 +46,10 @@ class PlugWidgetTest {
         }
     }
 
+    /** The text the page's onmessage receives: the script's one argument, a string literal. */
+    private fun pageText(js: String, objectName: String) =
+        JSONTokener(js.removePrefix("$objectName.onmessage(").removeSuffix(")")).nextValue() as String
+
     private fun configureInDialogMode() {
         MisaRixTest.api
         if (!MisaRix.isUserIdentified()) {
@@ -70,9 +75,9 @@ class PlugWidgetTest {
         val objectName = activity.getString(R.string.widget_object_id)
 
         WebMessageChannel.postFromPage(widget, objectName, """{"type":"ON_PLUG_WIDGET_READY"}""")
-        val open = JSONObject(shadowOf(widget).lastEvaluatedJavascript.removePrefix("$objectName.onmessage('").removeSuffix("')"))
+        val open = JSONObject(pageText(shadowOf(widget).lastEvaluatedJavascript, objectName))
         assertEquals("openWidget", open.getString("type"))
-        assertEquals("conv-9", JSONObject(open.getString("activePageOptions").replace("\\\"", "\"")).getString("id"))
+        assertEquals("conv-9", JSONObject(open.getString("activePageOptions")).getString("id"))
         assertTrue(SdkState.pendingQueue.isEmpty())
     }
 
@@ -107,9 +112,9 @@ class PlugWidgetTest {
         assertEquals(1, WebMessageChannel.postFromPage(widget, objectName, "ready"))
 
         val js = shadowOf(widget).lastEvaluatedJavascript
-        val envelope = JSONObject(js.removePrefix("$objectName.onmessage('").removeSuffix("')"))
+        val envelope = JSONObject(pageText(js, objectName))
         assertEquals("initialize_plug_sdk", envelope.getString("type"))
-        val init = JSONObject(envelope.getString("data").replace("\\\"", "\""))
+        val init = JSONObject(envelope.getString("data"))
         assertEquals(SdkState.configuration!!.accessToken, init.getString("session_token"))
         assertEquals("dark", init.getString("theme"))
         assertEquals(MisaRixTest.APP_ID, init.getString("support_id"))
