@@ -7,6 +7,11 @@ import ai.misarix.sdk.model.MisaRixTheme
 import ai.misarix.sdk.model.SupportScreenPayload
 import ai.misarix.sdk.plug.activity.PlugActivity
 import ai.misarix.sdk.plug.view.PlugWidget
+import ai.misarix.sdk.model.taskqueue.Task
+import ai.misarix.sdk.taskqueue.PreconditionValidator
+import ai.misarix.sdk.taskqueue.TaskManager
+import java.util.concurrent.ConcurrentLinkedQueue
+import kotlinx.coroutines.runBlocking
 import android.content.Intent
 import com.tordaza.services.recording.CrashHandlers
 import org.robolectric.Robolectric
@@ -272,6 +277,17 @@ class MisaRixTest {
         assertFalse(api.devices.containsKey("device-9"))
         assertTrue(MisaRix.isUserIdentified())
         assertEquals(identifies, api.count("internal/rev-users.identify"))
+    }
+
+    @Test
+    fun b50_aTaskThatFailedPastItsRetriesLeavesALaterTaskOfThatNameToRun() = runBlocking {
+        val manager = TaskManager(SdkStatus.INITIALIZED, ConcurrentLinkedQueue(), mutableSetOf(), PreconditionValidator())
+        var attempts = 0
+        manager.processTask(Task(name = "identify-Anonymous") { attempts++; error("offline") })
+        assertEquals(3, attempts)
+        var ran = false
+        manager.processTask(Task(name = "identify-Anonymous") { ran = true })
+        assertTrue(ran)
     }
 
     // The SDK keeps the store it was configured with; Robolectric gives each test a new application.

@@ -114,6 +114,7 @@ class TaskManager(
     private fun markFailed(task: Task, exception: Exception) {
         SdkLogger.debugLocal(message = "Task $task failed with error $exception")
         tasks.remove(task)
+        retryCounts.remove(task.name)
         // Preconditions see this ERROR state for every later task.
         state = SdkStatus.ERROR
     }
