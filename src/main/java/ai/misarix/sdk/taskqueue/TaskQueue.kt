@@ -16,6 +16,7 @@ internal class TaskQueue(
     val tasks: ConcurrentLinkedQueue<suspend () -> Unit> get() = pending
 
     // True while a coroutine is draining the queue
+    @Volatile
     private var draining = false
 
     @Synchronized
