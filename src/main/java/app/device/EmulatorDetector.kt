@@ -81,10 +81,14 @@ class EmulatorDetector(private val appContext: Context) {
     private fun checkQemuProperty(): Int {
         return try {
             val process = Runtime.getRuntime().exec("getprop ro.kernel.qemu")
-            FileUtils.readStreamMatching(process.inputStream) { line ->
-                val trimmed = line.trim()
-                // Any output line whose trimmed text contains "1" gives 1.
-                if (trimmed == "1" || trimmed.contains("1")) 1 else 0
+            try {
+                FileUtils.readStreamMatching(process.inputStream) { line ->
+                    val trimmed = line.trim()
+                    // Any output line whose trimmed text contains "1" gives 1.
+                    if (trimmed == "1" || trimmed.contains("1")) 1 else 0
+                }
+            } finally {
+                process.destroy()
             }
         } catch (e: Exception) { 0 }
     }
@@ -183,9 +187,11 @@ class EmulatorDetector(private val appContext: Context) {
         // between the first ':' and the next '/'.
         val osName = Build.FINGERPRINT.lowercase(Locale.ROOT)
             .split(":").getOrNull(1)?.split("/")?.getOrNull(0)
-        // A release missing from the map, or a fingerprint without ':', maps to -1. That never
-        // equals SDK_INT, so it scores; for example "14" on an SDK 34 device counts.
-        val mapped = map[osName] ?: -1
+        // A release missing from the map on a device whose SDK_INT is newer than every mapped
+        // level counts no sign. Any other missing release, or a fingerprint without ':', maps to
+        // -1. That never equals SDK_INT, so it scores.
+        val mapped = map[osName]
+            ?: if (osName != null && Build.VERSION.SDK_INT > (map.values.maxOrNull() ?: 0)) Build.VERSION.SDK_INT else -1
         return if (mapped != Build.VERSION.SDK_INT) 1 else 0
     }
 
