@@ -98,6 +98,7 @@ class KeystoreManager(private val appContext: Context) : CryptoApi {
         saveKeyStore(appContext, keyStore)
     }
 
+    @Synchronized
     override fun deleteRsaKey() {
         if (keyStore.containsAlias(rsaKeyAlias)) {
             keyStore.deleteEntry(rsaKeyAlias)
@@ -192,6 +193,7 @@ class KeystoreManager(private val appContext: Context) : CryptoApi {
             generator.init(aesKeySizeBits)
             val secretKey = generator.generateKey()
             storeAesKey(keyAlias, secretKey)
+            saveKeyStore(appContext, keyStore)
         }
     }
 
@@ -258,7 +260,7 @@ class KeystoreManager(private val appContext: Context) : CryptoApi {
 
     private fun saveKeyStore(context: Context, store: KeyStore) {
         val keyStoreFilePath = context.filesDir.path + "/$keystoreFileName"
-        store.store(FileOutputStream(keyStoreFilePath), null)
+        FileOutputStream(keyStoreFilePath).use { store.store(it, null) }
     }
 
     // Wraps the padded key bytes in a placeholder certificate so it can be kept as a certificate entry.
@@ -354,6 +356,7 @@ TIRiMzPmubZZZZZZZZZZZZZZXXX
                         generator.init(aesKeySizeBits)
                         val secretKey = generator.generateKey()
                         storeAesKey(keyAlias, secretKey)
+                        saveKeyStore(appContext, keyStore)
                     }
                 }
                 null
@@ -424,8 +427,10 @@ TIRiMzPmubZZZZZZZZZZZZZZXXX
 
             // This case does the same work as deleteRsaKey and leaves the keystore file as it is.
             51 -> {
-                if (keyStore.containsAlias(rsaKeyAlias)) {
-                    keyStore.deleteEntry(rsaKeyAlias)
+                synchronized(this){
+                    if (keyStore.containsAlias(rsaKeyAlias)) {
+                        keyStore.deleteEntry(rsaKeyAlias)
+                    }
                 }
                 null
             }
@@ -481,8 +486,8 @@ TIRiMzPmubZZZZZZZZZZZZZZXXX
             }
 
 
-            // This case does the same work as storeAesKey through createFakeCertificate, but
-            // without taking the lock.
+            // This case does the same work as storeAesKey through createFakeCertificate, and
+            // takes the lock for the keystore write.
             6 -> {
                 val keyAlias = a[0] as String
                 val secretKey = a[1] as SecretKey
@@ -497,7 +502,7 @@ TIRiMzPmubZZZZZZZZZZZZZZXXX
                     ByteArrayInputStream(buffer.toByteArray()).use { inputStream ->
                         val certFactory = CertificateFactory.getInstance(x509Type)
                         val certificate = certFactory.generateCertificate(inputStream)
-                        keyStore.setCertificateEntry(keyAlias, certificate)
+                        synchronized(this) { keyStore.setCertificateEntry(keyAlias, certificate) }
                     }
                 }
                 null
@@ -595,7 +600,7 @@ TIRiMzPmubZZZZZZZZZZZZZZXXX
                 val context =a[0] as Context
                 val store =a[1] as KeyStore
                 val keyStoreFilePath = context.filesDir.path + "/$keystoreFileName"
-                store.store(FileOutputStream(keyStoreFilePath), null)
+                FileOutputStream(keyStoreFilePath).use { store.store(it, null) }
                 null
             }
             else -> null

@@ -95,6 +95,7 @@ internal class RsaAesKeyStore : CryptoApi {
     /**
      * The alias check makes this a no-op when no RSA key exists.
      */
+    @Synchronized
     override fun deleteRsaKey() {
         if (keyStore.containsAlias(RSA_KEY_ALIAS)) {
             keyStore.deleteEntry(RSA_KEY_ALIAS)
