@@ -40,6 +40,13 @@ internal suspend fun runCommandScope(
     handler: (BufferedReader) -> Unit
 ) = withContext(Dispatchers.IO) {
     val process = ProcessBuilder(*cmd).redirectErrorStream(true).start()
+    Thread {
+        try {
+            if (!process.waitFor(waitSeconds, TimeUnit.SECONDS)) process.destroy()
+        } catch (e: InterruptedException) {
+            process.destroy()
+        }
+    }.apply { isDaemon = true }.start()
     try {
         process.inputStream.bufferedReader().use(handler)
         process.waitFor(waitSeconds, TimeUnit.SECONDS)
