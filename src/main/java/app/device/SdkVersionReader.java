@@ -8,8 +8,8 @@ public final class SdkVersionReader {
         if (selector % (DispatchSeed.value() ^ 0x8ee9e238) != 1) {
             return null;
         }
-        // Reads PREVIEW_SDK_INT, not SDK_INT; it is 0 on release builds.
-        return Build.VERSION.PREVIEW_SDK_INT;
+        // Reads SDK_INT, the platform API level of the device.
+        return Build.VERSION.SDK_INT;
     }
 
     public static int getSdkVersion() {
