@@ -12,7 +12,7 @@ open class StorageSessionBase(
 ) : StoreBase() {
 
     override fun containsKey(key: String): Boolean =
-        if (prefs == null) storage.getString(key) != null else storage.contains(prefs, key)
+        if (prefs == null) !storage.getString(key).isNullOrEmpty() else storage.contains(prefs, key)
 
     override fun getString(key: String): String? =
         if (prefs == null) storage.getString(key) else storage.read(prefs, key)
