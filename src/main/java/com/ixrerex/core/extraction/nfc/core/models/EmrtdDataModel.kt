@@ -142,7 +142,7 @@ class EmrtdDataModel(
                         ReadState.PASSIVE_AUTH_DSC_CHECK,
                         ReadState.PASSIVE_AUTH_ROOT_CERT_CHECK,
                         ReadState.ACTIVE_AUTH_CHECK -> if (status != EMRTDStatus.DENIED && result.getVerdict() != Verdict.NOT_AVAILABLE) {
-                            status = if (result.isFail) {
+                            status = if (result.isFail || result.isError()) {
                                 EMRTDStatus.DENIED
                             } else {
                                 EMRTDStatus.VERIFIED

@@ -39,6 +39,17 @@ class EmrtdDataModelTest {
     }
 
     @Test
+    fun anErroredSecurityCheckDenies() {
+        assertEquals(
+            EMRTDStatus.DENIED,
+            status(
+                ReadResult(ReadState.BAC_CHECK, Verdict.SUCCESSFUL),
+                ReadResult(ReadState.ACTIVE_AUTH_CHECK, Verdict.ERROR, IllegalStateException("no answer"))
+            )
+        )
+    }
+
+    @Test
     fun aBacErrorDeniesAndSkippedChecksLeaveItUnavailable() {
         assertEquals(EMRTDStatus.DENIED, status(ReadResult(ReadState.BAC_CHECK, Verdict.ERROR, IllegalStateException("wrong keys"))))
         assertEquals(EMRTDStatus.NOT_AVAILABLE, status(ReadResult(ReadState.ACTIVE_AUTH_CHECK, Verdict.NOT_AVAILABLE)))
