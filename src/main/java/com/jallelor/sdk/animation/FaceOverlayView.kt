@@ -125,12 +125,19 @@ class FaceOverlayView : ViewGroup {
     xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_OVER)
   }
 
+    private var animatedWidth = 0.0f
+    private var animatedHeight = 0.0f
+
+    private val primaryColor = Color.parseColor("#1703fc")
+
+    private var endColor = Color.parseColor("#01AC41")
+
   /**
-   * Property initializers and init blocks run in source order, so this block must stay last; moved
-   * higher, the dispatcher would see unset fields.
+   * Property initializers and init blocks run in source order, so this block must stay below the
+   * fields the dispatcher reads; moved higher, it would see them unset.
    */
   init {
-    // Finishes setting up the view through the dispatcher once all fields are set.
+    // Finishes setting up the view through the dispatcher once the fields it reads are set.
     dispatch(arrayOf<Any?>(this), -1244752342, 1244752354, System.identityHashCode(this))
   }
 
@@ -145,16 +152,6 @@ class FaceOverlayView : ViewGroup {
     }
 
     var screenRect: Rect? = null
-
-    private var animatedWidth = 0.0f
-    private var animatedHeight = 0.0f
-
-    private val primaryColor = Color.parseColor("#1703fc")
-
-
-
-    private var endColor = Color.parseColor("#01AC41")
-
 
     private var portraitMode: Boolean = true
 
@@ -803,7 +800,11 @@ class FaceOverlayView : ViewGroup {
         ).setDuration(200L).apply {
             // Storing each frame's color lets a later change start from the color on screen, even
             // mid-transition.
-            addUpdateListener { animation -> currentColor = animation.animatedValue as Int }
+            addUpdateListener { animation ->
+                currentColor = animation.animatedValue as Int
+                owner.ovalPaint.color = currentColor
+                owner.invalidate()
+            }
         }
 
         /**

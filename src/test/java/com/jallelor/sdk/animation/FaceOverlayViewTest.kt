@@ -70,7 +70,7 @@ class FaceOverlayViewTest {
         assertEquals(0f, view.alpha)
         val bitmap = Bitmap.createBitmap(600, 1200, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
-        // scaled twice about its centre, the oval's top moves from y 320 to 40
-        assertEquals(Color.WHITE, bitmap.getPixel(300, 41))
+        // scaled twice about its centre, the oval's top moves from y 320 to 40, in the activated green
+        assertEquals(Color.parseColor("#01AC41"), bitmap.getPixel(300, 41))
     }
 }
