@@ -11,10 +11,10 @@ class PathShape {
     private var scale: Float = 1f
 
     /**
-     * Built once from the path at first use, so later setPoint or setScale calls do not change
+     * Built from the current path on each use, so later setPoint or setScale calls change
      * what is measured.
      */
-    private val measure: PathMeasure by lazy { PathMeasure(path, true) }
+    private val measure: PathMeasure get() = PathMeasure(path, true)
 
     val path: Path get() = makeCurvePath(scale, offset.x, offset.y)
 
@@ -36,6 +36,7 @@ class PathShape {
 
     fun buildSegment(fraction: Float): Path {
         val result = Path()
+        val measure = measure
         // fraction is a share of the outline length; 0.5 of a 1000-unit outline gives its first
         // 500 units.
         measure.getSegment(0f, measure.length * fraction, result, true)
