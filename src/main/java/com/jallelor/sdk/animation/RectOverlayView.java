@@ -152,6 +152,7 @@ public class RectOverlayView extends View {
             int i9 = callCounter + 31;
             state = i9 % 128;
             canvas.drawRect(this.magentaRect, this.magentaPaint);
+            canvas.drawCircle(this.magentaRect.exactCenterX(), this.magentaRect.exactCenterY(), 4.0f, this.magentaPaint);
             int i10 = callCounter + 61;
             state = i10 % 128;
         }
