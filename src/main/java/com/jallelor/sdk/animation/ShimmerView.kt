@@ -86,6 +86,7 @@ class ShimmerView @JvmOverloads constructor(
         isAnimating = false
         currentAnimator().removeAllListeners()
         currentAnimator().cancel()
+        currentAnimator().addListener(ShimmerAnimatorListener(this, currentAnimator()))
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
