@@ -34,6 +34,7 @@ internal class HovalState : GlUniforms() {
             if (value) {
                 startTime = System.currentTimeMillis()
                 elapsed = 0f
+                lastUpdate = 0L
             }
         }
         active = value
@@ -49,7 +50,7 @@ internal class HovalState : GlUniforms() {
                 lastUpdate = now
             }
             // This reduces to seconds since the first refresh while active, because lastUpdate is
-            // set only once.
+            // set only once per activation.
             elapsed = seconds - (lastUpdate - startTime) / 1000f
         }
     }
@@ -61,6 +62,7 @@ internal class HovalState : GlUniforms() {
     fun setSize(w: Int, h: Int) {
         width = w
         height = h
+        relativeWidth = Float.NaN
         updateRelativeWidth()
     }
 
@@ -86,7 +88,7 @@ internal class HovalState : GlUniforms() {
     /**
      * Width fraction is scale plus progress. The oval is sized from the shorter screen side at 3:4
      * width to height, e.g. 1080x1920 at 0.9 gives 972x1296. Size is only recomputed when this
-     * fraction changes.
+     * fraction or the screen size changes.
      */
     private fun updateRelativeWidth() {
         val newWidth = scale + position
