@@ -141,6 +141,9 @@ final class Camera2Device implements CameraController {
 
     private void createSession() {
         Size size = cameraInfo.getSelectedSize();
+        if (imageReader != null) {
+            imageReader.close();
+        }
         imageReader = ImageReader.newInstance(size.getWidth(), size.getHeight(), ImageFormat.YUV_420_888, 2);
         imageReader.setOnImageAvailableListener(reader -> {
             Image image = reader.acquireLatestImage();
@@ -221,6 +224,9 @@ final class Camera2Device implements CameraController {
 
     @Override
     public void onTextureUpdated(SurfaceTexture texture) {
+        if (previewSurface != null) {
+            previewSurface.release();
+        }
         previewSurface = new Surface(texture);
         synchronized (lock) {
             if (cameraDevice != null) {
