@@ -33,8 +33,9 @@ final class SessionStateCallback extends CameraCaptureSession.StateCallback {
                 try {
                     Camera2Device.access$6300(sessionStateCallback.camera2Device);
                 } catch (CameraAccessException e) {
-                    // The exception is only printed, and the listener is not told.
+                    // The exception is printed and reaches the listener as CAMERA_ERROR.
                     e.printStackTrace();
+                    sessionStateCallback.camera2Device.listener.onError(new CameraException2(CameraException2.ErrorCode.CAMERA_ERROR, String.valueOf(e.getMessage())));
                 }
             }
         }
