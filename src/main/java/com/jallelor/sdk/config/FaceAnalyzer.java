@@ -258,14 +258,14 @@ public class FaceAnalyzer implements Analyzer {
                 int i4 = (int) ((rectF.right - rectF.left) * 0.6d / 2.0d);
                 int i5 = (int) ((rectF.bottom - rectF.top) * 0.4d / 2.0d);
                 int i6 = (int) rectF.left;
-                int i7 = ~i4;
+                int i7 = ~i5;
                 int i8 = i6 & i4;
                 int i9 = -(-((i6 ^ i4) | i8));
                 // This evaluates to left + i4. With left 100 and i4 60 the crop starts at x 160.
                 int i10 = (i8 ^ i9) + ((i9 & i8) << 1);
                 int i11 = (int) rectF.top;
                 int identityHashCode = System.identityHashCode(faceAnalyzer);
-                int i12 = i4 * -574;
+                int i12 = i5 * -574;
                 int i13 = -(-(i11 * -574));
                 int i14 = ((i12 ^ i13) | (i12 & i13)) << 1;
                 int i15 = -((~i13 & i12) | (~i12 & i13));
@@ -290,11 +290,11 @@ public class FaceAnalyzer implements Analyzer {
                 int i34 = (i33 | ~i33) & ~i33;
                 int i35 = -~(((i32 & i34) | ((~i34 & i32) | (~i32 & i34))) * -575);
                 int i36 = -2 - ~((i28 & i35) + (i35 | i28));
-                int i37 = ~i4;
+                int i37 = ~i5;
                 int i38 = (i37 & identityHashCode) | (i37 ^ identityHashCode);
                 int i39 = (i38 | ~i38) & ~i38;
-                int i40 = i17 & i4;
-                int i41 = ((i17 | i4) & ~i40) | i40;
+                int i40 = i17 & i5;
+                int i41 = ((i17 | i5) & ~i40) | i40;
                 int i42 = (i41 | ~i41) & ~i41;
                 int i43 = i39 & i42;
                 int i44 = -(-((((i42 | i39) & ~i43) | i43) * 575));

@@ -85,6 +85,16 @@ class FaceAnalyzerTest {
     }
 
     @Test
+    fun aWideFaceIsCroppedWithinItsOwnRows() {
+        // a lit face 100 wide and 20 tall on a grey frame: its crop spans rows 44 to 56
+        val frame = frame(128)
+        for (y in 40 until 60) for (x in 0 until 100) frame.setPixel(x, y, Color.rgb(250, 250, 250))
+        val result = analyzer(CameraApi.CAMERA2).analyze(frame, FaceFeature(RectF(0f, 40f, 100f, 60f), 0.4))
+
+        assertEquals(FaceGuidance.TooBright, CodecProvider.toGuidance(result.state))
+    }
+
+    @Test
     fun onCamera1TheTimedWindowStopsOnAFacelessFrameAndStartsAgainOnAFace() {
         val analyzer = analyzer(CameraApi.CAMERA1)
         analyzer.setActive(true)
