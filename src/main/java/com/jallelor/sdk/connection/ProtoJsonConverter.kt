@@ -283,7 +283,7 @@ internal object ProtoJsonConverter {
     /**
      * Converts a [ListValue] protobuf into a [JSONArray].
      *
-     * Every element is read according to the kind of the first element.
+     * Every element is read according to its own kind.
      *
      * @param listValue The [ListValue] protobuf
      * @return The JSON array
@@ -292,12 +292,9 @@ internal object ProtoJsonConverter {
         val jsonArray = JSONArray()
 
         if (!listValue.valuesList.isEmpty()) {
-            // An empty list yields an empty array. Protobuf getters return the default of a kind
-            // that is not set, so in a list starting with a string, a later number is read as the
-            // string default, not its value.
-            val kind = listValue.valuesList[0].kindCase
+            // An empty list yields an empty array. Each element is read according to its own kind.
             for (value in listValue.valuesList) {
-                when (kind) {
+                when (value.kindCase) {
                     KindCase.STRING_VALUE  -> jsonArray.put(value.stringValue)
                     KindCase.NUMBER_VALUE  -> jsonArray.put(value.numberValue)
                     KindCase.BOOL_VALUE    -> jsonArray.put(value.boolValue)

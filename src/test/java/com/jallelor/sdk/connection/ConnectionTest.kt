@@ -1,6 +1,9 @@
 package com.jallelor.sdk.connection
 
 import android.content.Context
+import com.google.protobuf.ListValue
+import com.google.protobuf.Struct
+import com.google.protobuf.Value
 import com.jallelor.sdk.session.SessionState
 import com.jallelor.sdk.core.CoreError
 import com.jallelor.sdk.core.Environment
@@ -86,5 +89,17 @@ class ConnectionTest {
             assertTrue(error.toString(), error is ServerException)
             assertEquals("client_start_timeout", (error as ServerException).message)
         }
+    }
+
+    @Test
+    fun aListOfMixedKindsKeepsEachElement() {
+        val list = ListValue.newBuilder()
+            .addValues(Value.newBuilder().setNumberValue(1.5))
+            .addValues(Value.newBuilder().setStringValue("a"))
+            .build()
+        val struct = Struct.newBuilder().putFields("values", Value.newBuilder().setListValue(list).build()).build()
+        val array = ProtoJsonConverter.structToJsonObject(struct).getJSONArray("values")
+        assertEquals(1.5, array.getDouble(0), 0.0)
+        assertEquals("a", array.get(1))
     }
 }
