@@ -22,7 +22,7 @@ sealed class Message2 {
     data class SendClaimAbort(val cause: JalleLorException) : Message2()
     data class SendClaimCanceled(val canceler: Canceler) : Message2()
     class ClientLog protected constructor() : Message2() {
-        // never assigned, so it always stays null and hashCode() throws
+        // never assigned, so it always stays null
         val log: LogEvent? = null
 
         /**
@@ -35,7 +35,7 @@ sealed class Message2 {
             return log == other.log
         }
 
-        override fun hashCode(): Int = log!!.hashCode()
+        override fun hashCode(): Int = log?.hashCode() ?: 0
 
         override fun toString(): String = "ClientLog(log=$log)"
     }
