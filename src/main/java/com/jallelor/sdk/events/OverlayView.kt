@@ -147,6 +147,8 @@ class OverlayView @JvmOverloads constructor(
     }
 
     override fun onSurfaceCreated(gl: GL10?, config: EGLConfig?) {
+        surfaceTexture?.setOnFrameAvailableListener(null)
+        surfaceTexture?.release()
         texture = GlHelper.createDefaultTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES)
         val surface = SurfaceTexture(texture)
         surface.setOnFrameAvailableListener(this)
