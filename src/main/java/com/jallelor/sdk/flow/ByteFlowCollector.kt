@@ -16,7 +16,7 @@ class ByteFlowCollector(private val source: CaptureCoordinator) : FlowCollector<
         // isFinal stays false when the queue is empty or its head is discarded; peek leaves the
         // head queued.
         if (flush != null && !flush.isDiscarded()) {
-            CaptureCoordinator.setFrameCount(source, CaptureCoordinator.getTrackedValueOf(source) + 1)
+            CaptureCoordinator.setFrameCount(source, CaptureCoordinator.getFrameCountOf(source) + 1)
             isFinal = CaptureCoordinator.getTrackedValueOf(source) == CaptureCoordinator.getFrameCountOf(source)
         }
         if (previous != null) {
