@@ -30,6 +30,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -108,14 +110,26 @@ internal class CaptureCoordinator(
      */
     private val nanosPerUnit = 1E9
 
+    /**
+     * Serializes access to the session and its counters.
+     */
+    private val sessionLock = Mutex()
+
+    /**
+     * Listener passed to each encoder session.
+     */
+    private val listener = FrameListener(this)
+
     init {
         launch {
             eventFlow.collect { event ->
-                if (event is CaptureConfig.CaptureParams) {
-                    // Frames that arrive before a quality and a session both exist are dropped.
-                    val quality = qualityState.value ?: return@collect
-                    val encoder = sessionResult ?: return@collect
-                    submitSession(event, quality, encoder)
+                sessionLock.withLock {
+                    if (event is CaptureConfig.CaptureParams) {
+                        // Frames that arrive before a quality and a session both exist are dropped.
+                        val quality = qualityState.value ?: return@collect
+                        val encoder = sessionResult ?: return@collect
+                        submitSession(event, quality, encoder)
+                    }
                 }
             }
         }
@@ -127,17 +141,19 @@ internal class CaptureCoordinator(
                 .combine(previewSize.filterNotNull()) { _, _ -> }
                 .combine(qualityState.filterNotNull()) { _, _ -> }
                 .collect {
-                    try {
-                        updateSession()
-                    } catch (e: CodecException) {
-                        // Checked before the session is cleared, so Stopped follows the error only
-                        // when a session existed to stop.
-                        val noResult = sessionResult == null
-                        sessionResult?.stop()
-                        sessionResult = null
-                        errorEvents.emit(CaptureEvent.Error(UnexpectedErrorException(context, e)))
-                        if (!noResult) {
-                            errorEvents.emit(CaptureEvent.Stopped)
+                    sessionLock.withLock {
+                        try {
+                            updateSession()
+                        } catch (e: CodecException) {
+                            // Checked before the session is cleared, so Stopped follows the error only
+                            // when a session existed to stop.
+                            val noResult = sessionResult == null
+                            sessionResult?.stop()
+                            sessionResult = null
+                            errorEvents.emit(CaptureEvent.Error(UnexpectedErrorException(context, e)))
+                            if (!noResult) {
+                                errorEvents.emit(CaptureEvent.Stopped)
+                            }
                         }
                     }
                 }
@@ -145,15 +161,12 @@ internal class CaptureCoordinator(
 
         launch {
             resultEvents.collect { kind ->
-                currentState = kind
+                sessionLock.withLock {
+                    currentState = kind
+                }
             }
         }
     }
-
-    /**
-     * Listener passed to each encoder session.
-     */
-    private val listener = FrameListener(this)
 
     /**
      * Stop encoding.
@@ -161,10 +174,12 @@ internal class CaptureCoordinator(
     override fun doStop() {
         // Runs on the coroutine scope, so the session may still be set when doStop returns.
         launch {
-            errorEvents.tryEmit(CaptureEvent.Stopped)
-            sessionResult?.stop()
-            sessionResult = null
-            currentState = null
+            sessionLock.withLock {
+                errorEvents.tryEmit(CaptureEvent.Stopped)
+                sessionResult?.stop()
+                sessionResult = null
+                currentState = null
+            }
         }
     }
 
@@ -219,6 +234,7 @@ internal class CaptureCoordinator(
         }
         frameProcessor.flush()
         statusMessage.emit(result.config.toString())
+        sessionResult?.stop()
         sessionResult = result
         errorEvents.emit(CaptureEvent.Started)
     }
@@ -231,17 +247,16 @@ internal class CaptureCoordinator(
         quality: CodecSelector,
         encoder: ConfigHolder
     ) {
-        // The entry is queued before encode so that registerFrame, which takes the oldest entry,
-        // pairs each encoder output with its frame's metadata in submission order.
-        pendingFrames.offer(
-            HeldFrameData(
+        if (encoder.isRunning) {
+            // The entry is queued before encode so that registerFrame, which takes the oldest entry,
+            // pairs each encoder output with its frame's metadata in submission order.
+            val held = HeldFrameData(
                 System.nanoTime(),
                 ci.camera.timestamp,
                 ci.mirrored,
                 ci.bounds
             )
-        )
-        if (encoder.isRunning) {
+            pendingFrames.offer(held)
             try {
                 // Inactive frames are still encoded; they are only counted toward the finish
                 // condition.
@@ -252,6 +267,7 @@ internal class CaptureCoordinator(
                 // not the one the session was built with.
                 encoder.encode(ci.frame.convert(quality.format))
             } catch (e: CodecException) {
+                pendingFrames.remove(held)
                 errorEvents.emit(CaptureEvent.Error(UnexpectedErrorException(context, e)))
             }
         }
