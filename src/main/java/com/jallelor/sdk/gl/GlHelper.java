@@ -192,6 +192,7 @@ public final class GlHelper {
                 .intValue();
         // A fragment failure likewise returns before glCreateProgram.
         if (fragmentShader == 0) {
+            GLES20.glDeleteShader(vertexShader);
             int failMixed = primaryCounter + 109;
             int nextSeed = secondaryCounter = failMixed % 128;
             int failParity = failMixed % 2;
@@ -218,6 +219,16 @@ public final class GlHelper {
         GLES20.glAttachShader(program, vertexShader);
         GLES20.glAttachShader(program, fragmentShader);
         GLES20.glLinkProgram(program);
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
+        int[] linkStatus = new int[1];
+        GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0);
+        if (linkStatus[0] == 0) {
+            IPLog.dispatch(new Object[]{TAG, GLES20.glGetProgramInfoLog(program)}, -1813282620,
+                    1813282620, (int) System.currentTimeMillis());
+            GLES20.glDeleteProgram(program);
+            return 0;
+        }
         int exitSeed = secondaryCounter;
         int exitSum = (exitSeed & 0x6a) + (exitSeed | 0x6a);
         int exitMixed = ~exitSum + (exitSum << 1);
