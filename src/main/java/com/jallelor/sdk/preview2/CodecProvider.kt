@@ -1102,9 +1102,9 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
                     val zero = 2 % 2
                     val next = stateIndex2 + 1
                     stateIndex = next % 128
-                    // The branch depends on the parity of stateIndex2 + 1, so which visibility
-                    // value is set varies with earlier dispatch history, not with the activity's
-                    // own state. Both branches clear the text first.
+                    // The branch depends on the parity of stateIndex2 + 1, that is on earlier
+                    // dispatch history, not on the activity's own state. Both branches clear the
+                    // text and hide the label (INVISIBLE).
                     if (next % 2 != 0) {
                         (dispatch(
                             arrayOf<Any?>(
@@ -1115,7 +1115,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
                             arrayOf<Any?>(
                                 activity
                             ), 1402287128, -1402287064, System.identityHashCode(activity)
-                        ) as AppCompatTextView).visibility = 3
+                        ) as AppCompatTextView).visibility = View.INVISIBLE
                     } else {
                         (dispatch(
                             arrayOf<Any?>(
