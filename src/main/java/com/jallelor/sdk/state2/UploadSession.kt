@@ -84,7 +84,7 @@ class UploadSession(settings: Config.Settings2,
     }
 
     fun setCount(count: Int) {
-        counters.setLastIndex(count)
+        counters.setLastIndex(count - 1)
     }
 
     fun updateTimestamp(ts: Long) {

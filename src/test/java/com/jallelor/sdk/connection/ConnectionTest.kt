@@ -8,10 +8,14 @@ import com.jallelor.sdk.session.SessionState
 import com.jallelor.sdk.core.CoreError
 import com.jallelor.sdk.core.Environment
 import com.jallelor.sdk.core.SessionInfo
+import com.jallelor.sdk.chunking.MessageDispatcher
 import com.jallelor.sdk.core.exception.JalleLorException
 import com.jallelor.sdk.core.exception.ServerException
 import com.jallelor.sdk.flow.Config
 import com.jallelor.sdk.handlers.StreamRepository
+import com.jallelor.sdk.platform.ContextDeviceInfo
+import com.jallelor.sdk.state2.UploadSession
+import com.jallelor.sdk.static_codec.EnvelopeTypeMapper
 import com.jallelor.sdk.session.AssuranceLevel
 import jallelor.server.LivenessServer
 import org.junit.Assert.assertEquals
@@ -89,6 +93,15 @@ class ConnectionTest {
             assertTrue(error.toString(), error is ServerException)
             assertEquals("client_start_timeout", (error as ServerException).message)
         }
+    }
+
+    @Test
+    fun uploadRatioIsHalfTheCompletedShareOfTheTotal() {
+        val session = UploadSession(Config("http://127.0.0.1").settings, {}, ContextDeviceInfo(context),
+            EnvelopeTypeMapper(), MessageDispatcher(hashMapOf()))
+        session.setCount(6)
+        repeat(3) { session.countCompletion() }
+        assertEquals(0.25, session.computeRatio(), 1e-9)
     }
 
     @Test
