@@ -29,8 +29,8 @@ public final class TimingTracker {
         long nowNanos = System.nanoTime();
 
         if (lastTickNanos != -1L) {
-            // Each sample is the gap since the previous tick minus the span measured by the last
-            // start/stop, in seconds. For example, ticks 20,000,000 ns apart with a 5,000,000 ns
+            // Each sample is the gap since the previous tick minus the spans measured by the
+            // start/stop pairs since then, in seconds. For example, ticks 20,000,000 ns apart with a 5,000,000 ns
             // stopped span give 0.015.
             stats.addSample(
                     (nowNanos - lastTickNanos - elapsedNanos) / 1e9
@@ -38,8 +38,8 @@ public final class TimingTracker {
         }
 
         lastTickNanos = nowNanos;
-        // Only the span recorded before this tick is subtracted. A later stop overwrites
-        // elapsedNanos rather than adding to it, so only the last span before a tick counts.
+        // Only the spans recorded before this tick are subtracted. Each stop adds to
+        // elapsedNanos, so every span between two ticks counts.
         elapsedNanos = 0L;
     }
 
@@ -58,7 +58,7 @@ public final class TimingTracker {
     public final synchronized void stop() {
         if (isActive2()) {
             // The span is kept until the next tick subtracts it and resets it to zero.
-            elapsedNanos = System.nanoTime() - startNanos;
+            elapsedNanos += System.nanoTime() - startNanos;
             startNanos = -1L;
         }
     }
