@@ -124,7 +124,7 @@ public final class ViewportAnimator {
                 int next = branchState + 35;
                 branchSeed = next % 128;
                 result = next % 2 != 0 ? (position + extent) % scale * (scale * 1.0f)
-                        : position / extent * scale / (scale - 1.0f);
+                        : scale == 1.0f ? 0.5f : position / extent * scale / (scale - 1.0f);
                 break;
             }
             case 14:
