@@ -4,7 +4,10 @@ import android.app.Application
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
+import com.facebook.react.defaults.DefaultNewArchitectureEntryPoint
 import com.facebook.react.defaults.DefaultReactNativeHost
+import com.facebook.react.soloader.OpenSourceMergedSoMapping
+import com.facebook.soloader.SoLoader
 import com.zennotix.rngooglepay.RNGooglePayPackage
 import ai.misarix.sdk.bridge.reactnative.MisaRixSDKPackage
 
@@ -23,4 +26,10 @@ class MainApplication : Application(), ReactApplication {
 
             override val isNewArchEnabled: Boolean = true
         }
+
+    override fun onCreate() {
+        super.onCreate()
+        SoLoader.init(this, OpenSourceMergedSoMapping)
+        DefaultNewArchitectureEntryPoint.load()
+    }
 }
