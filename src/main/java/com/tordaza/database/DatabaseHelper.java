@@ -295,7 +295,7 @@ public final class DatabaseHelper {
         }
     }
 
-    public final void uploadPendingLogs(Context context) {
+    public final synchronized void uploadPendingLogs(Context context) {
         AppLogger.UtilityLogger.log(Level.INFO, "Creating on-demand upload request");
         boolean hasCrashSession = false;
         boolean hasAnrSession = false;
@@ -318,9 +318,9 @@ public final class DatabaseHelper {
 
                     // These flags only record that at least one eligible crash or ANR row exists.
                     // Which log files are sent is decided per file below.
-                    if (onDemandType.equals(OnDemandSessionType.CRASH.name()) && !hasCrashSession) {
+                    if (OnDemandSessionType.CRASH.name().equals(onDemandType) && !hasCrashSession) {
                         hasCrashSession = true;
-                    } else if (onDemandType.equals(OnDemandSessionType.ANR.name()) && !hasAnrSession) {
+                    } else if (OnDemandSessionType.ANR.name().equals(onDemandType) && !hasAnrSession) {
                         hasAnrSession = true;
                     }
                 }
@@ -569,15 +569,15 @@ public final class DatabaseHelper {
             SQLiteStatement countStatement = database.compileStatement(
                     "SELECT COUNT(*) FROM " + "ON_DEMAND_SESSIONS" + " WHERE " + "IS_SESSION_STATUS" + " = 0");
             long currentCount = countStatement.simpleQueryForLong();
-            // Only status-0 rows are counted, but the query below picks the oldest rows of any
-            // status except 4. For example, 12 counted rows and a limit of 10 give an excess of 2,
+            // Only status-0 rows are counted, and the query below picks the oldest status-0
+            // rows. For example, 12 counted rows and a limit of 10 give an excess of 2,
             // so the two oldest such rows are discarded.
             if (currentCount > maxVisits) {
                 long excess = currentCount - maxVisits;
                 collectSessionKeys(
                         "SELECT " + "EVENT_SESSION_KEY" + ", FILE_SIZE, " + "DATE_ADDED" + ", " + "ON_DEMAND_SESSION_TYPE" + " " +
                                 "FROM " + "ON_DEMAND_SESSIONS" + " " +
-                                "WHERE " + "IS_SESSION_STATUS" + " != 4 " +
+                                "WHERE " + "IS_SESSION_STATUS" + " = 0 " +
                                 " ORDER BY " + "DATE_ADDED" + " ASC " +
                                 " LIMIT ?",
                         "Exceeded max visits",

@@ -76,4 +76,19 @@ public class DatabaseHelperRetentionTest {
         assertEquals(4, status(b));
         assertEquals(0, status(c));
     }
+
+    // A session being sent (status 2) is neither counted nor discarded past max visits: the
+    // oldest pending one goes.
+    @Test
+    public void maxVisitsDiscardOnlyPendingSessions() {
+        long now = System.currentTimeMillis();
+        String sending = session("sending", 1, now - 4000);
+        database.updateSessionStatus(sending, 2);
+        String a = session("a", 1, now - 3000);
+        String b = session("b", 1, now - 2000);
+        database.trimToMaxVisits(1);
+        assertEquals(2, status(sending));
+        assertEquals(4, status(a));
+        assertEquals(0, status(b));
+    }
 }
