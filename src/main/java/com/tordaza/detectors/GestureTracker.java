@@ -223,8 +223,8 @@ public final class GestureTracker extends BaseGestureDetector implements
                 return false;
             } else {
                 // A null scrollEvent marks the first onScroll of a gesture, so gestureHandler is
-                // notified once per scroll. It is cleared only on ACTION_UP after a scroll or
-                // fling.
+                // notified once per scroll. It is cleared only on ACTION_UP or ACTION_CANCEL after
+                // a scroll or fling.
                 if (this.scrollEvent == null) {
                     Iterator iterator = this.scrollCallbacks.iterator();
 
@@ -298,7 +298,7 @@ public final class GestureTracker extends BaseGestureDetector implements
         }
 
         // A fling does not call onScrollGesture. Listeners hear of its end only through
-        // onScrollFinished on ACTION_UP.
+        // onScrollFinished on ACTION_UP or ACTION_CANCEL.
         this.downEvent = e1;
         this.flingEvent = e2;
         if (2 != this.gestureState) {
@@ -358,9 +358,9 @@ public final class GestureTracker extends BaseGestureDetector implements
                     break;
             }
             boolean isScrollOrFling = this.gestureState == 1 || this.gestureState == 2;
-            // A scroll or fling ends only on ACTION_UP. ACTION_CANCEL leaves gestureState and
-            // scrollEvent set.
-            if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP && isScrollOrFling) {
+            // A scroll or fling ends on ACTION_UP or ACTION_CANCEL.
+            if ((motionEvent.getActionMasked() == MotionEvent.ACTION_UP
+                    || motionEvent.getActionMasked() == MotionEvent.ACTION_CANCEL) && isScrollOrFling) {
                 {
                     boolean isScrollGesture = this.gestureState == 1 || this.gestureState == 2;
 
@@ -372,8 +372,8 @@ public final class GestureTracker extends BaseGestureDetector implements
 
                     if (isScrollGesture) {
                         // Listeners run before the fields below are cleared, so they can still
-                        // read downEvent, scrollEvent and flingEvent, which now holds this UP
-                        // event.
+                        // read downEvent, scrollEvent and flingEvent, which now holds this UP or
+                        // CANCEL event.
                         Iterator iterator = this.scrollCallbacks.iterator();
 
                         while (iterator.hasNext()) {
