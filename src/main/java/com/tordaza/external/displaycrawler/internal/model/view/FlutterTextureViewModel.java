@@ -60,9 +60,14 @@ public class FlutterTextureViewModel extends TextureViewModel implements BitmapP
             return null;
         }
 
-        // The size is truncated to int, so 1080.7 becomes 1080. A width or height of zero makes
-        // createBitmap throw.
-        Bitmap bitmap = Bitmap.createBitmap((int) getWidth(), (int) getHeight(), Bitmap.Config.ARGB_8888);
+        // The size is truncated to int, so 1080.7 becomes 1080. A width or height of zero returns
+        // null, since createBitmap would throw.
+        int width = (int) getWidth();
+        int height = (int) getHeight();
+        if (width <= 0 || height <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
         if (bitmap.isMutable() && !bitmap.isRecycled()) {
             // Returns null while the debouncer holds calls back.
