@@ -197,6 +197,26 @@ public class MaskingRulesTest {
         assertFalse(masker.viewRegistry.isWebViewScrolling());
     }
 
+    // Two monitor answers within the 100 ms debounce: the second one, where the field has moved,
+    // is the one masked.
+    @Test
+    public void aQuickSecondMonitorAnswerMovesTheWebMask() {
+        WebView webView = (WebView) add(new LoadedWebView(controller.get()));
+        PrivacyMasker masker = manager.privacyMasker;
+        masker.refreshMasks(masker.viewRegistry, crawlActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (int y : new int[]{5, 25}) {
+            shadowOf(webView).getLastEvaluatedJavascriptCallback().onReceiveValue(
+                    "\"{\\\"IsScrolling\\\":false,\\\"isZooming\\\":false,\\\"locationsToMask\\\":"
+                            + "[{\\\"origin\\\":{\\\"x\\\":10,\\\"y\\\":" + y + "},\\\"size\\\":{\\\"width\\\":50,\\\"height\\\":10}}],"
+                            + "\\\"windowWidth\\\":100}\"");
+        }
+        Rect view = rectOf(webView);
+        assertEquals(Collections.singletonList(new Rect(view.left + 30, view.top + 75, view.left + 180, view.top + 105)),
+                masker.viewRegistry.getMaskedWebViewLocations());
+    }
+
     // The regions of the app's mask-location provider (the Compose modifier's registry) are
     // masked on the views it hosts; a provider asking to skip the snapshot blocks capture.
     @Test

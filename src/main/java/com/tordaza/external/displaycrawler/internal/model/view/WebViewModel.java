@@ -36,6 +36,7 @@ public class WebViewModel extends ViewModel implements MaskableView {
     Set<Rect> mLocationsToMask;
 
     private long mLastMaskUpdateTime = 0;
+    private String mLastMaskUpdate;
     
     private static final long MASK_UPDATE_DEBOUNCE_MS = 100;
 
@@ -93,18 +94,21 @@ public class WebViewModel extends ViewModel implements MaskableView {
         this.mIsZooming = false;
         this.mIsScrolling = false;
         this.mContentWidth = 0.0;
+        this.mLastMaskUpdate = null;
     }
 
     public synchronized void updateWebDisplayMonitor(
             String paramString) {
         long currentTime = System.currentTimeMillis();
-        // Calls within 100 ms of the last accepted one are ignored entirely, even null input. The
+        // Calls within 100 ms of the last accepted one that repeat the same input are ignored. The
         // timestamp is taken before parsing, so a call that fails to parse still opens a new
         // window.
-        if (currentTime - mLastMaskUpdateTime < MASK_UPDATE_DEBOUNCE_MS) {
+        if (currentTime - mLastMaskUpdateTime < MASK_UPDATE_DEBOUNCE_MS
+                && paramString != null && paramString.equals(mLastMaskUpdate)) {
             return;
         }
         mLastMaskUpdateTime = currentTime;
+        mLastMaskUpdate = paramString;
 
         if ((paramString == null) || (paramString.isEmpty()) || (paramString.equalsIgnoreCase("null"))) {
             this.mContentWidth = 0.0;
