@@ -50,10 +50,10 @@ public abstract class MultipartRequest extends Request<NetworkResponse> {
         } catch (OutOfMemoryError oom) {
             oom.getMessage();
             AppLogger.UtilityLogger.log(Level.SEVERE,
-                    "OOM during multipart body construction, returning empty body");
+                    "OOM during multipart body construction");
             LoggerManager.getInstance().e(LoggingUtils.UE_LOG_TAG, LoggingUtils.getInstance().createMessage(this.getClass().getSimpleName(),
-                    "OOM during multipart body construction, returning empty body : "+oom.getMessage()));
-            return new byte[0];
+                    "OOM during multipart body construction : "+oom.getMessage()));
+            throw new IllegalStateException("Out of memory while building multipart body", oom);
         }
     }
 
@@ -93,10 +93,10 @@ public abstract class MultipartRequest extends Request<NetworkResponse> {
             return new byte[0];
         } catch (OutOfMemoryError oom) {
             oom.getMessage();
-            AppLogger.UtilityLogger.log(Level.SEVERE, "OOM during multipart body building, returning empty body");
+            AppLogger.UtilityLogger.log(Level.SEVERE, "OOM during multipart body building");
             LoggerManager.getInstance().e(LoggingUtils.UE_LOG_TAG, LoggingUtils.getInstance().createMessage(this.getClass().getSimpleName(),
-                    "OOM during multipart body building, returning empty body"));
-            return new byte[0];
+                    "OOM during multipart body building"));
+            throw new IllegalStateException("Out of memory while building multipart body", oom);
         } finally {
             try {
                 outputStream.close();
