@@ -92,7 +92,6 @@ public final class SessionUploadRequest extends MultipartRequest {
     @Override
     public final Map getHeaders() {
         final HashMap<String, String> headers = new HashMap<>();
-        headers.put("Content-Encoding", "gzip,deflate,br");
         headers.put("ue-vk", uploadRequest.getVersionKey());
         headers.put("X-MisaRix-OnDemandSession", onDemandSession ? "true" : "false");
         // Lazily create the shared auth state
