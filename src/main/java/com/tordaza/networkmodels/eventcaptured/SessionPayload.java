@@ -214,12 +214,13 @@ public final class SessionPayload implements Parcelable {
                     databaseHelper.closeDatabase();
                 }
             }
-            // Response times are taken from the session once stored ones exist
+            // Stored response times are added first, then those held by the session
             if (list != null && !list.isEmpty()) {
-                HashMap propertyMap = session.propertyMap;
-                if (propertyMap != null) {
-                    responseTimes.addAll(propertyMap.values());
-                }
+                responseTimes.addAll(list);
+            }
+            HashMap propertyMap = session.propertyMap;
+            if (propertyMap != null) {
+                responseTimes.addAll(propertyMap.values());
             }
             // A non-null map from the session wins, even if empty. Stored user properties are only
             // a fallback.

@@ -66,7 +66,6 @@ public final class CrashHandlers implements RecordingCallback {
     public final Map<String, Object> sessionProperties = new ConcurrentHashMap<>();
     public final Set<View> sensitiveViews = Collections.newSetFromMap(new WeakHashMap<>());
     public final Map<String, Long> timers = new ConcurrentHashMap<>();
-    public final Map<String, ResponseTimeEvent> responseTimes = new ConcurrentHashMap<>();
 
     public volatile String appId;
     public volatile String sessionId;
@@ -166,7 +165,6 @@ public final class CrashHandlers implements RecordingCallback {
             return;
         }
         sessionId = SessionUtils.startSession(context(), "WARM");
-        responseTimes.clear();
         paused = false;
         recording = true;
         Thread.setDefaultUncaughtExceptionHandler(getUncaughtExceptionHandler());
@@ -227,7 +225,6 @@ public final class CrashHandlers implements RecordingCallback {
         session.sessionId = sessionId;
         session.userData = revUserData;
         session.eventMap = SessionUtils.getUserProperties(context);
-        session.propertyMap = new HashMap<>(responseTimes);
         String payload = new SessionPayload().buildPayload(context, session);
         if (payload == null) {
             return;
@@ -423,9 +420,7 @@ public final class CrashHandlers implements RecordingCallback {
             props.put("duration", end - start);
             Context context = context();
             if (isMonitoringEnabled() && context != null) {
-                ResponseTimeEvent responseTime = new ResponseTimeEvent(name, start, end);
-                responseTimes.put(name, responseTime);
-                new DatabaseHelper(context).insertResponseTimeEvent(responseTime);
+                new DatabaseHelper(context).insertResponseTimeEvent(new ResponseTimeEvent(name, start, end));
             }
         }
         addEvent(EventType.TIMER_END, EventOrigin.APP, props);

@@ -98,6 +98,19 @@ public class SessionPayloadTest {
         assertTrue(stored.contains("\"revUserId\":\"user-9\"") && stored.contains("\"revOrgId\":\"org-9\""));
     }
 
+    // A timer ended during the session goes once into the stored payload's timings (rtl), read
+    // back from the database.
+    @Test
+    public void endedTimerGoesOnceIntoThePayload() {
+        TordaZa.startRecording(app, "app-1", null);
+        String key = SdkInfo.getSessionKey(app);
+        TordaZa.startTimer("load", new HashMap<>());
+        TordaZa.endTimer("load", new HashMap<>());
+        TordaZa.stopRecording();
+        String stored = new DatabaseHelper(app).getEventsJsonString(key);
+        assertTrue(stored.matches("(?s).*\"rtl\":\\[\\{\"name\":\"load\",\"startTime\":\\d+,\"endTime\":\\d+}].*"));
+    }
+
     // A background session of app version "2" that was never uploaded is dropped with its file
     // and stored events.
     @Test
