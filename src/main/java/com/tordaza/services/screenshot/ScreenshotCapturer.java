@@ -138,6 +138,7 @@ public final class ScreenshotCapturer implements HandlerProvider {
                         renderHandler);
             } catch (Exception e) {
                 logError(e, "Acme : SC -> " + e.getMessage());
+                releaseBitmap(bitmap);
             }
         } catch (Exception e) {
             logError(e, "Acme : SC -> " + e.getMessage());
@@ -146,10 +147,9 @@ public final class ScreenshotCapturer implements HandlerProvider {
     }
 
     public void onPixelCopyResult(Bitmap bitmap, CaptureSpec spec, int result) {
-        // A failed copy returns the bitmap to the pool before throwing. The listener's catch logs
-        // the exception.
+        // A failed copy throws. The listener's catch logs the exception and returns the bitmap
+        // to the pool.
         if (result != PixelCopy.SUCCESS) {
-            releaseBitmap(bitmap);
             throw new ScreenshotException("PixelCopy failed, result code = " + result);
         }
         if (bitmap == null || !bitmap.isMutable() || bitmap.isRecycled()) {
@@ -196,6 +196,7 @@ public final class ScreenshotCapturer implements HandlerProvider {
         try {
             Bitmap src = captureModel.generateViewBitmap(mainHandler);
             if (src == null || !src.isMutable() || src.isRecycled()) {
+                releaseBitmap(bitmap);
                 return;
             }
             runOnRenderThread(() -> {
@@ -211,6 +212,7 @@ public final class ScreenshotCapturer implements HandlerProvider {
             });
         } catch (Exception | Error e) {
             logError(e, "Acme : oASC-rouit: -> " + e.getMessage());
+            releaseBitmap(bitmap);
         }
     }
 
@@ -394,6 +396,7 @@ public final class ScreenshotCapturer implements HandlerProvider {
         try {
             // Checked again here because the gate can change while the frame is being composited.
             if (((RecordingGate) sink).isBlocked()) {
+                releaseBitmap(bitmap);
                 throw new ScreenshotException("Can't make a screenshot because of privacy issues, SKIPPING FRAME");
             }
             if (bitmap == null || !bitmap.isMutable() || bitmap.isRecycled()) {
