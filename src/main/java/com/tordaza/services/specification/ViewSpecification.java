@@ -38,8 +38,10 @@ public final class ViewSpecification implements ScreenshotTarget {
             if (i == 3) {
                 break;
             }
-            str = new StringBuilder().append(string).append(getResourceName(touchables.get(i))).append("-").toString();
-            string = str;
+            str = getResourceName(touchables.get(i));
+            if (str != null) {
+                string = new StringBuilder().append(string).append(str).append("-").toString();
+            }
         }
         // Keeps 90 characters and appends "...", so a label is at most 93 characters before
         // trimming.
