@@ -62,7 +62,7 @@ public class LoggingUtils {
         }
     }
 
-    public static LoggingUtils getInstance() {
+    public static synchronized LoggingUtils getInstance() {
         if (instance == null) {
             instance = new LoggingUtils();
         }
@@ -91,7 +91,7 @@ public class LoggingUtils {
         // "YWI".
         if (getUserIdentifier() != null && !getUserIdentifier().isEmpty()) {
             builder.base64UserIdentifier(Base64.encodeToString(getUserIdentifier().getBytes(StandardCharsets.UTF_8),
-                    Base64.NO_PADDING));
+                    Base64.NO_PADDING | Base64.NO_WRAP));
         }
         return builder.build();
     }
