@@ -60,11 +60,14 @@ public class SessionRecordingWorker extends Worker {
             // Set up recording listener
             crashHandlers.recordingListener = crashHandlers.createRecordingListener();
 
-            // Start the recording thread if not already running
-            if (null != CrashHandlers.recordingThread && !CrashHandlers.recordingThread.isAlive()) {
-                // Thread.start may be called only once, so a thread that is already running is
-                // left alone.
-                CrashHandlers.recordingThread.start();
+            // Start the recording thread if not already started
+            synchronized (CrashHandlers.class) {
+                Thread recordingThread = CrashHandlers.recordingThread;
+                if (null != recordingThread && recordingThread.getState() == Thread.State.NEW) {
+                    // Thread.start may be called only once, so a thread that has already been
+                    // started is left alone.
+                    recordingThread.start();
+                }
             }
 
             // Initialize recording manager once
