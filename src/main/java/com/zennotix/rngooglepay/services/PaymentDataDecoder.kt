@@ -147,7 +147,7 @@ internal class PaymentDataDecoder : BasePaymentDataDecoder(), PaymentDataDecoder
      */
     private fun toDisplayItems(itemsArray: ReadableArray): List<PaymentDisplayItem> =
         (0 until itemsArray.size()).mapNotNull { index ->
-            toDisplayItem(itemsArray.getMap(index))
+            if (itemsArray.getType(index) == ReadableType.Map) toDisplayItem(itemsArray.getMap(index)) else null
         }
 
     /**
