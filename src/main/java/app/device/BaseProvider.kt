@@ -5,7 +5,7 @@ import kotlinx.coroutines.CancellationException
 /**
  * Collects the datum named by id once its requirements hold.
  */
-abstract class BaseProvider(val id: DataKey<*>, private val evaluator: ApiClient2) {
+abstract class BaseProvider(val id: DataKey<*>, private val evaluator: RequirementEvaluator) {
     open fun getRequirements(): Requirement = Requirement.none()
 
     abstract suspend fun collectAndSend(flow: ResultFlow)

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 
 class CameraSizeProbe(
     private val appContext: Context,
-    evaluator: ApiClient2
+    evaluator: RequirementEvaluator
 ) : BaseProvider(
     AppRuntime.cameraKey(),
     evaluator

@@ -10,11 +10,11 @@ import org.koin.dsl.module
  * container the app starts.
  */
 internal object DeviceModule {
-    fun create(context: Context, crypto: CryptoApi, evaluator: ApiClient2): Koin = koinApplication {
+    fun create(context: Context, crypto: CryptoApi, evaluator: RequirementEvaluator): Koin = koinApplication {
         modules(module {
             single<Context> { context }
             single<CryptoApi> { crypto }
-            single<ApiClient2> { evaluator }
+            single<RequirementEvaluator> { evaluator }
             factory<ConfigHolder>(definition = StorageFactory)
             factory<ProviderRegistry>(definition = ServiceFactory())
             factory<AppContextHolder2> { ContextServiceFactory()(this, it) as AppContextHolder2 }

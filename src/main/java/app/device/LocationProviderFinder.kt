@@ -17,7 +17,7 @@ import kotlinx.coroutines.withTimeout
 
 class LocationProviderFinder(
   internal val appContext: Context,
-  evaluator: ApiClient2
+  evaluator: RequirementEvaluator
 ): BaseProvider(ProviderKeys.location(), evaluator) {
   companion object {
     private const val NETWORK_PROVIDER = "network";

@@ -26,7 +26,7 @@ import kotlinx.serialization.json.putJsonObject
 internal class NetworkInfoCollector(
     appContext: Context,
     private val dataManager: ProviderRegistry,
-    evaluator: ApiClient2,
+    evaluator: RequirementEvaluator,
 ) : BaseProvider(AppRuntime.instance.networkInfoId(), evaluator) {
 
     private val context = appContext

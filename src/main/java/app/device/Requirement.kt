@@ -13,7 +13,7 @@ import kotlin.reflect.KClass
 abstract class Requirement {
     abstract fun describe(): String
 
-    internal abstract fun check(evaluator: ApiClient2): DataResult?
+    internal abstract fun check(evaluator: RequirementEvaluator): DataResult?
 
     fun and(other: Requirement): Requirement = allOf(this, other)
 
@@ -24,7 +24,7 @@ abstract class Requirement {
     private class AllOf(val parts: List<Requirement>) : Requirement() {
         override fun describe() = parts.joinToString(" and ", "(", ")") { it.describe() }
 
-        override fun check(evaluator: ApiClient2): DataResult? =
+        override fun check(evaluator: RequirementEvaluator): DataResult? =
             parts.firstNotNullOfOrNull { it.check(evaluator) }
     }
 
@@ -32,16 +32,16 @@ abstract class Requirement {
         override fun describe() = parts.joinToString(" or ", "(", ")") { it.describe() }
 
         // When no part holds, the first part's result is reported.
-        override fun check(evaluator: ApiClient2): DataResult? {
+        override fun check(evaluator: RequirementEvaluator): DataResult? {
             val results = parts.map { it.check(evaluator) }
             return if (results.any { it == null }) null else results.first()
         }
     }
 
-    private class Condition(val description: String, val test: (ApiClient2) -> Boolean) : Requirement() {
+    private class Condition(val description: String, val test: (RequirementEvaluator) -> Boolean) : Requirement() {
         override fun describe() = description
 
-        override fun check(evaluator: ApiClient2): DataResult? =
+        override fun check(evaluator: RequirementEvaluator): DataResult? =
             if (test(evaluator)) null else DatumConstraintUnsatisfied(this)
     }
 
@@ -53,7 +53,7 @@ abstract class Requirement {
         fun permission(permission: String): Requirement = object : Requirement() {
             override fun describe() = "permission $permission"
 
-            override fun check(evaluator: ApiClient2): DataResult? =
+            override fun check(evaluator: RequirementEvaluator): DataResult? =
                 if (ContextCompat.checkSelfPermission(evaluator.context, permission) == PackageManager.PERMISSION_GRANTED) null
                 else DatumPermissionMissing(permission)
         }
@@ -61,7 +61,7 @@ abstract class Requirement {
         fun disclosure(disclosure: MMEConstants.DISCLOSURES): Requirement = object : Requirement() {
             override fun describe() = "disclosure $disclosure"
 
-            override fun check(evaluator: ApiClient2): DataResult? =
+            override fun check(evaluator: RequirementEvaluator): DataResult? =
                 if (evaluator.disclosures.isDisclosed(disclosure)) null else DatumDisclosureMissing(disclosure)
         }
 

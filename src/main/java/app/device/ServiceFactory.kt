@@ -14,7 +14,7 @@ class ServiceFactory : (Scope, ParametersHolder) -> ProviderRegistry {
         parameters: ParametersHolder,
     ): ProviderRegistry = ProviderRegistry().apply {
         val context = scope.get<Context>()
-        val evaluator = scope.get<ApiClient2>()
+        val evaluator = scope.get<RequirementEvaluator>()
         register(WifiScanner(context, evaluator))
         register(NetworkInfoCollector(context, this, evaluator))
         register(SensorSampler(context))

@@ -5,4 +5,4 @@ import android.content.Context
 /**
  * The user-behaviour service, built for the app's context and evaluator.
  */
-internal class UbaService(private val context: Context, private val apiClient: ApiClient2)
+internal class UbaService(private val context: Context, private val evaluator: RequirementEvaluator)

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CancellationException
 /**
  * Serves the values of its data keys once its requirement holds.
  */
-abstract class ValueSource(private val evaluator: ApiClient2) {
+abstract class ValueSource(private val evaluator: RequirementEvaluator) {
     open val requirement: Requirement
         get() = Requirement.none()
 

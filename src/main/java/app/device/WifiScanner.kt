@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 
-class WifiScanner(private val appContext: Context, evaluator: ApiClient2) : ValueSource(evaluator) {
+class WifiScanner(private val appContext: Context, evaluator: RequirementEvaluator) : ValueSource(evaluator) {
   /**
    * Needs the base requirement, wifi hardware, the WifiManager service and all three permissions.
    */

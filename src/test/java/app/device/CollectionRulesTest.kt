@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 class CollectionRulesTest {
     private val app = RuntimeEnvironment.getApplication()
     private val disclosures = DisclosureService()
-    private val evaluator = ApiClient2(app, disclosures)
+    private val evaluator = RequirementEvaluator(app, disclosures)
 
     private fun wifiReady() {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_WIFI, true)

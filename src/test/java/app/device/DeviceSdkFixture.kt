@@ -27,7 +27,7 @@ class DeviceSdkFixture(val server: DeviceRiskServer) {
     val network = ApiClient()
     val rootDetector = RootDetector(StorageBackedStore(storage), app.packageManager, SigFileStorage(storage))
     val disclosures = DisclosureService()
-    val koin = DeviceModule.create(app, crypto, ApiClient2(app, disclosures))
+    val koin = DeviceModule.create(app, crypto, RequirementEvaluator(app, disclosures))
     val client = InMobileClient(rootDetector, processor, network, storage) { koin.get() }
     val authClient = ClientHolder(processor, network)
     val controller = SdkController(

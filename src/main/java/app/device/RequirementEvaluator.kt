@@ -5,6 +5,6 @@ import android.content.Context
 /**
  * Evaluates collection requirements against the app's context and the disclosures it made.
  */
-class ApiClient2(internal val context: Context, internal val disclosures: DisclosureService) {
+class RequirementEvaluator(internal val context: Context, internal val disclosures: DisclosureService) {
     fun evaluate(requirement: Requirement): DataResult? = requirement.check(this)
 }
