@@ -18,7 +18,7 @@ internal object DeviceModule {
             factory<ConfigHolder>(definition = StorageFactory)
             factory<ProviderRegistry>(definition = ServiceFactory())
             factory<AppContextHolder2> { ContextServiceFactory()(this, it) as AppContextHolder2 }
-            factory<UbaService> { ServiceFactory2()(this, it) as UbaService }
+            factory<UbaService> { UbaServiceFactory()(this, it) as UbaService }
             factory<ServiceImpl> { ServiceFactoryDefinition()(this, it) as ServiceImpl }
         })
     }.koin

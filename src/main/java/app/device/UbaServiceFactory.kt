@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Koin factory body that builds a UbaService from the Context and RequirementEvaluator found in the scope.
  */
-internal class ServiceFactory2 : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
+internal class UbaServiceFactory : Lambda<Any>(2), Function2<Scope, ParametersHolder, Any> {
     override fun invoke(scope: Scope, holder: ParametersHolder): Any {
         // Both lookups use no qualifier and no parameters, so each type needs an unqualified
         // definition in the scope.
