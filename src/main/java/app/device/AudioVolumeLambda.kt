@@ -4,7 +4,7 @@ import android.media.AudioManager
 import androidx.core.content.ContextCompat
 
 private class AudioVolumeLambda(
-    private val context: AppContextHolder2
+    private val context: EvaluatorContext
 ) {
 
     /**

@@ -12,7 +12,7 @@ class ContextServiceFactory : (Scope, ParametersHolder) -> Any {
     override fun invoke(scope: Scope, holder: ParametersHolder): Any {
         val context = scope.get<Any>(Context::class, null, null)
         val evaluator = scope.get(RequirementEvaluator::class, null, null) as RequirementEvaluator
-        return AppContextHolder2(
+        return EvaluatorContext(
             context = context as Context,
             evaluator = evaluator
         )

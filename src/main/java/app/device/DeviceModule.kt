@@ -17,7 +17,7 @@ internal object DeviceModule {
             single<RequirementEvaluator> { evaluator }
             factory<ConfigHolder>(definition = StorageFactory)
             factory<ProviderRegistry>(definition = ServiceFactory())
-            factory<AppContextHolder2> { ContextServiceFactory()(this, it) as AppContextHolder2 }
+            factory<EvaluatorContext> { ContextServiceFactory()(this, it) as EvaluatorContext }
             factory<UbaService> { UbaServiceFactory()(this, it) as UbaService }
             factory<ServiceImpl> { ServiceFactoryDefinition()(this, it) as ServiceImpl }
         })

@@ -94,7 +94,7 @@ class CollectionRulesTest {
     fun serviceFactoriesResolveThroughTheModule() {
         val koin = DeviceModule.create(app, KeystoreManager(app), evaluator)
 
-        assertSame(app, koin.get<AppContextHolder2>().appContext())
+        assertSame(app, koin.get<EvaluatorContext>().appContext())
         assertNotSame(koin.get<ProviderRegistry>(), koin.get<ProviderRegistry>())
     }
 }
