@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * A registration result that carries the UBA token.
  */
 @Serializable
-data class UbaToken(val data: UbaToken2) : RegistrationResult
+data class UbaToken(val data: UbaTokenData) : RegistrationResult

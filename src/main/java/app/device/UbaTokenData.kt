@@ -3,7 +3,7 @@ package app.device
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class UbaToken2(val ubaToken: String) {
+data class UbaTokenData(val ubaToken: String) {
 
     /**
      * The output uses "Data" rather than the class name and includes the full token value.
