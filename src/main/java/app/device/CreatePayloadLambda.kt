@@ -48,7 +48,7 @@ internal class CreatePayloadLambda(
             timestamp = Instant.now().toString(),
             encryptedKey = Encoding.encode(wrappedKey),
             iv = Encoding.encode(encrypted.iv),
-            publicKey = Encoding.encode(crypto.getPublicKey2().encoded),
+            publicKey = Encoding.encode(crypto.getPublicKey().encoded),
             sdkVersion = MMEConstants.MME_SDK_VERSION,
             registration = flag,
         )

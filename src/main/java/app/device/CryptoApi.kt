@@ -29,7 +29,7 @@ interface CryptoApi {
 
     fun generateAesKey(keyAlias: String)
 
-    fun getPublicKey2(): PublicKey
+    fun getPublicKey(): PublicKey
 
     fun deleteAesKey(keyAlias: String)
 

@@ -89,7 +89,7 @@ class KeystoreManager(private val appContext: Context) : CryptoApi {
         // The return values are discarded. These calls only throw if the entry just written can't
         // be read back.
         loadPrivateKey()
-        getPublicKey2()
+        getPublicKey()
     }
 
     @Synchronized
@@ -197,7 +197,7 @@ class KeystoreManager(private val appContext: Context) : CryptoApi {
         }
     }
 
-    override fun getPublicKey2(): PublicKey {
+    override fun getPublicKey(): PublicKey {
         // The keystore holds only the private key and its chain, so the public key is read from
         // the certificate. This throws when no RSA entry exists.
         val certificate = keyStore.getCertificate(rsaKeyAlias) ?: throw IllegalArgumentException("RSA key not found")
@@ -480,7 +480,7 @@ TIRiMzPmubZZZZZZZZZZZZZZXXX
                     keyStore.setKeyEntry(rsaKeyAlias, keyPair.private, null, arrayOf(certificate))
                     saveKeyStore(appContext, keyStore)
                     loadPrivateKey()
-                    getPublicKey2()
+                    getPublicKey()
                 }
                 null
             }

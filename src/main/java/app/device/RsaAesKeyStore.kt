@@ -84,7 +84,7 @@ internal class RsaAesKeyStore : CryptoApi {
     private fun getPrivateKey() =
         requireKeyPair().privateKey
 
-    override fun getPublicKey2(): PublicKey =
+    override fun getPublicKey(): PublicKey =
         requireKeyPair().publicKey
 
     @Synchronized

@@ -27,10 +27,10 @@ class RsaAesKeyStoreTest {
     fun rsaKeyIsCreatedAndDeletedInTheAndroidKeyStore() {
         store.createRsaKey()
         val data = "device".toByteArray()
-        assertTrue(store.verifyPss(store.getPublicKey2().encoded, data, store.signPss(data)))
-        assertFalse(store.verifyPss(store.getPublicKey2().encoded, "other".toByteArray(), store.signPss(data)))
+        assertTrue(store.verifyPss(store.getPublicKey().encoded, data, store.signPss(data)))
+        assertFalse(store.verifyPss(store.getPublicKey().encoded, "other".toByteArray(), store.signPss(data)))
         val secret = "aes key".toByteArray()
-        assertArrayEquals(secret, store.decryptRsa(store.encryptRsa(store.getPublicKey2().encoded, secret, CipherSpec()), CipherSpec()))
+        assertArrayEquals(secret, store.decryptRsa(store.encryptRsa(store.getPublicKey().encoded, secret, CipherSpec()), CipherSpec()))
 
         store.deleteRsaKey()
         val missing = assertThrows(IllegalArgumentException::class.java) { store.signPss(data) }

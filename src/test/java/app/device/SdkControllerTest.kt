@@ -52,10 +52,10 @@ class SdkControllerTest {
         assertTrue(RsaKeyCoroutine(controller).run())
         val data = "device".toByteArray()
         val signature = crypto.signPss(data)
-        assertTrue(crypto.verifyPss(crypto.getPublicKey2().encoded, data, signature))
+        assertTrue(crypto.verifyPss(crypto.getPublicKey().encoded, data, signature))
 
         crypto.deleteRsaKey()
-        val missing = assertThrows(IllegalArgumentException::class.java) { crypto.getPublicKey2() }
+        val missing = assertThrows(IllegalArgumentException::class.java) { crypto.getPublicKey() }
         assertEquals("RSA key not found", missing.message)
     }
 
