@@ -3,5 +3,5 @@ package app.device
 import android.net.NetworkRequest
 
 internal object NetworkRequestBuilder {
-    fun build2(builder: NetworkRequest.Builder): NetworkRequest = builder.build()
+    fun build(builder: NetworkRequest.Builder): NetworkRequest = builder.build()
 }

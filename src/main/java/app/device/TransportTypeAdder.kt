@@ -6,6 +6,6 @@ internal object TransportTypeAdder {
     /**
      * Adds a NetworkCapabilities.TRANSPORT_* type to the request, e.g. 1 for Wi-Fi.
      */
-    fun addTransportType2(builder: NetworkRequest.Builder, transportType: Int): NetworkRequest.Builder =
+    fun addTransportType(builder: NetworkRequest.Builder, transportType: Int): NetworkRequest.Builder =
         builder.addTransportType(transportType)
 }

@@ -17,7 +17,7 @@ internal class WifiInfoLambda(
         val callback = WifiInfoCallback(network, cont, manager)
         NetworkCallbackRegistrar.registerCallback(
             manager,
-            NetworkRequestBuilder.build2(TransportTypeAdder.addTransportType2(NetworkRequest.Builder(), 1)),
+            NetworkRequestBuilder.build(TransportTypeAdder.addTransportType(NetworkRequest.Builder(), 1)),
             NetworkCallbackCaster.asNetworkCallback(callback)
         )
         // Cancellation hands both manager and callback to the handler.
