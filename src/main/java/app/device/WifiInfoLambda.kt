@@ -2,6 +2,7 @@ package app.device
 
 import android.net.ConnectivityManager
 import android.net.Network
+import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.net.wifi.WifiInfo
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -17,7 +18,7 @@ internal class WifiInfoLambda(
         val callback = WifiInfoCallback(network, cont, manager)
         NetworkCallbackRegistrar.registerCallback(
             manager,
-            NetworkRequestBuilder.build(TransportTypeAdder.addTransportType(NetworkRequest.Builder(), 1)),
+            NetworkRequestBuilder.build(TransportTypeAdder.addTransportType(NetworkRequest.Builder(), NetworkCapabilities.TRANSPORT_WIFI)),
             NetworkCallbackCaster.asNetworkCallback(callback)
         )
         // Cancellation hands both manager and callback to the handler.
