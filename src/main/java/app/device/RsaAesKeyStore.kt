@@ -313,15 +313,13 @@ internal class RsaAesKeyStore : CryptoApi {
         val entry: SecretKeyEntry = keyStore.getEntry(keyAlias, null) as SecretKeyEntry
         val cipher = Cipher.getInstance(AES_GCM_TRANSFORMATION)
 
-        val tagLengthInBytes = 128
-
         // The first GCM_IV_LENGTH bytes of the encrypted input hold the IV
         cipher
             .init(
                 DECRYPT_MODE,
-                entry?.secretKey,
+                entry.secretKey,
                 GCMParameterSpec(
-                    tagLengthInBytes,
+                    GCM_TAG_BITS,
                     data,
                     0,
                     GCM_IV_LENGTH
