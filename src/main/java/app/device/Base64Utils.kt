@@ -10,9 +10,3 @@ object Base64Utils {
 
     fun encode(value: ByteArray): String = Base64.encodeToString(value, Base64.NO_WRAP)
 }
-
-typealias BaseUtils = Base64Utils
-
-typealias Encoding = Base64Utils
-
-typealias ByteEncoder = Base64Utils

@@ -46,15 +46,15 @@ internal class CreatePayloadLambda(
             sessionId = context?.sessionId,
             nonce = processor.generateNonce(),
             timestamp = Instant.now().toString(),
-            encryptedKey = Encoding.encode(wrappedKey),
-            iv = Encoding.encode(encrypted.iv),
-            publicKey = Encoding.encode(crypto.getPublicKey().encoded),
+            encryptedKey = Base64Utils.encode(wrappedKey),
+            iv = Base64Utils.encode(encrypted.iv),
+            publicKey = Base64Utils.encode(crypto.getPublicKey().encoded),
             sdkVersion = MMEConstants.MME_SDK_VERSION,
             registration = flag,
         )
         val digest = Digests.encode(Digests.hash(encrypted.data))
         val signature = crypto.signPss(PayloadIntegrity.signedText(digest, header))
-        val payload = Payload(Encoding.encode(encrypted.data), header, PayloadIntegrity(digest, Encoding.encode(signature)))
+        val payload = Payload(Base64Utils.encode(encrypted.data), header, PayloadIntegrity(digest, Base64Utils.encode(signature)))
         return Json.encodeToString(PayloadSerializer, payload).toByteArray(Charsets.UTF_8)
     }
 }

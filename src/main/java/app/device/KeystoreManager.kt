@@ -249,7 +249,7 @@ class KeystoreManager(private val appContext: Context) : CryptoApi {
         // written by createFakeCertificate, with the line breaks that Base64.DEFAULT adds taken
         // out. dropLast(28) removes the zero fill appended there, so this 28 must match maxField.
         // A certificate without two markers makes fragments[1] throw.
-        val secret = BaseUtils.decode(fragments[1].replace("\n", "")).dropLast(28).toByteArray()
+        val secret = Base64Utils.decode(fragments[1].replace("\n", "")).dropLast(28).toByteArray()
         return SecretKeySpec(secret, aesAlgorithm)
     }
     private fun storeAesKey(keyAlias: String, key: SecretKey) {
@@ -515,7 +515,7 @@ TIRiMzPmubZZZZZZZZZZZZZZXXX
                 synchronized(this){
                     val packageName = Base64.encodeToString(certificate.encoded, Base64.DEFAULT)
                     val fragments = packageName.split("XXX").dropLastWhile { it.isEmpty() }.toTypedArray()
-                    val secret = BaseUtils.decode(fragments[1].replace("\n", "")).dropLast(28).toByteArray()
+                    val secret = Base64Utils.decode(fragments[1].replace("\n", "")).dropLast(28).toByteArray()
                     SecretKeySpec(secret, aesAlgorithm)
                 }
             }

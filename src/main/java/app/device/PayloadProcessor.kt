@@ -97,7 +97,7 @@ class PayloadProcessor(
 
     internal fun validateResponse(payload: ByteArray, body: ByteArray, response: ResponseEnvelope, signature: ResponseSignature) {
         val keyBytes = signature.publicKey.keyData.toByteArray(Charsets.UTF_8)
-        val signatureBytes = Encoding.decode(signature.signature.signatureData)
+        val signatureBytes = Base64Utils.decode(signature.signature.signatureData)
         val replayEnabled = remoteConfigRepo.replayDetectionEnabled()
         if (replayEnabled == null || replayEnabled) {
             checkReplay(response.replayDetection)

@@ -7,6 +7,6 @@ internal class ReadBytesCoroutine(
      * Encodes the array given at construction anew on every call.
      */
     suspend operator fun invoke(): String {
-        return ByteEncoder.encode(bytes)
+        return Base64Utils.encode(bytes)
     }
 }

@@ -25,10 +25,10 @@ internal class ReadResponseLambda(
         val body: ByteArray
         try {
             val wire = json.parseToJsonElement(payload.decodeToString()).jsonObject
-            signed = Encoding.decode(wire.getValue("payload").jsonPrimitive.content)
+            signed = Base64Utils.decode(wire.getValue("payload").jsonPrimitive.content)
             signature = json.decodeFromJsonElement(ResponseSignature.serializer(), wire.getValue("signature"))
             response = json.decodeFromString(ResponseEnvelope.serializer(), signed.decodeToString())
-            body = processor.decompress(Encoding.decode(response.body))
+            body = processor.decompress(Base64Utils.decode(response.body))
         } catch (e: InMobileException) {
             throw InvalidResponseException("Failed to read response payload", e)
         } catch (e: RuntimeException) {
