@@ -47,5 +47,3 @@ class ConfigHolder(
         write(prefs, key, Json.encodeToString(serializer, value))
     }
 }
-
-typealias Storage = ConfigHolder

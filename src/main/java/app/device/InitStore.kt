@@ -44,5 +44,3 @@ class InitStore(private val greyBox: SecureBox) {
         const val ubaIdKey = "uba_id"
     }
 }
-
-typealias StateStorage = InitStore

@@ -18,8 +18,8 @@ class PayloadProcessor(
     internal val payloadDebugger: PayloadDebugger,
     internal val remoteConfigRepo: RemoteConfigRepository,
     internal val serializer: PayloadSerializer,
-    private val storage: Storage,
-    internal val stateStorage: StateStorage,
+    private val storage: ConfigHolder,
+    internal val stateStorage: InitStore,
 ) {
 
     suspend fun createPayload(items: List<PayloadItem>, flag: Boolean = false, context: PayloadContext? = null): ByteArray {
@@ -85,14 +85,14 @@ class PayloadProcessor(
             throw InvalidResponseException("Replay detection message expired")
         }
         val serializer = ListSerializer(ReplayEntry.serializer())
-        val entries = storage.read(StorageArea.COLORBOX_BLACK, "replayDetectionList", serializer) ?: emptyList()
+        val entries = storage.read(PrefsFile.COLORBOX_BLACK, "replayDetectionList", serializer) ?: emptyList()
         val id = parts[1]
         if (entries.any { it.id == id }) {
             throw InvalidResponseException("Replay detection duplicate message ID")
         }
         val remaining = entries.dropWhile { System.currentTimeMillis() - it.timestamp >= maxAge }.toMutableList()
         remaining.add(ReplayEntry(id, timestamp))
-        storage.write(StorageArea.COLORBOX_BLACK, "replayDetectionList", remaining, serializer)
+        storage.write(PrefsFile.COLORBOX_BLACK, "replayDetectionList", remaining, serializer)
     }
 
     internal fun validateResponse(payload: ByteArray, body: ByteArray, response: ResponseEnvelope, signature: ResponseSignature) {

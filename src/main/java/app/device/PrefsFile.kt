@@ -9,5 +9,3 @@ enum class PrefsFile {
 
     fun fileName(): String = "inmobile_" + name.lowercase()
 }
-
-typealias StorageArea = PrefsFile
