@@ -1,7 +1,7 @@
 package app.device
 
 import android.app.Application
-import com.belnevio.MMEController
+import com.belnevio.MME
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class InMobileInitializer(
     private val application: Application,
-    private val controller: MMEController,
+    private val controller: MME,
     private val accountId: String,
     private val configData: ByteArray,
     private val userKey: String,

@@ -2,10 +2,10 @@ package app.device
 
 import com.belnevio.InvalidParameterException
 import com.belnevio.MMEConstants
-import com.belnevio.MMEController
+import com.belnevio.MME
 
 class LogSendAction(private val serverUrl : String?,
-                    private val controller: MMEController,
+                    private val controller: MME,
                     private val logFiles: List<String>,
                     private val extras: Map<String, String>,
                     private val sessionId : String,

@@ -3,11 +3,11 @@ package app.device
 import com.belnevio.InAuthenticateMessage
 import com.belnevio.InvalidResponseException
 import com.belnevio.MMEConstants
-import com.belnevio.MMEController
+import com.belnevio.MME
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.builtins.ListSerializer
 
-class PendingMessagesFetcher(private val controller: MMEController, private val inAuthenticateToken: String,private val endPoint: String){
+class PendingMessagesFetcher(private val controller: MME, private val inAuthenticateToken: String,private val endPoint: String){
 
 
     suspend operator fun invoke(coroutineScope: CoroutineScope): List<InAuthenticateMessage> {

@@ -1,7 +1,7 @@
 package app.device
 
 import com.belnevio.InvalidParameterException
-import com.belnevio.MMEController
+import com.belnevio.MME
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 class RegisterLogCoroutine(
     private val serverUrl: String?,
     private val customLog: Map<String?, String?>?,
-    private val controller: MMEController,
+    private val controller: MME,
     private val sessionId: String?,
 ) {
 

@@ -13,8 +13,6 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.serialization.json.JsonObject
 
-typealias MMEController = MME
-
 /**
  * Entry point of the InMobile SDK: initialisation goes through the controller, which checks the
  * server keys; every call after it needs an initialised device with the call's entitlement.
