@@ -71,7 +71,7 @@ class SdkControllerTest {
         }
         assertEquals("The device is not initialized", entitlement.message)
         val update = assertThrows(InMobileFailedException::class.java) {
-            controller.updateConfig(ConfigCopyLambda("http://127.0.0.1/logs"))
+            controller.updateConfig(LogUrlOverride("http://127.0.0.1/logs"))
         }
         assertEquals("The device is not initialized", update.message)
         // No signature list update was stored, so any interval counts as elapsed.

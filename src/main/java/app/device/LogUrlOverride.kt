@@ -5,7 +5,7 @@ import com.belnevio.InMobileConfig
 /**
  * copy returns a new instance, so the passed config is left unchanged.
  */
-internal class ConfigCopyLambda(private val overrideValue: String) : Function1<InMobileConfig, InMobileConfig> {
+internal class LogUrlOverride(private val overrideValue: String) : Function1<InMobileConfig, InMobileConfig> {
     // Only the sixth property is replaced; every other one keeps its current value.
     override fun invoke(config: InMobileConfig): InMobileConfig =
         config.copy(

@@ -2,7 +2,7 @@ package app.device
 
 import com.belnevio.InMobileConfig
 
-internal class ConfigCopyLambda2(
+internal class ModelOverride(
     private val value: String
 ) : (InMobileConfig) -> InMobileConfig {
     /**
