@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 /**
  * Holds the locals that coordinator.process saves across its suspension points.
  */
-internal class StateContinuation(private val coordinator: Coordinator, continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
+internal class ProcessContinuation(private val coordinator: Coordinator, continuation: Continuation<Any?>?) : ContinuationImpl(continuation) {
   var label: Int = 0
 
   var first: Any? = null
