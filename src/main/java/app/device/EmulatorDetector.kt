@@ -320,7 +320,7 @@ class EmulatorDetector(private val appContext: Context) {
                 
                 // From API 29 these identifiers need a privileged permission for ordinary apps, so
                 // they are read only on older releases.
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     if (tm.deviceId == "000000000000000") counter++
                     if (tm.subscriberId == "310260000000000") counter++
                 }
@@ -365,7 +365,7 @@ class EmulatorDetector(private val appContext: Context) {
                 if (i != null) {
                     // API 33 uses the ResolveInfoFlags overload; older releases take the int
                     // flags.
-                    val resolveInfo = if (Build.VERSION.SDK_INT >= 33) {
+                    val resolveInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         pm.queryIntentActivities(i, PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_DEFAULT_ONLY.toLong()))
                     } else {
                         pm.queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY)

@@ -69,7 +69,7 @@ internal class NetworkInfoCollector(
                 // On API 31+ the Wi-Fi info is read through the timed helper. Below that it comes
                 // from the capabilities already fetched. Either way it is null when the transport
                 // is not Wi-Fi.
-                val wifiInfo = if (Build.VERSION.SDK_INT >= 31)
+                val wifiInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                     getWifiInfoSuspend(cm, network) else capabilities?.transportInfo as? WifiInfo
 
                 add(buildJsonObject {
@@ -87,7 +87,7 @@ internal class NetworkInfoCollector(
                         }
 
                         // dhcpServerAddress exists only from API 30.
-                        if (android.os.Build.VERSION.SDK_INT >= 30) {
+                        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             linkProperties.dhcpServerAddress?.let { ip ->
                                 ip.hostAddress?.let { host ->
                                     put(key = "dhcp_server", value = host)
@@ -129,9 +129,9 @@ internal class NetworkInfoCollector(
     private fun collectWifiAwareInfo() = buildJsonObject {
         // Wi-Fi Aware needs API 26 and the system feature. Resource counts need API 31 and a
         // non-null manager, otherwise only "supported" is written.
-        if (android.os.Build.VERSION.SDK_INT >= 26 && context.packageManager.hasSystemFeature(PackageManager.FEATURE_WIFI_AWARE)) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && context.packageManager.hasSystemFeature(PackageManager.FEATURE_WIFI_AWARE)) {
             put(key = "supported", value = true)
-            if (android.os.Build.VERSION.SDK_INT >= 31) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 context.getSystemService<WifiAwareManager>()?.availableAwareResources?.let { availableResources ->
                     put(key = "availableDataPaths", value = availableResources.availableDataPathsCount)
                     put(key = "availablePublishSessionsCount", value = availableResources.availablePublishSessionsCount)
@@ -173,7 +173,7 @@ internal class NetworkInfoCollector(
         ).orEmpty())
         flow.submit { collector ->
             collector.put("networks") { collectNetworkArray(context.requireSystemService(ConnectivityManager::class).allNetworks) }
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 collector.put("wifi_capabilities") { collectWifiCapabilities(context.requireSystemService(WifiManager::class)) }
             }
             collector.put("wifi_aware") { collectWifiAwareInfo() }

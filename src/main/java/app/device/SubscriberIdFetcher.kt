@@ -8,7 +8,7 @@ class SubscriberIdFetcher(
 ) {
     suspend fun fetchSubscriberId(): String? {
         // On API 28 and lower, reads the ID. Above that, returns null without touching telephony.
-        return if (Build.VERSION.SDK_INT <= 28) {
+        return if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             telephony?.subscriberId
         } else {
             null
