@@ -89,7 +89,7 @@ class KeystoreManager(private val appContext: Context) : CryptoApi {
         // The return values are discarded. These calls only throw if the entry just written can't
         // be read back.
         loadPrivateKey()
-        getPublicKey2()
+        getPublicKey()
     }
 
     @Synchronized
@@ -197,7 +197,7 @@ class KeystoreManager(private val appContext: Context) : CryptoApi {
         }
     }
 
-    override fun getPublicKey2(): PublicKey {
+    override fun getPublicKey(): PublicKey {
         // The keystore holds only the private key and its chain, so the public key is read from
         // the certificate. This throws when no RSA entry exists.
         val certificate = keyStore.getCertificate(rsaKeyAlias) ?: throw IllegalArgumentException("RSA key not found")
@@ -249,7 +249,7 @@ class KeystoreManager(private val appContext: Context) : CryptoApi {
         // written by createFakeCertificate, with the line breaks that Base64.DEFAULT adds taken
         // out. dropLast(28) removes the zero fill appended there, so this 28 must match maxField.
         // A certificate without two markers makes fragments[1] throw.
-        val secret = BaseUtils.decode(fragments[1].replace("\n", "")).dropLast(28).toByteArray()
+        val secret = Base64Utils.decode(fragments[1].replace("\n", "")).dropLast(28).toByteArray()
         return SecretKeySpec(secret, aesAlgorithm)
     }
     private fun storeAesKey(keyAlias: String, key: SecretKey) {
@@ -480,7 +480,7 @@ TIRiMzPmubZZZZZZZZZZZZZZXXX
                     keyStore.setKeyEntry(rsaKeyAlias, keyPair.private, null, arrayOf(certificate))
                     saveKeyStore(appContext, keyStore)
                     loadPrivateKey()
-                    getPublicKey2()
+                    getPublicKey()
                 }
                 null
             }
@@ -515,7 +515,7 @@ TIRiMzPmubZZZZZZZZZZZZZZXXX
                 synchronized(this){
                     val packageName = Base64.encodeToString(certificate.encoded, Base64.DEFAULT)
                     val fragments = packageName.split("XXX").dropLastWhile { it.isEmpty() }.toTypedArray()
-                    val secret = BaseUtils.decode(fragments[1].replace("\n", "")).dropLast(28).toByteArray()
+                    val secret = Base64Utils.decode(fragments[1].replace("\n", "")).dropLast(28).toByteArray()
                     SecretKeySpec(secret, aesAlgorithm)
                 }
             }

@@ -52,10 +52,10 @@ class SdkControllerTest {
         assertTrue(RsaKeyCoroutine(controller).run())
         val data = "device".toByteArray()
         val signature = crypto.signPss(data)
-        assertTrue(crypto.verifyPss(crypto.getPublicKey2().encoded, data, signature))
+        assertTrue(crypto.verifyPss(crypto.getPublicKey().encoded, data, signature))
 
         crypto.deleteRsaKey()
-        val missing = assertThrows(IllegalArgumentException::class.java) { crypto.getPublicKey2() }
+        val missing = assertThrows(IllegalArgumentException::class.java) { crypto.getPublicKey() }
         assertEquals("RSA key not found", missing.message)
     }
 
@@ -71,7 +71,7 @@ class SdkControllerTest {
         }
         assertEquals("The device is not initialized", entitlement.message)
         val update = assertThrows(InMobileFailedException::class.java) {
-            controller.updateConfig(ConfigCopyLambda("http://127.0.0.1/logs"))
+            controller.updateConfig(LogUrlOverride("http://127.0.0.1/logs"))
         }
         assertEquals("The device is not initialized", update.message)
         // No signature list update was stored, so any interval counts as elapsed.
