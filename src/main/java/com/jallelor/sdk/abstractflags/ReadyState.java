@@ -22,12 +22,12 @@ public final class ReadyState {
 
         int selector = flag1Idx * -445 + flag2Idx * -445 + (~(~instanceHash | notSecond) | both) * 446
                 + (~(flag1Idx | notSecond | instanceHash) | ~(flag2Idx | notFirst)) * 446 + both * 446;
-        // Selector 1 reads the start time and 2 runs reset; every other value reads the ready
+        // Selector 1 reads the start time and 2 runs markReady; every other value reads the ready
         // flag.
-        return selector != 1 ? selector != 2 ? readReady(args) : reset(args) : readStartTime(args);
+        return selector != 1 ? selector != 2 ? readReady(args) : markReady(args) : readStartTime(args);
     }
 
-    private static Object reset(final Object[] args) {
+    private static Object markReady(final Object[] args) {
         ReadyState readyState = (ReadyState)args[0];
         int zero = 2 % 2;
         int index = guardIndex;
@@ -70,9 +70,9 @@ public final class ReadyState {
     }
 
     /**
-     * Despite the name, this marks the state ready and stamps the time; it clears nothing.
+     * Marks the state ready and stamps the time.
      */
-    public final void reset() {
+    public final void markReady() {
         dispatch(new Object[]{this}, 1625623900, -1625623898, System.identityHashCode(this));
     }
 
@@ -97,7 +97,7 @@ public final class ReadyState {
     }
 
     /**
-     * Returns 0 until reset has stored a time, since long fields default to zero.
+     * Returns 0 until markReady has stored a time, since long fields default to zero.
      */
     public final long getStartTime() {
         return ((Long) dispatch(new Object[]{this}, 966068388, -966068387, System.identityHashCode(this))).longValue();
@@ -117,7 +117,7 @@ public final class ReadyState {
         return isReady;
     }
     /**
-     * False until reset first runs.
+     * False until markReady first runs.
      */
     public final boolean isReady() {
         return (Boolean) dispatch(new Object[]{this}, -1410777626, 1410777626, System.identityHashCode(this));

@@ -179,7 +179,7 @@ class EventRecorder(context: Context) : Converter<JSONObject?> {
         }
 
         private fun handleError() {
-            recorder.charData.companion.readyState.reset()
+            recorder.charData.companion.readyState.markReady()
         }
     }
 

@@ -10,9 +10,9 @@ class IfState : Holder {
      */
     private val primaryBox = Stopwatch()
     private val secondaryBox = Stopwatch()
-    private val settings = ReadyState()
+    private val readyState = ReadyState()
 
-    override fun getReadyState(): ReadyState = settings
+    override fun getReadyState(): ReadyState = readyState
 
     override fun getStartStopwatch(): Stopwatch = primaryBox
 

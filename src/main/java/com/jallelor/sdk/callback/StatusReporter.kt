@@ -9,6 +9,6 @@ class StatusReporter internal constructor(private val owner: EventRecorder) : Re
 
     private fun reportStatus() {
         // Looked up per call, never cached in this reporter.
-        owner.charData.holder.readyState.reset()
+        owner.charData.holder.readyState.markReady()
     }
 }
