@@ -11,15 +11,11 @@ import com.jallelor.sdk.handlers.SessionComponents;
 
 public interface AppComponents {
   Context getContext();
-  /**
-   * Getter names do not match their return types; go by the type, e.g. getLogger yields a
-   * FrameBuffer.
-   */
-  Config getStorage();
-  CameraConfig getConfig();
+  Config getConfig();
+  CameraConfig getCameraConfig();
 
-  SessionComponents getPreferences();
-  FrameBuffer getLogger();
-  SessionFlows getHttpClient();
-  ScreenController getClock();
+  SessionComponents getSessionComponents();
+  FrameBuffer getFrameBuffer();
+  SessionFlows getSessionFlows();
+  ScreenController getScreenController();
 }
