@@ -162,7 +162,7 @@ class FaceOverlayView : ViewGroup {
     // Static helpers reached through dispatchOp; each takes its arguments packed in an array.
 
     private var isComplete = false
-    private var animation: OverlayAnimation? = null
+    private var animation: AnimationController? = null
     /**
      * Always handed to dispatchOp together with bounds.
      */
@@ -546,8 +546,8 @@ class FaceOverlayView : ViewGroup {
                     flagArgs[0] = FaceOverlayView.dispatchOp(
                         arrayOf<Any?>(guideState.overlayView),
                         2122997836, -2122997828, System.currentTimeMillis().toInt()
-                    ) as OverlayFlag?
-                    OverlayFlag.dispatchFlag(flagArgs, -2045045541, 2045045544, System.identityHashCode(flagArgs[0])) as Boolean
+                    ) as PathShape?
+                    PathShape.dispatchFlag(flagArgs, -2045045541, 2045045544, System.identityHashCode(flagArgs[0])) as Boolean
                     throw NullPointerException()
                 }
                 // Each dispatchOp call here passes the current time truncated to Int as its salt,
@@ -556,14 +556,14 @@ class FaceOverlayView : ViewGroup {
                 flagArgs[0] = FaceOverlayView.dispatchOp(
                     arrayOf<Any?>(guideState.overlayView),
                     2122997836, -2122997828, System.currentTimeMillis().toInt()
-                ) as OverlayFlag?
-                if (OverlayFlag.dispatchFlag(flagArgs, -2045045541, 2045045544, System.identityHashCode(flagArgs[0])) as Boolean) {
+                ) as PathShape?
+                if (PathShape.dispatchFlag(flagArgs, -2045045541, 2045045544, System.identityHashCode(flagArgs[0])) as Boolean) {
                     val otherFlagArgs = arrayOfNulls<Any>(1)
                     otherFlagArgs[0] = FaceOverlayView.dispatchOp(
                         arrayOf<Any?>(guideState.overlayView),
                         -562586162, 562586183, System.currentTimeMillis().toInt()
-                    ) as OverlayFlag?
-                    if (OverlayFlag.dispatchFlag(otherFlagArgs, -2045045541, 2045045544, System.identityHashCode(otherFlagArgs[0])) as Boolean) {
+                    ) as PathShape?
+                    if (PathShape.dispatchFlag(otherFlagArgs, -2045045541, 2045045544, System.identityHashCode(otherFlagArgs[0])) as Boolean) {
                         val counter = guideCounter
                         val shifted = ((counter xor 0x2b) or (counter and 0x2b)) shl 1
                         val negated = -((counter.inv() and 0x2b) or (counter and 0x2b.inv()))
@@ -852,16 +852,16 @@ class FaceOverlayView : ViewGroup {
                 val fraction = animation.animatedValue as? Float ?: return
 
                 val shape = FaceOverlayView.dispatch(arrayOf<Any?>(owner), 1535822710, -1535822701,
-                    System.currentTimeMillis().toInt()) as OverlayShape
+                    System.currentTimeMillis().toInt()) as PathShape
                 // Centres the 300 by 400 shape as it grows, since the animated value runs from 1
                 // to 2. At 1.5 the offset is (300 - 450) / 2 = -75 and (400 - 600) / 2 = -100.
-                OverlayShape.dispatch(
+                PathShape.dispatch(
                     arrayOf<Any?>(shape, (300.0f - fraction * 300.0f) / 2.0f, (400.0f - fraction * 400.0f) / 2.0f),
                     -2061415868, 2061415870, System.identityHashCode(shape))
 
                 val scaledShape = FaceOverlayView.dispatch(arrayOf<Any?>(owner), 1535822710, -1535822701,
-                    System.currentTimeMillis().toInt()) as OverlayShape
-                OverlayShape.dispatch(arrayOf<Any?>(scaledShape, fraction), 370989765, -370989765,
+                    System.currentTimeMillis().toInt()) as PathShape
+                PathShape.dispatch(arrayOf<Any?>(scaledShape, fraction), 370989765, -370989765,
                     System.identityHashCode(scaledShape))
 
                 // A single redraw comes after both the offset and the scale are applied.
@@ -1550,5 +1550,3 @@ class FaceOverlayView : ViewGroup {
         private const val ANIM_HIGHLIGHT_ALPHA = 0.3f
     }
 }
-
-typealias OverlayAnimation = FaceOverlayView.AnimationController

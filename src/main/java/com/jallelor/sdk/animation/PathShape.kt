@@ -90,7 +90,3 @@ class PathShape {
 
 
 }
-
-typealias OverlayFlag = PathShape
-
-typealias OverlayShape = PathShape
