@@ -681,7 +681,7 @@ class FaceOverlayView : ViewGroup {
                 // also calls onAnimationEnd after a cancel, so a cancelled pulse fades from its
                 // partial value.
                 var lastValue = 0f
-                val animator = AnimatorFactory.createFloatAnimator(0.0f, 0.3f, 2000L) { value ->
+                val animator = AnimatorFactory.createFloatAnimator(0.0f, ANIM_HIGHLIGHT_ALPHA, 2000L) { value ->
                     lastValue = value
                     guide.overlayView.invalidate()
                 }
