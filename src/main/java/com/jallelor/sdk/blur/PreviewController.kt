@@ -10,7 +10,7 @@ import com.jallelor.sdk.viewport2.ViewportBounds
  */
 internal class PreviewController : CodecKind {
 
-    private var timer = Timer2()
+    private var frameSize = FrameSizeUniform()
 
     /**
      * Assigned only in startSession, so onAngle before the first onFrameReady throws
@@ -117,8 +117,8 @@ internal class PreviewController : CodecKind {
         if (mirrorFrame) {
             renderer.setOffset(previewHeight, viewportBounds.height)
         }
-        // onDelay later calls the single-value overload on the same timer.
-        timer.applyWaitValue(previewWidth, previewHeight)
+        // onDelay later calls applyTo on the same frameSize.
+        frameSize.setSize(previewWidth, previewHeight)
         // onRetry2 later calls the single-value overload on the same detector.
         faceDetector.setSize(previewWidth, previewHeight)
         meter.setSize(previewWidth, previewHeight)
@@ -147,12 +147,12 @@ internal class PreviewController : CodecKind {
 
     override fun onStop() = sizeTracker.stop()
 
-    override fun onDelay(value: Int) = scheduleTimeout(value)
+    override fun onDelay(value: Int) = applyFrameSize(value)
 
     /**
-     * Uses the same timer that startSession sizes from the preview dimensions.
+     * Uses the same frameSize that startSession sizes from the preview dimensions.
      */
-    private fun scheduleTimeout(value: Int) = timer.applyWaitValue(value)
+    private fun applyFrameSize(value: Int) = frameSize.applyTo(value)
 
     override fun onPoints(xs: FloatArray, ys: FloatArray) = setColors(xs, ys)
 

@@ -1,16 +1,16 @@
 package com.jallelor.sdk.blur
 
 /** Keeps the preview frame's size and gives it to a program as "frameSize". */
-internal class Timer2 : GlUniforms() {
+internal class FrameSizeUniform : GlUniforms() {
     private var width = 0f
     private var height = 0f
 
-    fun applyWaitValue(width: Int, height: Int) {
+    fun setSize(width: Int, height: Int) {
         this.width = width.toFloat()
         this.height = height.toFloat()
     }
 
-    fun applyWaitValue(program: Int) {
+    fun applyTo(program: Int) {
         setVec2(getUniformLocation(program, "frameSize"), width, height)
     }
 }
