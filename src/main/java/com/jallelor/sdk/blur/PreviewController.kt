@@ -44,7 +44,7 @@ internal class PreviewController : CodecKind {
 
     override fun onAngle(value: Int) = handleBreak(value)
 
-    private fun handleBreak(value: Int) = frameState.resetHardwareLevel(value)
+    private fun handleBreak(value: Int) = frameState.applyTo(value)
 
     override fun onQuality(value: Int) = publishResult(value)
 
@@ -104,12 +104,12 @@ internal class PreviewController : CodecKind {
     override fun onFrameReady(previewWidth: Int, previewHeight: Int, viewportBounds: ViewportBounds, mirrorFrame: Boolean) = startSession(previewWidth, previewHeight, viewportBounds, mirrorFrame)
 
     /**
-     * Each call replaces frameState with a new ResolutionHolder, so levels set through onAngle
-     * before this call are not kept.
+     * Each call replaces frameState with a new ResolutionHolder, so a size set before this call
+     * is not kept.
      */
     private fun startSession(previewWidth: Int, previewHeight: Int, viewportBounds: ViewportBounds, mirrorFrame: Boolean) {
         frameState = ResolutionHolder().also {
-            it.resetHardwareLevel(previewWidth, previewHeight)
+            it.setSize(previewWidth, previewHeight)
         }
         resultSink.setWindowBounds(previewWidth, previewHeight)
         // When the frame is not mirrored, the renderer's offset is left as it was from any earlier

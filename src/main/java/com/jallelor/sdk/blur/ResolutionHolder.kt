@@ -5,12 +5,12 @@ internal class ResolutionHolder : GlUniforms() {
     private var width = 0f
     private var height = 0f
 
-    fun resetHardwareLevel(width: Int, height: Int) {
+    fun setSize(width: Int, height: Int) {
         this.width = width.toFloat()
         this.height = height.toFloat()
     }
 
-    fun resetHardwareLevel(program: Int) {
+    fun applyTo(program: Int) {
         setVec2(getUniformLocation(program, "resolution"), width, height)
     }
 }
