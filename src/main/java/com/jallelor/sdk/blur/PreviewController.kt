@@ -16,25 +16,25 @@ internal class PreviewController : CodecKind {
      * Assigned only in startSession, so onAngle before the first onFrameReady throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var frameState: ResolutionHolder
+    private lateinit var resolutionHolder: ResolutionHolder
     private val sizeTracker = SizeTracker()
-    private var cameraHolder =
+    private var blurEffect =
         BlurEffect()
 
-    private val lightSensor = AlphaBlend()
+    private val alphaBlend = AlphaBlend()
 
-    private var renderer   = ViewTransformer()
+    private var viewTransformer   = ViewTransformer()
 
-    private var faceDetector = Donut()
+    private var donut = Donut()
 
-    private var meter    = HovalState()
-    private val overlay   = ColorState()
+    private var hovalState    = HovalState()
+    private val colorState   = ColorState()
 
-    private val resultSink   = WindowFilter()
+    private val windowFilter   = WindowFilter()
     private val flowControl  = FlowControl()
 
     private fun applyPreviewRect(previewRect: Rect, previewSize: Size) {
-        renderer.applyBounds(previewRect, previewSize)
+        viewTransformer.applyBounds(previewRect, previewSize)
         flowControl.tryParse()
     }
 
@@ -42,87 +42,87 @@ internal class PreviewController : CodecKind {
 
     override fun onWidth(value: Int) = sizeTracker.setWidth(value)
 
-    override fun onAngle(value: Int) = handleBreak(value)
+    override fun onAngle(value: Int) = applyResolution(value)
 
-    private fun handleBreak(value: Int) = frameState.applyTo(value)
+    private fun applyResolution(value: Int) = resolutionHolder.applyTo(value)
 
     override fun onQuality(value: Int) = publishResult(value)
 
     override fun onLimit(value: Int) = flowControl.applyUniforms(value)
 
-    override fun onGain(value: Int) = resultSink.setWindowIndex(value)
+    override fun onGain(value: Int) = windowFilter.setWindowIndex(value)
 
-    override fun onOrientation(value: Int) = resetLight(value)
+    override fun onOrientation(value: Int) = setAlphaChannel(value)
 
-    private fun resetLight(value: Int) = lightSensor.setChannel(value)
+    private fun setAlphaChannel(value: Int) = alphaBlend.setChannel(value)
 
-    override fun onShutter(value: Int) = checkCameraState(value)
+    override fun onShutter(value: Int) = prepareBlurKernel(value)
 
     // Переданное значение уходит в камеру, только если проверка оборудования прошла.
-    private fun checkCameraState(value: Int) = cameraHolder.let { holder ->
+    private fun prepareBlurKernel(value: Int) = blurEffect.let { holder ->
         if (holder.isBlurActive()) {
             holder.prepareKernel(value)
         }
     }
 
-    override fun onMode(value: Int) = importSamples(value)
+    override fun onMode(value: Int) = updateHovalState(value)
 
-    private fun importSamples(value: Int) = meter.let {
+    private fun updateHovalState(value: Int) = hovalState.let {
         it.update()
         it.setState(value)
     }
 
-    override fun onRetry(value: Int) = checkAndImport(value)
+    override fun onRetry(value: Int) = updateHovalStateIfActive(value)
 
     /**
-     * Unlike onMode, this does nothing while the meter is inactive; onTorchChanged sets that
+     * Unlike onMode, this does nothing while hovalState is inactive; onTorchChanged sets that
      * state, so torch state decides whether onRetry has any effect.
      */
-    private fun checkAndImport(value: Int) = meter.let {
+    private fun updateHovalStateIfActive(value: Int) = hovalState.let {
         if (it.isActive()) {
             it.update()
             it.setState(value)
         }
     }
 
-    override fun onOffset(x: Float, y: Float) = setRangeFloats(x, y)
+    override fun onOffset(x: Float, y: Float) = setWidthRange(x, y)
 
-    private fun setRangeFloats(x: Float, y: Float) = sizeTracker.setWidthRange(x, y)
+    private fun setWidthRange(x: Float, y: Float) = sizeTracker.setWidthRange(x, y)
 
     override fun onScale(scale: Float) {
-        meter.setScale(scale)
+        hovalState.setScale(scale)
     }
 
-    override fun onThreshold(value: Float) = applyBoolean(value)
+    override fun onThreshold(value: Float) = setBlurFactor(value)
 
-    private fun applyBoolean(value: Float) = cameraHolder.setBlurFactor(value)
+    private fun setBlurFactor(value: Float) = blurEffect.setBlurFactor(value)
 
     override fun onTorchChanged(isOn: Boolean) = setTorch(isOn)
 
-    private fun setTorch(isOn: Boolean) = meter.setActive(isOn)
+    private fun setTorch(isOn: Boolean) = hovalState.setActive(isOn)
 
     override fun onFrameReady(previewWidth: Int, previewHeight: Int, viewportBounds: ViewportBounds, mirrorFrame: Boolean) = startSession(previewWidth, previewHeight, viewportBounds, mirrorFrame)
 
     /**
-     * Each call replaces frameState with a new ResolutionHolder, so a size set before this call
+     * Each call replaces resolutionHolder with a new ResolutionHolder, so a size set before this call
      * is not kept.
      */
     private fun startSession(previewWidth: Int, previewHeight: Int, viewportBounds: ViewportBounds, mirrorFrame: Boolean) {
-        frameState = ResolutionHolder().also {
+        resolutionHolder = ResolutionHolder().also {
             it.setSize(previewWidth, previewHeight)
         }
-        resultSink.setWindowBounds(previewWidth, previewHeight)
-        // When the frame is not mirrored, the renderer's offset is left as it was from any earlier
+        windowFilter.setWindowBounds(previewWidth, previewHeight)
+        // When the frame is not mirrored, the viewTransformer's offset is left as it was from any earlier
         // session.
         if (mirrorFrame) {
-            renderer.setOffset(previewHeight, viewportBounds.height)
+            viewTransformer.setOffset(previewHeight, viewportBounds.height)
         }
         // onDelay later calls applyTo on the same frameSize.
         frameSize.setSize(previewWidth, previewHeight)
-        // onRetry2 later calls the single-value overload on the same detector.
-        faceDetector.setSize(previewWidth, previewHeight)
-        meter.setSize(previewWidth, previewHeight)
-        cameraHolder.setOffsets(previewWidth, previewHeight)
+        // onRetry2 later sets the target on the same donut.
+        donut.setSize(previewWidth, previewHeight)
+        hovalState.setSize(previewWidth, previewHeight)
+        blurEffect.setOffsets(previewWidth, previewHeight)
         flowControl.setImageFactoryBin(
             previewWidth,
             previewHeight,
@@ -132,10 +132,10 @@ internal class PreviewController : CodecKind {
     }
 
     /**
-     * Scale is read from the renderer on every call, and progress is set before the mask state.
+     * Scale is read from the viewTransformer on every call, and progress is set before the mask state.
      */
     private fun publishResult(value: Int) = flowControl.let {
-        it.recordTopLayer(renderer.currentScaleX(), renderer.currentOffsetY())
+        it.recordTopLayer(viewTransformer.currentScaleX(), viewTransformer.currentOffsetY())
         it.applyUniforms(value)
     }
 
@@ -156,27 +156,27 @@ internal class PreviewController : CodecKind {
 
     override fun onPoints(xs: FloatArray, ys: FloatArray) = setColors(xs, ys)
 
-    private fun setColors(xs: FloatArray, ys: FloatArray) = overlay.setColors(xs, ys)
+    private fun setColors(xs: FloatArray, ys: FloatArray) = colorState.setColors(xs, ys)
 
-    override fun onBrightness(value: Float) = processVoid(value)
+    override fun onBrightness(value: Float) = setBlendAlpha(value)
 
-    private fun processVoid(value: Float) = lightSensor.setBlendAlpha(value)
+    private fun setBlendAlpha(value: Float) = alphaBlend.setBlendAlpha(value)
 
-    override fun onResult(value: Config.FilterStyle) = cameraHolder.setMode(value)
+    override fun onResult(value: Config.FilterStyle) = blurEffect.setMode(value)
 
-    override fun onFlag(value: Int) = applyZoom(value)
+    override fun onFlag(value: Int) = refreshColors(value)
 
-    private fun applyZoom(value: Int) = overlay.refresh(value)
+    private fun refreshColors(value: Int) = colorState.refresh(value)
 
-    override fun onLevel(value: Int) = handlePrimary(value)
+    override fun onLevel(value: Int) = setLevel(value)
 
-    private fun handlePrimary(value: Int) = renderer.setLevel(value)
+    private fun setLevel(value: Int) = viewTransformer.setLevel(value)
 
-    override fun onLimit2(value: Int) = applyConfig(value)
+    override fun onLimit2(value: Int) = releaseBlur(value)
 
-    private fun applyConfig(value: Int) = cameraHolder.release(value)
+    private fun releaseBlur(value: Int) = blurEffect.release(value)
 
-    override fun onRetry2(value: Int) = notifyDetector(value)
+    override fun onRetry2(value: Int) = setDonutTarget(value)
 
-    private fun notifyDetector(value: Int) = faceDetector.setTarget(value)
+    private fun setDonutTarget(value: Int) = donut.setTarget(value)
 }
