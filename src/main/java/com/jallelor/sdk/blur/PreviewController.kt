@@ -6,9 +6,9 @@ import com.jallelor.sdk.flow.Config
 import com.jallelor.sdk.viewport2.ViewportBounds
 
 /**
- * Раздаёт вызовы [CodecKind] по компонентам, которые держит контроллер.
+ * Раздаёт вызовы [PreviewUniformListener] по компонентам, которые держит контроллер.
  */
-internal class PreviewController : CodecKind {
+internal class PreviewController : PreviewUniformListener {
 
     private var frameSize = FrameSizeUniform()
 

@@ -9,7 +9,7 @@ import com.jallelor.sdk.viewport2.ViewportBounds
  * What the GL preview tells its uniform writers: sizes, timing and styles as they change, and a
  * step's program handle whenever that step's uniforms are due.
  */
-internal interface CodecKind {
+internal interface PreviewUniformListener {
     fun onPreviewSize(previewRect: Rect, previewSize: Size)
     fun onWidth(value: Int)
     fun onAngle(value: Int)
