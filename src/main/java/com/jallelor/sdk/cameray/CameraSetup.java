@@ -10,7 +10,7 @@ public final class CameraSetup {
 
     private static Object createBuilder(Object[] objArr) {
         int i3 = 2 % 2;
-        CodecProvider cameraFactory = new CodecProvider();
+        CameraFactory cameraFactory = new CameraFactory();
         int i4 = finallyIndex;
         int i5 = i4 & 0x23;
         // This equals finallyIndex + 0x23, which is 1 + 35 = 36, so the division branch is

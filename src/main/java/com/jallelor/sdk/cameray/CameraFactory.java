@@ -9,7 +9,7 @@ import android.hardware.camera2.CameraManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CodecProvider implements CameraSettings {
+public class CameraFactory implements CameraSettings {
     // Obfuscation state counters mixed on every call
     private static int guardState = 1;
     private static int guardToken;
@@ -24,12 +24,12 @@ public class CodecProvider implements CameraSettings {
     }
 
     /**
-     * Expects args as {CodecProvider, Context, CameraSpec, CameraController.CameraCallback,
+     * Expects args as {CameraFactory, Context, CameraSpec, CameraController.CameraCallback,
      * CameraConfig, CameraCallback}. The Context is only read on the CAMERA2 path.
      */
     private static Object createCamera2Session(Object[] args) {
         try {
-            CodecProvider codecProvider = (CodecProvider) args[0];
+            CameraFactory cameraFactory = (CameraFactory) args[0];
             Context context = (Context) args[1];
             CameraSpec cameraSpec = (CameraSpec) args[2];
             CameraController.CameraCallback controllerCallback = (CameraController.CameraCallback) args[3];
@@ -69,13 +69,13 @@ public class CodecProvider implements CameraSettings {
     }
 
     /**
-     * Expects args as {CodecProvider, Context}. Returns null when CameraSpecs yields no spec,
+     * Expects args as {CameraFactory, Context}. Returns null when CameraSpecs yields no spec,
      * CAMERA1 when there is no camera service or no usable level, and otherwise the camera2 level
      * of that spec.
      */
     private static Object queryHardwareLevel(Object[] args) {
         try {
-            CodecProvider codecProvider = (CodecProvider) args[0];
+            CameraFactory cameraFactory = (CameraFactory) args[0];
             Object[] specsArgs = new Object[1];
             Object[] listArgs = new Object[1];
             Context context = (Context) args[1];
@@ -217,11 +217,11 @@ public class CodecProvider implements CameraSettings {
     }
 
     /**
-     * Expects args as {CodecProvider, Context, CameraApi}. Returns null for a null API or one that
+     * Expects args as {CameraFactory, Context, CameraApi}. Returns null for a null API or one that
      * is neither CAMERA1 nor CAMERA2.
      */
     private static Object getCameraByApi(Object[] args) {
-        CodecProvider codecProvider = (CodecProvider) args[0];
+        CameraFactory cameraFactory = (CameraFactory) args[0];
         Context context = (Context) args[1];
         CameraApi cameraApi = (CameraApi) args[2];
         int zero = 2 % 2;
