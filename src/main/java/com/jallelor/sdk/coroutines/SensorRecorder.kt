@@ -4,7 +4,7 @@ import com.jallelor.sdk.coroutines.EventListener.Event
 import com.jallelor.sdk.coroutines.EventListener.FaceGuidance
 import com.jallelor.sdk.coroutines.EventListener.ItemData
 import com.jallelor.sdk.coroutines.EventListener.SensorReading
-import com.jallelor.sdk.coroutines.SensorManager2.Sensor as SensorType
+import com.jallelor.sdk.coroutines.SensorSampleStore.SensorType
 import com.jallelor.sdk.getCopy
 import com.jallelor.sdk.flow.SensorReading as SensorEvent
 import com.jallelor.sdk.utils.Clock
@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger
 
 class SensorRecorder(
     private val startTime: Long,
-    private val source: SensorManager2,
+    private val source: SensorSampleStore,
     private val sink: ItemCollector,
 ) : EventListener {
 

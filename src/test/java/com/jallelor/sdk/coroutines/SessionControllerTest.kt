@@ -75,6 +75,6 @@ class SessionControllerTest {
         for (at in listOf(0, 5, 12, 21, 30)) {
             registry.recordSample(EventListener.SensorReading(Sensor.TYPE_GYROSCOPE, 0f, 0f, at.toFloat(), at))
         }
-        assertEquals(listOf(0, 12, 30), registry.getSamples(SensorManager2.Sensor.Gyroscope)!!.map { it.timestamp })
+        assertEquals(listOf(0, 12, 30), registry.getSamples(SensorSampleStore.SensorType.Gyroscope)!!.map { it.timestamp })
     }
 }
