@@ -10,7 +10,7 @@ import com.jallelor.sdk.cameray.CameraCallback
 import com.jallelor.sdk.cameray.CameraFrame
 import com.jallelor.sdk.cameray.CameraState
 import com.jallelor.sdk.cameray.ExifData
-import com.jallelor.sdk.coroutines.CodecProvider
+import com.jallelor.sdk.coroutines.FaceGuidanceMapper
 import com.jallelor.sdk.coroutines.EventListener.FaceGuidance
 import com.jallelor.sdk.face.model.FaceFeature
 import org.json.JSONObject
@@ -64,7 +64,7 @@ class FaceAnalyzerTest {
     private fun face(s: Double) = FaceFeature(RectF(10f, 10f, 90f, 90f), s)
 
     private fun guidance(grey: Int, face: FaceFeature?): FaceGuidance? =
-        CodecProvider.toGuidance(analyzer(CameraApi.CAMERA2).analyze(frame(grey), face).state)
+        FaceGuidanceMapper.toGuidance(analyzer(CameraApi.CAMERA2).analyze(frame(grey), face).state)
 
     @Test
     fun eachFramesFaceAndBrightnessBecomeTheGuidanceShown() {
@@ -75,7 +75,7 @@ class FaceAnalyzerTest {
 
         val analyzer = analyzer(CameraApi.CAMERA2)
         val result = analyzer.analyze(frame(128), face(0.4))
-        assertEquals(FaceGuidance.Ready, CodecProvider.toGuidance(result.state))
+        assertEquals(FaceGuidance.Ready, FaceGuidanceMapper.toGuidance(result.state))
         assertTrue(result.isReady)
         assertEquals(1.0, analyzer.scale, 1e-9)
         assertEquals(0.4, result.config.valueS, 1e-9)
@@ -91,7 +91,7 @@ class FaceAnalyzerTest {
         for (y in 40 until 60) for (x in 0 until 100) frame.setPixel(x, y, Color.rgb(250, 250, 250))
         val result = analyzer(CameraApi.CAMERA2).analyze(frame, FaceFeature(RectF(0f, 40f, 100f, 60f), 0.4))
 
-        assertEquals(FaceGuidance.TooBright, CodecProvider.toGuidance(result.state))
+        assertEquals(FaceGuidance.TooBright, FaceGuidanceMapper.toGuidance(result.state))
     }
 
     @Test

@@ -51,7 +51,7 @@ class SessionControllerTest {
             manager.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(0f, 0f, g * 9.81f)).build())
         }
         manager.sendSensorEventToListeners(SensorEventBuilder.newBuilder(gyroscope, floatArrayOf(0f, 9.81f, 0f)).build())
-        controller.onGuidance(CodecProvider.toGuidance(FaceResult.TOO_FAR)!!)
+        controller.onGuidance(FaceGuidanceMapper.toGuidance(FaceResult.TOO_FAR)!!)
 
         val first = snapshots.poll(15, TimeUnit.SECONDS)!!
         assertEquals(1, first.sequenceNumber)

@@ -3,7 +3,7 @@ package com.jallelor.sdk.coroutines
 import com.jallelor.sdk.state.FaceResult
 import com.jallelor.sdk.coroutines.EventListener.FaceGuidance
 
-object CodecProvider {
+object FaceGuidanceMapper {
 
     /**
      * Key, offset and hash are ignored; dispatch always maps args[0], which must be a FaceResult.
