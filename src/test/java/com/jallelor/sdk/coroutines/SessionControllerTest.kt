@@ -51,7 +51,7 @@ class SessionControllerTest {
             manager.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(0f, 0f, g * 9.81f)).build())
         }
         manager.sendSensorEventToListeners(SensorEventBuilder.newBuilder(gyroscope, floatArrayOf(0f, 9.81f, 0f)).build())
-        controller.onGuidance(CodecProvider.toGuidance(FaceResult.TOO_FAR)!!)
+        controller.onGuidance(FaceGuidanceMapper.toGuidance(FaceResult.TOO_FAR)!!)
 
         val first = snapshots.poll(15, TimeUnit.SECONDS)!!
         assertEquals(1, first.sequenceNumber)
@@ -75,6 +75,6 @@ class SessionControllerTest {
         for (at in listOf(0, 5, 12, 21, 30)) {
             registry.recordSample(EventListener.SensorReading(Sensor.TYPE_GYROSCOPE, 0f, 0f, at.toFloat(), at))
         }
-        assertEquals(listOf(0, 12, 30), registry.getSamples(SensorManager2.Sensor.Gyroscope)!!.map { it.timestamp })
+        assertEquals(listOf(0, 12, 30), registry.getSamples(SensorSampleStore.SensorType.Gyroscope)!!.map { it.timestamp })
     }
 }
