@@ -3,7 +3,7 @@ package ai.misarix.sdk
 import ai.misarix.sdk.interfaces.MisaRixIdentity
 import ai.misarix.sdk.model.Configuration
 import ai.misarix.sdk.model.UserContext
-import ai.misarix.sdk.preferences.DefaultPreferencesStore
+import ai.misarix.sdk.preferences.SharedPreferencesStore
 import ai.misarix.sdk.utils.SdkLogger
 import android.content.Context
 
@@ -29,7 +29,7 @@ internal class SdkInitializer(
         // initialize never throws to its caller.
         try {
             // Create preferences store
-            val preferences = DefaultPreferencesStore(appContext)
+            val preferences = SharedPreferencesStore(appContext)
             // Preferences must be in place before configuration is enqueued, because
             // NetworkClientFactory fails when they are missing.
             SdkState.setPreferences(preferences)

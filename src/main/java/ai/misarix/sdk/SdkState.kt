@@ -17,7 +17,7 @@ import ai.misarix.sdk.network.usecase.IdentifyRevUserUseCase
 import ai.misarix.sdk.network.usecase.RegisterDeviceTokenUseCase
 import ai.misarix.sdk.network.usecase.UnregisterDeviceUseCase
 import ai.misarix.sdk.preferences.PreferencesStore
-import ai.misarix.sdk.preferences.PreferencesStore2
+import ai.misarix.sdk.preferences.SharedPreferencesStore
 import ai.misarix.sdk.executors.IdentityExecutor
 import ai.misarix.sdk.plug.view.PlugWidget
 import ai.misarix.sdk.store.TokenStore
@@ -71,7 +71,7 @@ internal object SdkState {
 
     fun getPreferences() = preferencesLazy.value
 
-    fun setPreferences(value: PreferencesStore2) {
+    fun setPreferences(value: SharedPreferencesStore) {
         preferences = value
     }
 

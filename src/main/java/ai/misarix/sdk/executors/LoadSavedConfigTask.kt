@@ -2,7 +2,7 @@ package ai.misarix.sdk.executors
 
 import ai.misarix.sdk.SdkState
 import ai.misarix.sdk.model.Configuration
-import ai.misarix.sdk.preferences.PreferencesStore2
+import ai.misarix.sdk.preferences.SharedPreferencesStore
 import android.util.Log
 
 class LoadSavedConfigTask(
@@ -12,7 +12,7 @@ class LoadSavedConfigTask(
     override suspend operator fun invoke() {
         // A stored configuration always takes priority over the one passed in. The passed
         // configuration is used only when nothing has been saved.
-        val savedConfig = (SdkState.preferencesLazy.value as PreferencesStore2?)?.getConfiguration()
+        val savedConfig = (SdkState.preferencesLazy.value as SharedPreferencesStore?)?.getConfiguration()
         if (savedConfig != null) {
             executor.configureAction(
                 savedConfig,

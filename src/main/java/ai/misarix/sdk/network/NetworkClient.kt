@@ -5,7 +5,7 @@ import ai.misarix.sdk.SdkState
 import ai.misarix.sdk.interfaces.MisaRixIdentity.restoreIdentity
 import ai.misarix.sdk.network.exception.ValidationAttributes
 import ai.misarix.sdk.preferences.PreferencesStore
-import ai.misarix.sdk.preferences.PreferencesStore2
+import ai.misarix.sdk.preferences.SharedPreferencesStore
 import ai.misarix.sdk.utils.SdkLogger
 import io.ktor.client.HttpClient
 import io.ktor.client.call.save
@@ -89,10 +89,10 @@ class NetworkClient(
             val shouldValidate = isValidStatus
               || call.attributes.contains(ValidationAttributes.validateMarkKey)
             if (shouldValidate) {
-              // Requires preferences to be a PreferencesStore2, or the cast throws. On a status
+              // Requires preferences to be a SharedPreferencesStore, or the cast throws. On a status
               // below 300 or an already-marked call, an expired session restores identity and
               // nothing is thrown.
-              if((preferences as PreferencesStore2).isExpired()) {
+              if((preferences as SharedPreferencesStore).isExpired()) {
                 MisaRix.restoreIdentity()
               }
               return@validateResponse

@@ -1,7 +1,7 @@
 package ai.misarix.sdk.store
 
 import ai.misarix.sdk.preferences.PreferencesStore
-import ai.misarix.sdk.preferences.PreferencesStore2
+import ai.misarix.sdk.preferences.SharedPreferencesStore
 import ai.misarix.sdk.security.KeyStoreProvider
 import ai.misarix.sdk.security.KeystoreCipher
 
@@ -57,7 +57,7 @@ class TokenStore(
                 return false
             }
 
-            (preferences as PreferencesStore2).setSessionToken(token = encryptedToken)
+            (preferences as SharedPreferencesStore).setSessionToken(token = encryptedToken)
 
             true
 

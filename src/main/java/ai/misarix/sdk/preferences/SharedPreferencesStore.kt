@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
  * Configuration and rev user are stored encrypted, using the preference key as the alias. All
  * other values are stored as plain text.
  */
-internal class PreferencesStore2(private val context: Context) : PreferencesStore {
+internal class SharedPreferencesStore(private val context: Context) : PreferencesStore {
 
     /**
      * The preferences file is opened on first use rather than when the store is built.
