@@ -14,8 +14,6 @@ import ai.misarix.sdk.model.Identity
 import ai.misarix.sdk.model.SupportScreenPayload
 import ai.misarix.sdk.model.UserContext
 import ai.misarix.sdk.model.toApi
-import ai.misarix.sdk.plug.view.PlugWidget
-import ai.misarix.sdk.preferences.PreferencesStore
 import ai.misarix.sdk.security.KeystoreCipher
 import ai.misarix.sdk.utils.SdkLogger
 import ai.misarix.sdk.utils.SupportPayloadUtils
@@ -138,11 +136,11 @@ object MisaRix {
         clearSessionProperties()
         // Once state is UNINITIALIZED, trackEvent and a repeated logout return early.
         state = SdkStatus.UNINITIALIZED
-        // Any failure here, including the casts, is printed and skipped so the rest of the logout
+        // Any failure here, including the cast, is printed and skipped so the rest of the logout
         // cleanup still runs.
         SdkState.storeLazy.value?.let { tokenStore ->
             try {
-                (tokenStore.preferences as PreferencesStore).clearSessionToken()
+                tokenStore.preferences.clearSessionToken()
                 val cipher = tokenStore.keystoreCipher as KeystoreCipher
                 // Remove the session token key from the keystore
                 try {
@@ -154,7 +152,7 @@ object MisaRix {
                 e.printStackTrace()
             }
         }
-        (SdkState.preferencesLazy.value as PreferencesStore?)?.let { preferences ->
+        SdkState.preferencesLazy.value?.let { preferences ->
             preferences.clearUserEntries()
             preferences.clearIdentityEntries()
             preferences.clearSessionEntries()
@@ -240,7 +238,7 @@ object MisaRix {
         MisaRixIdentity.storeTheme(
             theme = theme
         )
-        (SdkState.activityRef?.get() as PlugWidget?)?.applyTheme(
+        SdkState.activityRef?.get()?.applyTheme(
             theme = theme
         )
     }

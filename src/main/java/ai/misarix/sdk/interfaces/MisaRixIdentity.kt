@@ -9,8 +9,6 @@ import ai.misarix.sdk.model.SupportScreenPayload
 import ai.misarix.sdk.model.UserContext
 import ai.misarix.sdk.model.revuseridentity.RevUserIdentityRequestBodyApiModel
 import ai.misarix.sdk.model.toMisaRixTheme
-import ai.misarix.sdk.plug.view.PlugWidget
-import ai.misarix.sdk.preferences.PreferencesStore
 import ai.misarix.sdk.utils.SdkLogger
 
 import android.content.Context
@@ -194,7 +192,7 @@ fun enqueueDeviceId(appContext: Context, deviceId: String) {
 fun flushSupportScreenQueue() {
     // With no live PlugWidget the queue is left untouched, so pending calls wait for a later
     // flush.
-    val activity = SdkState.activityRef?.get() as PlugWidget? ?: return
+    val activity = SdkState.activityRef?.get() ?: return
 
     while (SdkState.pendingQueue.isNotEmpty()) {
         // poll can still return null if another caller drained the queue after the isNotEmpty
@@ -212,9 +210,9 @@ fun storeTheme(theme: MisaRixTheme) {
         SdkLogger.errorLocal("Make sure you have called the configuration method before!")
         return
     }
-    // A missing key reads as "system". If preferences is not a PreferencesStore, storedTheme is
+    // A missing key reads as "system". If preferences is null, storedTheme is
     // null and the theme is always written.
-    val storedTheme = (SdkState.preferences as PreferencesStore?)?.let { store ->
+    val storedTheme = SdkState.preferences?.let { store ->
         store.sharedPreferences.getString("PLUG_THEME", "system")?.toMisaRixTheme(store.context)
     }
     // Writes only when the theme differs from the stored one.
