@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.tordaza.external.displaycrawler.internal.model.Gravity2;
+import com.tordaza.external.displaycrawler.internal.model.LayoutGravity;
 
 public class LinearLayoutParamsModel extends MarginLayoutParamsModel {
     @SerializedName("weight")
@@ -13,11 +13,11 @@ public class LinearLayoutParamsModel extends MarginLayoutParamsModel {
     float weight;
     @SerializedName("layout_gravity")
     @Expose
-    Gravity2 layoutGravity;
+    LayoutGravity layoutGravity;
 
     /**
      * For params that are not LinearLayout.LayoutParams, weight stays 0 and layoutGravity stays
-     * null. The raw gravity int goes through Gravity2.intToGravity.
+     * null. The raw gravity int goes through LayoutGravity.intToGravity.
      */
     @Override
     public void readFrom(ViewGroup.LayoutParams params) {
@@ -25,7 +25,7 @@ public class LinearLayoutParamsModel extends MarginLayoutParamsModel {
         if (params instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams linearParam = (LinearLayout.LayoutParams)params;
             weight = linearParam.weight;
-            layoutGravity = Gravity2.intToGravity(linearParam.gravity);
+            layoutGravity = LayoutGravity.intToGravity(linearParam.gravity);
         }
     }
 }

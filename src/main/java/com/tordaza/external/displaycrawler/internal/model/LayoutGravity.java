@@ -5,7 +5,7 @@ import android.view.Gravity;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public enum Gravity2 {
+public enum LayoutGravity {
     @SerializedName("NO_GRAVITY")
     @Expose
     NO_GRAVITY(Gravity.NO_GRAVITY),
@@ -45,15 +45,15 @@ public enum Gravity2 {
 
     public final int value;
 
-    Gravity2(int value) {
+    LayoutGravity(int value) {
         this.value = value;
     }
 
     /**
      * A combination that is not one of the values above, such as TOP | START, gives OTHER.
      */
-    public static Gravity2 intToGravity(int gravity) {
-        for (Gravity2 candidate : values()) {
+    public static LayoutGravity intToGravity(int gravity) {
+        for (LayoutGravity candidate : values()) {
             if (candidate.value == gravity) {
                 return candidate;
             }
