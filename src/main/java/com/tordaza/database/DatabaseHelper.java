@@ -14,7 +14,7 @@ import com.google.gson.GsonBuilder;
 import com.tordaza.logging.LoggerManager;
 import com.tordaza.models.ondemand.OnDemandSessionData;
 import com.tordaza.models.ondemand.OnDemandSessionType;
-import com.tordaza.models.recording.enums.RecodingType;
+import com.tordaza.models.recording.enums.RecordingType;
 import com.tordaza.networkmodels.eventcaptured.CapturedEvent;
 import com.tordaza.networkmodels.eventcaptured.ResponseTimeEvent;
 import com.tordaza.networkmodels.upload.UploadCrashOrAnrRequest;
@@ -356,7 +356,7 @@ public final class DatabaseHelper {
                         String sessionKeyPath = context.getFilesDir().getAbsolutePath().concat(File.separator).concat("TordaZa") + File.separator + sessionName + "_cr";
                         int status = getSessionStatus(sessionKeyPath);
                         if (status == 0 || status == 5) {
-                            crashFiles.add(new UploadFile(file.getPath(), RecodingType.CRASH_LOG));
+                            crashFiles.add(new UploadFile(file.getPath(), RecordingType.CRASH_LOG));
                         }
                         // This runs for every matching log file, whether or not it was queued.
                         FileUtils.processFile(file);
@@ -393,7 +393,7 @@ public final class DatabaseHelper {
                         String sessionKeyPath = context.getFilesDir().getAbsolutePath().concat(File.separator).concat("TordaZa") + File.separator + sessionName + "_ar";
                         int status = getSessionStatus(sessionKeyPath);
                         if (status == 0 || status == 5) {
-                            anrFiles.add(new UploadFile(file.getPath(), RecodingType.ANR_LOG));
+                            anrFiles.add(new UploadFile(file.getPath(), RecordingType.ANR_LOG));
                         }
                         FileUtils.processFile(file);
                     }
@@ -612,7 +612,7 @@ public final class DatabaseHelper {
                     // Only statuses 0 and 5 are queued. A -1 (no row) and every other status are
                     // skipped, but processFile still runs for every .zip found.
                     if (status == 0 || status == 5) {
-                        files.add(new UploadFile(file.getPath(), RecodingType.USER_SCREEN_SHOTS));
+                        files.add(new UploadFile(file.getPath(), RecordingType.USER_SCREEN_SHOTS));
                     }
                     FileUtils.processFile(file);
                 }

@@ -1,7 +1,7 @@
 package com.tordaza.networkmodels.upload;
 
 import com.google.gson.annotations.SerializedName;
-import com.tordaza.models.recording.enums.RecodingType;
+import com.tordaza.models.recording.enums.RecordingType;
 
 /**
  * One file queued for upload.
@@ -11,9 +11,9 @@ public final class UploadFile {
     @SerializedName("path")
     public final String path;
     @SerializedName("type")
-    public final RecodingType type;
+    public final RecordingType type;
 
-    public UploadFile(String path, RecodingType type) {
+    public UploadFile(String path, RecordingType type) {
         this.path = path;
         this.type = type;
     }

@@ -1,5 +1,5 @@
 package com.tordaza.models.recording.enums;
 
-public enum RecodingType {
+public enum RecordingType {
     USER_SCREEN_SHOTS, CRASH_LOG, ANR_LOG
 }
