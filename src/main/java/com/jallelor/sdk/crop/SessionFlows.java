@@ -69,7 +69,7 @@ public interface SessionFlows {
 
     MutableSharedFlow<Exchange.RectEvents> getRectEvents();
 
-    MutableSharedFlow<Result2> getResults2();
+    MutableSharedFlow<ViewResult> getResults2();
 
     MutableSharedFlow<Exchange.PointEvent> getPointEvents();
 

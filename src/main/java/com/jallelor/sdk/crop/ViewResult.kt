@@ -1,4 +1,12 @@
 package com.jallelor.sdk.crop
 
-/** What the capture screen reports to its session: the screen's results are [Result2] values. */
-typealias ViewResult = Result2
+import com.jallelor.sdk.core.exception.JalleLorException
+
+/**
+ * Sealed, so a when over Pending, Done and Error is exhaustive.
+ */
+sealed class ViewResult {
+    object Pending: ViewResult()
+    object Done: ViewResult()
+    data class Error(val exception: JalleLorException): ViewResult()
+}

@@ -23,7 +23,7 @@ import com.jallelor.sdk.core.CoreError
 import com.jallelor.sdk.core.exception.CameraException
 import com.jallelor.sdk.core.exception.JalleLorException
 import com.jallelor.sdk.crop.OpaqueValue
-import com.jallelor.sdk.crop.Result2 as ViewResult
+import com.jallelor.sdk.crop.ViewResult
 import com.jallelor.sdk.handlers.StreamRepository
 import com.jallelor.sdk.result.FlowEmitLambda
 import com.jallelor.sdk.result.SessionScope

@@ -1,7 +1,7 @@
 package com.jallelor.sdk.preview2
 
 import com.jallelor.sdk.core.exception.CameraPermissionException
-import com.jallelor.sdk.crop.Result2
+import com.jallelor.sdk.crop.ViewResult
 
 class CameraPermissionEmitter(private val owner: SessionActivity) {
 
@@ -10,6 +10,6 @@ class CameraPermissionEmitter(private val owner: SessionActivity) {
      * */
     suspend fun emitCameraError() {
         // The emit call may suspend, so this must run inside a coroutine.
-        CodecProvider.getVolatileState(owner)!!.errors.emit(Result2.Error(CameraPermissionException(owner)))
+        CodecProvider.getVolatileState(owner)!!.errors.emit(ViewResult.Error(CameraPermissionException(owner)))
     }
 }

@@ -47,7 +47,7 @@ import com.jallelor.sdk.cameray.Orientation
 import com.jallelor.sdk.crop.AnimationModels
 import com.jallelor.sdk.crop.DebugOverlayRects
 import com.jallelor.sdk.crop.IntPair
-import com.jallelor.sdk.crop.Result2
+import com.jallelor.sdk.crop.ViewResult
 import com.jallelor.sdk.databinding.ActivityBinding
 import com.jallelor.sdk.events.OverlayView
 import com.jallelor.sdk.flow.Config
@@ -271,7 +271,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
                 // emit suspends, so it runs in a coroutine; onPause does not wait, and Pending may
                 // arrive after the pause ends.
                 launch(Dispatchers.Default) {
-                    getVolatileState(this@CodecProvider)!!.errors.emit(Result2.Pending)
+                    getVolatileState(this@CodecProvider)!!.errors.emit(ViewResult.Pending)
                 }
                 val i6 = stateIndex2
                 val i7 = i6 and 69
@@ -664,7 +664,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
             Helpers.escape(this)
             // Emitted asynchronously, so it may arrive after the back press has been handed on.
             activity.launch(Dispatchers.Default) {
-                getVolatileState(activity)!!.errors.emit(Result2.Pending)
+                getVolatileState(activity)!!.errors.emit(ViewResult.Pending)
             }
 
             if(isEnabled) {
@@ -769,7 +769,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
     private fun onCancelButtonClicked(button: View) {
         button.isEnabled = false
         launch(Dispatchers.Default) {
-            getVolatileState(this@CodecProvider)!!.errors.emit(Result2.Pending)
+            getVolatileState(this@CodecProvider)!!.errors.emit(ViewResult.Pending)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.jallelor.sdk.preview2
 
-import com.jallelor.sdk.crop.Result2
+import com.jallelor.sdk.crop.ViewResult
 import kotlinx.coroutines.flow.FlowCollector
 
 class FlowEmitter(private val outer: CodecProvider) : FlowCollector<Boolean> {
@@ -20,6 +20,6 @@ class FlowEmitter(private val outer: CodecProvider) : FlowCollector<Boolean> {
 internal suspend fun SessionActivity.emitEvent() {
     // volatileState is lateinit; reading it before it is set throws UninitializedPropertyAccessException
     val session = CodecProvider.getVolatileState(this)!!
-    // Completion is reported through the errors flow as Result2.Done.
-    session.errors.emit(Result2.Done)
+    // Completion is reported through the errors flow as ViewResult.Done.
+    session.errors.emit(ViewResult.Done)
 }

@@ -1,7 +1,7 @@
 package com.jallelor.sdk.preview2
 
 import com.jallelor.sdk.core.exception.CameraPermissionException
-import com.jallelor.sdk.crop.Result2
+import com.jallelor.sdk.crop.ViewResult
 import kotlinx.coroutines.CoroutineScope
 
 internal class PermissionReporter(
@@ -15,7 +15,7 @@ internal class PermissionReporter(
     }
 
     private suspend fun reportPermissionError() {
-        CodecProvider.getVolatileState(session)!!.errors.emit(Result2.Error(CameraPermissionException(session)))
+        CodecProvider.getVolatileState(session)!!.errors.emit(ViewResult.Error(CameraPermissionException(session)))
     }
 }
 

@@ -1,7 +1,7 @@
 package com.jallelor.sdk.result
 
 import com.jallelor.sdk.Canceler
-import com.jallelor.sdk.crop.Result2 as ViewResult
+import com.jallelor.sdk.crop.ViewResult
 import com.jallelor.sdk.utils.Helpers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector

@@ -14,7 +14,6 @@ import com.jallelor.sdk.cameray.Orientation
 import com.jallelor.sdk.core.exception.CameraPermissionException
 import com.jallelor.sdk.crop.AnimationModels
 import com.jallelor.sdk.crop.IntPair
-import com.jallelor.sdk.crop.Result2
 import com.jallelor.sdk.crop.ViewResult
 import com.jallelor.sdk.crop.ViewState
 import com.jallelor.sdk.flow.Config
@@ -117,7 +116,7 @@ class CaptureScreenTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             intArrayOf(PackageManager.PERMISSION_DENIED))
         assertTrue(waitFor { activity.isFinishing })
-        val error = reported().filterIsInstance<Result2.Error>().single()
+        val error = reported().filterIsInstance<ViewResult.Error>().single()
         assertTrue(error.exception is CameraPermissionException)
     }
 
@@ -125,7 +124,7 @@ class CaptureScreenTest {
     fun backEndsTheSessionAsCancelledByTheUser() {
         val activity = open()
         activity.onBackPressedDispatcher.onBackPressed()
-        assertTrue(waitFor { Result2.Pending in reported() })
+        assertTrue(waitFor { ViewResult.Pending in reported() })
         assertFalse(activity.findViewById<View>(R.id.jallelor_screen_close).isEnabled)
     }
 

@@ -9,7 +9,7 @@ import com.jallelor.sdk.core.exception.CameraException
 import com.jallelor.sdk.core.exception.NetworkException
 import com.jallelor.sdk.crop.Message2
 import com.jallelor.sdk.crop.OpaqueValue
-import com.jallelor.sdk.crop.Result2
+import com.jallelor.sdk.crop.ViewResult
 import com.jallelor.sdk.crop.ViewStateMachine
 import com.jallelor.sdk.result.SessionScope.DataType
 import com.jallelor.sdk.result.SessionScope.StateKey
@@ -153,7 +153,7 @@ class SessionScopeTest {
         SessionScope.getStateMachine(scope).transition(DataType.IfData(null))
         status(OpaqueValue.EmptySentinel, StateKey.TriggerEvent)
         superState.streaming.value = true
-        runBlocking { ViewEventCollector(this, scope).emit(Result2.Pending) }
+        runBlocking { ViewEventCollector(this, scope).emit(ViewResult.Pending) }
         assertEquals(listOf(JalleLorState.Connected, JalleLorState.Cancelled), states(2))
         assertEquals(Message2.SendClaimCanceled(Canceler.USER), claims().single())
         assertFalse(superState.streaming.value)
@@ -162,7 +162,7 @@ class SessionScopeTest {
     @Test
     fun cancelOnTheScreenOnceConnectedClaimsAndReportsCancelled() {
         status(OpaqueValue.ViewSentinel, StateKey.TransitionEvent)
-        runBlocking { ViewEventCollector(this, scope).emit(Result2.Pending) }
+        runBlocking { ViewEventCollector(this, scope).emit(ViewResult.Pending) }
         assertEquals(listOf(JalleLorState.Connected, JalleLorState.Cancelled), states(2))
         assertEquals(Message2.SendClaimCanceled(Canceler.USER), claims().single())
     }
