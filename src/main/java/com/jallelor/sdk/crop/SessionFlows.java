@@ -49,7 +49,7 @@ public interface SessionFlows {
 
     MutableSharedFlow<LightingState> getLightingStates();
 
-    MutableSharedFlow<Result3> getResults();
+    MutableSharedFlow<CameraEvent> getResults();
 
     MutableSharedFlow<Message2> getMessages();
 
@@ -57,7 +57,7 @@ public interface SessionFlows {
 
     MutableSharedFlow<CameraMessage> getCameraMessages();
 
-    MutableSharedFlow<Result4> getResultEvents();
+    MutableSharedFlow<ScannerEvent> getResultEvents();
 
     MutableSharedFlow<Event.Detail> getEventDetails();
 

@@ -16,7 +16,7 @@ import com.jallelor.sdk.core.exception.CameraException
 import com.jallelor.sdk.crop.CameraMessage
 import com.jallelor.sdk.crop.CameraPreview
 import com.jallelor.sdk.crop.LightingState
-import com.jallelor.sdk.crop.Result3
+import com.jallelor.sdk.crop.CameraEvent
 import com.jallelor.sdk.utils.BaseCoroutineScope
 import com.jallelor.sdk.viewport.TimingTracker
 import kotlin.coroutines.CoroutineContext
@@ -32,7 +32,7 @@ internal class CameraPreviewScope(
     private val cameraState: MutableStateFlow<CameraState>,
     internal val previewSize: MutableStateFlow<Size?>,
     private val events: SharedFlow<LightingState>,
-    internal val cameraEvents: MutableSharedFlow<Result3>,
+    internal val cameraEvents: MutableSharedFlow<CameraEvent>,
     internal val frameEvents: MutableSharedFlow<CameraFrame>,
     internal val permissions: ViewBinder,
     private val cameraStatus: MutableStateFlow<CameraApi?>,
@@ -88,7 +88,7 @@ internal class CameraPreviewScope(
     private fun reportError(context: CoroutineContext, e: Throwable) {
         // The error is emitted to cameraEvents before the base handler runs. tryEmit does not
         // suspend, so whether the error is kept depends on that flow's buffer and subscribers.
-        cameraEvents.tryEmit(Result3.Error(CameraException(this.context, e)))
+        cameraEvents.tryEmit(CameraEvent.Error(CameraException(this.context, e)))
         super.handleCoroutineException(context, e)
     }
 

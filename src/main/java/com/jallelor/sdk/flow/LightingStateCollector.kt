@@ -2,7 +2,7 @@ package com.jallelor.sdk.flow
 
 import com.jallelor.sdk.core.exception.CameraException
 import com.jallelor.sdk.crop.LightingState
-import com.jallelor.sdk.crop.Result3
+import com.jallelor.sdk.crop.CameraEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -27,7 +27,7 @@ class LightingStateCollector(private val camera: CameraPreviewScope) :
                 // The failure is not thrown here; its throwable is wrapped in a CameraException
                 // and emitted as an error result.
                 camera.cameraEventsOf().emit(
-                    Result3.Error(
+                    CameraEvent.Error(
                         CameraException(
                             camera.contextOf(),
                             value.throwable

@@ -1,7 +1,7 @@
 package com.jallelor.sdk.result
 
 import com.jallelor.sdk.core.exception.JalleLorException
-import com.jallelor.sdk.crop.Result3 as CameraEvent
+import com.jallelor.sdk.crop.CameraEvent
 import com.jallelor.sdk.utils.Helpers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector

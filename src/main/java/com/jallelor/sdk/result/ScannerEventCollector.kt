@@ -1,6 +1,6 @@
 package com.jallelor.sdk.result
 
-import com.jallelor.sdk.crop.Result4 as ScannerEvent
+import com.jallelor.sdk.crop.ScannerEvent
 import com.jallelor.sdk.utils.Helpers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector

@@ -6,12 +6,12 @@ import com.jallelor.sdk.core.exception.CameraException
 /**
  * Either a metering area or a camera failure, so `when` can be exhaustive.
  */
-internal sealed class Result3 {
+internal sealed class CameraEvent {
     data class MeteringAreaDefined(
         val area: RectF
-    ) : Result3()
+    ) : CameraEvent()
 
     data class Error(
         val exception: CameraException
-    ) : Result3()
+    ) : CameraEvent()
 }
