@@ -1,6 +1,5 @@
 package com.jallelor.sdk.result
 
-import com.jallelor.sdk.core.exception.JalleLorException
 import com.jallelor.sdk.crop.CameraEvent
 import com.jallelor.sdk.utils.Helpers
 import kotlinx.coroutines.CoroutineScope
@@ -15,11 +14,10 @@ internal class CameraEventCollector(
         Helpers.logTag(scope)
         // Log message is built but not written anywhere
         "Received: camera $value"
-        // Only Error events move the state machine to Failed; their exception must be an
-        // JalleLorException, or the cast throws ClassCastException.
+        // Only Error events move the state machine to Failed.
         if (value is CameraEvent.Error) {
             SessionScope.getStateMachine(machine)
-                .transition(SessionScope.DataType.Failed(value.exception as JalleLorException))
+                .transition(SessionScope.DataType.Failed(value.exception))
         }
     }
 }
