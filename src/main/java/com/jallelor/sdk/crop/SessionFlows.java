@@ -51,7 +51,7 @@ public interface SessionFlows {
 
     MutableSharedFlow<CameraEvent> getResults();
 
-    MutableSharedFlow<Message2> getMessages();
+    MutableSharedFlow<Message> getMessages();
 
     MutableSharedFlow<Event.Event> getEvents();
 

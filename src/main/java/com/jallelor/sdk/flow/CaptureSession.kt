@@ -6,7 +6,7 @@ import com.jallelor.sdk.Canceler
 import com.jallelor.sdk.cameray.CameraConfig
 import com.jallelor.sdk.cameray.CameraState
 import com.jallelor.sdk.core.Environment
-import com.jallelor.sdk.crop.Message2
+import com.jallelor.sdk.crop.Message
 import com.jallelor.sdk.crop.OpaqueValue
 import com.jallelor.sdk.crop.Signer
 import com.jallelor.sdk.handlers.StreamRepository
@@ -35,7 +35,7 @@ internal class CaptureSession(
     val appContext: Context = context.applicationContext
 
     /** What the session sends to the server, in the order it is produced. */
-    val messageFlow = MutableSharedFlow<Message2>(extraBufferCapacity = 64)
+    val messageFlow = MutableSharedFlow<Message>(extraBufferCapacity = 64)
 
     /** The stream's connection steps, progress, result and errors. */
     val statusEvents = MutableSharedFlow<OpaqueValue>(extraBufferCapacity = 64)
@@ -94,7 +94,7 @@ internal class CaptureSession(
     /** Tells the server who ended the session; a cancelled session starts no capture. */
     fun cancel(canceler: Canceler) {
         cancelled = true
-        messageFlow.tryEmit(Message2.SendClaimCanceled(canceler))
+        messageFlow.tryEmit(Message.SendClaimCanceled(canceler))
     }
 
     private fun onStreamStatus(status: OpaqueValue) {
@@ -108,7 +108,7 @@ internal class CaptureSession(
 
     private fun sendClientStart() {
         messageFlow.tryEmit(
-            Message2.ClientStart(
+            Message.ClientStart(
                 SessionConfig(
                     appContext, token, options, CameraConfig(null, null), sensorTypes, streamingEnabled, signer,
                     Environment.PRODUCTION
@@ -127,7 +127,7 @@ internal class CaptureSession(
 
     companion object {
         @JvmStatic
-        fun messageFlow(owner: CaptureSession): MutableSharedFlow<Message2> = owner.messageFlow
+        fun messageFlow(owner: CaptureSession): MutableSharedFlow<Message> = owner.messageFlow
 
         /** The sensors ClientStart reports: accelerometer, linear acceleration, gyroscope, gravity, rotation vector. */
         private val MOTION_SENSORS = setOf(

@@ -1,7 +1,7 @@
 package com.jallelor.sdk.flow
 
 import com.jallelor.sdk.coroutines.EventListener
-import com.jallelor.sdk.crop.Message2
+import com.jallelor.sdk.crop.Message
 
 internal class EmitLambda(
     private val flowOwner: CaptureSession
@@ -16,6 +16,6 @@ internal class EmitLambda(
     ) {
         // Non-suspending tryEmit lets this run from a plain callback; its result is discarded.
         CaptureSession.messageFlow(flowOwner)
-            .tryEmit(Message2.ClientMotion(motion))
+            .tryEmit(Message.ClientMotion(motion))
     }
 }

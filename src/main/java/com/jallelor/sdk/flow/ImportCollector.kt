@@ -1,19 +1,19 @@
 package com.jallelor.sdk.flow
 
-import com.jallelor.sdk.crop.Message2
+import com.jallelor.sdk.crop.Message
 import kotlinx.coroutines.flow.FlowCollector
 
-/** Collects [Message2] values and forwards them to the session's internal events flow. */
-internal class ImportCollector(private val source: StreamSession) : FlowCollector<Message2> {
+/** Collects [Message] values and forwards them to the session's internal events flow. */
+internal class ImportCollector(private val source: StreamSession) : FlowCollector<Message> {
     /**
      * Each value is passed on unchanged and in arrival order to the session's internal events
      * flow.
      */
-    override suspend fun emit(value: Message2) {
+    override suspend fun emit(value: Message) {
         forwardImport(value)
     }
 
-    private suspend fun forwardImport(value: Message2) {
+    private suspend fun forwardImport(value: Message) {
         source.getInternalEventsFlow().emit(value)
     }
 }

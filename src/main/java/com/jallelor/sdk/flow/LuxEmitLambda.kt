@@ -1,7 +1,7 @@
 package com.jallelor.sdk.flow
 
 import com.jallelor.sdk.config.SessionState
-import com.jallelor.sdk.crop.Message2
+import com.jallelor.sdk.crop.Message
 import kotlinx.coroutines.CoroutineScope
 
 internal class LuxEmitLambda(
@@ -10,7 +10,7 @@ internal class LuxEmitLambda(
 ) {
     suspend fun emitToFlow() {
         // Each emit wraps target in a new SendLuxData.
-        CaptureSession.messageFlow(owner).emit(Message2.SendLuxData(target))
+        CaptureSession.messageFlow(owner).emit(Message.SendLuxData(target))
     }
 
     suspend fun runWithScope(scope: CoroutineScope) {

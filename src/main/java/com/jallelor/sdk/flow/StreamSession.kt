@@ -9,7 +9,7 @@ import com.jallelor.sdk.core.exception.FaceDetectorException
 import com.jallelor.sdk.core.exception.JalleLorException
 import com.jallelor.sdk.core.exception.NetworkException
 import com.jallelor.sdk.core.exception.UnexpectedErrorException
-import com.jallelor.sdk.crop.Message2
+import com.jallelor.sdk.crop.Message
 import com.jallelor.sdk.crop.OpaqueValue
 import com.jallelor.sdk.crop.SessionTimer
 import com.jallelor.sdk.logging.LogEvent
@@ -34,7 +34,7 @@ internal class StreamSession(
     host: String,
     token: String,
     options: Config.Settings2,
-    events: SharedFlow<Message2>,
+    events: SharedFlow<Message>,
     private val statusEvents: MutableSharedFlow<OpaqueValue>,
     private val state: StateFlow<Int>,
     private val repository: StreamRepository,
@@ -46,7 +46,7 @@ internal class StreamSession(
      * With extra buffer capacity and DROP_OLDEST, tryEmit never suspends or fails. When 36
      * messages are pending, the oldest is discarded to make room.
      */
-    private val internalEvents = MutableSharedFlow<Message2?>(
+    private val internalEvents = MutableSharedFlow<Message?>(
         extraBufferCapacity = 36, onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
     private var streamer: LogDispatcher? = null
@@ -66,7 +66,7 @@ internal class StreamSession(
     /** Opens the socket; its steps come back as statuses. */
     fun connect() = manager.connect()
 
-    fun getInternalEventsFlow(): MutableSharedFlow<Message2?> = internalEvents
+    fun getInternalEventsFlow(): MutableSharedFlow<Message?> = internalEvents
 
     fun getManagerOf(): Connection = manager
 
@@ -98,9 +98,9 @@ internal class StreamSession(
     }
 
     private class StreamActionCollector(private val scope: CoroutineScope, private val streamer: StreamSession) :
-        FlowCollector<Message2?> {
+        FlowCollector<Message?> {
 
-        override suspend fun emit(value: Message2?) {
+        override suspend fun emit(value: Message?) {
             streamer.handleEvent(value)
         }
 
@@ -119,7 +119,7 @@ internal class StreamSession(
         }
     }
 
-    private fun handleEvent(event: Message2?) {
+    private fun handleEvent(event: Message?) {
         if (event == null) return
 
         // Events arriving before startStreamer are dropped, not queued.
@@ -128,14 +128,14 @@ internal class StreamSession(
     }
 
     /** Each message goes to the server in the form the connection sends it. */
-    private fun send(event: Message2) {
+    private fun send(event: Message) {
         when (event) {
-            is Message2.ClientStart -> manager.start(event.clientStartPacket)
-            is Message2.SendTelemetry -> manager.handleJson(event.telemetryData)
-            is Message2.SendLuxData -> manager.sendMetrics(event.luxData)
-            is Message2.SendClaimAbort -> manager.sendMessage(describeError(event.cause))
-            is Message2.SendClaimCanceled -> manager.sendMessage(describeMode(event.canceler))
-            is Message2.CameraSettings -> manager.setCamera(event.lensFacing, event.orientation)
+            is Message.ClientStart -> manager.start(event.clientStartPacket)
+            is Message.SendTelemetry -> manager.handleJson(event.telemetryData)
+            is Message.SendLuxData -> manager.sendMetrics(event.luxData)
+            is Message.SendClaimAbort -> manager.sendMessage(describeError(event.cause))
+            is Message.SendClaimCanceled -> manager.sendMessage(describeMode(event.canceler))
+            is Message.CameraSettings -> manager.setCamera(event.lensFacing, event.orientation)
             else -> Unit
         }
     }

@@ -1,7 +1,7 @@
 package com.jallelor.sdk.motion2
 
 import com.jallelor.sdk.session.AssuranceLevel
-import com.jallelor.sdk.crop.Message2
+import com.jallelor.sdk.crop.Message
 import com.jallelor.sdk.logging.LogEvent
 
 class LogDispatcher internal constructor(
@@ -16,11 +16,11 @@ class LogDispatcher internal constructor(
 
     fun checkEnabled(): Boolean = getEnabled()
 
-    fun process(call: Message2, callback: (LogEvent) -> Unit) {
+    fun process(call: Message, callback: (LogEvent) -> Unit) {
         forEachEntry(call, callback)
     }
 
-    private fun forEachEntry(call: Message2, callback: (LogEvent) -> Unit) {
+    private fun forEachEntry(call: Message, callback: (LogEvent) -> Unit) {
         // Entries reach the callback in the order getLogs returns them. An empty list sends
         // nothing.
         source.getLogs(call).forEach { entry ->

@@ -1,6 +1,6 @@
 package com.jallelor.sdk.motion2
 
-import com.jallelor.sdk.crop.Message2
+import com.jallelor.sdk.crop.Message
 import com.jallelor.sdk.logging.LogEvent
 
 /**
@@ -8,13 +8,13 @@ import com.jallelor.sdk.logging.LogEvent
  * does not handle, so callers can pass every message to every source.
  */
 internal sealed interface MotionLogSource {
-    fun getLogs(message: Message2): List<LogEvent>
+    fun getLogs(message: Message): List<LogEvent>
     fun isSupported(): Boolean
 
     // Logs the motion sample counts carried by a client motion message.
     object SensorListLogSource: MotionLogSource {
-        override fun getLogs(message: Message2): List<LogEvent> =
-            if (message is Message2.ClientMotion) listOf(
+        override fun getLogs(message: Message): List<LogEvent> =
+            if (message is Message.ClientMotion) listOf(
                 LogEvent("DeviceMotion GPA ${message.motionData}", LogEvent.Level.LOG),
                 LogEvent("DeviceMotion GPA [${message.motionData.accelGravity?.size}, ${message.motionData.gyro?.size}, ${message.motionData.rotation?.size}, ${message.motionData.accelLinear?.size}], states: ${message.motionData.guidance.size}", LogEvent.Level.LOG),
             ) else emptyList()
@@ -24,8 +24,8 @@ internal sealed interface MotionLogSource {
 
     // Logs the linear acceleration samples attached to a video frame, if there are any.
     object LinearAccelerationLogSource: MotionLogSource {
-        override fun getLogs(message: Message2): List<LogEvent> {
-            if (message is Message2.VideoFrame) {
+        override fun getLogs(message: Message): List<LogEvent> {
+            if (message is Message.VideoFrame) {
                 val linearAcceleration = message.videoData.items
                 // A frame without linear acceleration yields no events.
                 if (linearAcceleration != null) {

@@ -7,7 +7,7 @@ import com.jallelor.sdk.callback.ConnectionState
 import com.jallelor.sdk.callback.EventRecorder
 import com.jallelor.sdk.core.CoreError
 import com.jallelor.sdk.core.exception.JalleLorException
-import com.jallelor.sdk.crop.Message2
+import com.jallelor.sdk.crop.Message
 import com.jallelor.sdk.crop.OpaqueValue
 import com.jallelor.sdk.crop.ViewState
 import com.jallelor.sdk.crop.ViewStateMachine
@@ -34,7 +34,7 @@ class SessionScope(
     private val context: Context,
     private val token: String,
     statuses: SharedFlow<OpaqueValue>,
-    private val messages: MutableSharedFlow<Message2>? = null,
+    private val messages: MutableSharedFlow<Message>? = null,
 ) : BaseCoroutineScope() {
 
     sealed class StateKey {
@@ -172,9 +172,9 @@ class SessionScope(
     private fun send(payload: Any?) {
         superState.payloads.tryEmit(payload)
         when (payload) {
-            is Canceler -> messages?.tryEmit(Message2.SendClaimCanceled(payload))
-            is JalleLorException -> messages?.tryEmit(Message2.SendClaimAbort(payload))
-            is JSONObject -> messages?.tryEmit(Message2.SendTelemetry(payload))
+            is Canceler -> messages?.tryEmit(Message.SendClaimCanceled(payload))
+            is JalleLorException -> messages?.tryEmit(Message.SendClaimAbort(payload))
+            is JSONObject -> messages?.tryEmit(Message.SendTelemetry(payload))
         }
     }
 

@@ -1,6 +1,6 @@
 package com.jallelor.sdk.flow
 
-import com.jallelor.sdk.crop.Message2
+import com.jallelor.sdk.crop.Message
 import com.jallelor.sdk.crop.OpaqueValue
 import com.jallelor.sdk.handlers.StreamRepository
 import com.jallelor.sdk.static_codec.SessionConfigParser
@@ -27,9 +27,9 @@ class CaptureSessionTest {
         val settings = SessionConfigParser.parseSession(context, JSONObject("""{"token": "tok", "motion_parameters": {"emd": true, "mtr": 100}}"""))
         val motion = runBlocking {
             withTimeout(30_000) {
-                val sent = async(start = CoroutineStart.UNDISPATCHED) { capture.messageFlow.first { it is Message2.ClientMotion } }
+                val sent = async(start = CoroutineStart.UNDISPATCHED) { capture.messageFlow.first { it is Message.ClientMotion } }
                 capture.statusEvents.emit(OpaqueValue.PayloadValue(settings))
-                sent.await() as Message2.ClientMotion
+                sent.await() as Message.ClientMotion
             }
         }
         capture.stop()

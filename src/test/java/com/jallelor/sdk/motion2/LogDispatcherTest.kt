@@ -1,7 +1,7 @@
 package com.jallelor.sdk.motion2
 
 import com.jallelor.sdk.coroutines.EventListener
-import com.jallelor.sdk.crop.Message2
+import com.jallelor.sdk.crop.Message
 import com.jallelor.sdk.logging.LogEvent
 import com.jallelor.sdk.session.AssuranceLevel
 import org.junit.Assert.assertEquals
@@ -15,14 +15,14 @@ class LogDispatcherTest {
 
     private val reading = EventListener.SensorReading(1, 0f, 0f, 1f, 0)
 
-    private val motion = Message2.ClientMotion(
+    private val motion = Message.ClientMotion(
         EventListener.Event(
             1, 0L, listOf(reading, reading), listOf(reading, reading, reading), null, listOf(reading),
             listOf(EventListener.ItemData(EventListener.FaceGuidance.Ready, 5))
         )
     )
 
-    private fun logsOf(level: AssuranceLevel, message: Message2): List<LogEvent> {
+    private fun logsOf(level: AssuranceLevel, message: Message): List<LogEvent> {
         val dispatcher = LogDispatcher.of(level)
         assertTrue(dispatcher.checkEnabled())
         return mutableListOf<LogEvent>().also { logs -> dispatcher.process(message) { logs.add(it) } }

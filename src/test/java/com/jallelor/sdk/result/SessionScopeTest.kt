@@ -7,7 +7,7 @@ import com.jallelor.sdk.callback.ConnectionState
 import com.jallelor.sdk.core.CoreError
 import com.jallelor.sdk.core.exception.CameraException
 import com.jallelor.sdk.core.exception.NetworkException
-import com.jallelor.sdk.crop.Message2
+import com.jallelor.sdk.crop.Message
 import com.jallelor.sdk.crop.OpaqueValue
 import com.jallelor.sdk.crop.ViewResult
 import com.jallelor.sdk.crop.ViewStateMachine
@@ -33,14 +33,14 @@ class SessionScopeTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
     private val statuses = MutableSharedFlow<OpaqueValue>(extraBufferCapacity = 16)
-    private val messages = MutableSharedFlow<Message2>(replay = 16)
+    private val messages = MutableSharedFlow<Message>(replay = 16)
     private val scope = SessionScope(context, "tok", statuses, messages)
     private val superState = scope.getSuperState()
 
     /** What went to the server, telemetry left out. */
-    private fun claims() = messages.replayCache.filter { it !is Message2.SendTelemetry }
+    private fun claims() = messages.replayCache.filter { it !is Message.SendTelemetry }
 
-    private fun telemetry() = messages.replayCache.filterIsInstance<Message2.SendTelemetry>().map { it.telemetryData.getString("event_type") }
+    private fun telemetry() = messages.replayCache.filterIsInstance<Message.SendTelemetry>().map { it.telemetryData.getString("event_type") }
 
     @After
     fun stop() = scope.stop()
@@ -108,7 +108,7 @@ class SessionScopeTest {
         assertEquals(listOf(JalleLorState.Failed), states(1))
         assertSame(error, superState.error.value)
         assertSame(error, await { superState.payloads.replayCache.firstOrNull() })
-        assertSame(error, (claims().single() as Message2.SendClaimAbort).cause)
+        assertSame(error, (claims().single() as Message.SendClaimAbort).cause)
     }
 
     @Test
@@ -130,7 +130,7 @@ class SessionScopeTest {
         val error = CameraException(context, "camera closed")
         status(OpaqueValue.ErrorValue(error), StateKey.OtherState)
         assertEquals(listOf(JalleLorState.Connected, JalleLorState.Failed), states(2))
-        assertSame(error, (claims().single() as Message2.SendClaimAbort).cause)
+        assertSame(error, (claims().single() as Message.SendClaimAbort).cause)
         assertFalse(superState.streaming.value)
     }
 
@@ -155,7 +155,7 @@ class SessionScopeTest {
         superState.streaming.value = true
         runBlocking { ViewEventCollector(this, scope).emit(ViewResult.Pending) }
         assertEquals(listOf(JalleLorState.Connected, JalleLorState.Cancelled), states(2))
-        assertEquals(Message2.SendClaimCanceled(Canceler.USER), claims().single())
+        assertEquals(Message.SendClaimCanceled(Canceler.USER), claims().single())
         assertFalse(superState.streaming.value)
     }
 
@@ -164,7 +164,7 @@ class SessionScopeTest {
         status(OpaqueValue.ViewSentinel, StateKey.TransitionEvent)
         runBlocking { ViewEventCollector(this, scope).emit(ViewResult.Pending) }
         assertEquals(listOf(JalleLorState.Connected, JalleLorState.Cancelled), states(2))
-        assertEquals(Message2.SendClaimCanceled(Canceler.USER), claims().single())
+        assertEquals(Message.SendClaimCanceled(Canceler.USER), claims().single())
     }
 
     @Test

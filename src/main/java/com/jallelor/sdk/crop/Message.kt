@@ -10,18 +10,18 @@ import com.jallelor.sdk.logging.LogEvent
 import org.json.JSONObject
 
 /**
- * Sealed, so a `when` over Message2 without an else branch must cover every subtype listed here.
+ * Sealed, so a `when` over Message without an else branch must cover every subtype listed here.
  */
-sealed class Message2 {
+sealed class Message {
     /**
      * Data classes compare by their fields, so two messages with equal payloads count as equal.
      */
-    data class ClientStart(val clientStartPacket: SessionInfo) : Message2()
-    data class SendTelemetry(val telemetryData: JSONObject) : Message2()
-    data class SendLuxData(val luxData: SessionState) : Message2()
-    data class SendClaimAbort(val cause: JalleLorException) : Message2()
-    data class SendClaimCanceled(val canceler: Canceler) : Message2()
-    class ClientLog protected constructor() : Message2() {
+    data class ClientStart(val clientStartPacket: SessionInfo) : Message()
+    data class SendTelemetry(val telemetryData: JSONObject) : Message()
+    data class SendLuxData(val luxData: SessionState) : Message()
+    data class SendClaimAbort(val cause: JalleLorException) : Message()
+    data class SendClaimCanceled(val canceler: Canceler) : Message()
+    class ClientLog protected constructor() : Message() {
         // never assigned, so it always stays null
         val log: LogEvent? = null
 
@@ -39,11 +39,11 @@ sealed class Message2 {
 
         override fun toString(): String = "ClientLog(log=$log)"
     }
-    data class VideoFrame(val videoData: VideoData) : Message2()
-    data class ClientMotion(val motionData: EventListener.Event) : Message2()
-    data class CameraSettings(val lensFacing: LensFacing, val orientation: Int) : Message2()
+    data class VideoFrame(val videoData: VideoData) : Message()
+    data class ClientMotion(val motionData: EventListener.Event) : Message()
+    data class CameraSettings(val lensFacing: LensFacing, val orientation: Int) : Message()
     /**
      * A single shared instance, so `is Empty` and `== Empty` match the same messages.
      */
-    object Empty : Message2()
+    object Empty : Message()
 }
