@@ -6,7 +6,7 @@ import com.jallelor.sdk.core.Frame
 import com.jallelor.sdk.core.exception.JalleLorException
 import com.jallelor.sdk.crop.CropRect
 import com.jallelor.sdk.crop.Exchange
-import com.jallelor.sdk.crop.FeatureExtractor2
+import com.jallelor.sdk.crop.FaceFrameAnalyzer
 import com.jallelor.sdk.switch_device.ConditionChecker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -41,7 +41,7 @@ internal interface CameraView : CoroutineScope {
     val conditionChecker: TrackingConditions
 
     /** Takes each frame the face tracker analyses. */
-    val frameProcessor: FeatureExtractor2
+    val frameProcessor: FaceFrameAnalyzer
 
     interface TrackingConditions {
         fun isFeatureTrackingEnabled(): Boolean

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.RectF
 import com.jallelor.sdk.abstractflags.EventFrame
 import com.jallelor.sdk.cameray.CameraFrame
-import com.jallelor.sdk.crop.FeatureExtractor2
+import com.jallelor.sdk.crop.FaceFrameAnalyzer
 import com.jallelor.sdk.handlers.EventListener
 import com.jallelor.sdk.face.model.FaceFeature
 import com.jallelor.sdk.state.FaceResult
@@ -22,7 +22,7 @@ internal class FaceCaptureSession(
     private val outputFlow: MutableSharedFlow<DetectionFrame>,
     private val output: EventListener
 ) : BaseCoroutineScope(),
-    FeatureExtractor2 {
+    FaceFrameAnalyzer {
 
     private val store = TimingTracker()
     private val scorer = FaceScorer()

@@ -11,7 +11,7 @@ import com.jallelor.sdk.utils.StoppableCoroutineScope
  * Takes each analysed frame of the capture with its face, crop and guidance, and gives the
  * guidance the capture goes on with.
  */
-interface FeatureExtractor2 : StoppableCoroutineScope {
+interface FaceFrameAnalyzer : StoppableCoroutineScope {
     @Suppress("LongParameterList", "FunctionParameterNaming")
     fun analyzeFrame(
         cameraFrame: CameraFrame,
