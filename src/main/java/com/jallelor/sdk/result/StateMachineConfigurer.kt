@@ -18,9 +18,9 @@ internal object StateMachineConfigurer : (StateMachine.GraphBuilder<StateKey, Da
         // unchanged.
         on(StateMachine.Matcher.any(ObjectData::class.java), ForTransitionHandler(this))
         on(StateMachine.Matcher.any(ByteData::class.java), IfTransitionLambda(this))
-        on(StateMachine.Matcher.any(VoidData::class.java), TransitionFactory4(this))
-        on(StateMachine.Matcher.any(IntData::class.java), TransitionFactory2(this))
-        on(StateMachine.Matcher.any(DoData::class.java), TransitionFactory3(this))
+        on(StateMachine.Matcher.any(VoidData::class.java), TriggerUserCancelTransition(this))
+        on(StateMachine.Matcher.any(IntData::class.java), TriggerCancelTransition(this))
+        on(StateMachine.Matcher.any(DoData::class.java), TriggerFailureTransition(this))
         on(StateMachine.Matcher.any(CharData::class.java), CharTransitionHandler(this))
     }
 }

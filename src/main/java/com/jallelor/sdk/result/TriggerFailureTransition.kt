@@ -3,7 +3,7 @@ package com.jallelor.sdk.result
 import com.tinder.StateMachine
 
 /** Moves a TriggerEvent state on DoData to OtherState, reporting the data's error as a failure. */
-internal class TransitionFactory3(
+internal class TriggerFailureTransition(
     private val stateBuilder: StateMachine.GraphBuilder<SessionScope.StateKey, SessionScope.DataType, SessionScope.Result2>
         .StateDefinitionBuilder<SessionScope.StateKey.TriggerEvent>
 ) : Function2<SessionScope.StateKey.TriggerEvent, SessionScope.DataType.DoData,

@@ -3,7 +3,7 @@ package com.jallelor.sdk.result
 import com.tinder.StateMachine
 
 /** Moves a TriggerEvent state on IntData to OtherState, reporting the data's canceler as canceled. */
-internal class TransitionFactory2(
+internal class TriggerCancelTransition(
     private val stateBuilder: StateMachine.GraphBuilder<SessionScope.StateKey, SessionScope.DataType, SessionScope.Result2>
         .StateDefinitionBuilder<SessionScope.StateKey.TriggerEvent>
 ) : Function2<SessionScope.StateKey.TriggerEvent, SessionScope.DataType.IntData,

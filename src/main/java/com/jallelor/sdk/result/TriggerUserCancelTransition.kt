@@ -4,7 +4,7 @@ import com.jallelor.sdk.Canceler
 import com.tinder.StateMachine
 
 /** Moves a TriggerEvent state on VoidData to OtherState, reporting a cancel by the user. */
-internal class TransitionFactory4(
+internal class TriggerUserCancelTransition(
     private val stateBuilder: StateMachine.GraphBuilder<SessionScope.StateKey, SessionScope.DataType, SessionScope.Result2>
         .StateDefinitionBuilder<SessionScope.StateKey.TriggerEvent>
 ) : Function2<SessionScope.StateKey.TriggerEvent, SessionScope.DataType.VoidData,
