@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.sync.withLock
 
 // Clears the sampler's caches under its lock, then hands every frame of its flow to processFrameAsync.
-internal class ClearCaches(private val cache: SensorSampler2) : suspend (CoroutineScope) -> Unit {
+internal class ClearCaches(private val cache: SensorSampleBuffer) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         clearCaches()
@@ -13,11 +13,11 @@ internal class ClearCaches(private val cache: SensorSampler2) : suspend (Corouti
     private suspend fun clearCaches() {
         // Both caches are emptied together under the lock, and the lock is released before
         // collection starts, so frames never run under it.
-        SensorSampler2.lockOf(cache).withLock {
-            SensorSampler2.countsOf(cache).clear()
-            SensorSampler2.samplesOf(cache).clear()
+        SensorSampleBuffer.lockOf(cache).withLock {
+            SensorSampleBuffer.countsOf(cache).clear()
+            SensorSampleBuffer.samplesOf(cache).clear()
         }
-        val sampler = SensorSampler2.framesOf(cache)
+        val sampler = SensorSampleBuffer.framesOf(cache)
         val clearCaches = EmitCollector(cache)
         sampler.collect(clearCaches)
     }

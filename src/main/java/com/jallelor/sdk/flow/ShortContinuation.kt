@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class ShortContinuation internal constructor(
-    private val owner: SensorSampler2,
+    private val owner: SensorSampleBuffer,
     completion: Continuation<in ShortContinuation>,
 ) : ContinuationImpl(
     completion as Continuation<Any?>?,
@@ -53,7 +53,7 @@ internal class ShortContinuation internal constructor(
             val owner = continuation.owner
             // This continuation is passed back in so the owner reuses it, keeping slot0, slot1 and
             // label, instead of starting a new call.
-            val outcome = SensorSampler2.dispatch(
+            val outcome = SensorSampleBuffer.dispatch(
                 arrayOf(owner, 0L, continuation as Continuation<Any?>),
                 293840813,
                 -293840807,

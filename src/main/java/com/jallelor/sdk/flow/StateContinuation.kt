@@ -5,9 +5,9 @@ package com.jallelor.sdk.flow
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-// Holds the suspended state of SensorSampler2.processFrameAsync between resumptions.
+// Holds the suspended state of SensorSampleBuffer.processFrameAsync between resumptions.
 internal class StateContinuation(
-    private val cache: SensorSampler2,
+    private val cache: SensorSampleBuffer,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
 
@@ -22,6 +22,6 @@ internal class StateContinuation(
         // The sign bit marks this call as a resumption, so processFrameAsync reuses this object's
         // saved state instead of starting over.
         label = label or Integer.MIN_VALUE
-        return SensorSampler2.processFrameAsync(cache, null, this)
+        return SensorSampleBuffer.processFrameAsync(cache, null, this)
     }
 }

@@ -63,7 +63,7 @@ class SensorSamplerTest {
         val source = object : SensorSource, CoroutineScope by CoroutineScope(Dispatchers.Default) {
             override fun stop() = Unit
         }
-        val motion = SensorSampler2(source, readings, period)
+        val motion = SensorSampleBuffer(source, readings, period)
         motion.record(100, 1)
         assertEquals(50_000L, period.value)
         withTimeout(30_000) { readings.subscriptionCount.first { it > 0 } }

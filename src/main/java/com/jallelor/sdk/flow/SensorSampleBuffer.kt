@@ -16,7 +16,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.math.max
 
-internal class SensorSampler2(
+internal class SensorSampleBuffer(
     private val sensor: SensorSource,
     private val frames: SharedFlow<SensorReading>,
     private val durationFlow: MutableStateFlow<Long>,
@@ -104,21 +104,21 @@ internal class SensorSampler2(
 
     companion object {
         @JvmStatic
-        fun lockOf(sampler: SensorSampler2): Mutex = sampler.lock
+        fun lockOf(sampler: SensorSampleBuffer): Mutex = sampler.lock
 
         @JvmStatic
-        fun countsOf(sampler: SensorSampler2): MutableMap<Int, Int> = sampler.countById
+        fun countsOf(sampler: SensorSampleBuffer): MutableMap<Int, Int> = sampler.countById
 
         @JvmStatic
-        fun samplesOf(sampler: SensorSampler2): MutableList<SensorSample> = sampler.samples
+        fun samplesOf(sampler: SensorSampleBuffer): MutableList<SensorSample> = sampler.samples
 
         @JvmStatic
-        fun framesOf(sampler: SensorSampler2): SharedFlow<SensorReading> = sampler.frames
+        fun framesOf(sampler: SensorSampleBuffer): SharedFlow<SensorReading> = sampler.frames
 
         /** Runs [processFrameAsync] for [frame] with the caller's continuation, as its continuation re-enters it. */
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
-        fun processFrameAsync(sampler: SensorSampler2, frame: SensorReading?, continuation: Continuation<*>): Any? =
+        fun processFrameAsync(sampler: SensorSampleBuffer, frame: SensorReading?, continuation: Continuation<*>): Any? =
             suspend { sampler.processFrameAsync(frame as SensorReading) }
                 .startCoroutineUninterceptedOrReturn(continuation as Continuation<Unit>)
 
@@ -126,7 +126,7 @@ internal class SensorSampler2(
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
         fun dispatch(args: Array<Any?>, a: Int, b: Int, seed: Int): Any? =
-            suspend { (args[0] as SensorSampler2).fetchSamples(args[1] as Long) }
+            suspend { (args[0] as SensorSampleBuffer).fetchSamples(args[1] as Long) }
                 .startCoroutineUninterceptedOrReturn(args[2] as Continuation<List<SensorSample>>)
     }
 }
