@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Holds the suspended state of SensorSampleBuffer.processFrameAsync between resumptions.
-internal class StateContinuation(
+internal class ProcessFrameContinuation(
     private val cache: SensorSampleBuffer,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {
