@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class CollectLambda(private val owner: FlowHost) {
 
     suspend fun invoke(scope: CoroutineScope) {
-        val src = FlowHost.flowOf(owner)
+        val src = FlowHost.rectEventsOf(owner)
         // Suspends until the flow completes or the calling coroutine is cancelled.
         src.collect(MainDispatchCollector(scope, owner))
     }

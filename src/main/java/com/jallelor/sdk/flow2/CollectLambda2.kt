@@ -12,7 +12,7 @@ internal class CollectLambda2(private val host: FlowHost) {
     }
 
     private suspend fun collectFlow() {
-        val flow = FlowHost.hostFlow(host)
+        val flow = FlowHost.pointEventsOf(host)
         // Suspends until the host flow completes or the calling coroutine is cancelled.
         flow.collect(MainThreadCollector(host))
     }

@@ -27,8 +27,8 @@ internal interface FlowHost {
     }
 
     companion object {
-        fun flowOf(host: FlowHost): Flow<Exchange.RectEvents> = host.rectEvents
+        fun rectEventsOf(host: FlowHost): Flow<Exchange.RectEvents> = host.rectEvents
 
-        fun hostFlow(host: FlowHost): Flow<Exchange.PointEvent> = host.pointEvents
+        fun pointEventsOf(host: FlowHost): Flow<Exchange.PointEvent> = host.pointEvents
     }
 }
