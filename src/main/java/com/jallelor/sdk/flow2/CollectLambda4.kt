@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 // Collects the host's event flow within the given scope, handing each event to an EventCollector.
 internal class CollectLambda4(
-    private val host: FlowHost2,
+    private val host: FlashHost,
 ) {
     /**
      * Suspends until the events flow completes or this coroutine is cancelled.

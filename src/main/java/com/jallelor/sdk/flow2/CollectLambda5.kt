@@ -3,11 +3,11 @@ package com.jallelor.sdk.flow2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 
-internal class CollectLambda5(private val session: FlowHost2) {
+internal class CollectLambda5(private val session: FlashHost) {
 
   suspend fun startCollect(scope: CoroutineScope) {
     // Suspends until the session flow ends, passing each distinct update to one FlowEmitter.
-    FlowHost2.sessionFlow(session)
+    FlashHost.sessionFlow(session)
       // Skip updates that are equivalent to the previous one
       .distinctUntilChanged(ConnectionComparator)
       .collect(FlowEmitter(scope, session))

@@ -5,7 +5,7 @@ import com.jallelor.sdk.crop.TargetMapper
 import kotlinx.coroutines.CoroutineScope
 
 internal class CountdownCoroutine(
-    private val owner: FlowHost2,
+    private val owner: FlashHost,
     private val update: Event.Update,
 ) {
     /**

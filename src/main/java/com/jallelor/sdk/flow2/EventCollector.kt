@@ -9,11 +9,11 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 
 /**
- * Turns each collected event into exactly one call on the FlowHost2.
+ * Turns each collected event into exactly one call on the FlashHost.
  */
 internal class EventCollector(
     private val scope: CoroutineScope,
-    private val collector: FlowHost2
+    private val collector: FlashHost
 ) : FlowCollector<Event.Event> {
 
 
@@ -31,7 +31,7 @@ internal class EventCollector(
                     collector.setState(AnimationModels.GpaFlash.Failed)
                 }
                 is Event.Event.Perform -> {
-                    collector.performStep(FlowHost2.Step.GPA_SUPPLEMENTARY_FRAME)
+                    collector.performStep(FlashHost.Step.GPA_SUPPLEMENTARY_FRAME)
                 }
                 is Event.Event.Reset -> {
                     collector.reset()

@@ -5,7 +5,7 @@ import com.jallelor.sdk.crop.AnimationModels
 import kotlinx.coroutines.launch
 
 internal class FlowCountdown(
-    private val owner: FlowHost2,
+    private val owner: FlashHost,
 ) : CountDownTimer(
     2000,
     1000,

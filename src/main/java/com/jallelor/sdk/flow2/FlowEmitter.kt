@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class FlowEmitter(
   private val scope: CoroutineScope,
-  private val session: FlowHost2
+  private val session: FlashHost
 ) : FlowCollector<ViewStateMachine.Update?> {
   override suspend fun emit(value: ViewStateMachine.Update?) {
     // Null updates are ignored
@@ -18,7 +18,7 @@ class FlowEmitter(
       return
     }
     Helpers.logTag(scope)
-    FlowHost2.sendEvent(session, GpaFlash.Status.Completed)
+    FlashHost.sendEvent(session, GpaFlash.Status.Completed)
     // Suspends emit until CountdownCoroutine finishes on the main dispatcher, so the next update
     // waits until this one is fully handled.
     withContext(Dispatchers.Main, CountdownCoroutine(session, value))

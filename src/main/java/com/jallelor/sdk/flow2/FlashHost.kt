@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 /** The capture screen's flash host that flow2's countdown and event collectors drive. */
-internal interface FlowHost2 : CoroutineScope {
+internal interface FlashHost : CoroutineScope {
     val sharedEvents: MutableSharedFlow<ViewStateMachine.EventType>
     val events: Flow<Event.Event>
 
