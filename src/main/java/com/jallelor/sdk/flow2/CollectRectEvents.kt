@@ -2,7 +2,7 @@ package com.jallelor.sdk.flow2
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class CollectLambda(private val owner: FlowHost) {
+internal class CollectRectEvents(private val owner: FlowHost) {
 
     suspend fun invoke(scope: CoroutineScope) {
         val src = FlowHost.rectEventsOf(owner)

@@ -3,7 +3,7 @@ package com.jallelor.sdk.flow2
 import kotlinx.coroutines.CoroutineScope
 
 // Collects the host's event flow within the given scope, handing each event to an EventCollector.
-internal class CollectLambda4(
+internal class CollectFlashEvents(
     private val host: FlashHost,
 ) {
     /**

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Collects the host's flow into a [MainThreadCollector] bound to the host.
  */
-internal class CollectLambda2(private val host: FlowHost) {
+internal class CollectPointEvents(private val host: FlowHost) {
 
     suspend fun suspendInvoke(scope: CoroutineScope) {
         collectFlow()
