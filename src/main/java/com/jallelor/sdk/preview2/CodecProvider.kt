@@ -1958,7 +1958,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
         // Shows the label's text on the activity's text view when it differs from what is shown.
         @JvmStatic
         private fun checkLabelText(args: Array<Any?>): Any? {
-            val activity = args[0] as PreviewActivityVM
+            val activity = args[0] as CodecProvider
             val label = args[1] as LabelUpdate?
             val unusedRemainder = 2 % 2
             val entry = controlStateB
@@ -2051,7 +2051,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
         @JvmStatic
         private fun startCapture(args: Array<Any?>): Any? {
             val activityArgs = arrayOfNulls<Any>(1)
-            val activity = args[0] as PreviewActivityVM
+            val activity = args[0] as CodecProvider
             activityArgs[0] = activity
             val unusedRemainder = 2 % 2
             val entry = controlStateA
@@ -3611,9 +3611,3 @@ private fun CodecProvider.configureCallbacks(forItem: AnimationModels.Animation.
 }
 
 typealias SessionActivity = CodecProvider
-
-typealias PreviewActivityVM = CodecProvider
-
-typealias Codec = CodecProvider
-
-typealias PreviewController = CodecProvider

@@ -1,6 +1,6 @@
 package com.jallelor.sdk.preview2
 
-internal class SizePublisher(private val controller: PreviewController) {
+internal class SizePublisher(private val controller: CodecProvider) {
     /**
      * Getter re-reads controller.session on each access instead of caching one session.
      */
