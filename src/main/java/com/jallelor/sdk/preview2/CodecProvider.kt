@@ -1959,7 +1959,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
         @JvmStatic
         private fun checkLabelText(args: Array<Any?>): Any? {
             val activity = args[0] as CodecProvider
-            val label = args[1] as LabelUpdate?
+            val label = args[1] as PromptMessage?
             val unusedRemainder = 2 % 2
             val entry = controlStateB
             // Together these three steps add 0x73 to the counter. A counter of 0 gives 115, and 20
@@ -1976,7 +1976,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
             if (label != null) {
                 // No set call is made when the label's text already equals the view's current
                 // text.
-                if (LabelUpdate.dispatch(arrayOf<Any?>(label), -1616013824, 1616013828,
+                if (PromptMessage.dispatch(arrayOf<Any?>(label), -1616013824, 1616013828,
                         System.identityHashCode(label)) as String? !=
                     (dispatch(arrayOf<Any?>(activity), 1402287128, -1402287064,
                         System.identityHashCode(activity)) as AppCompatTextView).text.toString()
@@ -2003,9 +2003,9 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
                         setLabelArgs[0] = activity
                         setLabelArgs[1] = dispatch(viewArgs, 1402287128, -1402287064,
                             System.identityHashCode(activity)) as AppCompatTextView?
-                        setLabelArgs[2] = LabelUpdate.dispatch(arrayOf<Any?>(label), -1616013824, 1616013828,
+                        setLabelArgs[2] = PromptMessage.dispatch(arrayOf<Any?>(label), -1616013824, 1616013828,
                             System.identityHashCode(label)) as String?
-                        setLabelArgs[3] = LabelUpdate.dispatch(arrayOf<Any?>(label), 167414472, -167414470,
+                        setLabelArgs[3] = PromptMessage.dispatch(arrayOf<Any?>(label), 167414472, -167414470,
                             System.identityHashCode(label)) as String?
                         dispatch(setLabelArgs, 1674917968, -1674917955, System.identityHashCode(activity))
                         val crash = 1 / 0
@@ -2015,9 +2015,9 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
                         setLabelArgs[0] = activity
                         setLabelArgs[1] = dispatch(viewArgs, 1402287128, -1402287064,
                             System.identityHashCode(activity)) as AppCompatTextView?
-                        setLabelArgs[2] = LabelUpdate.dispatch(arrayOf<Any?>(label), -1616013824, 1616013828,
+                        setLabelArgs[2] = PromptMessage.dispatch(arrayOf<Any?>(label), -1616013824, 1616013828,
                             System.identityHashCode(label)) as String?
-                        setLabelArgs[3] = LabelUpdate.dispatch(arrayOf<Any?>(label), 167414472, -167414470,
+                        setLabelArgs[3] = PromptMessage.dispatch(arrayOf<Any?>(label), 167414472, -167414470,
                             System.identityHashCode(label)) as String?
                         dispatch(setLabelArgs, 1674917968, -1674917955, System.identityHashCode(activity))
                     }
@@ -3129,7 +3129,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
             if (ContextCompat.checkSelfPermission(p, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // When a rationale is due, no permission request is launched from this method.
                 if (p.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                    p.launch(Dispatchers.Default, block = CharBlock(p))
+                    p.launch(Dispatchers.Default, block = PermissionReporter(p))
                 } else {
                     Helpers.dispatch(arrayOf<Any?>(p), -1701860660, 1701860660, System.currentTimeMillis().toInt())
                     // This is set before the request is launched, so it stays true for the whole
@@ -3142,7 +3142,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
             }
             // This runs on every call, whether the permission was already granted, a rationale is
             // due, or the request was just launched.
-            p.launch(Dispatchers.Default, block = ByteBlock(p))
+            p.launch(Dispatchers.Default, block = StateEmitLambda(p))
             return null
         }
 
@@ -3168,7 +3168,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
             // side effects.
             if (!flag) {
                 Helpers.dispatch(arrayOf<Any?>(p), -1701860660, 1701860660, System.currentTimeMillis().toInt())
-                p.launch(Dispatchers.Default, block = FloatBlock(p))
+                p.launch(Dispatchers.Default, block = SessionFinisher(p))
             }
             return null
         }

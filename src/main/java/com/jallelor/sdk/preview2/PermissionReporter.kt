@@ -18,5 +18,3 @@ internal class PermissionReporter(
         CodecProvider.getVolatileState(session)!!.errors.emit(ViewResult.Error(CameraPermissionException(session)))
     }
 }
-
-internal typealias CharBlock = PermissionReporter

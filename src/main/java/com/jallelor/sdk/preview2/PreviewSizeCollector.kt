@@ -26,6 +26,6 @@ class PreviewSizeCollector(
         Helpers.logTag(scope)
         // Suspends until the block finishes on the Main dispatcher, so each size is fully handled
         // before the next is taken.
-        withContext(Dispatchers.Main, OnPreviewSizeLambda(controller, previewSize!!))
+        withContext(Dispatchers.Main, SizeUpdateCoroutine(controller, previewSize!!))
     }
 }

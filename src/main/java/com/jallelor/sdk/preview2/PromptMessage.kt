@@ -37,5 +37,3 @@ class PromptMessage(public final val visual: String?, public final val audible: 
         }
     }
 }
-
-typealias LabelUpdate = PromptMessage

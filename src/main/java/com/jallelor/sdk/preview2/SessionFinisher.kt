@@ -16,5 +16,3 @@ internal class SessionFinisher(
         session.finish()
     }
 }
-
-internal typealias FloatBlock = SessionFinisher

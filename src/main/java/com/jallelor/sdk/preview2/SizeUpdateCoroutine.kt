@@ -12,5 +12,3 @@ internal class SizeUpdateCoroutine(
         SessionActivity.getBreakState(owner)!!.updateSize(size)
     }
 }
-
-internal typealias OnPreviewSizeLambda = SizeUpdateCoroutine

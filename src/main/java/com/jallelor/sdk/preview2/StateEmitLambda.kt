@@ -12,5 +12,3 @@ internal class StateEmitLambda(private val controller: CodecProvider) : suspend 
         (CodecProvider.getStateFlow(controller) as MutableStateFlow<Boolean>).emit(false)
     }
 }
-
-internal typealias ByteBlock = StateEmitLambda
