@@ -22,5 +22,3 @@ class TextCollector(private val owner: CodecProvider) : FlowCollector<String> {
         }
     }
 }
-
-typealias StatusCollector = TextCollector
