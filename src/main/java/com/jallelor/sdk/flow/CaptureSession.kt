@@ -101,7 +101,7 @@ internal class CaptureSession(
         onStatus(status)
         if (status is OpaqueValue.ViewSentinel && !cancelled) sendClientStart()
         if (status is OpaqueValue.PayloadValue) {
-            val motionSettings = status.payload.getByteItem()
+            val motionSettings = status.payload.getQualitySettings()
             if (motionSettings.emitDebug) motion.apply(motionSettings, EmitLambda(this))
         }
     }

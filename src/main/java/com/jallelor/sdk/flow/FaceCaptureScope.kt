@@ -69,7 +69,7 @@ internal class FaceCaptureScope(
         engine = FaceAnalyzer(
             context,
             camera,
-            config.getCaseItem(),
+            config.getLabelSource(),
             engineListener,
             CameraInfoProvider(options)
         )

@@ -53,8 +53,8 @@ internal class FaceTracker(
         // The session's longer pause (liveness parameter enable_longer_pause) counts the same as a
         // device switch, so analyze receives true once either holds; dop is the pause's length.
         val switchingDevice = view.conditionChecker.isSwitchingDevice()
-            || session.getElseItem().enableLongerPause
-        val isG = session.getElseItem().dop
+            || session.getResultHolder().enableLongerPause
+        val isG = session.getResultHolder().dop
         // Whatever analyze returns, null included, goes straight back to the caller.
         return view.frameProcessor.analyzeFrame(
             cameraFrame,

@@ -30,7 +30,7 @@ class PreviewCollector(
             camera,
             value.first,
             previewSize,
-            settings.elseItem,
+            settings.resultHolder,
             owner.faceTrackerListener as Frame.Listener,
             value.second
         )

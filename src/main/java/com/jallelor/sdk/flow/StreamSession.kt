@@ -141,7 +141,7 @@ internal class StreamSession(
     }
 
     private fun startStreamer(sessionState: SessionState, flag: Boolean) {
-        streamer = LogDispatcher.Mode.of(sessionState.getForIndex())
+        streamer = LogDispatcher.Mode.of(sessionState.getAssuranceLevel())
     }
 
     private fun describeError(e: JalleLorException): String {

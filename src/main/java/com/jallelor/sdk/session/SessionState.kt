@@ -3,8 +3,8 @@ package com.jallelor.sdk.session
 import com.jallelor.sdk.config.LabelSource
 import com.jallelor.sdk.core.ResultHolder
 import com.jallelor.sdk.coroutines.QualitySettings
-import com.jallelor.sdk.capture.GpaParameters as DoBlock
-import com.jallelor.sdk.capture.FlashPattern as IfSource
+import com.jallelor.sdk.capture.GpaParameters
+import com.jallelor.sdk.capture.FlashPattern
 import com.jallelor.sdk.encoder.ParamsHolder
 import com.jallelor.sdk.switch_device.ConditionChecker
 
@@ -13,20 +13,18 @@ import com.jallelor.sdk.switch_device.ConditionChecker
  * mutable fields that feed equals and hashCode, so changing one after the instance is stored in a
  * hash-based set or map breaks lookup of that entry.
  */
-typealias VoidSource = SessionType
-
 class SessionState(
     @JvmField var sessionId: String,
-    private val voidSource: VoidSource,
-    private val ifSource: IfSource,
+    private val sessionType: SessionType,
+    private val flashPattern: FlashPattern,
     @JvmField var constant: String?,
     @JvmField var breakLabel: String,
-    private val caseItem: LabelSource,
-    private val forIndex: AssuranceLevel,
-    private val tryItem: ParamsHolder,
-    private val doItem: DoBlock,
-    private val elseItem: ResultHolder,
-    private val byteItem: QualitySettings,
+    private val labelSource: LabelSource,
+    private val assuranceLevel: AssuranceLevel,
+    private val params: ParamsHolder,
+    private val gpaParameters: GpaParameters,
+    private val resultHolder: ResultHolder,
+    private val qualitySettings: QualitySettings,
     @JvmField var newLabel: String?,
     private val gotoFlag: Boolean,
     private val caseFlag: Boolean,
@@ -42,16 +40,16 @@ class SessionState(
         private fun computeHash(args: Array<Any?>): Any? {
             val state = args[0] as SessionState
             var result = state.sessionId.hashCode()
-            result = 31 * result + state.voidSource.hashCode()
-            result = 31 * result + state.ifSource.hashCode()
+            result = 31 * result + state.sessionType.hashCode()
+            result = 31 * result + state.flashPattern.hashCode()
             result = 31 * result + (state.constant?.hashCode() ?: 0)
             result = 31 * result + state.breakLabel.hashCode()
-            result = 31 * result + state.caseItem.hashCode()
-            result = 31 * result + state.forIndex.hashCode()
-            result = 31 * result + state.tryItem.hashCode()
-            result = 31 * result + state.doItem.hashCode()
-            result = 31 * result + state.elseItem.hashCode()
-            result = 31 * result + state.byteItem.hashCode()
+            result = 31 * result + state.labelSource.hashCode()
+            result = 31 * result + state.assuranceLevel.hashCode()
+            result = 31 * result + state.params.hashCode()
+            result = 31 * result + state.gpaParameters.hashCode()
+            result = 31 * result + state.resultHolder.hashCode()
+            result = 31 * result + state.qualitySettings.hashCode()
             result = 31 * result + (state.newLabel?.hashCode() ?: 0)
             result = 31 * result + (if (state.gotoFlag) 1 else 0)
             result = 31 * result + (if (state.caseFlag) 1 else 0)
@@ -76,13 +74,13 @@ class SessionState(
             if (state.sessionId != other.sessionId) {
                 return false
             }
-            // Compared by reference, so two distinct VoidSource instances count as different even
+            // Compared by reference, so two distinct SessionType instances count as different even
             // if their own equals would match. The hash stays consistent because identical
             // references hash alike.
-            if (state.voidSource !== other.voidSource) {
+            if (state.sessionType !== other.sessionType) {
                 return false
             }
-            if (state.ifSource != other.ifSource) {
+            if (state.flashPattern != other.flashPattern) {
                 System.identityHashCode(state)
                 System.identityHashCode(state)
                 return false
@@ -93,25 +91,25 @@ class SessionState(
             if (state.breakLabel != other.breakLabel) {
                 return false
             }
-            if (state.caseItem != other.caseItem) {
+            if (state.labelSource != other.labelSource) {
                 System.identityHashCode(state)
                 System.identityHashCode(state)
                 return false
             }
-            // Also compared by reference, as with voidSource above.
-            if (state.forIndex !== other.forIndex) {
+            // Also compared by reference, as with sessionType above.
+            if (state.assuranceLevel !== other.assuranceLevel) {
                 return false
             }
-            if (state.tryItem != other.tryItem) {
+            if (state.params != other.params) {
                 return false
             }
-            if (state.doItem != other.doItem) {
+            if (state.gpaParameters != other.gpaParameters) {
                 return false
             }
-            if (state.elseItem != other.elseItem) {
+            if (state.resultHolder != other.resultHolder) {
                 return false
             }
-            if (state.byteItem != other.byteItem) {
+            if (state.qualitySettings != other.qualitySettings) {
                 System.identityHashCode(state)
                 System.identityHashCode(state)
                 return false
@@ -136,34 +134,34 @@ class SessionState(
             return true
         }
 
-        private fun extractVoidSource(args: Array<Any?>): Any? {
+        private fun extractSessionType(args: Array<Any?>): Any? {
             val state = args[0] as SessionState
-            return state.voidSource
+            return state.sessionType
         }
 
-        private fun extractIfSource(args: Array<Any?>): Any? {
+        private fun extractFlashPattern(args: Array<Any?>): Any? {
             val state = args[0] as SessionState
-            return state.ifSource
+            return state.flashPattern
         }
 
-        private fun extractCaseItem(args: Array<Any?>): Any? {
+        private fun extractLabelSource(args: Array<Any?>): Any? {
             val state = args[0] as SessionState
-            return state.caseItem
+            return state.labelSource
         }
 
-        private fun extractTryItem(args: Array<Any?>): Any? {
+        private fun extractParams(args: Array<Any?>): Any? {
             val state = args[0] as SessionState
-            return state.tryItem
+            return state.params
         }
 
-        private fun extractDoItem(args: Array<Any?>): Any? {
+        private fun extractGpaParameters(args: Array<Any?>): Any? {
             val state = args[0] as SessionState
-            return state.doItem
+            return state.gpaParameters
         }
 
-        private fun extractElseItem(args: Array<Any?>): Any? {
+        private fun extractResultHolder(args: Array<Any?>): Any? {
             val state = args[0] as SessionState
-            return state.elseItem
+            return state.resultHolder
         }
 
         private fun extractGotoFlag(args: Array<Any?>): Any? {
@@ -179,20 +177,20 @@ class SessionState(
             // site, so a key pair that reaches the wrong branch fails with ClassCastException.
             when (first + second) {
                 1 -> {
-                    return extractDoItem(args)
+                    return extractGpaParameters(args)
                 }
                 2 -> {
                     return extractGotoFlag(args)
                 }
                 3 -> {
-                    return extractCaseItem(args)
+                    return extractLabelSource(args)
                 }
                 4 -> {
-                    return extractElseItem(args)
+                    return extractResultHolder(args)
                 }
                 5 -> {
                     val state = args[0] as SessionState
-                    return state.forIndex
+                    return state.assuranceLevel
                 }
                 6 -> {
                     val state = args[0] as SessionState
@@ -210,17 +208,17 @@ class SessionState(
                 }
                 10 -> {
                     val state = args[0] as SessionState
-                    return state.byteItem
+                    return state.qualitySettings
                 }
                 11 -> {
-                    return extractIfSource(args)
+                    return extractFlashPattern(args)
                 }
                 12 -> {
-                    return extractVoidSource(args)
+                    return extractSessionType(args)
                 }
             }
-            // Any sum outside 1..12 lands here, including 0 from getTryItem.
-            return extractTryItem(args)
+            // Any sum outside 1..12 lands here, including 0 from getParams.
+            return extractParams(args)
         }
     }
 
@@ -235,45 +233,45 @@ class SessionState(
     override fun hashCode() = dispatch(arrayOf(this), -539383763, 539383772, System.identityHashCode(this)) as Int
     fun isCaseFlag() = dispatch(arrayOf(this), -911067149, 911067155, System.identityHashCode(this)) as Boolean
     fun isGotoFlag() = dispatch(arrayOf(this), 1999881033, -1999881031, System.identityHashCode(this)) as Boolean
-    fun getByteItem() = dispatch(arrayOf(this), -1746597770, 1746597780, System.identityHashCode(this)) as QualitySettings
-    fun getElseItem() = dispatch(arrayOf(this), -543932957, 543932961, System.identityHashCode(this)) as ResultHolder
-    fun getForIndex() = dispatch(arrayOf(this), 361091764, -361091759, System.identityHashCode(this)) as AssuranceLevel
-    fun getIfSource() = dispatch(arrayOf(this), -1075424365, 1075424376, System.identityHashCode(this)) as IfSource
-    fun getDoItem() = dispatch(arrayOf(this), -1444099316, 1444099317, System.identityHashCode(this)) as DoBlock
+    fun getQualitySettings() = dispatch(arrayOf(this), -1746597770, 1746597780, System.identityHashCode(this)) as QualitySettings
+    fun getResultHolder() = dispatch(arrayOf(this), -543932957, 543932961, System.identityHashCode(this)) as ResultHolder
+    fun getAssuranceLevel() = dispatch(arrayOf(this), 361091764, -361091759, System.identityHashCode(this)) as AssuranceLevel
+    fun getFlashPattern() = dispatch(arrayOf(this), -1075424365, 1075424376, System.identityHashCode(this)) as FlashPattern
+    fun getGpaParameters() = dispatch(arrayOf(this), -1444099316, 1444099317, System.identityHashCode(this)) as GpaParameters
     /**
      * Keys cancel to 0 and rely on the fallback in dispatch rather than a numbered branch.
      */
-    fun getTryItem() = dispatch(arrayOf(this), 855983047, -855983047, System.identityHashCode(this)) as ParamsHolder
-    fun getCaseItem() = dispatch(arrayOf(this), 252400008, -252400005, System.identityHashCode(this)) as LabelSource
-    fun getVoidSource() = dispatch(arrayOf(this), 2035527448, -2035527436, System.identityHashCode(this)) as VoidSource
+    fun getParams() = dispatch(arrayOf(this), 855983047, -855983047, System.identityHashCode(this)) as ParamsHolder
+    fun getLabelSource() = dispatch(arrayOf(this), 252400008, -252400005, System.identityHashCode(this)) as LabelSource
+    fun getSessionType() = dispatch(arrayOf(this), 2035527448, -2035527436, System.identityHashCode(this)) as SessionType
     /**
      * Output keys do not follow property names. sessionId is printed under the prefix "if(long=",
-     * caseItem as "try=" and tryItem as "int=". Anything parsing this text must use these keys.
+     * labelSource as "try=" and params as "int=". Anything parsing this text must use these keys.
      * Nullable fields print as "null".
      */
     override fun toString() = buildString {
         append("if(long=")
         append(sessionId)
         append(", void=")
-        append(voidSource)
+        append(sessionType)
         append(", if=")
-        append(ifSource)
+        append(flashPattern)
         append(", const=")
         append(constant)
         append(", break=")
         append(breakLabel)
         append(", try=")
-        append(caseItem)
+        append(labelSource)
         append(", for=")
-        append(forIndex)
+        append(assuranceLevel)
         append(", int=")
-        append(tryItem)
+        append(params)
         append(", do=")
-        append(doItem)
+        append(gpaParameters)
         append(", else=")
-        append(elseItem)
+        append(resultHolder)
         append(", byte=")
-        append(byteItem)
+        append(qualitySettings)
         append(", new=")
         append(newLabel)
         append(", goto=")

@@ -34,22 +34,22 @@ class SessionConfigParserTest {
         val state = SessionConfigParser.parseSession(context, json)
 
         assertEquals("tok-1", state.sessionId)
-        assertEquals(SessionType.VERIFY, state.getVoidSource())
-        assertEquals(listOf("red", "blue"), state.getIfSource().colors)
+        assertEquals(SessionType.VERIFY, state.getSessionType())
+        assertEquals(listOf("red", "blue"), state.getFlashPattern().colors)
         assertNull(state.constant)
         assertEquals("Bank", state.breakLabel)
-        assertEquals(AssuranceLevel.LIVENESS, state.getForIndex())
-        assertEquals(EncoderBuffer.HEVC, state.getTryItem().buffer)
+        assertEquals(AssuranceLevel.LIVENESS, state.getAssuranceLevel())
+        assertEquals(EncoderBuffer.HEVC, state.getParams().buffer)
         assertTrue(state.isCaseFlag())
 
-        val lvn = state.getElseItem()
+        val lvn = state.getResultHolder()
         assertEquals(12, lvn.frc)
         assertEquals(0.25, lvn.fdt, 1e-6)
         assertEquals(0.05, lvn.lui, 1e-6)
         assertArrayEquals(doubleArrayOf(0.5, 1.0, 1.0), lvn.weights, 1e-9)
         assertTrue(lvn.enableLongerPause)
-        assertEquals(20, state.getByteItem().minSampleRate)
-        assertEquals(2000, state.getByteItem().minTrackRadius)
+        assertEquals(20, state.getQualitySettings().minSampleRate)
+        assertEquals(2000, state.getQualitySettings().minTrackRadius)
     }
 
     @Test
@@ -59,8 +59,8 @@ class SessionConfigParserTest {
 
         val state = SessionConfigParser.parseSession(context, json)
 
-        assertEquals(30, state.getElseItem().frc)
-        assertEquals(0.25, state.getElseItem().fdt, 1e-6)
-        assertEquals(5, state.getByteItem().minSampleRate)
+        assertEquals(30, state.getResultHolder().frc)
+        assertEquals(0.25, state.getResultHolder().fdt, 1e-6)
+        assertEquals(5, state.getQualitySettings().minSampleRate)
     }
 }
