@@ -6,7 +6,7 @@ import com.google.protobuf.GeneratedMessageLite;
  * Maps each protobuf MethodToInvoke ordinal to a fixed index from 1 to 7. Ordinals not listed here
  * stay 0.
  */
-final class ClientMotion$5 {
+final class ClientMotionSwitchMap {
     static final int[] $SwitchMap$com$google$protobuf$GeneratedMessageLite$MethodToInvoke;
     private static int statePackage;
     private static int stateFinally;
