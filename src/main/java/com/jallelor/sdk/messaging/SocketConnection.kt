@@ -28,11 +28,11 @@ class SocketConnection(url: String, settings: Config.Settings2) : MessageChannel
         session.connect(SocketListener(this, callback))
     }
 
-    fun sendText(text: String) = sendString(text)
+    fun close(reason: String) = closeSocket(reason)
 
-    private fun sendString(text: String) {
+    private fun closeSocket(reason: String) {
         connected = false
-        session.sendText(text)
+        session.sendText(reason)
     }
 
     override fun send(bytes: ByteArray) = sendBytes(bytes)
@@ -58,7 +58,7 @@ class SocketConnection(url: String, settings: Config.Settings2) : MessageChannel
             return when (a + b) {
                 4 -> connection.isOpen
                 2 -> connection.setCallback(args[1] as MessageChannel.Listener)
-                else -> connection.sendText(args[1] as String? ?: "")
+                else -> connection.close(args[1] as String? ?: "")
             }
         }
     }
