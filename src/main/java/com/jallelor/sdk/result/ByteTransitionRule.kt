@@ -1,7 +1,7 @@
 package com.jallelor.sdk.result
 
 import com.jallelor.sdk.result.SessionScope.DataType
-import com.jallelor.sdk.result.SessionScope.Result2
+import com.jallelor.sdk.result.SessionScope.SideEffect
 import com.jallelor.sdk.result.SessionScope.StateKey
 import com.tinder.StateMachine
 import com.tinder.StateMachine.Graph
@@ -11,21 +11,21 @@ import com.tinder.StateMachine.Graph
  * in that state's definition, not the TransitionEvent one ConfigureStates uses.
  */
 internal class ByteTransitionRule(
-    private val stateBuilder: StateMachine.GraphBuilder<StateKey, DataType, Result2>.StateDefinitionBuilder<StateKey.ByteKey>,
+    private val stateBuilder: StateMachine.GraphBuilder<StateKey, DataType, SideEffect>.StateDefinitionBuilder<StateKey.ByteKey>,
 ) : (
     StateKey.ByteKey,
     DataType.IntData,
-    ) -> Graph.State.TransitionTo<StateKey, Result2> {
+    ) -> Graph.State.TransitionTo<StateKey, SideEffect> {
 
     override fun invoke(
         stoppedState: StateKey.ByteKey,
         data: DataType.IntData,
-    ): Graph.State.TransitionTo<StateKey, Result2> =
+    ): Graph.State.TransitionTo<StateKey, SideEffect> =
         transitionForBytes(stoppedState, data)
 
     fun transitionForBytes(
         stoppedState: StateKey.ByteKey,
         data: DataType.IntData,
-    ): Graph.State.TransitionTo<StateKey, Result2> =
-        with(stateBuilder) { stoppedState.transitionTo(StateKey.OtherState, Result2.CharResult(data.toCanceler())) }
+    ): Graph.State.TransitionTo<StateKey, SideEffect> =
+        with(stateBuilder) { stoppedState.transitionTo(StateKey.OtherState, SideEffect.CharResult(data.toCanceler())) }
 }

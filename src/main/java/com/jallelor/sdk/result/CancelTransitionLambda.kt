@@ -1,22 +1,22 @@
 package com.jallelor.sdk.result
 
 import com.jallelor.sdk.result.SessionScope.DataType as Event
-import com.jallelor.sdk.result.SessionScope.Result2 as Outcome
+import com.jallelor.sdk.result.SessionScope.SideEffect
 import com.jallelor.sdk.result.SessionScope.StateKey as State
 import com.tinder.StateMachine
 
-internal class CancelTransitionLambda(private val builder: StateMachine.GraphBuilder<State, Event, Outcome>.StateDefinitionBuilder<State.IdleState>)
-    : (State.IdleState, Event.Canceled) -> StateMachine.Graph.State.TransitionTo<State, Outcome> {
+internal class CancelTransitionLambda(private val builder: StateMachine.GraphBuilder<State, Event, SideEffect>.StateDefinitionBuilder<State.IdleState>)
+    : (State.IdleState, Event.Canceled) -> StateMachine.Graph.State.TransitionTo<State, SideEffect> {
 
     /**
      * Cancellation and failure both reach CompletedState, so only the outcome tells them apart;
      * this one carries the canceler.
      */
-    override fun invoke(doState: State.IdleState, intState: Event.Canceled): StateMachine.Graph.State.TransitionTo<State, Outcome> {
+    override fun invoke(doState: State.IdleState, intState: Event.Canceled): StateMachine.Graph.State.TransitionTo<State, SideEffect> {
         return with(builder) {
             doState.transitionTo(
                 State.CompletedState,
-                Outcome.Cancellation(intState.canceler)
+                SideEffect.Cancellation(intState.canceler)
             )
         }
     }

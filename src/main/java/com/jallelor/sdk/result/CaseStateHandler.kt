@@ -1,7 +1,7 @@
 package com.jallelor.sdk.result
 
 import com.jallelor.sdk.result.SessionScope.DataType
-import com.jallelor.sdk.result.SessionScope.Result2 as Result
+import com.jallelor.sdk.result.SessionScope.SideEffect
 import com.tinder.StateMachine.Graph.State.TransitionTo
 import com.tinder.StateMachine.GraphBuilder
 
@@ -10,8 +10,8 @@ import com.tinder.StateMachine.GraphBuilder
  * not ByteKey's.
  */
 internal class CaseStateHandler(
-    private val builder: GraphBuilder<SessionScope.StateKey, DataType, Result>.StateDefinitionBuilder<SessionScope.StateKey.DefaultAction>
-) : (SessionScope.StateKey.DefaultAction, DataType.IntData) -> TransitionTo<SessionScope.StateKey, Result> {
+    private val builder: GraphBuilder<SessionScope.StateKey, DataType, SideEffect>.StateDefinitionBuilder<SessionScope.StateKey.DefaultAction>
+) : (SessionScope.StateKey.DefaultAction, DataType.IntData) -> TransitionTo<SessionScope.StateKey, SideEffect> {
 
 
     override fun invoke(caseKey: SessionScope.StateKey.DefaultAction, intData: DataType.IntData) =
@@ -23,7 +23,7 @@ internal class CaseStateHandler(
             // passed into the Canceled side effect.
             caseKey.transitionTo(
                 SessionScope.StateKey.OtherState,
-                Result.Canceled(intData.canceler)
+                SideEffect.Canceled(intData.canceler)
             )
         }
 }

@@ -1,7 +1,7 @@
 package com.jallelor.sdk.result
 
 import com.jallelor.sdk.result.SessionScope.DataType
-import com.jallelor.sdk.result.SessionScope.Result2 as Result
+import com.jallelor.sdk.result.SessionScope.SideEffect
 import com.jallelor.sdk.result.SessionScope.StateKey.ByteKey
 import com.tinder.StateMachine.Graph.State.TransitionTo
 import com.tinder.StateMachine.GraphBuilder
@@ -10,10 +10,10 @@ import com.tinder.StateMachine.GraphBuilder
  * Handles CaseState events while the machine is in the ByteKey state.
  */
 internal class CaseTransitionHandler(
-    private val builder: GraphBuilder<SessionScope.StateKey, DataType, Result>.StateDefinitionBuilder<SessionScope.StateKey.ByteKey>
-) : (ByteKey, DataType.CaseState) -> TransitionTo<SessionScope.StateKey, Result> {
+    private val builder: GraphBuilder<SessionScope.StateKey, DataType, SideEffect>.StateDefinitionBuilder<SessionScope.StateKey.ByteKey>
+) : (ByteKey, DataType.CaseState) -> TransitionTo<SessionScope.StateKey, SideEffect> {
 
-    override fun invoke(byteState: ByteKey, caseState: DataType.CaseState): TransitionTo<SessionScope.StateKey, Result> {
+    override fun invoke(byteState: ByteKey, caseState: DataType.CaseState): TransitionTo<SessionScope.StateKey, SideEffect> {
         return transitionOnCase(byteState, caseState)
     }
 
@@ -24,7 +24,7 @@ internal class CaseTransitionHandler(
     private fun transitionOnCase(byteState: ByteKey, caseState: DataType.CaseState) = with(builder) {
         byteState.transitionTo(
             SessionScope.StateKey.TransitionEvent,
-            Result.SkipAction
+            SideEffect.SkipAction
         )
     }
 }

@@ -1,13 +1,13 @@
 package com.jallelor.sdk.result
 
 import com.jallelor.sdk.result.SessionScope.DataType
-import com.jallelor.sdk.result.SessionScope.Result2
+import com.jallelor.sdk.result.SessionScope.SideEffect
 import com.jallelor.sdk.result.SessionScope.StateKey
 import com.tinder.StateMachine
 
-internal object ConfigureStates : (StateMachine.GraphBuilder<StateKey, DataType, Result2>.StateDefinitionBuilder<StateKey.TransitionEvent>) -> Unit {
+internal object ConfigureStates : (StateMachine.GraphBuilder<StateKey, DataType, SideEffect>.StateDefinitionBuilder<StateKey.TransitionEvent>) -> Unit {
 
-    override fun invoke(builder: StateMachine.GraphBuilder<StateKey, DataType, Result2>.StateDefinitionBuilder<StateKey.TransitionEvent>) =
+    override fun invoke(builder: StateMachine.GraphBuilder<StateKey, DataType, SideEffect>.StateDefinitionBuilder<StateKey.TransitionEvent>) =
         configure(builder)
 
     /**
@@ -15,7 +15,7 @@ internal object ConfigureStates : (StateMachine.GraphBuilder<StateKey, DataType,
      * class, so any DataType outside these three gets no transition here and the state stays
      * unchanged.
      */
-    fun configure(builder: StateMachine.GraphBuilder<StateKey, DataType, Result2>.StateDefinitionBuilder<StateKey.TransitionEvent>) {
+    fun configure(builder: StateMachine.GraphBuilder<StateKey, DataType, SideEffect>.StateDefinitionBuilder<StateKey.TransitionEvent>) {
         builder.on(
             StateMachine.Matcher.any(DataType.IfData::class.java),
             IfTransitionRule(builder),

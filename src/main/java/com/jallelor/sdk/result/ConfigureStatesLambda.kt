@@ -12,10 +12,10 @@ internal object ConfigureStatesLambda :
     (
     StateMachine.GraphBuilder<SessionScope.StateKey,
         SessionScope.DataType,
-        SessionScope.Result2>
+        SessionScope.SideEffect>
         .StateDefinitionBuilder<SessionScope.StateKey.IdleState>,
     ) -> Unit {
-    override fun invoke(builder: StateMachine.GraphBuilder<SessionScope.StateKey, SessionScope.DataType, SessionScope.Result2>.StateDefinitionBuilder<SessionScope.StateKey.IdleState>) =
+    override fun invoke(builder: StateMachine.GraphBuilder<SessionScope.StateKey, SessionScope.DataType, SessionScope.SideEffect>.StateDefinitionBuilder<SessionScope.StateKey.IdleState>) =
         configure(builder)
 
     /**
@@ -25,7 +25,7 @@ internal object ConfigureStatesLambda :
     private fun configure(
         builder: StateMachine.GraphBuilder<SessionScope.StateKey,
             SessionScope.DataType,
-            SessionScope.Result2>.StateDefinitionBuilder<SessionScope.StateKey.IdleState>,
+            SessionScope.SideEffect>.StateDefinitionBuilder<SessionScope.StateKey.IdleState>,
     ) {
         // Each handler gets this builder because transitionTo and dontTransition are members of it
         // and resolve only in its scope.

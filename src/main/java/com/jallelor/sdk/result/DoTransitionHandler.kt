@@ -1,7 +1,7 @@
 package com.jallelor.sdk.result
 
 import com.jallelor.sdk.result.SessionScope.DataType
-import com.jallelor.sdk.result.SessionScope.Result2 as Result
+import com.jallelor.sdk.result.SessionScope.SideEffect
 import com.jallelor.sdk.result.SessionScope.StateKey.ByteKey
 import com.tinder.StateMachine.Graph.State.TransitionTo
 import com.tinder.StateMachine.GraphBuilder
@@ -10,8 +10,8 @@ import com.tinder.StateMachine.GraphBuilder
  * Handles DoData events while the machine is in the ByteKey state.
  */
 internal class DoTransitionHandler(
-    private val builder: GraphBuilder<SessionScope.StateKey, DataType, Result>.StateDefinitionBuilder<SessionScope.StateKey.ByteKey>
-) : (ByteKey, DataType.DoData) -> TransitionTo<SessionScope.StateKey, Result> {
+    private val builder: GraphBuilder<SessionScope.StateKey, DataType, SideEffect>.StateDefinitionBuilder<SessionScope.StateKey.ByteKey>
+) : (ByteKey, DataType.DoData) -> TransitionTo<SessionScope.StateKey, SideEffect> {
 
     override fun invoke(byteState: ByteKey, doData: DataType.DoData) =
         transitionOnDo(byteState, doData)
@@ -23,7 +23,7 @@ internal class DoTransitionHandler(
     private fun transitionOnDo(byteState: ByteKey, doData: DataType.DoData) = with(builder) {
         byteState.transitionTo(
             SessionScope.StateKey.OtherState,
-            Result.Failure(doData.error)
+            SideEffect.Failure(doData.error)
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.jallelor.sdk.result
 
 import com.jallelor.sdk.result.SessionScope.DataType
-import com.jallelor.sdk.result.SessionScope.Result2
+import com.jallelor.sdk.result.SessionScope.SideEffect
 import com.jallelor.sdk.result.SessionScope.StateKey
 import com.tinder.StateMachine
 import com.tinder.StateMachine.Graph
@@ -11,20 +11,20 @@ import com.tinder.StateMachine.Graph
  * builder.on.
  */
 internal class DoTransitionRule(
-    private val stateBuilder: StateMachine.GraphBuilder<StateKey, DataType, Result2>.StateDefinitionBuilder<StateKey.TransitionEvent>,
+    private val stateBuilder: StateMachine.GraphBuilder<StateKey, DataType, SideEffect>.StateDefinitionBuilder<StateKey.TransitionEvent>,
 ) : (
     StateKey.TransitionEvent,
     DataType.DoData,
-) -> Graph.State.TransitionTo<StateKey, Result2> {
+) -> Graph.State.TransitionTo<StateKey, SideEffect> {
 
     override fun invoke(
         event: StateKey.TransitionEvent,
         data: DataType.DoData,
-    ): Graph.State.TransitionTo<StateKey, Result2> = transitionFor(event, data)
+    ): Graph.State.TransitionTo<StateKey, SideEffect> = transitionFor(event, data)
 
     fun transitionFor(
         event: StateKey.TransitionEvent,
         data: DataType.DoData,
-    ): Graph.State.TransitionTo<StateKey, Result2> =
-        with(stateBuilder) { event.transitionTo(StateKey.OtherState, Result2.Failure(data.error)) }
+    ): Graph.State.TransitionTo<StateKey, SideEffect> =
+        with(stateBuilder) { event.transitionTo(StateKey.OtherState, SideEffect.Failure(data.error)) }
 }

@@ -4,8 +4,8 @@ import com.tinder.StateMachine
 
 // Registers the event handlers of the starting state.
 internal object GraphConfigLambda :
-    (StateMachine.GraphBuilder<SessionScope.StateKey, SessionScope.DataType, SessionScope.Result2>.StateDefinitionBuilder<SessionScope.StateKey.StartingState>) -> Unit {
-    override fun invoke(builder: StateMachine.GraphBuilder<SessionScope.StateKey, SessionScope.DataType, SessionScope.Result2>.StateDefinitionBuilder<SessionScope.StateKey.StartingState>) = with(builder) {
+    (StateMachine.GraphBuilder<SessionScope.StateKey, SessionScope.DataType, SessionScope.SideEffect>.StateDefinitionBuilder<SessionScope.StateKey.StartingState>) -> Unit {
+    override fun invoke(builder: StateMachine.GraphBuilder<SessionScope.StateKey, SessionScope.DataType, SessionScope.SideEffect>.StateDefinitionBuilder<SessionScope.StateKey.StartingState>) = with(builder) {
         // One handler per DataType subtype, each matching any event of that subtype; events of
         // other subtypes get no handler while in StartingState.
         on(StateMachine.Matcher.any<SessionScope.DataType, SessionScope.DataType.ForState>(), TransitionToLambda(this))

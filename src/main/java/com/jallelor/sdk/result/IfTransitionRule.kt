@@ -1,7 +1,7 @@
 package com.jallelor.sdk.result
 
 import com.jallelor.sdk.result.SessionScope.DataType
-import com.jallelor.sdk.result.SessionScope.Result2
+import com.jallelor.sdk.result.SessionScope.SideEffect
 import com.jallelor.sdk.result.SessionScope.StateKey
 import com.tinder.StateMachine
 import com.tinder.StateMachine.Graph
@@ -11,11 +11,11 @@ import com.tinder.StateMachine.Graph
  * with StopAction.
  */
 internal class IfTransitionRule(
-    private val stateBuilder: StateMachine.GraphBuilder<StateKey, DataType, Result2>.StateDefinitionBuilder<StateKey.TransitionEvent>,
+    private val stateBuilder: StateMachine.GraphBuilder<StateKey, DataType, SideEffect>.StateDefinitionBuilder<StateKey.TransitionEvent>,
 ) : (
     StateKey.TransitionEvent,
     DataType.IfData,
-    ) -> Graph.State.TransitionTo<StateKey, Result2> {
+    ) -> Graph.State.TransitionTo<StateKey, SideEffect> {
 
     override fun invoke(event: StateKey.TransitionEvent, data: DataType.IfData) =
         transitionForInt(event, data)
@@ -23,6 +23,6 @@ internal class IfTransitionRule(
     fun transitionForInt(
         event: StateKey.TransitionEvent,
         data: DataType.IfData,
-    ): Graph.State.TransitionTo<StateKey, Result2> =
-        with(stateBuilder) { event.transitionTo(StateKey.StartingState, Result2.StopAction) }
+    ): Graph.State.TransitionTo<StateKey, SideEffect> =
+        with(stateBuilder) { event.transitionTo(StateKey.StartingState, SideEffect.StopAction) }
 }

@@ -74,25 +74,25 @@ class SessionScope(
         object SizeReceived : DataType()
     }
 
-    sealed class Result2 {
-        object RetryAction : Result2()
-        object StopAction : Result2()
-        object WaitAction : Result2()
-        object SkipAction : Result2()
-        object LoopAction : Result2()
-        object Idle : Result2()
-        object ForResult : Result2()
-        class AbortUIAndClaimAndReportCanceled(val payload: Canceler) : Result2()
-        class Failure2(val exception: JalleLorException) : Result2()
-        class Failure(val exception: JalleLorException) : Result2()
-        class Failed(val error: JalleLorException) : Result2()
-        open class Canceled(val canceler: Canceler) : Result2()
-        class Cancellation(val canceler: Canceler) : Result2()
-        class PayloadReady(val payload: Any?) : Result2()
-        class PayloadTransition(val payload: Any?) : Result2()
-        class OwnedState(val state: JalleLorState) : Result2()
-        class Numeric(val value: Double) : Result2()
-        class TryResult(val value: CoreError) : Result2()
+    sealed class SideEffect {
+        object RetryAction : SideEffect()
+        object StopAction : SideEffect()
+        object WaitAction : SideEffect()
+        object SkipAction : SideEffect()
+        object LoopAction : SideEffect()
+        object Idle : SideEffect()
+        object ForResult : SideEffect()
+        class AbortUIAndClaimAndReportCanceled(val payload: Canceler) : SideEffect()
+        class Failure2(val exception: JalleLorException) : SideEffect()
+        class Failure(val exception: JalleLorException) : SideEffect()
+        class Failed(val error: JalleLorException) : SideEffect()
+        open class Canceled(val canceler: Canceler) : SideEffect()
+        class Cancellation(val canceler: Canceler) : SideEffect()
+        class PayloadReady(val payload: Any?) : SideEffect()
+        class PayloadTransition(val payload: Any?) : SideEffect()
+        class OwnedState(val state: JalleLorState) : SideEffect()
+        class Numeric(val value: Double) : SideEffect()
+        class TryResult(val value: CoreError) : SideEffect()
         /** The cancel while connected and while connecting: the same side effect as [Canceled]. */
         class CancelerResult(val value: Canceler) : Canceled(value)
         class CharResult(canceler: Canceler) : Canceled(canceler)
@@ -138,7 +138,7 @@ class SessionScope(
     private val progress = Progress()
     private val dispatcher: ExecutorCoroutineDispatcher = Executors.newSingleThreadExecutor { Thread(it, "SessionScope").apply { isDaemon = true } }.asCoroutineDispatcher()
 
-    private val stateMachine = StateMachine.create<StateKey, DataType, Result2> {
+    private val stateMachine = StateMachine.create<StateKey, DataType, SideEffect> {
         initialState(StateKey.ByteKey)
         state(StateMachine.Matcher.any(StateKey.ByteKey::class.java), StateMachineConfigurator)
         state(StateMachine.Matcher.any(StateKey.TransitionEvent::class.java), ConfigureStates)
@@ -181,9 +181,9 @@ class SessionScope(
     fun getState(): StateKey = stateMachine.state
 
     internal suspend fun sideEffectBlock(
-        sideEffect: Result2?,
+        sideEffect: SideEffect?,
         scope: CoroutineScope,
-        transition: StateMachine.Transition<StateKey, DataType, Result2>,
+        transition: StateMachine.Transition<StateKey, DataType, SideEffect>,
     ) {
         SessionStateMachineStep(sideEffect, this, transition).run()
     }
@@ -194,10 +194,10 @@ class SessionScope(
 
     companion object {
         @JvmStatic
-        fun getStateMachine(scope: SessionScope): StateMachine<StateKey, DataType, Result2> = scope.stateMachine
+        fun getStateMachine(scope: SessionScope): StateMachine<StateKey, DataType, SideEffect> = scope.stateMachine
 
         @JvmStatic
-        fun stateMachine(scope: SessionScope): StateMachine<StateKey, DataType, Result2> = scope.stateMachine
+        fun stateMachine(scope: SessionScope): StateMachine<StateKey, DataType, SideEffect> = scope.stateMachine
 
         @JvmStatic
         fun getContext(scope: SessionScope): Context = scope.context
@@ -260,18 +260,18 @@ class SessionScope(
         }
 
         @JvmStatic
-        suspend fun requestCancel(scope: SessionScope, outcome: Result2.Canceled) {
+        suspend fun requestCancel(scope: SessionScope, outcome: SideEffect.Canceled) {
             submitPayload(scope, outcome.canceler)
             handlePayload(scope, outcome.canceler)
         }
 
         @JvmStatic
-        suspend fun handleTry(scope: SessionScope, outcome: Result2.OwnedState) {
+        suspend fun handleTry(scope: SessionScope, outcome: SideEffect.OwnedState) {
             scope.superState.getState().emit(outcome.state)
         }
 
         @JvmStatic
-        fun handleNumeric(scope: SessionScope, outcome: Result2.Numeric) {
+        fun handleNumeric(scope: SessionScope, outcome: SideEffect.Numeric) {
             scope.progress.value.value = outcome.value
         }
 

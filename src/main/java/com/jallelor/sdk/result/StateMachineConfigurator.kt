@@ -1,7 +1,7 @@
 package com.jallelor.sdk.result
 
 import com.jallelor.sdk.result.SessionScope.DataType
-import com.jallelor.sdk.result.SessionScope.Result2 as Result
+import com.jallelor.sdk.result.SessionScope.SideEffect
 import com.jallelor.sdk.result.SessionScope.StateKey.ByteKey
 import com.tinder.StateMachine
 import com.tinder.StateMachine.GraphBuilder
@@ -11,12 +11,12 @@ import com.tinder.StateMachine.GraphBuilder
  * event type without a matcher here leaves the machine in ByteKey.
  */
 internal object StateMachineConfigurator :
-    (GraphBuilder<SessionScope.StateKey, DataType, Result>.StateDefinitionBuilder<ByteKey>) -> Unit {
+    (GraphBuilder<SessionScope.StateKey, DataType, SideEffect>.StateDefinitionBuilder<ByteKey>) -> Unit {
 
-    override fun invoke(builder: GraphBuilder<SessionScope.StateKey, DataType, Result>.StateDefinitionBuilder<ByteKey>) =
+    override fun invoke(builder: GraphBuilder<SessionScope.StateKey, DataType, SideEffect>.StateDefinitionBuilder<ByteKey>) =
         registerHandlers(builder)
 
-    fun registerHandlers(builder: GraphBuilder<SessionScope.StateKey, DataType, Result>.StateDefinitionBuilder<ByteKey>) {
+    fun registerHandlers(builder: GraphBuilder<SessionScope.StateKey, DataType, SideEffect>.StateDefinitionBuilder<ByteKey>) {
         // Handlers need the builder so that transitionTo resolves against ByteKey's state
         // definition.
         builder.on(StateMachine.Matcher.any(DataType.CaseState::class.java), CaseTransitionHandler(builder))

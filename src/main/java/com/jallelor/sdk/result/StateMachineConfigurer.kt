@@ -2,8 +2,8 @@ package com.jallelor.sdk.result
 
 import com.jallelor.sdk.result.SessionScope.DataType
 import com.jallelor.sdk.result.SessionScope.DataType.*
-import com.jallelor.sdk.result.SessionScope.Result2 as SideEffect
-import com.jallelor.sdk.result.SessionScope.Result2.*
+import com.jallelor.sdk.result.SessionScope.SideEffect
+import com.jallelor.sdk.result.SessionScope.SideEffect.*
 import com.jallelor.sdk.result.SessionScope.StateKey
 import com.jallelor.sdk.result.SessionScope.StateKey.*
 import com.tinder.StateMachine

@@ -6,12 +6,12 @@ internal object StateTransitionConfigurer : (Any?) -> Any? {
 
   override fun invoke(p1: Any?): Any? {
     // The cast throws ClassCastException unless the caller passes the DefaultAction state builder.
-    configureCaseState(p1 as StateMachine.GraphBuilder<SessionScope.StateKey, SessionScope.DataType, SessionScope.Result2>.StateDefinitionBuilder<SessionScope.StateKey.DefaultAction>)
+    configureCaseState(p1 as StateMachine.GraphBuilder<SessionScope.StateKey, SessionScope.DataType, SessionScope.SideEffect>.StateDefinitionBuilder<SessionScope.StateKey.DefaultAction>)
     // Unit is returned only to satisfy the (Any?) -> Any? signature.
     return Unit
   }
 
-  fun configureCaseState(builder: StateMachine.GraphBuilder<SessionScope.StateKey, SessionScope.DataType, SessionScope.Result2>.StateDefinitionBuilder<SessionScope.StateKey.DefaultAction>) {
+  fun configureCaseState(builder: StateMachine.GraphBuilder<SessionScope.StateKey, SessionScope.DataType, SessionScope.SideEffect>.StateDefinitionBuilder<SessionScope.StateKey.DefaultAction>) {
     // While in DefaultAction, each of these data types gets its own transition. VoidData has no
     // handler registered here.
     builder.on(StateMachine.Matcher.any(SessionScope.DataType.CharData::class.java), CharTransitionFunction(builder))

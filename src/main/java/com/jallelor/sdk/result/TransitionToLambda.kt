@@ -1,7 +1,7 @@
 package com.jallelor.sdk.result
 
 import com.jallelor.sdk.result.SessionScope.DataType
-import com.jallelor.sdk.result.SessionScope.Result2
+import com.jallelor.sdk.result.SessionScope.SideEffect
 import com.jallelor.sdk.result.SessionScope.StateKey
 import com.tinder.StateMachine
 
@@ -12,15 +12,15 @@ import com.tinder.StateMachine
  * kotlin.jvm.functions.Function2
  */
 internal class TransitionToLambda(
-    private val builder: StateMachine.GraphBuilder<StateKey, DataType, Result2>.StateDefinitionBuilder<StateKey.StartingState>,
+    private val builder: StateMachine.GraphBuilder<StateKey, DataType, SideEffect>.StateDefinitionBuilder<StateKey.StartingState>,
 ) :
-    (StateKey.StartingState, DataType.ForState) -> StateMachine.Graph.State.TransitionTo<StateKey, Result2> {
+    (StateKey.StartingState, DataType.ForState) -> StateMachine.Graph.State.TransitionTo<StateKey, SideEffect> {
     override fun invoke(from: StateKey.StartingState, dataType: DataType.ForState) =
         with(builder) {
             // Ignores from and the event's contents.
             from.transitionTo(
                 StateKey.TriggerEvent,
-                Result2.RetryAction,
+                SideEffect.RetryAction,
             )
         }
 }

@@ -4,16 +4,16 @@ import com.tinder.StateMachine
 
 /** Moves a TriggerEvent state on IntData to OtherState, reporting the data's canceler as canceled. */
 internal class TriggerCancelTransition(
-    private val stateBuilder: StateMachine.GraphBuilder<SessionScope.StateKey, SessionScope.DataType, SessionScope.Result2>
+    private val stateBuilder: StateMachine.GraphBuilder<SessionScope.StateKey, SessionScope.DataType, SessionScope.SideEffect>
         .StateDefinitionBuilder<SessionScope.StateKey.TriggerEvent>
 ) : Function2<SessionScope.StateKey.TriggerEvent, SessionScope.DataType.IntData,
-    StateMachine.Graph.State.TransitionTo<SessionScope.StateKey, SessionScope.Result2>> {
+    StateMachine.Graph.State.TransitionTo<SessionScope.StateKey, SessionScope.SideEffect>> {
 
     /**
      * Lets this object stand in for the on-event handler lambda; all the work happens in
      * createTransition.
      */
-    override fun invoke(p1: SessionScope.StateKey.TriggerEvent, p2: SessionScope.DataType.IntData): StateMachine.Graph.State.TransitionTo<SessionScope.StateKey, SessionScope.Result2> = createTransition(p1, p2)
+    override fun invoke(p1: SessionScope.StateKey.TriggerEvent, p2: SessionScope.DataType.IntData): StateMachine.Graph.State.TransitionTo<SessionScope.StateKey, SessionScope.SideEffect> = createTransition(p1, p2)
 
 
     fun createTransition(
@@ -24,7 +24,7 @@ internal class TriggerCancelTransition(
         // canceler comes from the event.
         triggerEvent.transitionTo(
             SessionScope.StateKey.OtherState,
-            SessionScope.Result2.AbortUIAndClaimAndReportCanceled(intData.canceler)
+            SessionScope.SideEffect.AbortUIAndClaimAndReportCanceled(intData.canceler)
         )
     }
 }

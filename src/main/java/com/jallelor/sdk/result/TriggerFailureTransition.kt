@@ -4,16 +4,16 @@ import com.tinder.StateMachine
 
 /** Moves a TriggerEvent state on DoData to OtherState, reporting the data's error as a failure. */
 internal class TriggerFailureTransition(
-    private val stateBuilder: StateMachine.GraphBuilder<SessionScope.StateKey, SessionScope.DataType, SessionScope.Result2>
+    private val stateBuilder: StateMachine.GraphBuilder<SessionScope.StateKey, SessionScope.DataType, SessionScope.SideEffect>
         .StateDefinitionBuilder<SessionScope.StateKey.TriggerEvent>
 ) : Function2<SessionScope.StateKey.TriggerEvent, SessionScope.DataType.DoData,
-        StateMachine.Graph.State.TransitionTo<SessionScope.StateKey, SessionScope.Result2>> {
+        StateMachine.Graph.State.TransitionTo<SessionScope.StateKey, SessionScope.SideEffect>> {
 
 /**
  * Handler entry point taking the current state and the event; it only delegates to
  * createTransition.
  */
-override fun invoke(p1: SessionScope.StateKey.TriggerEvent, p2: SessionScope.DataType.DoData): StateMachine.Graph.State.TransitionTo<SessionScope.StateKey, SessionScope.Result2> = createTransition(p1, p2)
+override fun invoke(p1: SessionScope.StateKey.TriggerEvent, p2: SessionScope.DataType.DoData): StateMachine.Graph.State.TransitionTo<SessionScope.StateKey, SessionScope.SideEffect> = createTransition(p1, p2)
 
 
 fun createTransition(
@@ -24,7 +24,7 @@ fun createTransition(
     // never a cancel.
     triggerEvent.transitionTo(
         SessionScope.StateKey.OtherState,
-        SessionScope.Result2.Failure2(doData.error)
+        SessionScope.SideEffect.Failure2(doData.error)
     )
 }
 }

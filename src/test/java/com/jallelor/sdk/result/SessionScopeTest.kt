@@ -177,11 +177,11 @@ class SessionScopeTest {
         machine.transition(DataType.CaseState)
         val back = machine.transition(DataType.IfData(null)) as StateMachine.Transition.Valid
         assertSame(StateKey.StartingState, back.toState)
-        assertSame(SessionScope.Result2.StopAction, back.sideEffect)
+        assertSame(SessionScope.SideEffect.StopAction, back.sideEffect)
         // While capturing, a result before the encoder's end is kept out of the outcomes.
         machine.transition(DataType.ForState)
         val early = machine.transition(DataType.CharData(CoreError(true, null, "tok"))) as StateMachine.Transition.Valid
-        assertTrue(early.sideEffect is SessionScope.Result2.TryResult)
+        assertTrue(early.sideEffect is SessionScope.SideEffect.TryResult)
         assertSame(StateKey.OtherState, machine.state)
     }
 }
