@@ -49,15 +49,15 @@ public interface SessionFlows {
 
     MutableSharedFlow<LightingState> getLightingStates();
 
-    MutableSharedFlow<Result3> getResults();
+    MutableSharedFlow<CameraEvent> getResults();
 
-    MutableSharedFlow<Message2> getMessages();
+    MutableSharedFlow<Message> getMessages();
 
     MutableSharedFlow<Event.Event> getEvents();
 
     MutableSharedFlow<CameraMessage> getCameraMessages();
 
-    MutableSharedFlow<Result4> getResultEvents();
+    MutableSharedFlow<ScannerEvent> getResultEvents();
 
     MutableSharedFlow<Event.Detail> getEventDetails();
 
@@ -69,7 +69,7 @@ public interface SessionFlows {
 
     MutableSharedFlow<Exchange.RectEvents> getRectEvents();
 
-    MutableSharedFlow<Result2> getResults2();
+    MutableSharedFlow<ViewResult> getResults2();
 
     MutableSharedFlow<Exchange.PointEvent> getPointEvents();
 

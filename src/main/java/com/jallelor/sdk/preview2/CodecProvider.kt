@@ -47,7 +47,7 @@ import com.jallelor.sdk.cameray.Orientation
 import com.jallelor.sdk.crop.AnimationModels
 import com.jallelor.sdk.crop.DebugOverlayRects
 import com.jallelor.sdk.crop.IntPair
-import com.jallelor.sdk.crop.Result2
+import com.jallelor.sdk.crop.ViewResult
 import com.jallelor.sdk.databinding.ActivityBinding
 import com.jallelor.sdk.events.OverlayView
 import com.jallelor.sdk.flow.Config
@@ -271,7 +271,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
                 // emit suspends, so it runs in a coroutine; onPause does not wait, and Pending may
                 // arrive after the pause ends.
                 launch(Dispatchers.Default) {
-                    getVolatileState(this@CodecProvider)!!.errors.emit(Result2.Pending)
+                    getVolatileState(this@CodecProvider)!!.errors.emit(ViewResult.Pending)
                 }
                 val i6 = stateIndex2
                 val i7 = i6 and 69
@@ -664,7 +664,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
             Helpers.escape(this)
             // Emitted asynchronously, so it may arrive after the back press has been handed on.
             activity.launch(Dispatchers.Default) {
-                getVolatileState(activity)!!.errors.emit(Result2.Pending)
+                getVolatileState(activity)!!.errors.emit(ViewResult.Pending)
             }
 
             if(isEnabled) {
@@ -769,7 +769,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
     private fun onCancelButtonClicked(button: View) {
         button.isEnabled = false
         launch(Dispatchers.Default) {
-            getVolatileState(this@CodecProvider)!!.errors.emit(Result2.Pending)
+            getVolatileState(this@CodecProvider)!!.errors.emit(ViewResult.Pending)
         }
     }
 
@@ -1958,8 +1958,8 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
         // Shows the label's text on the activity's text view when it differs from what is shown.
         @JvmStatic
         private fun checkLabelText(args: Array<Any?>): Any? {
-            val activity = args[0] as PreviewActivityVM
-            val label = args[1] as LabelUpdate?
+            val activity = args[0] as CodecProvider
+            val label = args[1] as PromptMessage?
             val unusedRemainder = 2 % 2
             val entry = controlStateB
             // Together these three steps add 0x73 to the counter. A counter of 0 gives 115, and 20
@@ -1976,7 +1976,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
             if (label != null) {
                 // No set call is made when the label's text already equals the view's current
                 // text.
-                if (LabelUpdate.dispatch(arrayOf<Any?>(label), -1616013824, 1616013828,
+                if (PromptMessage.dispatch(arrayOf<Any?>(label), -1616013824, 1616013828,
                         System.identityHashCode(label)) as String? !=
                     (dispatch(arrayOf<Any?>(activity), 1402287128, -1402287064,
                         System.identityHashCode(activity)) as AppCompatTextView).text.toString()
@@ -2003,9 +2003,9 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
                         setLabelArgs[0] = activity
                         setLabelArgs[1] = dispatch(viewArgs, 1402287128, -1402287064,
                             System.identityHashCode(activity)) as AppCompatTextView?
-                        setLabelArgs[2] = LabelUpdate.dispatch(arrayOf<Any?>(label), -1616013824, 1616013828,
+                        setLabelArgs[2] = PromptMessage.dispatch(arrayOf<Any?>(label), -1616013824, 1616013828,
                             System.identityHashCode(label)) as String?
-                        setLabelArgs[3] = LabelUpdate.dispatch(arrayOf<Any?>(label), 167414472, -167414470,
+                        setLabelArgs[3] = PromptMessage.dispatch(arrayOf<Any?>(label), 167414472, -167414470,
                             System.identityHashCode(label)) as String?
                         dispatch(setLabelArgs, 1674917968, -1674917955, System.identityHashCode(activity))
                         val crash = 1 / 0
@@ -2015,9 +2015,9 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
                         setLabelArgs[0] = activity
                         setLabelArgs[1] = dispatch(viewArgs, 1402287128, -1402287064,
                             System.identityHashCode(activity)) as AppCompatTextView?
-                        setLabelArgs[2] = LabelUpdate.dispatch(arrayOf<Any?>(label), -1616013824, 1616013828,
+                        setLabelArgs[2] = PromptMessage.dispatch(arrayOf<Any?>(label), -1616013824, 1616013828,
                             System.identityHashCode(label)) as String?
-                        setLabelArgs[3] = LabelUpdate.dispatch(arrayOf<Any?>(label), 167414472, -167414470,
+                        setLabelArgs[3] = PromptMessage.dispatch(arrayOf<Any?>(label), 167414472, -167414470,
                             System.identityHashCode(label)) as String?
                         dispatch(setLabelArgs, 1674917968, -1674917955, System.identityHashCode(activity))
                     }
@@ -2051,7 +2051,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
         @JvmStatic
         private fun startCapture(args: Array<Any?>): Any? {
             val activityArgs = arrayOfNulls<Any>(1)
-            val activity = args[0] as PreviewActivityVM
+            val activity = args[0] as CodecProvider
             activityArgs[0] = activity
             val unusedRemainder = 2 % 2
             val entry = controlStateA
@@ -3129,7 +3129,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
             if (ContextCompat.checkSelfPermission(p, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // When a rationale is due, no permission request is launched from this method.
                 if (p.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                    p.launch(Dispatchers.Default, block = CharBlock(p))
+                    p.launch(Dispatchers.Default, block = PermissionReporter(p))
                 } else {
                     Helpers.dispatch(arrayOf<Any?>(p), -1701860660, 1701860660, System.currentTimeMillis().toInt())
                     // This is set before the request is launched, so it stays true for the whole
@@ -3142,7 +3142,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
             }
             // This runs on every call, whether the permission was already granted, a rationale is
             // due, or the request was just launched.
-            p.launch(Dispatchers.Default, block = ByteBlock(p))
+            p.launch(Dispatchers.Default, block = StateEmitLambda(p))
             return null
         }
 
@@ -3168,7 +3168,7 @@ open class CodecProvider : AppCompatActivity(), CoroutineScope {
             // side effects.
             if (!flag) {
                 Helpers.dispatch(arrayOf<Any?>(p), -1701860660, 1701860660, System.currentTimeMillis().toInt())
-                p.launch(Dispatchers.Default, block = FloatBlock(p))
+                p.launch(Dispatchers.Default, block = SessionFinisher(p))
             }
             return null
         }
@@ -3611,9 +3611,3 @@ private fun CodecProvider.configureCallbacks(forItem: AnimationModels.Animation.
 }
 
 typealias SessionActivity = CodecProvider
-
-typealias PreviewActivityVM = CodecProvider
-
-typealias Codec = CodecProvider
-
-typealias PreviewController = CodecProvider

@@ -2,8 +2,8 @@ package com.jallelor.sdk.result
 
 import com.jallelor.sdk.result.SessionScope.DataType
 import com.jallelor.sdk.result.SessionScope.DataType.*
-import com.jallelor.sdk.result.SessionScope.Result2 as SideEffect
-import com.jallelor.sdk.result.SessionScope.Result2.*
+import com.jallelor.sdk.result.SessionScope.SideEffect
+import com.jallelor.sdk.result.SessionScope.SideEffect.*
 import com.jallelor.sdk.result.SessionScope.StateKey
 import com.jallelor.sdk.result.SessionScope.StateKey.*
 import com.tinder.StateMachine
@@ -18,9 +18,9 @@ internal object StateMachineConfigurer : (StateMachine.GraphBuilder<StateKey, Da
         // unchanged.
         on(StateMachine.Matcher.any(ObjectData::class.java), ForTransitionHandler(this))
         on(StateMachine.Matcher.any(ByteData::class.java), IfTransitionLambda(this))
-        on(StateMachine.Matcher.any(VoidData::class.java), TransitionFactory4(this))
-        on(StateMachine.Matcher.any(IntData::class.java), TransitionFactory2(this))
-        on(StateMachine.Matcher.any(DoData::class.java), TransitionFactory3(this))
+        on(StateMachine.Matcher.any(VoidData::class.java), TriggerUserCancelTransition(this))
+        on(StateMachine.Matcher.any(IntData::class.java), TriggerCancelTransition(this))
+        on(StateMachine.Matcher.any(DoData::class.java), TriggerFailureTransition(this))
         on(StateMachine.Matcher.any(CharData::class.java), CharTransitionHandler(this))
     }
 }

@@ -5,14 +5,14 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Collects the host's flow into a [MainThreadCollector] bound to the host.
  */
-internal class CollectLambda2(private val host: FlowHost) {
+internal class CollectPointEvents(private val host: FlowHost) {
 
     suspend fun suspendInvoke(scope: CoroutineScope) {
         collectFlow()
     }
 
     private suspend fun collectFlow() {
-        val flow = FlowHost.hostFlow(host)
+        val flow = FlowHost.pointEventsOf(host)
         // Suspends until the host flow completes or the calling coroutine is cancelled.
         flow.collect(MainThreadCollector(host))
     }
