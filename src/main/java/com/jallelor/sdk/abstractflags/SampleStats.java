@@ -116,7 +116,7 @@ public final class SampleStats {
      * Each call increments the count, so two reads in a row return consecutive values.
      */
     public final int getCount() {
-        return (Integer) dispatch(new Object[]{this}, -788256145, 788256145, System.identityHashCode(this));
+        return (Integer) dispatch(new Object[]{this}, 1482085003, -1482085001, System.identityHashCode(this));
     }
 
     private static Object readSum(final Object[] dispatchArgs) {
@@ -147,6 +147,6 @@ public final class SampleStats {
      * Returns the sum and then raises it by one, so repeated calls behave as a running index.
      */
     public final int getIndex() {
-        return (Integer) dispatch(new Object[]{this}, 1482085003, -1482085001, System.identityHashCode(this));
+        return (Integer) dispatch(new Object[]{this}, -788256145, 788256145, System.identityHashCode(this));
     }
 }

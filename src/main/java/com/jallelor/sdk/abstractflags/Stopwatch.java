@@ -15,8 +15,8 @@ public final class Stopwatch {
         int notSalt = ~salt;
         int neither = ~(first | second);
         int notBoth = notFirst | ~second;
-        // Reduces to first + second. getElapsed passes 2, isActive passes 1, stop passes 3
-        // (startTimer) and start passes 0 (stopTimer).
+        // Reduces to first + second. getElapsed passes 2, isActive passes 1, start passes 3
+        // (startTimer) and stop passes 0 (stopTimer).
         int selector = first * -716 + second * 1435 + (second | notFirst) * -1434 + (~(notSalt | second) | neither | ~(notBoth | salt)) * 717
                 + (neither | ~(notBoth | notSalt) | ~(second | salt)) * 717;
         Object result;
@@ -118,14 +118,14 @@ public final class Stopwatch {
         return ((Long) dispatch(new Object[]{this}, 2070510518, -2070510516, System.identityHashCode(this))).longValue();
     }
 
-    // Selector 0: runs stopTimer, recording the end time
+    // Selector 3: runs startTimer, recording the start time
     public final void start() {
-        dispatch(new Object[]{this}, -228934523, 228934523, System.identityHashCode(this));
+        dispatch(new Object[]{this}, -745484805, 745484808, System.identityHashCode(this));
     }
 
-    // Selector 3: runs startTimer, recording the start time
+    // Selector 0: runs stopTimer, recording the end time
     public final void stop() {
-        dispatch(new Object[]{this}, -745484805, 745484808, System.identityHashCode(this));
+        dispatch(new Object[]{this}, -228934523, 228934523, System.identityHashCode(this));
     }
 
     public final boolean isActive() {

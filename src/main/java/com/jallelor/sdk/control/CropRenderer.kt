@@ -24,12 +24,10 @@ internal class CropRenderer(context: Context, glContext: GlContext) : ControlBlo
         true
 
     /**
-     * The crop region and frame texture are refreshed on every call, the first included, before
-     * any one-time setup.
+     * The crop region and frame texture are refreshed on every call, the first included, after
+     * the one-time setup.
      */
     override fun execute() {
-        updateCropRegion()
-        updateFrameTexture()
         // GL resources are only set up on the first run.
         if (!started) {
             prepareCropGeometry()
@@ -37,6 +35,8 @@ internal class CropRenderer(context: Context, glContext: GlContext) : ControlBlo
             prepareCropFramebuffer()
             started = true
         }
+        updateCropRegion()
+        updateFrameTexture()
     }
 
 }

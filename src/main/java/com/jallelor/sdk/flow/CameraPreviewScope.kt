@@ -50,9 +50,6 @@ internal class CameraPreviewScope(
     private val previewCallback = PreviewCallback(this)
 
     init {
-        launch {
-            textureFlow.collect(TextureFlowCollector(this, this@CameraPreviewScope))
-        }
         // The front camera is requested alone; otherwise the external lens is passed ahead of the
         // back lens, and the factory receives them in that order.
         val facing = if (facing.facing == CameraFacing.FRONT) {
@@ -66,6 +63,9 @@ internal class CameraPreviewScope(
             CameraInfoProvider(config),
             *facing
         ).create(context)
+        launch {
+            textureFlow.collect(TextureFlowCollector(this, this@CameraPreviewScope))
+        }
         permissions.setSizes(cameraController.supportedSizes())
         permissions.setApi(cameraController.apiStatus())
         // tryEmit on a MutableStateFlow always succeeds. These two calls publish the controller's

@@ -18,7 +18,7 @@ internal class ValueCollector(
             Helpers.tagFor(arrayOf<Any?>(scope), -1701860660, 1701860660, System.currentTimeMillis().toInt()) as String
             // Handling runs on the main dispatcher; emit suspends until it returns, so the next
             // value waits.
-            withContext(Dispatchers.Main, SuspendingInvoker(source, value))
+            withContext(Dispatchers.Main, SuspendingInvoker(source, value, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 }

@@ -18,8 +18,8 @@ class ViewEventCollector(
         val tag = Helpers.resolveTag(arrayOf<Any?>(scope), -1701860660, 1701860660, System.currentTimeMillis().toInt()) as String
         val message = "Received: view " + value
 
-        // Error passes its exception as DoData, and Pending is sent as IntData(Canceler.USER). Any
-        // other ViewResult sends no event.
+        // Error passes its exception as DoData, Done is sent as VoidData, and Pending as
+        // IntData(Canceler.USER).
         when (value) {
             is ViewResult.Error -> SessionScope.getStateMachine(stateMachine).transition(SessionScope.DataType.DoData(value.exception))
 
